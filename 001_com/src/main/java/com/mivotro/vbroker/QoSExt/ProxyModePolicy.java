@@ -1,0 +1,11 @@
+package com.mivotro.vbroker.QoSExt;
+
+import org.omg.CORBA.Policy;
+import org.omg.CORBA.portable.IDLEntity;
+
+/**
+ * Policy object type: proxy_mode comes from ProxyModePolicyOperations, and the base behaviour from
+ * CORBA Policy.
+ */
+public interface ProxyModePolicy extends ProxyModePolicyOperations, Policy, IDLEntity {
+}

@@ -1,0 +1,16 @@
+package com.ibm.eNetwork.ECL;
+
+/**
+ * A doubly linked list node whose next and prev links start out null.
+ */
+public class TMLink 
+{
+    Object value;
+    TMLink next = null;
+    TMLink prev = null;
+    
+    public TMLink(Object obj)
+    {
+        value = obj;
+    }
+}

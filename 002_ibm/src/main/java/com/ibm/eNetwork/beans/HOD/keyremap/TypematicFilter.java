@@ -1,0 +1,88 @@
+package com.ibm.eNetwork.beans.HOD.keyremap;
+
+import java.awt.event.KeyEvent;
+
+/**
+ * Holds back keys that Data marks as non-typematic until they are released, so holding such a key
+ * never auto-repeats.
+ */
+public class TypematicFilter extends KeyFilter {
+
+	private KeyEvent pressedEvent, typedEvent;
+	private Data data;
+	
+
+	
+	public TypematicFilter(Data d) {
+		super();
+		data = d;
+	}
+
+
+	/**
+	 * With no Data, every key counts as typematic and passes through at once.
+	 */
+	private boolean isNonTypematic(KeyEvent event) {
+
+		if (data == null)
+			return false;
+		
+		return data.isNonTypematicKey(String.valueOf(event.getKeyCode()));
+	}
+
+
+	public void keyPressed(KeyEvent event) {
+
+		
+		// Typematic keys clear pressedEvent so that their typed events pass straight through.
+		pressedEvent = event;
+		typedEvent = null;
+		
+		if (!isNonTypematic(event)) {
+			pressedEvent = null;
+			this.fireKeyEvent(event);
+		}
+		
+	}
+
+
+	public void keyTyped(KeyEvent event) {
+
+		typedEvent = event;
+
+		// A typed event is held only while a non-typematic press is pending. SHIFT and CTRL are
+		// let through so that shifted characters are not held back.
+		if (pressedEvent == null || 
+			pressedEvent.getKeyCode() == KeyEvent.VK_SHIFT || 
+			pressedEvent.getKeyCode() == KeyEvent.VK_CONTROL ) {
+			typedEvent = null;
+			this.fireKeyEvent(event);
+		}
+		
+	}
+
+
+	/**
+	 * Non-typematic keys are held back until release and then fired once as
+	 * pressed, typed and released.
+	 */
+	public void keyReleased(KeyEvent event) {
+
+		// The release must match the pending press. Otherwise, nothing is fired and the buffered
+		// events stay pending.
+		if (isNonTypematic(event) && pressedEvent != null) {                
+			if (pressedEvent.getKeyCode() == event.getKeyCode()) {
+				this.fireKeyEvent(pressedEvent);
+				if (typedEvent != null)
+					this.fireKeyEvent(typedEvent);
+				this.fireKeyEvent(event);
+			}
+		}
+		else if (!isNonTypematic(event)) {
+			this.fireKeyEvent(event);
+		}
+		
+	}
+
+
+}

@@ -1,0 +1,16 @@
+package candle.fw.pres.dialogs.workflow;
+
+import java.util.Date;
+
+class WorkflowEditorDialogClosure3 implements Runnable {
+	private final WorkflowEditorDialog$1 outer;
+WorkflowEditorDialogClosure3(WorkflowEditorDialog$1 outer) {
+		this.outer = outer;
+	}
+
+	public void run() {
+		// Shows the current time followed by the KFWwfmsg004 message; it touches a Swing label, so
+		// it is meant to run on the event thread.
+		WorkflowEditorDialog.waitLabel.setText(outer.df.format(new Date())+outer.dialog._bundle.getString("KFWwfmsg004"));
+	}
+}

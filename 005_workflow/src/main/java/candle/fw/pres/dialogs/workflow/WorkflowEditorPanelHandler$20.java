@@ -1,0 +1,18 @@
+package candle.fw.pres.dialogs.workflow;
+
+/**
+ * Queued from a non-event thread so the divider update runs on the event dispatch thread.
+ */
+class WorkflowEditorPanelHandler$20
+implements Runnable
+{
+	private final WorkflowEditorPanelHandlerClosure19 outer;
+
+	public void run() {
+		this.outer.handler._setSplitPaneDividerLocation(true);
+	}
+
+	WorkflowEditorPanelHandler$20(WorkflowEditorPanelHandlerClosure19 outer) {
+		this.outer = outer;
+	}
+}

@@ -1,0 +1,30 @@
+package candle.fw.pres.dialogs.workflow;
+
+import ilog.views.IlvManagerView;
+import ilog.views.sdm.IlvSDMEngine;
+import ilog.views.sdm.model.IlvDefaultSDMNode;
+import ilog.views.sdm.util.IlvSDMLinkReconnector;
+
+class WorkflowEditorPanelHandler$8
+extends IlvSDMLinkReconnector
+{
+	private final WorkflowEditorPanelHandlerClosure5 factory;
+
+	/**
+	 * Every destination is rejected, so existing links cannot be reconnected.
+	 */
+	protected boolean acceptDestination(Object link, Object destination) {
+		IlvDefaultSDMNode linkNode = (IlvDefaultSDMNode)link;
+		IlvDefaultSDMNode destinationNode = (IlvDefaultSDMNode)destination;
+		return false;
+	}
+
+	public boolean isEnabled() {
+		return false;
+	}
+
+	WorkflowEditorPanelHandler$8(WorkflowEditorPanelHandlerClosure5 factory, IlvSDMEngine engine, IlvManagerView view) {
+		super(engine, view);
+		this.factory = factory;
+	}
+}

@@ -1,0 +1,30 @@
+package candle.fw.pres.dialogs.workflow;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+import javax.swing.JTextField;
+
+class WorkflowEditorWebServicesPanelHandlerClosure4 extends FocusAdapter {
+  
+  private final WorkflowEditorWebServicesPanelHandler.Parameter parameter;
+
+  WorkflowEditorWebServicesPanelHandlerClosure4(WorkflowEditorWebServicesPanelHandler.Parameter parameter) {
+    this.parameter = parameter;
+  }
+
+
+
+ /**
+  * Stores the text on every focus loss, temporary ones included, and fires no change notification.
+  */
+ public void focusLost(FocusEvent event) {
+
+
+                JTextField theSource = (JTextField)event.getSource();
+
+                parameter._newValue = theSource.getText();
+
+                System.out.println("_newValue is <"+parameter._newValue+">");
+ }
+}

@@ -1,0 +1,315 @@
+package ice.pilots.html4;
+
+import ice.debug.Debug;
+import ice.storm.DocPane;
+import ice.storm.Viewport;
+import ice.util.Defs;
+import ice.util.Emulation;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Cursor;
+import java.awt.Graphics;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+
+import org.w3c.dom.events.EventListener;
+
+/**
+ * An adapter for the different gui's used
+ */
+public abstract class DocPaneXml extends DocPane {
+	
+	private ThePilot pilot;
+	private CSSLayout cssLayout;
+	
+	private boolean msieEmulation; // IE event emulation mode
+	private int documentId;
+	public boolean enableTextSelection = 
+		Defs.booleanProperty("ice.pilots.html4.enableTextSelection", true);
+	private boolean keyPressCancelled = false;
+
+	// ---- some common pane functions
+	
+	final void bind(ThePilot thePilot, CSSLayout cssLayout) {
+		this.pilot = thePilot;
+		this.cssLayout = cssLayout;
+		msieEmulation = "ie".equals(Emulation.getEmulationMode());
+		documentId=pilot.getPilotViewport().getDocumentId();
+		// The layout keeps a back reference to this pane; bind must run before any event or layout
+		// call.
+		this.cssLayout.docPane = this; // nb
+	}
+	
+	final void do_clear() {
+	    Viewport viewport = pilot.getPilotViewport();
+	    if (viewport != null) {
+			// Refreshing the id makes pending work for the old document fail checkDocumentId().
+			documentId=viewport.getDocumentId();
+			setCursor(Cursor.DEFAULT_CURSOR);
+			reqClear(); 
+	    } 
+	}
+	
+	/**
+	 * Invoked when the document has changed, and the contents need to be laid-out again.
+	 */
+	public void revalidate(int min_x, int min_y, int max_w, int max_h) {
+	    FramesetData pgd = pilot.framesetData;
+		if (pgd != null) {
+			pgd.layout(min_x, min_y, max_w, max_h);
+		} else {
+			setPaneBounds(min_x, min_y, max_w, max_h);
+			revalidate();
+		}
+	}
+	
+	protected abstract void setPaneBounds(int min_x, int min_y, int max_w, int max_h);
+	
+	protected abstract void revalidate();
+	
+	protected abstract void init(int scrollbarSize);
+	
+	protected abstract Component getPaneComponent();
+
+	protected abstract ObjectPainter createFormControl(DElement el);
+	protected abstract ObjectPainter createScroller();
+	protected abstract Container createEmbeddedContainer(EmbeddedObject eObj, Component embedded);
+	protected abstract Component createFramesDividerComponent();
+
+	protected abstract void checkAwtTree(ObjectBox box, Component component);
+
+	protected final boolean processAwtKeyEvent(Component component, KeyEvent keyEvent, EventListener action) {
+		int id = keyEvent.getID();
+		int type;
+		if (id == KeyEvent.KEY_PRESSED) {
+			// Every new key down resets the cancel flag, so it applies only to the key press
+			// events that follow it.
+			keyPressCancelled = false;
+			type = 9; // key down
+		} else if (id == KeyEvent.KEY_RELEASED) {
+			type = 10; // key up
+		} else {
+			type = 8; // key press
+			// in IE emulation a cancelled key press also suppresses the typed key
+			if (keyPressCancelled && is_msie_event_emulation()) {
+				return true;
+			}
+		}
+		
+		// simulate IE by remapping some key codes and inserting another event for F1
+		DOMUIEvent newUIEvent = null;
+		
+		int keyCode = keyEvent.getKeyCode();
+		int eventKeyCode;
+		char eventCharCode;
+		if (id == KeyEvent.KEY_TYPED) {
+			// For typed keys there is no key code, so the character itself is reported as both the
+			// key and char code.
+			eventKeyCode = eventCharCode = keyEvent.getKeyChar();
+		} else {
+			eventKeyCode = keyCode;
+			eventCharCode = keyEvent.getKeyChar();
+		}
+		
+     if (is_msie_event_emulation()) {
+	     switch (keyCode) {
+	     	case KeyEvent.VK_ENTER:
+	     		eventKeyCode = 13;
+		     	break;
+	     	case KeyEvent.VK_F1:
+	     		// The F1 event is created here but dispatched only after the key event, and only
+	     		// if that key event was not cancelled.
+	     		if (keyCode==KeyEvent.VK_F1) {
+	     			newUIEvent = createDomUIEvent(23);
+     			}
+		     	break;
+	     	case KeyEvent.VK_DELETE://Delete (to cut)
+	     		eventKeyCode= 46;
+	     		break;
+	     	case KeyEvent.VK_INSERT://Insert (to copy)
+	     		eventKeyCode= 45;
+	     		break;
+	     }
+     }
+     
+     DOMUIEvent domUIEvent = createDomUIEvent(type);
+     domUIEvent.setKeyCode(eventKeyCode);
+     domUIEvent.setCharCode(eventCharCode);
+     
+     boolean success = uiEvent(domUIEvent, keyEvent, action);
+
+     if (id==KeyEvent.KEY_PRESSED && domUIEvent.isDefaultCancelled())
+         keyPressCancelled=true;
+         
+     if (! domUIEvent.isDefaultCancelled() && newUIEvent!=null) {
+            cssLayout.handleEvent(newUIEvent);
+     }
+         
+	 return success;
+	}
+
+	/**
+	 * Dispatch a UIEvent to the browser's event chain.
+	 * @param evt a UIEvent, or one of it's descendants.
+	 * @param awtInputEvent Given to us by the java.awt gui of this class's subclass
+	 * @param action An action generated by the gui
+	 * @return false if the default action was cancelled, otherwise whether it is still to be done
+	 * @see java.awt.event.InputEvent
+	 * @see org.w3c.dom.events.EventListener
+	 */
+	public final boolean uiEvent(DOMUIEvent evt, InputEvent awtInputEvent, EventListener action) {
+			if (action != null)
+				evt.setAction(action);
+			evt.setSystemEvent(awtInputEvent);
+			evt.setAltKey         (awtInputEvent.isAltDown());
+			evt.setCtrlKey(awtInputEvent.isControlDown());
+			evt.setShiftKey (awtInputEvent.isShiftDown());
+			
+			// Modifier bits are folded into 1 for left, 2 for right and 4 for middle; for example
+			// left plus middle gives 5.
+			int mod = awtInputEvent.getModifiers();
+
+			// button bits: 1 left, 2 right, 4 middle
+			int buts = 0;
+			if ((mod & InputEvent.BUTTON1_MASK) != 0) {
+				if ((mod & InputEvent.BUTTON2_MASK) != 0) {
+					if ((mod & InputEvent.BUTTON3_MASK) != 0)
+						buts = 7;
+					else
+						buts = 5;
+				} else if ((mod & InputEvent.BUTTON3_MASK) != 0)
+					buts = 3;
+				else
+					buts = 1;
+			} else if ((mod & InputEvent.BUTTON2_MASK) != 0) {
+				if ((mod & InputEvent.BUTTON3_MASK) != 0)
+					buts = 6;
+				else
+					buts = 4;
+			} else if ((mod & InputEvent.BUTTON3_MASK) != 0)
+				buts = 2;
+			
+			evt.setMouseButtons((short)buts);
+				
+			Component target = awtInputEvent.getComponent();
+			if (target instanceof ObjectPainter)  {
+					evt.setObjectPainter((ObjectPainter)target);
+			}
+			
+			// Listeners may change the char code; key press events write it back so the component
+			// receives the edited character.
+			cssLayout.handleEvent(evt);
+			
+			// push changes of the character back to the awt key event
+			switch (evt.typeId) {
+				case 8: // key press
+					((KeyEvent)awtInputEvent).setKeyChar((char)evt.getCharCode());
+				break;
+			}
+			
+			// A cancelled event also consumes the AWT event, so the component ignores the input.
+			if (evt.isDefaultCancelled()) {
+					awtInputEvent.consume();
+					return false;
+			} else {
+				return !evt.isDefaultDone();
+			}
+	}
+
+	protected abstract void onNodeSelectCall(DNode dnode);
+	protected abstract void onNodeBlurEvent(DOMUIEvent newUIEvent, DNode newDNode);
+	protected abstract void onNodeFocusEvent(DOMUIEvent newUIEvent, DNode newDNode);
+	
+	
+	public final boolean checkDocumentId() {
+		Viewport viewport = pilot.getPilotViewport();
+		if (pilot.getDocument() == null) 
+			return false;
+		// False when the pilot has no document, the viewport is gone, or a different document was
+		// loaded since binding.
+		if (viewport == null || documentId != viewport.getDocumentId()) {
+			if (Debug.trace) Debug.trace("Old id");
+			return false;
+		}
+		return true;
+	}
+	
+	
+	public boolean is_msie_event_emulation() {
+		return msieEmulation;
+	}
+	
+	public final ThePilot getPilot() {
+		return pilot;
+	}
+	
+	public final boolean isPilotDisposed() {
+		return pilot.isDisposed();
+	}
+	
+	public final int getDocWidth() {
+		return cssLayout.getWidth();
+	}
+	
+	public final int getDocHeight() {
+		return cssLayout.getHeight();
+	}
+	
+	public final void docLayout(int w, int h) {
+		try {
+	    	cssLayout.layout(w,h);
+	    } catch (RuntimeException t) {
+			if (Debug.ex) Debug.ex(t);
+		}	   
+	}
+
+	public final void docPostLayout() {
+	    cssLayout.postLayout();
+	}
+
+	public final void docClearSelection() {
+		cssLayout.clearSelection();
+	}
+
+	public final void docSetSelection(int x1, int y1, int x2, int y2) {
+	    int scrollX=getScrollX(),scrollY=getScrollY();
+	    cssLayout.setSelection(x1,y1,x2,y2,scrollX,scrollY);
+	}
+
+	public final boolean docContainsFixedBoxes() {
+	    return cssLayout.containsFixedBoxes();
+	}
+
+	public final void docPaint(Graphics g) {
+	    cssLayout.paint(g);
+	}
+
+	public final void docPaintFixed(Graphics g) {
+	    cssLayout.paintFixed(g);
+	}
+	
+	public final DOMUIEvent createDomUIEvent(int type) {
+		return (DOMUIEvent)pilot.getDDocument().createDOMEvent(type);
+	}
+
+	public final ObjectPainter getNodePainter(DNode node) {
+		return pilot.getView().getNodePainter(node);
+	}
+
+	/**
+	 * Called by gui environment when this pane gains focus.
+	 */
+	protected final void notifyFocusGain() {
+		pilot.viewportBecameActive();
+		cssLayout.getFocusManager().setFrameFocused(true);
+	}
+	
+	/**
+	 * Called by gui environment when this pane loses focus.
+	 */
+	protected final void notifyFocusLost() {
+		cssLayout.getFocusManager().setFrameFocused(false);
+	}
+  
+}
