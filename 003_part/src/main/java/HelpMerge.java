@@ -364,11 +364,7 @@ public class HelpMerge
 				output.append(_getFileContents(file));
 				try
 				{
-					// This removes the leading header up to the first <glossarydata> of the whole
-					// buffer; after the first agent that is the framework's own tag already
-					// removed, so the text cut is existing merged content. Any failure here is
-					// only logged and does not change the return code.
-					output.delete(0, output.toString().indexOf("<glossarydata>") + 14);
+					// Any failure here is only logged and does not change the return code.
 					end = output.toString().lastIndexOf("</glossarydata>");
 					output.delete(end, output.length());
 					int strt = output.toString().indexOf("<glossarydata>", baseLen);
@@ -1090,7 +1086,7 @@ public class HelpMerge
 		buf.append("<fts>").append(ENDL);
 		buf.append("<chunkinfo url=\"").append(SEARCH_FILE).append("\"" +
 			" first=\"").append(first).append("\"" +
-			" last=\"").append("will").append("\"/>").append(ENDL);
+			" last=\"").append(last).append("\"/>").append(ENDL);
 		buf.append("<tchunkinfo first=\"0\" last=\"").append(page).append("\"" +
 			" url=\"").append(LAST_FILE).append("\" />").append(ENDL);
 		buf.append("</fts>");
