@@ -672,11 +672,11 @@ private static boolean extractKeys()
         if ( Verbose ) {
           System.out.println("  Key("+KeyFileStrs[i]+")");
         }
+        boolean availPanes = false;
         while (dataElements.hasMoreElements()) {
           dataSet = (PropertySet)dataElements.nextElement();
           if (dataSet != null) {
             Enumeration propertyElements = dataSet.propertyElements();
-            boolean availPanes = false;
             int counter = 0;
             while (propertyElements.hasMoreElements()) {
               // The key line is written once, before the first property of each property set. A
