@@ -555,9 +555,10 @@ public class CacheManager {
         htmlObj.expires = lm.getTime();
       }
     }
-    // compute max-age if we find it
-    lms = htmlObj.findHeader("max-age");
-    if (lms == null)
+    // compute max-age if we find it, in milliseconds as isFresh compares it
+    lms = htmlObj.findHeader("Cache-Control");
+    int maxAgeAt = (lms == null) ? -1 : lms.toLowerCase().indexOf("max-age=");
+    if (maxAgeAt == -1)
     {
       htmlObj.maxAge = -1;  // And forever .. Cache shuold know about this
     }
@@ -567,8 +568,8 @@ public class CacheManager {
       long lm = 0;
       try
       {
-        lm = Long.parseLong(lms);
-        htmlObj.maxAge = lm;
+        lm = Long.parseLong(lms.substring(maxAgeAt + 8).split("[,;\\s]")[0]);
+        htmlObj.maxAge = lm * 1000;
       } catch (NumberFormatException e) {}
     }
     return htmlObj;

@@ -33,10 +33,10 @@ public class CachedObject implements Serializable {
 	long skew = -1;
 
 	/**
-	 * Not serialized; after deserialization isFresh relies on cacheManager.
+	 * Neither is serialized; a FileCache sets cacheManager again when it reads the object back.
 	 */
 	private transient HttpSession session;
-	private CacheManager cacheManager;
+	transient CacheManager cacheManager;
 
 	/**
 	 * Constructs a new CachedObject from a CacheManager.

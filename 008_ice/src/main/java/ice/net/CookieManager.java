@@ -240,7 +240,7 @@ public class CookieManager extends VetoableChangeSupport {
 		if (!enabled)
 			return false;
 		String fieldName = "";
-        int headerIndex = 1;
+        int headerIndex = 0;
         boolean returnValue = false;
 		while (fieldName != null) {
             fieldName = ((HttpURLConnection)urlConnection).getResponse().getFieldName(headerIndex);

@@ -436,6 +436,7 @@ public class FileCache implements Cache
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			co = (CachedObject) ois.readObject();
 			ois.close();
+			co.cacheManager = manager;
 			if(debug) Debug.trace("Read " + co.url + " from disk.");
 		}
 		catch(IOException ioe)

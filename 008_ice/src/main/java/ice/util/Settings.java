@@ -1,0 +1,7 @@
+package ice.util;
+
+/**
+ * Marks the classes that hold the settings of a manager.
+ */
+public interface Settings {
+}

@@ -1,0 +1,74 @@
+package ice.net.proxy;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+
+import ice.net.HttpURLConnection;
+import ice.net.HttpURLConnectionSettings;
+import ice.net.LocalServer;
+
+import java.io.IOException;
+import java.net.URL;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/** J5: global proxy, per-domain proxy, no-proxy list. */
+@Timeout(30)
+class ProxyManagerTest {
+    private HttpServer origin;
+    private HttpServer globalProxy;
+    private HttpServer domainProxy;
+
+    private static HttpServer server(String name) throws IOException {
+        HttpServer s = LocalServer.http();
+        s.createContext("/", ex -> LocalServer.reply(ex, 200, name + " " + ex.getRequestURI()));
+        return s;
+    }
+
+    @BeforeEach
+    void start() throws IOException {
+        origin = server("origin");
+        globalProxy = server("global");
+        domainProxy = server("domain");
+    }
+
+    @AfterEach
+    void stop() {
+        origin.stop(0);
+        globalProxy.stop(0);
+        domainProxy.stop(0);
+    }
+
+    private static String fetch(HttpURLConnectionSettings settings, String url, boolean proxied) throws IOException {
+        HttpURLConnection c = new HttpURLConnection(new URL(url), settings);
+        assertEquals(200, c.getResponseCode());
+        assertEquals(proxied, c.usingProxy());
+        return LocalServer.read(c.getInputStream());
+    }
+
+    @Test
+    void routesByDomainThenGlobalUnlessOnNoProxyList() throws IOException {
+        ProxyManager proxies = new ProxyManager();
+        proxies.setProxyUse(true);
+        proxies.setGlobalProxy(new Proxy("http", "127.0.0.1", globalProxy.getAddress().getPort()));
+        proxies.setProxyForDomain("example.test", new Proxy("http", "127.0.0.1", domainProxy.getAddress().getPort()));
+        proxies.setNoProxy("127.0.0.1");
+        proxies.setNoProxy("*.direct.test");
+        HttpURLConnectionSettings settings = new HttpURLConnectionSettings();
+        settings.setProxyResolver(proxies);
+
+        assertEquals("global http://target.test/x", fetch(settings, "http://target.test/x", true));
+        assertEquals("domain http://www.example.test/y?q=1", fetch(settings, "http://www.example.test/y?q=1", true));
+        String direct = "http://127.0.0.1:" + origin.getAddress().getPort() + "/z";
+        assertEquals("origin /z", fetch(settings, direct, false));
+
+        assertTrue(proxies.isNoProxy("a.direct.test"));
+        assertFalse(proxies.isNoProxy("direct.test.example"));
+    }
+}
