@@ -20,7 +20,7 @@ public class Version {
     public static String getVersionString() {
 	if (versionString == null) {
 	    Package p = Package.getPackage(PACKAGE);
-	    if (p == null) {
+	    if (p == null || p.getImplementationVersion() == null) {
 		versionString = PACKAGE + " 5.0.0";
             } else {
 		versionString = p.getSpecificationTitle() + " " + p.getImplementationVersion();
@@ -36,7 +36,7 @@ public class Version {
     public static String getVersionString(String packageName) {
 	if (versionString == null) {
 	    Package p = Package.getPackage(packageName);
-	    if (p == null) {
+	    if (p == null || p.getImplementationVersion() == null) {
 		versionString = packageName + " 5.0.0";
 	    } else {
 		versionString = p.getSpecificationTitle() + " " + p.getImplementationVersion();

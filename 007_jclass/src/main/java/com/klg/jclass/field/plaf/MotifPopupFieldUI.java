@@ -1,14 +1,14 @@
 package com.klg.jclass.field.plaf;
 
 import com.klg.jclass.field.validate.PopupFieldEditor;
-import com.sun.java.swing.plaf.motif.MotifComboBoxUI;
+import javax.swing.plaf.basic.BasicComboBoxUI;
 
 import javax.swing.plaf.basic.ComboPopup;
 
 /**
- * This is the Motif combo UI whose popup is a FieldPopup hosting the given editor.
+ * This is the Motif combo UI, on the public basic combo UI, whose popup is a FieldPopup hosting the given editor.
  */
-public class MotifPopupFieldUI extends MotifComboBoxUI {
+public class MotifPopupFieldUI extends BasicComboBoxUI {
     protected PopupFieldEditor popupEditor;
     protected FieldPopup                     popup;
 

@@ -42,7 +42,7 @@ public abstract class JCAbstractRange extends JComponent implements JCRange, Ser
      */
     protected boolean scaleImage = true;
     
-    public JCAbstractRange(Color color, JCScale scale, double innerExtent, double outerExtent, double start, double stop) {    
+    public JCAbstractRange(Color color, JCScale scale, double start, double stop, double innerExtent, double outerExtent) {    
         setForeground(color);
         this.scale = scale;
         this.innerExtent = innerExtent;

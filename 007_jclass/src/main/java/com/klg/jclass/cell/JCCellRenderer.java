@@ -1,0 +1,7 @@
+package com.klg.jclass.cell;
+
+/**
+ * A cell renderer: a JCComponentCellRenderer or a JCLightCellRenderer.
+ */
+public interface JCCellRenderer {
+}

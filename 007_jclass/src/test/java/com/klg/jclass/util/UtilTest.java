@@ -1,0 +1,48 @@
+package com.klg.jclass.util;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.jupiter.api.Test;
+
+class UtilTest {
+
+    @Test
+    void numberUtilRoundsToPrecision() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.US);
+        try {
+            assertEquals(-1, JCNumberUtil.nicePrecision(100));
+            assertEquals(1, JCNumberUtil.nicePrecision(1));
+            assertEquals(0, JCNumberUtil.nicePrecision(0));
+            assertEquals("40", JCNumberUtil.format(40.2, 0));
+            assertEquals("2.50", JCNumberUtil.format(2.5, 2));
+            assertEquals("0", JCNumberUtil.format(-0.0001, 0));
+            assertEquals(1.3, JCNumberUtil.precCeil(1, 1.21), 1e-12);
+            assertEquals(1.2, JCNumberUtil.precFloor(1, 1.29), 1e-12);
+            assertEquals(1.2, JCNumberUtil.precCeil(1, 1.2), 1e-12);
+            assertEquals(120, JCNumberUtil.precCeil(-1, 111), 1e-12);
+        } finally {
+            Locale.setDefault(old);
+        }
+    }
+
+    @Test
+    void listenerListKeepsOrderAndSnapshots() {
+        assertFalse(JCListenerList.elements(null).hasMoreElements());
+        assertNull(JCListenerList.remove(null, "a"));
+        JCListenerList l = JCListenerList.add(null, "a");
+        l = JCListenerList.add(l, "b");
+        assertSame(l, JCListenerList.add(l, "a"), "no listener twice");
+        Enumeration e = JCListenerList.elements(l);
+        JCListenerList l2 = JCListenerList.remove(l, "a");
+        List<Object> seen = new ArrayList<>();
+        while (e.hasMoreElements()) seen.add(e.nextElement());
+        assertEquals(List.of("a", "b"), seen, "an enumeration is not changed by a later remove");
+        assertNull(JCListenerList.remove(l2, "b"));
+    }
+}
