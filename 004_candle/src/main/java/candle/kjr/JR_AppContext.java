@@ -8,6 +8,9 @@ import java.applet.Applet;
 public class JR_AppContext {
 	private static Applet applet;
 
+	public static Applet getApplet() {
+		return applet;
+	}
 	public static void setApplet(Applet applet) {
 		JR_AppContext.applet = applet;
 	}

@@ -5,4 +5,6 @@ package candle.fw.model;
 public interface PBased {
 	/**	The value of the named property, or null if it has none. */
 	public Object getProperty(String name);
+	/**	The value of the named property, or the default if it has none. */
+	public Object getProperty(String name, Object defaultValue);
 }

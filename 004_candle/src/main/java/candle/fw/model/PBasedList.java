@@ -24,6 +24,9 @@ public class PBasedList extends PBasedSequence implements MutablePBased {
 	public Object getProperty(String name) {
 		return properties.getProperty(name);
 	}
+	public Object getProperty(String name, Object defaultValue) {
+		return properties.getProperty(name, defaultValue);
+	}
 	public void putProperty(String name, Object value) {
 		properties.putProperty(name, value);
 	}

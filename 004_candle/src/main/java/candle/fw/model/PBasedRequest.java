@@ -13,6 +13,7 @@ public class PBasedRequest {
 	private QueryModelMgr queryModelMgr;
 	private Object object;
 	private Object result;
+	private User user;
 
 	public PBasedRequest(String requestType, int operation, String objectType,
 		Object objectId, QueryModelMgr queryModelMgr)
@@ -31,5 +32,15 @@ public class PBasedRequest {
 	}
 	public Object getResult() {
 		return result;
+	}
+	/**	The user on whose behalf the request is made. */
+	public void setUser(User user) {
+		this.user = user;
+	}
+	/**	Lets go of the objects the request holds. */
+	public void cleanup() {
+		object = null;
+		result = null;
+		user = null;
 	}
 }

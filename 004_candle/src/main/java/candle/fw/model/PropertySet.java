@@ -14,8 +14,26 @@ import java.util.Map;
 public class PropertySet implements MutablePBased, Serializable {
 	private Map properties = new LinkedHashMap();
 
+	public PropertySet() {
+	}
+	public PropertySet(int size) {
+		properties = new LinkedHashMap(size);
+	}
+
 	public Object getProperty(String name) {
 		return properties.get(name);
+	}
+	public Object getProperty(String name, Object defaultValue) {
+		return properties.containsKey(name) ? properties.get(name) : defaultValue;
+	}
+	public PropertyElement getPropertyElement(String name) {
+		return properties.containsKey(name) ? new PropertyElement(name, properties.get(name)) : null;
+	}
+	public boolean isEmpty() {
+		return properties.isEmpty();
+	}
+	public int size() {
+		return properties.size();
 	}
 	public void putProperty(String name, Object value) {
 		properties.put(name, value);

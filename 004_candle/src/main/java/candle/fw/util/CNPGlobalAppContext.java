@@ -18,6 +18,12 @@ public class CNPGlobalAppContext {
 		CNPGlobalAppContext.applet = applet;
 		properties = new Hashtable();
 	}
+	public static Object getProperty(String name) {
+		return properties.get(name);
+	}
+	public static boolean isBrowserClient() {
+		return isApplet;
+	}
 	public static void putProperty(String name, Object value) {
 		properties.put(name, value);
 	}

@@ -71,7 +71,7 @@ class PolicyDetailsTableModel extends DefaultTableModel implements KfwIds {
         // if this column has an editor, then obey
         boolean editCell = false;
         ColumnDescription cd = _PolicyDetailsColumns[columnIndex];
-        TableCellEditor e = cd.getCellEditor();
+        Class e = cd.getCellEditor();
         if (e != null)
         {
             // special handling for policy name, correlation and undo columns

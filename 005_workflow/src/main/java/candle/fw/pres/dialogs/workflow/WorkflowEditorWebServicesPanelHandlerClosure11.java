@@ -58,7 +58,7 @@ class WorkflowEditorWebServicesPanelHandlerClosure11 implements ActionListener {
                table.scrollRectToVisible(table.getCellRect(table.getRowCount()-1, 0, false));
                table.addRowSelectionInterval(table.getRowCount()-1, table.getRowCount()-1);
                // Repack after the row count changes so the dialog grows to fit.
-               this.parameter.handler._theDialog.repack();
+               this.parameter.panelHandler._theDialog.repack();
                table.editCellAt(table.getRowCount()-1, 0);
            }
         

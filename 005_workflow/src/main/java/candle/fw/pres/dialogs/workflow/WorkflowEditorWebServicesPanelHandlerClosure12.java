@@ -37,6 +37,6 @@ class WorkflowEditorWebServicesPanelHandlerClosure12 implements ActionListener {
                         theTableModel.removeRow(selectedRows[i]);
                     }
                    
-                    this.parameter.handler._theDialog.repack();
+                    this.parameter.panelHandler._theDialog.repack();
                 }
               }

@@ -1,0 +1,6 @@
+package candle.fw.pres;
+
+/**	Workspace is the workspace a dialog was opened from, if any.
+*/
+public class Workspace {
+}

@@ -1,0 +1,8 @@
+// Stands in for the outside diagram library ilog.views (not served by any registry): a small working replacement with only what the workflow editor calls.
+package ilog.views.sdm.gui;
+
+public interface IlvSDMDocumentViewInterface
+{
+	IlvSDMDocument getDocument();
+	IlvSDMFrameInterface getFrame();
+}

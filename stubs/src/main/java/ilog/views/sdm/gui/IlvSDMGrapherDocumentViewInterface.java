@@ -1,0 +1,10 @@
+// Stands in for the outside diagram library ilog.views (not served by any registry): a small working replacement with only what the workflow editor calls.
+package ilog.views.sdm.gui;
+
+import ilog.views.sdm.IlvSDMView;
+
+public interface IlvSDMGrapherDocumentViewInterface extends IlvSDMDocumentViewInterface
+{
+	IlvSDMView getView();
+	void selectInteractor();
+}

@@ -1,0 +1,7 @@
+// Stands in for the outside diagram library ilog.views (not served by any registry): a small working replacement with only what the workflow editor calls.
+package ilog.views.sdm.gui.action;
+
+public interface IlvSDMNotifiedAction
+{
+	void updateState(ActionStateChangedEvent event);
+}

@@ -1,0 +1,20 @@
+// Stands in for the outside diagram library ilog.views (not served by any registry): a small working replacement with only what the workflow editor calls.
+package ilog.views.sdm.gui.action;
+
+import ilog.views.sdm.gui.IlvSDMDocumentController;
+import ilog.views.sdm.gui.util.IlvSDMMessages;
+
+import java.awt.event.ActionEvent;
+
+public class UndoAction extends IlvSDMAction
+{
+	public UndoAction(IlvSDMDocumentController controller)
+	{
+		super(IlvSDMMessages.getMessage(IlvSDMMessages.ACTION_undoActionName), IlvSDMMessages.getMessage(IlvSDMMessages.ACTION_undoActionName), null, controller);
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		if (getDocument().getUndoManager().canUndo()) getDocument().getUndoManager().undo();
+	}
+}

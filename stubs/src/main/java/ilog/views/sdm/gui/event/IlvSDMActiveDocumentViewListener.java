@@ -1,0 +1,9 @@
+// Stands in for the outside diagram library ilog.views (not served by any registry): a small working replacement with only what the workflow editor calls.
+package ilog.views.sdm.gui.event;
+
+import java.awt.AWTEvent;
+
+public interface IlvSDMActiveDocumentViewListener extends java.util.EventListener
+{
+	void activeDocumentViewChanged(AWTEvent event);
+}
