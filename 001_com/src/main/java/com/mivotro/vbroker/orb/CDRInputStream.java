@@ -138,7 +138,7 @@ public class CDRInputStream extends InputStream implements DataInputStream, Cons
     private UnGuardedIntMap _codebaseURLTable;
 
     // A value reader (used to read custom valuetype) created per CDRInputStream
-    private ValueTypeReader _callbackReader;
+    ValueTypeReader _callbackReader;
     private long _depthCount = 0;
     private long _endTag = 0;
 

@@ -1,0 +1,7 @@
+package com.borland.security.csiv2;
+
+/**
+ * Marks the provider of the SSL transport.
+ */
+public interface SSLTransport {
+}

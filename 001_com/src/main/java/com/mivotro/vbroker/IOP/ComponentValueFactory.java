@@ -1,0 +1,9 @@
+package com.mivotro.vbroker.IOP;
+
+/**
+ * Decodes tagged components of one tag.
+ */
+public interface ComponentValueFactory {
+
+    ComponentValue create(TaggedComponent component);
+}

@@ -1,0 +1,174 @@
+package com.mivotro.vbroker.InterceptorExt;
+
+import com.mivotro.vbroker.IOP.IORValue;
+import com.mivotro.vbroker.ProtocolEngine.ProtocolConnector;
+import com.mivotro.vbroker.URLNaming.Resolver;
+import com.mivotro.vbroker.interceptor.BindInterceptor;
+import com.mivotro.vbroker.interceptor.ClientInterceptorManagerImpl;
+import com.mivotro.vbroker.interceptor.Closure;
+import com.mivotro.vbroker.interceptor.ServiceResolverInterceptor;
+import com.mivotro.vbroker.orb.URLManager;
+import com.mivotro.vbroker.qos.DeferBindPolicyImpl;
+import com.mivotro.vbroker.qos.RebindPolicyImpl;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import org.omg.CORBA.Any;
+import org.omg.CORBA.PolicyError;
+
+/**
+ * The standard interceptor managers an ORB starts with.
+ */
+public final class ManagerImpls {
+
+    private ManagerImpls() { }
+
+    public static void install(com.mivotro.vbroker.orb.ORB orb, Map into) {
+        into.put("ServiceResolver", new ServiceResolvers(orb));
+        into.put("PolicyCreation", new PolicyCreation());
+        into.put("URL", new URLManager(orb));
+        into.put("ObjectKeyAliasing", new KeyAliases());
+        into.put("GlobalServerRequest", new ServerRequests());
+        into.put("ClientRequest", new ClientRequests());
+        into.put("Bind", new Binds());
+        into.put("POACreation", new POACreations());
+        into.put("Connection", new Connections());
+    }
+
+    /** the services registered by name, then the ORB's own ones */
+    static final class ServiceResolvers extends org.omg.CORBA.LocalObject implements ServiceResolverInterceptorManagerExt {
+        private final com.mivotro.vbroker.orb.ORB _orb;
+        private final LinkedHashMap _resolvers = new LinkedHashMap();
+
+        ServiceResolvers(com.mivotro.vbroker.orb.ORB orb) {
+            _orb = orb;
+        }
+
+        public synchronized void add(String name, ServiceResolverInterceptor resolver) {
+            _resolvers.put(name, resolver);
+        }
+
+        public org.omg.CORBA.Object resolve(String name) {
+            ServiceResolverInterceptor r;
+            synchronized (this) {
+                r = (ServiceResolverInterceptor) _resolvers.get(name);
+            }
+            if (r != null) return r.resolve(name);
+            if ("VBPropertyManager".equals(name)) return _orb.getPropertyManager();
+            if ("VBLogger".equals(name)) return _orb.logger();
+            return null;
+        }
+
+        public synchronized String[] list() {
+            ArrayList names = new ArrayList(_resolvers.keySet());
+            names.add("VBPropertyManager");
+            names.add("VBLogger");
+            return (String[]) names.toArray(new String[names.size()]);
+        }
+    }
+
+    /** policy factories of the ORB initializers, then the ORB's own policy types */
+    static final class PolicyCreation extends org.omg.CORBA.LocalObject implements PolicyInterceptorManagerExt {
+        private final HashMap _factories = new HashMap();
+
+        public synchronized void add(int type, org.omg.PortableInterceptor.PolicyFactory factory) {
+            _factories.put(Integer.valueOf(type), factory);
+        }
+
+        public org.omg.CORBA.Policy create_policy(int type, Any value) {
+            org.omg.PortableInterceptor.PolicyFactory f;
+            synchronized (this) {
+                f = (org.omg.PortableInterceptor.PolicyFactory) _factories.get(Integer.valueOf(type));
+            }
+            try {
+                if (f != null) return f.create_policy(type, value);
+            } catch (PolicyError e) {
+                return null;
+            }
+            switch (type) {
+                case DeferBindPolicyImpl.TYPE:
+                    return new DeferBindPolicyImpl(value.extract_boolean());
+                case 23: // Messaging::REBIND_POLICY_TYPE
+                    return new RebindPolicyImpl(value.extract_short());
+                default:
+                    return null;
+            }
+        }
+
+        public org.omg.CORBA.Policy[] getDefaultPolicies() {
+            return new org.omg.CORBA.Policy[0];
+        }
+    }
+
+    static final class KeyAliases extends org.omg.CORBA.LocalObject implements ObjectKeyAliasInterceptorManager {
+        private final HashMap _aliases = new HashMap();
+
+        public synchronized void addAlias(byte[] key, String reference) {
+            _aliases.put(new String(key), reference);
+        }
+
+        public synchronized String getAlias(byte[] key) {
+            return (String) _aliases.get(new String(key));
+        }
+    }
+
+    static final class ServerRequests extends org.omg.CORBA.LocalObject implements ServerRequestInterceptorManagerExt {
+        boolean _invalid;
+
+        public void set_invalid_flag(boolean invalid) {
+            _invalid = invalid;
+        }
+    }
+
+    static final class ClientRequests extends org.omg.CORBA.LocalObject implements ClientRequestInterceptorManagerExt {
+        public ProtocolConnector wrapProtocolConnector(org.omg.CORBA.Object self, ProtocolConnector connector) {
+            return connector;
+        }
+    }
+
+    static final class Connections extends org.omg.CORBA.LocalObject implements ConnectionInterceptorManager {
+        public void close() {
+        }
+    }
+
+    /** no bind interceptors are installed: the chain leaves the IOR as it is */
+    static final class Binds extends org.omg.CORBA.LocalObject
+        implements com.mivotro.vbroker.interceptor.BindInterceptorManagerExt, BindInterceptor {
+        public BindInterceptor getChain() {
+            return this;
+        }
+
+        public IORValue bind(IORValue ior, org.omg.CORBA.Object target, boolean rebind, Closure closure) {
+            return null;
+        }
+
+        public IORValue bind_failed(IORValue ior, org.omg.CORBA.Object target, Closure closure) {
+            return null;
+        }
+
+        public void bind_succeeded(IORValue ior, org.omg.CORBA.Object target, int profileIndex,
+                                   ClientInterceptorManagerImpl manager, Closure closure) {
+        }
+    }
+
+    static final class POACreations extends org.omg.CORBA.LocalObject
+        implements POACreationInterceptorManager, POACreationInterceptor {
+        private final ArrayList _interceptors = new ArrayList();
+
+        public synchronized void add(POACreationInterceptor interceptor) {
+            _interceptors.add(interceptor);
+        }
+
+        public void create(org.omg.PortableServer.POA parent, String name, org.omg.PortableServer.POAManager manager,
+                           org.omg.CORBA.Policy[] policies) {
+            Object[] all;
+            synchronized (this) {
+                all = _interceptors.toArray();
+            }
+            for (int i = 0; i < all.length; i++) {
+                ((POACreationInterceptor) all[i]).create(parent, name, manager, policies);
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.mivotro.vbroker.PortableServerExt;
+
+public interface BindSupportPolicyOperations extends org.omg.CORBA.PolicyOperations {
+
+    BindSupportPolicyValue value();
+}

@@ -1,0 +1,6 @@
+package com.mivotro.vbroker.ProtocolEngine;
+
+public interface ClientConnectionManagerFactory {
+
+    ClientConnectionManager create(String key);
+}

@@ -1,0 +1,9 @@
+package com.mivotro.vbroker.ProtocolEngine;
+
+/**
+ * Makes connections of one kind ("iiop", "locator", ...).
+ */
+public interface ClientEngine {
+
+    String transport();
+}

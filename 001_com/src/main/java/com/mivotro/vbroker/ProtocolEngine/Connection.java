@@ -1,0 +1,7 @@
+package com.mivotro.vbroker.ProtocolEngine;
+
+/**
+ * A transport connection.
+ */
+public interface Connection {
+}

@@ -1,0 +1,7 @@
+package com.mivotro.vbroker.ProtocolEngine;
+
+/**
+ * A protocol message.
+ */
+public interface Message {
+}

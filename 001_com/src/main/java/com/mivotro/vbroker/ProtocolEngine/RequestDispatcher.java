@@ -1,0 +1,7 @@
+package com.mivotro.vbroker.ProtocolEngine;
+
+/**
+ * Hands incoming requests to threads.
+ */
+public interface RequestDispatcher {
+}

@@ -1,0 +1,7 @@
+package com.mivotro.vbroker.ProtocolEngine;
+
+/**
+ * Keeps server connections.
+ */
+public interface ServerConnectionManager {
+}

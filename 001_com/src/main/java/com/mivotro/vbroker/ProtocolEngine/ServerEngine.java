@@ -1,0 +1,7 @@
+package com.mivotro.vbroker.ProtocolEngine;
+
+/**
+ * Receives requests at one address.
+ */
+public interface ServerEngine {
+}

@@ -1,0 +1,6 @@
+package com.mivotro.vbroker.ProtocolEngine;
+
+public interface ServerEngineFactory {
+
+    ServerEngine create(String address);
+}

@@ -1,0 +1,11 @@
+package com.mivotro.vbroker.orb;
+
+/**
+ * Buffers of GIOP messages.
+ */
+public class GiopBufferManager extends CDRBufferManager {
+
+    public GiopBufferManager(ORB orb) {
+        super(orb);
+    }
+}

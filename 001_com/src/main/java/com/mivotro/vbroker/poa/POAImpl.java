@@ -1,0 +1,139 @@
+package com.mivotro.vbroker.poa;
+
+import com.mivotro.vbroker.orb.ObjectId;
+import com.mivotro.vbroker.orb.ServerThreadInfo;
+import java.util.ArrayList;
+import org.omg.CORBA.NO_IMPLEMENT;
+import org.omg.CORBA.Policy;
+import org.omg.PortableServer.*;
+import org.omg.PortableServer.POAPackage.*;
+
+/**
+ * A portable object adapter: its name, parent, children and manager. Activating objects and
+ * dispatching requests to servants are not part of this build.
+ */
+public class POAImpl extends org.omg.CORBA.LocalObject implements POA {
+
+    protected final com.mivotro.vbroker.orb.ORB _orb;
+    private final POAImpl _parent;
+    private final String _name;
+    private final POAManager _manager;
+    private final ArrayList _children = new ArrayList();
+    private AdapterActivator _activator;
+
+    public POAImpl(com.mivotro.vbroker.orb.ORB orb, POAImpl parent, String name, POAManager manager, Policy[] policies)
+        throws InvalidPolicy {
+        _orb = orb;
+        _parent = parent;
+        _name = name;
+        _manager = manager;
+        if (parent != null) {
+            synchronized (parent._children) {
+                parent._children.add(this);
+            }
+        }
+    }
+
+    private static NO_IMPLEMENT none() {
+        return new NO_IMPLEMENT("object activation");
+    }
+
+    /** "/" for the root POA, else "/a/b" */
+    public String the_full_name() {
+        if (_parent == null) return "/";
+        String p = _parent.the_full_name();
+        return (p.equals("/") ? "" : p) + "/" + _name;
+    }
+
+    /** the POA with this full name below this one */
+    public POAImpl find_recursive_POA(String fullName, boolean activate) throws AdapterNonExistent {
+        String[] names = fullName.startsWith("/") ? fullName.substring(1).split("/") : fullName.split("/");
+        POAImpl poa = this;
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].length() > 0) poa = (POAImpl) poa.find_POA(names[i], activate);
+        }
+        return poa;
+    }
+
+    /** the key of an object of this POA */
+    public ObjectId buildObjectId(String typeId, byte[] id) {
+        return new com.mivotro.vbroker.orb.ServiceId(_orb, the_full_name(), id);
+    }
+
+    public ActivationRecord get_activation_record(byte[] id) {
+        throw none();
+    }
+
+    public void preinvoke(ActivationRecord ar, String operation, ServerThreadInfo thread) throws ForwardRequest {
+        thread.setAR(ar);
+    }
+
+    public void postinvoke(ServerThreadInfo thread) {
+        thread.setAR(null);
+    }
+
+    public POA create_POA(String name, POAManager manager, Policy[] policies) throws AdapterAlreadyExists, InvalidPolicy {
+        synchronized (_children) {
+            for (int i = 0; i < _children.size(); i++) {
+                if (((POAImpl) _children.get(i))._name.equals(name)) throw new AdapterAlreadyExists();
+            }
+        }
+        return new POAImpl(_orb, this, name, manager, policies);
+    }
+
+    public POA find_POA(String name, boolean activate) throws AdapterNonExistent {
+        synchronized (_children) {
+            for (int i = 0; i < _children.size(); i++) {
+                if (((POAImpl) _children.get(i))._name.equals(name)) return (POA) _children.get(i);
+            }
+        }
+        throw new AdapterNonExistent();
+    }
+
+    public void destroy(boolean etherealize, boolean wait) {
+        if (_parent != null) {
+            synchronized (_parent._children) {
+                _parent._children.remove(this);
+            }
+        }
+    }
+
+    public ThreadPolicy create_thread_policy(ThreadPolicyValue v) { throw none(); }
+    public LifespanPolicy create_lifespan_policy(LifespanPolicyValue v) { throw none(); }
+    public IdUniquenessPolicy create_id_uniqueness_policy(IdUniquenessPolicyValue v) { throw none(); }
+    public IdAssignmentPolicy create_id_assignment_policy(IdAssignmentPolicyValue v) { throw none(); }
+    public ImplicitActivationPolicy create_implicit_activation_policy(ImplicitActivationPolicyValue v) { throw none(); }
+    public ServantRetentionPolicy create_servant_retention_policy(ServantRetentionPolicyValue v) { throw none(); }
+    public RequestProcessingPolicy create_request_processing_policy(RequestProcessingPolicyValue v) { throw none(); }
+
+    public String the_name() { return _name; }
+    public POA the_parent() { return _parent; }
+
+    public POA[] the_children() {
+        synchronized (_children) {
+            return (POA[]) _children.toArray(new POA[_children.size()]);
+        }
+    }
+
+    public POAManager the_POAManager() { return _manager; }
+    public AdapterActivator the_activator() { return _activator; }
+    public void the_activator(AdapterActivator a) { _activator = a; }
+    public POAManagerFactory the_POAManagerFactory() { throw none(); }
+    public byte[] id() { return the_full_name().getBytes(); }
+
+    public ServantManager get_servant_manager() throws WrongPolicy { throw none(); }
+    public void set_servant_manager(ServantManager m) throws WrongPolicy { throw none(); }
+    public Servant get_servant() throws NoServant, WrongPolicy { throw none(); }
+    public void set_servant(Servant s) throws WrongPolicy { throw none(); }
+    public byte[] activate_object(Servant s) throws ServantAlreadyActive, WrongPolicy { throw none(); }
+    public void activate_object_with_id(byte[] id, Servant s) throws ServantAlreadyActive, ObjectAlreadyActive, WrongPolicy { throw none(); }
+    public void deactivate_object(byte[] id) throws ObjectNotActive, WrongPolicy { throw none(); }
+    public org.omg.CORBA.Object create_reference(String repId) throws WrongPolicy { throw none(); }
+    public org.omg.CORBA.Object create_reference_with_id(byte[] id, String repId) { throw none(); }
+    public byte[] servant_to_id(Servant s) throws ServantNotActive, WrongPolicy { throw none(); }
+    public org.omg.CORBA.Object servant_to_reference(Servant s) throws ServantNotActive, WrongPolicy { throw none(); }
+    public Servant reference_to_servant(org.omg.CORBA.Object o) throws WrongAdapter, ObjectNotActive, WrongPolicy { throw none(); }
+    public byte[] reference_to_id(org.omg.CORBA.Object o) throws WrongAdapter, WrongPolicy { throw none(); }
+    public Servant id_to_servant(byte[] id) throws ObjectNotActive, WrongPolicy { throw none(); }
+    public org.omg.CORBA.Object id_to_reference(byte[] id) throws ObjectNotActive, WrongPolicy { throw none(); }
+}

@@ -1,0 +1,71 @@
+package com.mivotro.vbroker.rmi.CORBA;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import javax.rmi.CORBA.Util;
+import javax.rmi.CORBA.ValueHandler;
+import org.junit.jupiter.api.Test;
+import com.mivotro.vbroker.orb.CDROutputStream;
+
+/** J11: ValueHandlerImpl writes and reads serializable Java values (as CDR streams call it). */
+class ValueHandlerTest {
+
+    static class Base implements Serializable {
+        int id;
+        String label;
+    }
+
+    static class Item extends Base {
+        long[] counts;
+        Item other;
+        transient int scratch = 9;
+        private int extra;
+
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            out.defaultWriteObject();
+            out.writeInt(extra * 2);
+        }
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            extra = in.readInt() / 2;
+        }
+    }
+
+    @Test
+    void serializableValueComesBack() {
+        ValueHandler vh = Util.createValueHandler();
+        assertTrue(vh instanceof ValueHandlerImpl);
+        Item item = new Item();
+        item.id = 7;
+        item.label = "seven";
+        item.counts = new long[] { 1, 2 };
+        item.extra = 21;
+        item.other = item;
+        assertTrue(vh.isCustomMarshaled(Item.class));
+        String repId = vh.getRMIRepositoryID(Item.class);
+        assertTrue(repId.startsWith("RMI:com.mivotro.vbroker.rmi.CORBA.ValueHandlerTest$Item:"), repId);
+
+        CDROutputStream out = new CDROutputStream((com.mivotro.vbroker.CORBA.ORB) org.omg.CORBA.ORB.init());
+        out.write_value(item);
+        Item back = (Item) ((org.omg.CORBA_2_3.portable.InputStream) out.create_input_stream()).read_value();
+        assertEquals(7, back.id);
+        assertEquals("seven", back.label);
+        assertArrayEquals(new long[] { 1, 2 }, back.counts);
+        assertEquals(21, back.extra);
+        assertEquals(0, back.scratch);
+        assertSame(back, back.other);
+    }
+
+    @Test
+    void jdkValueComesBack() {
+        java.util.Date date = new java.util.Date(123456789L);
+        CDROutputStream out = new CDROutputStream((com.mivotro.vbroker.CORBA.ORB) org.omg.CORBA.ORB.init());
+        out.write_value(date);
+        assertEquals(date, ((org.omg.CORBA_2_3.portable.InputStream) out.create_input_stream()).read_value());
+    }
+}
