@@ -27,9 +27,24 @@ public class JCComboField extends JComboBox {
         if (dataClass != null) field.setClass(dataClass);
     }
 
+    /**
+     * Hands every selection to the field (the model), also one equal to the last: completion
+     * selects the matched item again to refill the typed text.
+     */
+    public void setSelectedItem(Object item) {
+        selectedItemReminder = null;
+        super.setSelectedItem(item);
+    }
+
     public void setValue(Object value) { field.setValue(value); }
 
     public Object getValue() { return field.getValue(); }
+
+    /** Shown: the field may beep on invalid input from now on. */
+    public void addNotify() {
+        super.addNotify();
+        field.addNotify();
+    }
 
     public void commitEdit() { field.commitEdit(); }
 
@@ -58,11 +73,15 @@ public class JCComboField extends JComboBox {
         if (v == null) return;
         if (originalPickList == null) originalPickList = v.getPickList();
         v.setPickList(list);
+        field.fireContentsChanged(field, 0, list.getSize() - 1);
     }
 
     public void restoreOriginalPickList() {
         JCValidator v = field.getValidator();
-        if (v != null && originalPickList != null) v.setPickList(originalPickList);
+        if (v != null && originalPickList != null) {
+            v.setPickList(originalPickList);
+            field.fireContentsChanged(field, 0, originalPickList.getSize() - 1);
+        }
         originalPickList = null;
     }
 }

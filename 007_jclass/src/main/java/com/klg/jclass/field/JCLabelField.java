@@ -23,4 +23,10 @@ public class JCLabelField extends JLabel {
     public void setValue(Object value) { field.setValue(value); }
 
     public Object getValue() { return field.getValue(); }
+
+    /** Shown: the field may beep on invalid input from now on. */
+    public void addNotify() {
+        super.addNotify();
+        field.addNotify();
+    }
 }

@@ -3,53 +3,50 @@ package com.klg.jclass.field;
 import com.klg.jclass.field.plaf.MetalPopupFieldUI;
 import com.klg.jclass.field.plaf.MotifPopupFieldUI;
 import com.klg.jclass.field.plaf.WindowsPopupFieldUI;
+import com.klg.jclass.field.validate.JCPopupListener;
 import com.klg.jclass.field.validate.JCValidator;
 import com.klg.jclass.field.validate.PopupFieldEditor;
 import com.klg.jclass.util.value.JCValueEvent;
 import com.klg.jclass.util.value.JCValueListener;
 
-import javax.swing.JComboBox;
+import javax.swing.ComboBoxEditor;
 import javax.swing.UIManager;
 
 /**
- * An editable combo box whose popup is the validator's popup editor (e.g. a date chooser).
+ * An editable combo field whose popup is the validator's popup editor (e.g. a date chooser).
  */
-public class JCPopupField extends JComboBox implements JCValueListener {
-    protected Field field;
+public class JCPopupField extends JCComboField implements JCValueListener {
     protected PopupFieldEditor popupEditor;
+    protected JCPopupListener commitListener = e -> setValue(e.getValue());
 
     public JCPopupField() {
         this(null, null);
     }
 
     public JCPopupField(Class dataClass, JCValidator validator) {
-        super();
-        setEditable(true);
-        field = new Field(this, validator);
-        if (dataClass != null) field.setClass(dataClass);
+        super(dataClass, validator);
         if (field.getValidator() != null) setPopupEditor(field.getValidator().createPopupComponent());
     }
 
-    /** Installs the popup-field UI of the current look and feel. */
+    /** Installs the popup-field UI of the current look and feel, keeping the field's editor. */
     public void updateUI() {
+        ComboBoxEditor ed = getEditor();
         String id = UIManager.getLookAndFeel().getID();
         if ("Windows".equals(id)) setUI(new WindowsPopupFieldUI(popupEditor));
         else if ("Motif".equals(id)) setUI(new MotifPopupFieldUI(popupEditor));
         else setUI(new MetalPopupFieldUI(popupEditor));
+        if (ed != null) setEditor(ed);
     }
 
     public PopupFieldEditor getPopupEditor() { return popupEditor; }
 
+    /** Shows pe in the popup; a value it commits becomes the field's value. */
     public void setPopupEditor(PopupFieldEditor pe) {
+        if (popupEditor != null) popupEditor.removePopupListener(commitListener);
         popupEditor = pe;
+        if (pe != null) pe.addPopupListener(commitListener);
         updateUI();
     }
-
-    public void setValue(Object value) { field.setValue(value); }
-
-    public Object getValue() { return field.getValue(); }
-
-    public void commitEdit() { field.commitEdit(); }
 
     public void valueChanging(JCValueEvent e) { }
 

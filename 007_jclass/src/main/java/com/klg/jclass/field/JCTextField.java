@@ -26,5 +26,11 @@ public class JCTextField extends JTextField {
 
     public Object getValue() { return field.getValue(); }
 
+    /** Shown: the field may beep on invalid input from now on. */
+    public void addNotify() {
+        super.addNotify();
+        field.addNotify();
+    }
+
     public void commitEdit() { field.commitEdit(); }
 }

@@ -1,5 +1,7 @@
 package com.klg.jclass.util;
 
+import com.klg.jclass.field.validate.FieldParseException;
+
 import java.io.Serializable;
 import java.util.Arrays;
 
@@ -12,15 +14,15 @@ public class JCIPAddress implements Serializable {
 
     protected int[] address;
 
-    /** Parses "a.b.c.d"; text that is not four numbers throws IllegalArgumentException. */
+    /** Parses "a.b.c.d"; text that is not four numbers throws FieldParseException. */
     public JCIPAddress(String s) {
         String[] parts = s.trim().split("\\.", -1);
-        if (parts.length != 4) throw new IllegalArgumentException(s);
+        if (parts.length != 4) throw new FieldParseException(s);
         int[] a = new int[4];
         try {
             for (int i = 0; i < 4; i++) a[i] = Integer.parseInt(parts[i].trim());
         } catch (NumberFormatException e) {
-            throw new IllegalArgumentException(s);
+            throw new FieldParseException(s);
         }
         set(a);
     }

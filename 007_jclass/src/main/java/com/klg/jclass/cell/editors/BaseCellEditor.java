@@ -10,6 +10,8 @@ import com.klg.jclass.cell.validate.JCValidateEvent;
 
 import java.awt.AWTEvent;
 import java.awt.Component;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 
 import javax.swing.JTextField;
 
@@ -22,8 +24,18 @@ public class BaseCellEditor extends JTextField implements JCCellEditor {
     protected Object data;
     protected JCCellEditorSupport support = new JCCellEditorSupport();
 
+    /** Enter stops editing when the text is valid, Escape cancels it. */
     public BaseCellEditor() {
         super();
+        addKeyListener(new KeyAdapter() {
+            public void keyPressed(KeyEvent e) {
+                if (e.getKeyCode() == KeyEvent.VK_ENTER && stopCellEditing()) {
+                    support.fireStopEditing(new JCCellEditorEvent(e));
+                } else if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
+                    cancelCellEditing();
+                }
+            }
+        });
     }
 
     /** Shows data as text (empty for null). */
@@ -40,9 +52,8 @@ public class BaseCellEditor extends JTextField implements JCCellEditor {
         initData();
     }
 
-    /** Ends editing (telling the listeners) when e is valid; returns e's validity. */
+    /** The outcome of stopCellEditing: whether the edited value e is valid. */
     protected boolean fireValidated(JCValidateEvent e) {
-        if (e.isValid()) support.fireStopEditing(new JCCellEditorEvent(this));
         return e.isValid();
     }
 

@@ -335,8 +335,7 @@ public class JCBigDecimalValidator extends JCNumberValidator {
 		    else
 		        return null;
 		}
-		// The parsed number goes through double, so digits beyond double precision are lost.
-		return convertFromSupported( new BigDecimal( num.doubleValue() ), valueClass );
+		return convertFromSupported( new BigDecimal( num.toString() ), valueClass );
 	}
     public void setCursor(TextCursorEvent evt)
     {

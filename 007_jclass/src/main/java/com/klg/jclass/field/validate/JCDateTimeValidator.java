@@ -26,6 +26,9 @@ public abstract class JCDateTimeValidator implements JCValidator {
     protected boolean showTimeSpinner = true;
     protected Object defaultValue;
     protected ListModel picklist;
+    /** The display pattern; null shows the default one for the detail level. */
+    protected String format;
+    protected boolean lenient;
 
     public JCDateTimeValidator() {
         setLocale(Locale.getDefault());
@@ -91,7 +94,7 @@ public abstract class JCDateTimeValidator implements JCValidator {
 
     public String format(Object obj) {
         Date d = toDate(obj);
-        return d == null ? "" : new SimpleDateFormat(getDefaultFormat(locale), locale).format(d);
+        return d == null ? "" : new SimpleDateFormat(format != null ? format : getDefaultFormat(locale), locale).format(d);
     }
 
     public String formatForEdit(Object value) { return format(value); }
@@ -105,11 +108,11 @@ public abstract class JCDateTimeValidator implements JCValidator {
         }
         String[] patterns = new String[(editFormats == null ? 0 : editFormats.length) + 1];
         if (editFormats != null) System.arraycopy(editFormats, 0, patterns, 0, editFormats.length);
-        patterns[patterns.length - 1] = getDefaultFormat(locale);
+        patterns[patterns.length - 1] = format != null ? format : getDefaultFormat(locale);
         for (int i = 0; i < patterns.length; i++) {
             if (patterns[i] == null) continue;
             SimpleDateFormat f = new SimpleDateFormat(patterns[i], locale);
-            f.setLenient(false);
+            f.setLenient(lenient);
             ParsePosition pos = new ParsePosition(0);
             Date d = f.parse(input.trim(), pos);
             if (d != null && pos.getIndex() == input.trim().length()) return toClass(d, type);

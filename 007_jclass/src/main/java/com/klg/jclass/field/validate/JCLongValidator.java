@@ -497,10 +497,11 @@ public Object parse(Class aClass, String s)
 			if (temp_sb.length() == chkstr.length()) {
 				for (int i = 0; i < temp_sb.length(); i++) {
 					// Digits are compared one at a time from the left; the first larger digit
-					// rejects the text. A smaller digit does not stop the loop, so "19" against
-					// "32" is still rejected because 9 > 2.
+					// rejects the text, the first smaller one accepts it.
 					if (Long.parseLong(String.valueOf(temp_sb.charAt(i))) > Long.parseLong(String.valueOf(chkstr.charAt(i)))) 
 						throw new FieldParseException("Value exceed maximum");
+					if (temp_sb.charAt(i) < chkstr.charAt(i))
+						break;
 					}
 				}
 			}

@@ -45,6 +45,9 @@ public abstract class JCNumberValidator implements JCValidator {
 
     protected abstract Class[] getSupportedClasses();
 
+    /** The validator's own number class (Long or BigDecimal) as desiredClass. */
+    public abstract Object convertFromSupported(Object obj, Class desiredClass);
+
     /** Loads the locale's patterns and symbols and rebuilds the formats. */
     public void setLocale(Locale locale) {
         if (locale == null) locale = Locale.getDefault();
@@ -194,13 +197,14 @@ public abstract class JCNumberValidator implements JCValidator {
         return r;
     }
 
+    /** One increment up, in obj's class; obj itself where that leaves the range. */
     public Object spinUp(Object obj) {
         Object r = addIncrement(obj);
-        return r == null ? obj : r;
+        return r == null ? obj : convertFromSupported(r, obj.getClass());
     }
 
     public Object spinDown(Object obj) {
         Object r = subtractIncrement(obj);
-        return r == null ? obj : r;
+        return r == null ? obj : convertFromSupported(r, obj.getClass());
     }
 }

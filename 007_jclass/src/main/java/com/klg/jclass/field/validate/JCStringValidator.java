@@ -90,9 +90,45 @@ public class JCStringValidator implements JCValidator {
         return hasMask() ? getNextCursorPosition(0, true) : 0;
     }
 
-    public void changeText(TextEvent event) { }
+    /**
+     * With a mask: typed characters go to the input positions from the start position on, the
+     * literals between them are kept, and what does not fit is dropped (nothing fits: refused);
+     * a deletion blanks the input positions of its range.
+     */
+    public void changeText(TextEvent event) {
+        if (!hasMask()) return;
+        int p = event.getStartPosition();
+        StringBuffer sb = new StringBuffer();
+        if (event.isDeletion()) {
+            for (int i = p; i < event.getEndPosition() && i < mask.length(); i++) {
+                sb.append(mask.charAt(i) == MASK_INPUT ? PLACEHOLDER : mask.charAt(i));
+            }
+            event.setText(sb.toString());
+            return;
+        }
+        String t = event.getText();
+        p = getNextCursorPosition(p, true);
+        event.setStartPosition(p);
+        int placed = 0;
+        for (int i = 0; t != null && i < t.length(); i++) {
+            while (p < mask.length() && mask.charAt(p) != MASK_INPUT) sb.append(mask.charAt(p++));
+            if (p >= mask.length()) break;
+            sb.append(t.charAt(i));
+            p++;
+            placed++;
+        }
+        if (placed == 0) event.setAllowChange(false);
+        event.setText(sb.toString());
+    }
 
-    public void setCursor(TextCursorEvent event) { }
+    /** With a mask, a cursor moved onto a literal goes on to the next input position that way. */
+    public void setCursor(TextCursorEvent event) {
+        if (!hasMask()) return;
+        int p = event.getNewPosition();
+        if (p >= mask.length() || mask.charAt(p) == MASK_INPUT) return;
+        int q = getNextCursorPosition(p, p >= event.getCurrentPosition());
+        if (q < mask.length() && mask.charAt(q) == MASK_INPUT) event.setNewPosition(q);
+    }
 
     public void inferSubField(int cursorPosition, int fieldPos) { }
 

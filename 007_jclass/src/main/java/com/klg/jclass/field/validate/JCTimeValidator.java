@@ -37,7 +37,11 @@ public class JCTimeValidator extends JCDateTimeValidator {
     public JCTimeValidator(Locale l, String format, String mask,
                            String[] editFormats, boolean allowN,
                            int detail, boolean all, Object defaultDate) {
-        super(l, format, mask, editFormats, allowN, detail, all, defaultDate);
+        // The base takes the date validator's order (mask, placeholder characters, ...,
+        // showTimeSpinner); the display format and leniency are set after.
+        super(l, mask, null, editFormats, allowN, detail, true, defaultDate);
+        this.format = format;
+        lenient = all;
     }
 
     /**

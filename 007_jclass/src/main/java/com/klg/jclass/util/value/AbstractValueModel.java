@@ -20,13 +20,16 @@ public abstract class AbstractValueModel implements JCValueModel, Serializable {
         setValue(value, true);
     }
 
+    /**
+     * Tells the listeners of the coming change (each may refuse or alter it), stores the value
+     * and tells them it changed. With check, a value equal to the current one changes nothing.
+     */
     public void setValue(Object value, boolean check) {
+        if (check && (value == this.value || value != null && value.equals(this.value))) return;
         JCValueEvent e = new JCValueEvent(this, this.value, value);
-        if (check) {
-            for (Enumeration en = JCListenerList.elements(listeners); en.hasMoreElements(); ) {
-                ((JCValueListener)en.nextElement()).valueChanging(e);
-                if (!e.getAllowChange()) return;
-            }
+        for (Enumeration en = JCListenerList.elements(listeners); en.hasMoreElements(); ) {
+            ((JCValueListener)en.nextElement()).valueChanging(e);
+            if (!e.getAllowChange()) return;
         }
         this.value = e.getNewValue();
         for (Enumeration en = JCListenerList.elements(listeners); en.hasMoreElements(); ) {

@@ -9,7 +9,7 @@ public interface JCValueModel {
     /** Sets the value, letting listeners refuse or alter it first. */
     public void setValue(Object value);
 
-    /** Sets the value; with check false the listeners are only told afterwards. */
+    /** Sets the value; with check, a value equal to the current one fires no events. */
     public void setValue(Object value, boolean check);
 
     public Class getValueClass();
