@@ -8,6 +8,9 @@ public final class Defs {
 
     public static final Object[] EMPTY_OBJECT_ARRAY = new Object[0];
 
+    /** Lock object that turns locking off (a null lock). */
+    public static final Object NO_SYNCHRONIZATION = null;
+
     private Defs() {
     }
 
@@ -37,6 +40,22 @@ public final class Defs {
         }
         value = value.trim();
         return value.equalsIgnoreCase("true") || value.equalsIgnoreCase("yes");
+    }
+
+    public static boolean sysPropertyBoolean(String name) {
+        return sysPropertyBoolean(name, false);
+    }
+
+    public static boolean booleanProperty(String name) {
+        return sysPropertyBoolean(name, false);
+    }
+
+    public static boolean booleanProperty(String name, boolean defaultValue) {
+        return sysPropertyBoolean(name, defaultValue);
+    }
+
+    public static void badArg() {
+        throw new IllegalArgumentException();
     }
 
     /**

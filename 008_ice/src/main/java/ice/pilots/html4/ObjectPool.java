@@ -448,7 +448,7 @@ private void setupIFrame(DIFrameElement iframe, EmbeddedObject target, boolean n
         
         if (!noCache)
         {
-            pilot.getStorm().clearVieportContent(type, target);
+            pilot.getStorm().clearViewportContent(type, target);
         }
     }
 }

@@ -19,4 +19,13 @@ public class MemoryManager {
         long free = rt.maxMemory() - (rt.totalMemory() - rt.freeMemory());
         return bytes <= free;
     }
+
+    /**
+     * True when less than a tenth of the heap the VM may use is still free.
+     */
+    public boolean isLowMemory() {
+        Runtime rt = Runtime.getRuntime();
+        long free = rt.maxMemory() - (rt.totalMemory() - rt.freeMemory());
+        return free < rt.maxMemory() / 10;
+    }
 }

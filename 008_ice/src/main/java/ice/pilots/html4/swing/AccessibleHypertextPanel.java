@@ -322,88 +322,87 @@ public class AccessibleHypertextPanel extends AccessibleContext
     }
     
     /**
-     * Values are read from CharacterAttributes static fields, not from iAttribs. Keys given more
-     * than once keep the last value added.
+     * Keys given more than once keep the last value added.
      */
     private AttributeSet toAttributeSet(CharacterAttributes iAttribs) {
         SimpleAttributeSet reAttribs = new SimpleAttributeSet();
         addNonNullAttribute(reAttribs,
              CSS.Attribute.BACKGROUND_COLOR, 
-             CharacterAttributes.background_color);
+             iAttribs.background_color);
         addNonNullAttribute(reAttribs,
              CSS.Attribute.BACKGROUND_IMAGE, 
-             CharacterAttributes.background_image);
+             iAttribs.background_image);
         addNonNullAttribute(reAttribs,
              CSS.Attribute.BORDER_COLOR, 
-             CharacterAttributes.border_bottom_color);
+             iAttribs.border_bottom_color);
         reAttribs.addAttribute(CSS.Attribute.BORDER_BOTTOM, 
-             new Integer(CharacterAttributes.border_bottom_style));
+             new Integer(iAttribs.border_bottom_style));
         reAttribs.addAttribute(CSS.Attribute.BORDER_BOTTOM_WIDTH, 
-             new Integer(CharacterAttributes.border_bottom_width));
+             new Integer(iAttribs.border_bottom_width));
         addNonNullAttribute(reAttribs,
              CSS.Attribute.BORDER_COLOR, 
-             CharacterAttributes.border_left_color);
+             iAttribs.border_left_color);
         reAttribs.addAttribute(CSS.Attribute.BORDER_BOTTOM, 
-             new Integer(CharacterAttributes.border_left_style));
+             new Integer(iAttribs.border_left_style));
         reAttribs.addAttribute(CSS.Attribute.BORDER_BOTTOM_WIDTH, 
-             new Integer(CharacterAttributes.border_left_width));
+             new Integer(iAttribs.border_left_width));
         addNonNullAttribute(reAttribs,
              CSS.Attribute.BORDER_COLOR, 
-             CharacterAttributes.border_right_color);
+             iAttribs.border_right_color);
         reAttribs.addAttribute(CSS.Attribute.BORDER_BOTTOM, 
-             new Integer(CharacterAttributes.border_right_style));
+             new Integer(iAttribs.border_right_style));
         reAttribs.addAttribute(CSS.Attribute.BORDER_BOTTOM_WIDTH, 
-             new Integer(CharacterAttributes.border_right_width));
+             new Integer(iAttribs.border_right_width));
         addNonNullAttribute(reAttribs,
              CSS.Attribute.BORDER_COLOR, 
-             CharacterAttributes.border_top_color);
+             iAttribs.border_top_color);
         reAttribs.addAttribute(CSS.Attribute.BORDER_BOTTOM, 
-             new Integer(CharacterAttributes.border_top_style));
+             new Integer(iAttribs.border_top_style));
         reAttribs.addAttribute(CSS.Attribute.BORDER_BOTTOM_WIDTH, 
-             new Integer(CharacterAttributes.border_top_width));
+             new Integer(iAttribs.border_top_width));
         reAttribs.addAttribute(CSS.Attribute.FONT_FAMILY, 
-             new Integer(CharacterAttributes.font_family));
+             new Integer(iAttribs.font_family));
         reAttribs.addAttribute(CSS.Attribute.FONT_SIZE, 
-             new Integer(CharacterAttributes.font_size));
+             new Integer(iAttribs.font_size));
         reAttribs.addAttribute(CSS.Attribute.FONT_STYLE, 
-             new Integer(CharacterAttributes.font_style));
+             new Integer(iAttribs.font_style));
         reAttribs.addAttribute(CSS.Attribute.MARGIN_BOTTOM, 
-             new Integer(CharacterAttributes.margin_bottom));
+             new Integer(iAttribs.margin_bottom));
         reAttribs.addAttribute(CSS.Attribute.MARGIN_LEFT, 
-             new Integer(CharacterAttributes.margin_left));
+             new Integer(iAttribs.margin_left));
         reAttribs.addAttribute(CSS.Attribute.MARGIN_RIGHT, 
-             new Integer(CharacterAttributes.margin_right));
+             new Integer(iAttribs.margin_right));
         reAttribs.addAttribute(CSS.Attribute.MARGIN_TOP, 
-             new Integer(CharacterAttributes.margin_top));
+             new Integer(iAttribs.margin_top));
         reAttribs.addAttribute(CSS.Attribute.PADDING_BOTTOM, 
-             new Integer(CharacterAttributes.padding_bottom));
+             new Integer(iAttribs.padding_bottom));
         reAttribs.addAttribute(CSS.Attribute.PADDING_LEFT, 
-             new Integer(CharacterAttributes.padding_left));
+             new Integer(iAttribs.padding_left));
         reAttribs.addAttribute(CSS.Attribute.PADDING_RIGHT, 
-             new Integer(CharacterAttributes.padding_right));
+             new Integer(iAttribs.padding_right));
         reAttribs.addAttribute(CSS.Attribute.PADDING_TOP
-            , new Integer(CharacterAttributes.padding_top));
+            , new Integer(iAttribs.padding_top));
         reAttribs.addAttribute(CSS.Attribute.TEXT_ALIGN, 
-            new Integer(CharacterAttributes.text_align));
+            new Integer(iAttribs.text_align));
         reAttribs.addAttribute(CSS.Attribute.TEXT_DECORATION, 
-             new Byte(CharacterAttributes.text_decoration));
+             new Byte(iAttribs.text_decoration));
         reAttribs.addAttribute(CSS.Attribute.TEXT_INDENT, 
-             new Integer(CharacterAttributes.text_indent));
+             new Integer(iAttribs.text_indent));
         reAttribs.addAttribute(CSS.Attribute.VERTICAL_ALIGN, 
-             new Integer(CharacterAttributes.vertical_align_type));
+             new Integer(iAttribs.vertical_align_type));
         addNonNullAttribute(reAttribs,
              CSS.Attribute.COLOR, 
-             CharacterAttributes.color);
+             iAttribs.color);
         reAttribs.addAttribute(CSS.Attribute.DISPLAY, 
-             new Integer(CharacterAttributes.display));
+             new Integer(iAttribs.display));
         addNonNullAttribute(reAttribs,CSS.Attribute.COLOR,
-             CharacterAttributes.outline_color);
+             iAttribs.outline_color);
         reAttribs.addAttribute(CSS.Attribute.HEIGHT, 
-             new Integer(CharacterAttributes.height));
+             new Integer(iAttribs.height));
         reAttribs.addAttribute(CSS.Attribute.LINE_HEIGHT, 
-             new Integer(CharacterAttributes.line_height));
+             new Integer(iAttribs.line_height));
         reAttribs.addAttribute(CSS.Attribute.LIST_STYLE_TYPE, 
-             new Byte(CharacterAttributes.listStyleType));
+             new Byte(iAttribs.listStyleType));
         return reAttribs;
     }//end toAttributeSet
     

@@ -1,0 +1,176 @@
+package ice.storm;
+
+import ice.debug.Debug;
+import ice.util.alg.Session;
+
+import java.awt.EventQueue;
+import java.util.Hashtable;
+
+/**
+ * The browser core: it keeps the viewports, picks a pilot for each content type and renders
+ * content into a viewport.
+ */
+public class StormBase {
+
+    private final Hashtable viewports = new Hashtable();
+    private final Hashtable scripters = new Hashtable();
+    private final Session session = new Session();
+    private final PilotFactory pilotFactory = new PilotFactory();
+    private String media = "swing";
+
+    public Session getSession() {
+        return session;
+    }
+
+    public PilotFactory getPilotFactory() {
+        return pilotFactory;
+    }
+
+    /**
+     * The component kind the pilots make: "swing", "awt" or "none".
+     */
+    public void setMedia(String media) {
+        this.media = media;
+    }
+
+    void addViewport(Viewport vp) {
+        viewports.put(vp.getId(), vp);
+    }
+
+    void removeViewport(Viewport vp) {
+        viewports.remove(vp.getId());
+    }
+
+    public Viewport findViewportByName(String name) {
+        return name == null ? null : (Viewport) viewports.get(name);
+    }
+
+    public Viewport findViewportByHistoryId(String hid) {
+        for (java.util.Enumeration e = viewports.elements(); e.hasMoreElements();) {
+            Viewport vp = (Viewport) e.nextElement();
+            if (vp.getHistoryId().equals(hid)) {
+                return vp;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * "_self" or null names the given viewport; an unknown name gets a new top viewport.
+     */
+    Viewport findOrCreateViewport(String name, Viewport self) {
+        if (name == null || name.length() == 0 || "_self".equals(name)) {
+            return self;
+        }
+        if ("_top".equals(name) || "_parent".equals(name)) {
+            return self.getContextViewport();
+        }
+        Viewport vp = findViewportByName(name);
+        return vp != null ? vp : new Viewport(this, name);
+    }
+
+    public void renderContent(String url, String post, String viewportId) {
+        ContentLoader loader = new ContentLoader(url, (String) null);
+        if (post != null) {
+            loader.setPostData("application/x-www-form-urlencoded", post.getBytes());
+        }
+        renderContent(loader, viewportId);
+    }
+
+    public void renderContent(ContentLoader loader, String viewportId) {
+        Viewport vp = findViewportByName(viewportId);
+        if (vp == null) {
+            vp = new Viewport(this, viewportId);
+        }
+        renderViewportContent(loader, vp);
+    }
+
+    /**
+     * Loads on a thread of its own.
+     */
+    public void renderViewportContent(final ContentLoader loader, final Viewport vp) {
+        Thread t = new Thread("render " + vp.getId()) {
+            public void run() {
+                renderViewportContentFully(loader, vp);
+            }
+        };
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /**
+     * Loads and parses in the calling thread; a pilot that does not serve the type is replaced.
+     */
+    public void renderViewportContentFully(ContentLoader loader, Viewport vp) {
+        try {
+            String type = loader.getContentType();
+            PilotInfo info = pilotFactory.findPilotInfo(type);
+            if (info == null) {
+                if (Debug.trace) Debug.trace("No pilot for " + type);
+                return;
+            }
+            Pilot pilot = vp.getPilot();
+            if (pilot == null || !pilot.getClass().getName().equals(info.getClassName())) {
+                pilot = (Pilot) Class.forName(info.getClassName()).getDeclaredConstructor().newInstance();
+                vp.setPilot(pilot);
+                pilot.init(media);
+                vp.getPilotComponent();
+            } else {
+                pilot.clear(type);
+            }
+            pilot.parse(loader);
+        } catch (Exception e) {
+            if (Debug.ex) Debug.ex(e);
+            vp.firePropertyChange("contentLoading", null, "error");
+        }
+    }
+
+    public void clearViewportContent(String type, Viewport vp) {
+        Pilot p = vp.getPilot();
+        if (p != null) {
+            p.clear(type);
+        }
+    }
+
+    public void sendViewportMessage(Viewport vp, String name, Object oldValue, String newValue) {
+        vp.firePropertyChange(name, oldValue, newValue);
+    }
+
+    public void addScripter(String lang, Scripter s) {
+        s.init(this);
+        scripters.put(lang.toLowerCase(), s);
+    }
+
+    /**
+     * No script engine is built in: null unless one was added.
+     */
+    public Scripter getScripter(String lang) {
+        return lang == null ? null : (Scripter) scripters.get(lang.toLowerCase());
+    }
+
+    /**
+     * The scripter for a "lang:code" location such as "javascript:...".
+     */
+    public Scripter getScripterForCodeLocation(String location) {
+        int i = location == null ? -1 : location.indexOf(':');
+        return i <= 0 ? null : getScripter(location.substring(0, i));
+    }
+
+    public boolean isMimeTypeEnabled(String type) {
+        return pilotFactory.findPilotInfo(type) != null;
+    }
+
+    public boolean isEventThread() {
+        return EventQueue.isDispatchThread();
+    }
+
+    public void runOnEventThreadLater(final Runnable r, long delay) {
+        if (delay <= 0) {
+            EventQueue.invokeLater(r);
+            return;
+        }
+        javax.swing.Timer t = new javax.swing.Timer((int) delay, e -> r.run());
+        t.setRepeats(false);
+        t.start();
+    }
+}
