@@ -1838,7 +1838,7 @@ public class ECLConnection implements Runnable {
 
         // The new checker replaces the field. The timeout is in seconds: 30 sleeps 30000 ms.
         timeoutChecker = new HODThread() {
-            public void hodRun() {
+            public void run() {
                 try {
                     // An interrupt means data arrived during the wait, so the checker ends without
                     // acting.
@@ -1849,7 +1849,7 @@ public class ECLConnection implements Runnable {
                 // Data may have arrived just as the sleep ended. Otherwise the connection moves to
                 // the next server, or it stops when no host is left.
                 if (is32705250DataCome()) {
-                    stopThread();
+                    end();
                     return;
                 }
                 if (hasBackupHost())

@@ -23,6 +23,9 @@ import com.ibm.eNetwork.HOD.common.CodePage;
 
 import java.util.Enumeration;
 import java.util.Vector;
+import java.util.Hashtable;
+import com.ibm.eNetwork.HOD.common.HODThread;
+import java.util.Date;
 
 /**
  * Static Screen recognition engine. This class will add/remove screens and appropriately look for them.
@@ -1889,6 +1892,7 @@ public class ECLScreenReco {
     private Vector debugListeners;
     EventDispatcher debugDispatcher;
     EventDispatcher recoDispatcher = null;
+    boolean running = false;
     boolean macroMode = false;
 
     Object lock = new Object();
@@ -2004,4 +2008,166 @@ public class ECLScreenReco {
         shape.shape(attri_in, attri_out, cArray);
         return new String(cArray);
     }
+
+/**
+ * This inner class contains the screen descriptor and the
+ * RecoNotify object.  It also supports a few utility functions
+ * for dispatching events.
+ * @see ECLScreenDesc
+ */
+public static class SDtoNotify {
+    private final ECLScreenReco screenReco;
+    public ECLScreenDesc sd;
+    public ECLRecoNotify rn;
+    public Hashtable dispatchers;
+
+    public SDtoNotify(ECLScreenReco screenReco, ECLScreenDesc sd, ECLRecoNotify rn) {
+        this.screenReco = screenReco;
+        dispatchers = null;
+        this.sd = sd;
+        this.rn = rn;
+    }
+
+
+    /**
+     * Returns the dispatcher for this presentation space, creating it on first use. The lazy table
+     * stays null until an event needs it. The listener is re-added on every call; addListener
+     * returns early when rn already has a handler, so it is not registered twice.
+     */
+    EventDispatcher getDispatcher(ECLPS eps){
+        if (dispatchers == null){
+            dispatchers = new Hashtable();
+        }
+        EventDispatcher disp =
+            (EventDispatcher) dispatchers.get(eps);
+
+        if (disp == null){
+            disp = new EventDispatcher(this,
+                                       "ECLScreenRecoEvent",
+                                       eps.GetParent());
+            dispatchers.put(eps,disp);
+        }
+        disp.addListener(rn);
+        return disp;
+    }
+
+    void dispatchEvent(ECLPS eps){
+
+    // When the owning recognizer has a shared dispatcher, every event goes there and the per-space
+    // table is never created.
+    if (screenReco.recoDispatcher == null){
+        EventDispatcher disp = getDispatcher(eps);
+        disp.dispatchEvent(
+                new ECLScreenRecoEvent(sd, eps));
+    } else {
+        screenReco.recoDispatcher.dispatchEvent(
+			   new ECLScreenRecoEvent(sd, eps));
+    }
+
+    }
+
+    // Sends a stop event to every dispatcher, or to the shared one if present.
+    void dispatchStop(){
+
+    // Without a shared dispatcher, a stop goes to every per-space dispatcher created so far. If
+    // none was ever created there is nothing to stop.
+    if (screenReco.recoDispatcher == null){
+        if (dispatchers == null){
+            return;
+        }
+        Enumeration e = dispatchers.elements();
+        while (e.hasMoreElements()){
+            EventDispatcher disp = (EventDispatcher) e.nextElement();
+            // The stop event uses reason code 0, not ECLStopEvent.NORMAL.
+            disp.dispatchEvent(new ECLStopEvent(sd,0));
+        }
+    } else {
+        screenReco.recoDispatcher.dispatchEvent(new ECLStopEvent(sd,0));
+    }
+    }
+
+    /**
+     * Error events follow the same routing as screen events: the shared dispatcher if set,
+     * otherwise the per-space one.
+     */
+    void dispatchError(ECLPS eps, ECLErr eclerr){
+
+    if (screenReco.recoDispatcher == null){
+        EventDispatcher disp = getDispatcher(eps);
+        disp.dispatchEvent(new ECLScreenRecoErrorEvent(sd,eps,eclerr));
+    } else {
+        screenReco.recoDispatcher.dispatchEvent(new ECLScreenRecoErrorEvent(sd,eps,eclerr));
+    }
+
+    }
+
+    /**
+     * Clears the reco handler registered for rn. When no dispatcher or handler exists yet there is
+     * nothing to clear, so it returns quietly.
+     */
+    void clearHandler(ECLPS eps){
+
+    RecoEventHandler reh = null;
+    if (screenReco.recoDispatcher == null){
+        if (dispatchers == null)
+            return;
+        EventDispatcher disp =
+            (EventDispatcher) dispatchers.get(eps);
+        if (disp == null)
+            return;
+        reh = (RecoEventHandler) disp.locateHandler(rn);
+    } else {
+        reh = (RecoEventHandler) screenReco.recoDispatcher.locateHandler(rn);
+    }
+    if (reh == null)
+	return;
+    if (ECLScreenReco.trace)
+      ECLScreenReco.logRASObj.traceMessage("clearRecoHandler: ",
+				  "clearing reco handler for "+sd);
+    reh.clear();
+
+    }
+}
+
+static class StaticRecoThread extends HODThread {
+	ECLScreenReco owner;
+
+    private final ECLScreenReco screenReco;
+
+	public StaticRecoThread(ECLScreenReco screenReco, ECLScreenReco aOwner) {
+		this.screenReco = screenReco;
+		owner = aOwner;
+	}
+
+	public void run() {
+	    Date ti;
+
+        // Holding the recognizer lock keeps the scan of active screens from overlapping other work
+        // that takes the same lock.
+        synchronized (screenReco.lock) {
+
+		    // Resets the flag before the scan so that analyzeEvent calls made during this pass
+		    // start from a clean state.
+		    screenReco.screenAlreadyRecoed = false;
+		    owner.running = true;
+		    Enumeration list = owner.activeScreens.elements();
+		    while(list.hasMoreElements()) {
+			    ECLPS eps = (ECLPS) list.nextElement();
+				// An id of -1 means macro tracing is off for this recognizer.
+				if (screenReco.id != -1)
+                {
+		            ti = new java.util.Date();
+
+		            com.ibm.eNetwork.ECL.ECLSession.macroTracer.macroTracerMessage(2,screenReco.id,ti.toString()," ECLScreenReco.analyzeEvent"," ECLScreenReco.run calling analyzeEvent");
+                }
+	            	owner.analyzeEvent(eps);
+		    }
+		    owner.running = false;
+	    }
+
+		// active is set after the lock is released, so it becomes true only once the whole pass
+		// has finished.
+		owner.active = true;
+	}
+}
 }

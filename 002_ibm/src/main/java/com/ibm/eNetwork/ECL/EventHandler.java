@@ -11,7 +11,7 @@ public class EventHandler
     protected Vector eventQ;
     private boolean syncHandler;
     protected boolean threadTerminated;
-    private EventDispatcher dispatcher;
+    protected EventDispatcher eventDispatcher;
 
     /**
      * One manager, shared by all handlers, starts with zero threads and creates them as events
@@ -24,7 +24,7 @@ public class EventHandler
 
     public EventHandler(Object listening, EventDispatcher disp)
     {
-        dispatcher = disp;
+        eventDispatcher = disp;
         threadTerminated = false;
 
         listener = listening;
@@ -161,7 +161,7 @@ public class EventHandler
 
                 // lets clear out the Q of any leftover events
                 eventQ.removeAllElements();
-                dispatcher.handlerStopped(this);
+                eventDispatcher.handlerStopped(this);
                 threadManager.deleteEventHandler(this);
             }
         }

@@ -16,10 +16,10 @@ public class JobContext {
 
   int state = STOPPED;
   int stateValue = NO_Q;
-  TMLink stateLink = null;
+  TMLink link = null;
   
   public static final int CANRUNPROCESSED = 8;
-  boolean flag1 = false;
+  boolean removed = false;
   boolean flag2 = false;
   boolean flag3 = false;
 
@@ -28,7 +28,7 @@ public class JobContext {
   void setState(int newState, int stateValue, TMLink extra) {
     this.state = newState;
     this.stateValue = stateValue;
-    this.stateLink = extra;
+    this.link = extra;
   }
 
   void setState(int newState) {

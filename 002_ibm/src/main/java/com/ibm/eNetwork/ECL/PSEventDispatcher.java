@@ -35,7 +35,7 @@ public class PSEventDispatcher extends EventDispatcher
     asyncUserHandlers = new Vector(4);
   }
 
-  synchronized void setNotifyPSEventsOnOIAUnlockOnlySetting(boolean setting)
+  synchronized void setNotifyPSEventsOnOIAUnlockOnly(boolean setting)
   {
     this.notifyPSEventsOnOIAUnlockOnlySetting = setting;
   }

@@ -85,4 +85,12 @@ class RecoEventHandler extends EventHandler
      * Does nothing.
      */
     void init(){};
+
+    /**
+     * Drops the events still queued.
+     */
+    synchronized void clear()
+    {
+      eventQ.removeAllElements();
+    }
 }

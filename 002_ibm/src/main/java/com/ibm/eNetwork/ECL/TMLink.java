@@ -5,12 +5,12 @@ package com.ibm.eNetwork.ECL;
  */
 public class TMLink 
 {
-    Object value;
+    Object data;
     TMLink next = null;
     TMLink prev = null;
     
     public TMLink(Object obj)
     {
-        value = obj;
+        data = obj;
     }
 }

@@ -302,7 +302,7 @@ public class ThreadManagerNative extends java.lang.Thread implements ThreadManag
                     /*
                      *  Restart from the first link when the enumerator is at the header
                      */
-                    if (enumeration.current == enumeration.list.header) {
+                    if (enumeration.current == enumeration.list.head) {
                         enumeration.reset();
                         job = (Job)enumeration.peekElement();
                     }
@@ -336,7 +336,7 @@ public class ThreadManagerNative extends java.lang.Thread implements ThreadManag
                         }
                     } else {
                         System.out.println("bad state...:" 
-                            +con.state+"("+job.description+")");
+                            +con.state+"("+job.jobNo+")");
                         enumeration.removeCurrent();
                     }
                 }

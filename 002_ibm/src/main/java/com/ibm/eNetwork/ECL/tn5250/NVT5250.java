@@ -506,9 +506,9 @@ public class NVT5250 extends NVT
       aQueueElement item = (aQueueElement)elements.firstElement();
       elements.removeElement(item);
 
-      StatusDisplay(DEBUG_TRACE, "flush 0" + item.Á + " " + item.length);
+      StatusDisplay(DEBUG_TRACE, "flush 0" + item.offset + " " + item.length);
 
-      aDS.receive(item.À, item.Á, item.length);
+      aDS.receive(item.data, item.offset, item.length);
       StatusDisplay(DEBUG_TRACE, "flush 1");
     }
 

@@ -3,10 +3,11 @@ package com.ibm.eNetwork.ECL.trace;
 public class ECLTrace
 {
 	/**
-	 * Every trace call below ignores its arguments and returns a fixed value, so registration,
-	 * levels and event dispatch have no effect.
+	 * Listeners registered without a trace string are kept under this key and get every event.
+	 * Trace levels are not kept.
 	 */
 	private static String allListener = "allListener";  
+	private static java.util.Hashtable listeners = new java.util.Hashtable();
 
 	//TRACE LEVELS:
 	public static final int TRACE_NONE = 0; 
@@ -71,26 +72,44 @@ public class ECLTrace
 
 	public static boolean RegisterTraceEvent(ECLTraceListener listener)
 	{
-		return true; 
+		return RegisterTraceEvent(listener, allListener); 
 	}
 
-	public static boolean RegisterTraceEvent(ECLTraceListener listener, String traceString)
+	public static synchronized boolean RegisterTraceEvent(ECLTraceListener listener, String traceString)
 	{
+		java.util.Vector v = (java.util.Vector) listeners.get(traceString);
+		if (v == null)
+			listeners.put(traceString, v = new java.util.Vector());
+		if (!v.contains(listener))
+			v.addElement(listener);
 		return true; 
 	}
 
 	public static boolean UnregisterTraceEvent(ECLTraceListener listener)
 	{
+		return UnregisterTraceEvent(listener, allListener); 
+	}
+
+	public static synchronized boolean UnregisterTraceEvent(ECLTraceListener listener, String traceString)
+	{
+		java.util.Vector v = (java.util.Vector) listeners.get(traceString);
+		if (v != null)
+			v.removeElement(listener);
 		return true; 
 	}
 
-	public static boolean UnregisterTraceEvent(ECLTraceListener listener, String traceString)
+	/**
+	 * Hands the event to the listeners of all events and to those registered for its component.
+	 */
+	protected static synchronized boolean processEvent(ECLTraceEvent event)
 	{
-		return true; 
-	}
-
-	protected static boolean processEvent(ECLTraceEvent event)
-	{
+		java.util.Vector all = new java.util.Vector();
+		String component = event.GetTraceProducer() == null ? null : event.GetTraceProducer().GetComponent();
+		for (Object key : new Object[] { allListener, component })
+			if (key != null && listeners.get(key) != null)
+				all.addAll((java.util.Vector) listeners.get(key));
+		for (int i = 0; i < all.size(); i++)
+			((ECLTraceListener) all.elementAt(i)).TraceNotifyEvent(event);
 		return true; 
 	}
 
@@ -110,10 +129,10 @@ public class ECLTrace
 
 
 	/**
-	 * Always returns null, so callers must check the result before logging through it.
+	 * A log whose events carry the correlator and name the component log and function port.
 	 */
 	public static ECLLogInterface CreateLog(String correlator, String log, String port)
 	{
-		return (ECLLogInterface)null;
+		return new ECLLog(correlator, new ECLTraceComp(log, port));
 	}
 }

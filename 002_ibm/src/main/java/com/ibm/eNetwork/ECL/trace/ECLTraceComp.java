@@ -6,11 +6,10 @@ class ECLTraceComp implements ECLTraceProducer
 	String function;
 
 
-	/**
-	 * Both arguments are dropped, so GetComponent and GetFunction always return null.
-	 */
 	public ECLTraceComp(String component, String function)
 	{
+		this.component = component;
+		this.function = function;
 	}
 
 

@@ -33,7 +33,7 @@ public synchronized void start() {
 
 	// Each start takes a fresh pooled thread and overwrites the reference to any earlier one.
 	thread = ThreadPool.get();
-	thread.execute(this);
+	thread.setTask(this);
 	
 	}
 public void setName(String name)

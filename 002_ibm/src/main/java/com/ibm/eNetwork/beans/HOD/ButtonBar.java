@@ -30,6 +30,8 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.Enumeration;
 import java.util.Vector;
+import java.awt.Color;
+import java.awt.Graphics;
 
 /**
  * Horizontal bar of buttons. An inner item bar sits in a viewport with no layout manager, and left
@@ -1051,4 +1053,79 @@ public class ButtonBar extends HPanel
    static HPanel itemBarOf(ButtonBar bar) {
       return bar.itemBar;
    }
+
+static class Stripe extends Component {
+
+   private int position;
+   private final ButtonBar bar;
+
+
+   public Stripe(ButtonBar bar, int position) {
+
+      this.bar = bar;
+      setBackground(Color.red);
+      this.position = position;
+   }
+
+
+   public Dimension getMinimumSize() {
+
+      // Fixed at 4 pixels tall, matching the two lines paint may draw. Width 0 leaves the width to
+      // the layout.
+      return new Dimension(0,4);
+   }
+
+
+   public Dimension getPreferredSize() {
+
+      return getMinimumSize();
+   }
+
+
+
+   public void paint(Graphics g) {
+
+      // Position 0 draws a gray line over a white one along the top. Any other position draws one
+      // gray line along the bottom.
+      if (position == 0) {      // top line
+
+          g.setColor(Color.gray);
+	  g.drawLine(0,0,getSize().width-1,0);
+
+         g.setColor(Color.white);   
+         g.drawLine(0,1,getSize().width-1,1);
+
+      } else {				     // bottom line
+         g.setColor(Color.gray);   
+         g.drawLine(0,getSize().height-1,getSize().width-1,getSize().height-1);   
+      }
+   }
+
+}
+
+/**
+ * This class wraps the button panel to get minimum
+ * size from the layout manager.
+ *
+ */
+
+static class ViewPortPanel extends HPanel {
+   private final ButtonBar bar;
+   public ViewPortPanel(ButtonBar bar) {
+      this.bar = bar;
+   }
+
+   public Dimension getMinimumSize() {
+      // The minimum size comes from the button panel's layout manager, not from this panel's own
+      // children. The preferred size is the same.
+      return ButtonBar.getButtonPanel(bar).getLayout().minimumLayoutSize(ButtonBar.getButtonPanel(bar));
+   }
+
+
+   public Dimension getPreferredSize() {
+
+      return getMinimumSize();
+   }
+
+}
 }

@@ -49,6 +49,8 @@ import java.beans.VetoableChangeListener;
 import java.util.Locale;
 import java.util.Properties;
 import java.util.Vector;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
 /**
  * Composite bean which contains the components needed to make a host print
@@ -4130,4 +4132,28 @@ public void setOIAVisible( boolean visible )
 		  return txt;
 	   }
    }
+
+public static class EventAdapter extends MouseAdapter
+{
+    public void mouseClicked(MouseEvent mouseevent)
+    {
+        // Only components that cannot take focus pass it on; focusable ones keep the focus the
+        // click gave them.
+        if(!mouseevent.getComponent().isFocusTraversable())
+            HostPrintTerminal.ß(terminal).requestFocus();
+    }
+
+    public void mouseReleased(MouseEvent mouseevent)
+    {
+        if(!mouseevent.getComponent().isFocusTraversable())
+            HostPrintTerminal.ß(terminal).requestFocus();
+    }
+
+    private final HostPrintTerminal terminal;
+
+    public EventAdapter(HostPrintTerminal hostprintterminal)
+    {
+        terminal = hostprintterminal;
+    }
+}
 }

@@ -1,0 +1,11 @@
+package com.ibm.eNetwork.ECL;
+
+/**
+ * Service Location Protocol lookup of the host to connect to (class loaded by name).
+ */
+public interface SLPBase {
+	void slpStart();
+
+	/** Sets the transport's host and port to the next server found; false when none is left. */
+	boolean slpSetHostPort();
+}

@@ -1,0 +1,26 @@
+package com.ibm.eNetwork.HOD.common;
+
+/**
+ * The environment of the running program: the active BaseEnvironment, created on first use.
+ */
+public class Environment extends BaseEnvironment {
+	private static boolean hod = false;
+
+	public Environment() {
+		super();
+	}
+
+	public static synchronized Environment createEnvironment() {
+		if (!(environment instanceof Environment))
+			new Environment();
+		return (Environment) environment;
+	}
+
+	public static boolean isHOD() {
+		return hod;
+	}
+
+	public static void setHOD(boolean b) {
+		hod = b;
+	}
+}

@@ -1,0 +1,68 @@
+package com.ibm.eNetwork.HOD.converters;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.ibm.eNetwork.HOD.common.ConverterCicsGW;
+import com.ibm.eNetwork.HOD.common.Converter3252;
+import com.ibm.eNetwork.HOD.common.HODByteToCharConverter;
+import com.ibm.eNetwork.HOD.common.HODCharConversionException;
+import com.ibm.eNetwork.HOD.common.HODCharToByteConverter;
+import com.ibm.eNetwork.HOD.common.HODUnsupportedCodepageException;
+import com.ibm.eNetwork.HOD.common.StringX;
+import org.junit.jupiter.api.Test;
+
+class ConvertersTest {
+
+	/** J15: Cp1140 0x9F is the euro sign and 0xC1 is A, and back. */
+	@Test
+	void cp1140EuroAndLetterBothWays() throws Exception {
+		assertArrayEquals(new char[] { '\u20ac', 'A' },
+			new StringX(new byte[] { (byte) 0x9f, (byte) 0xc1 }, "Cp1140").toCharArray());
+		assertArrayEquals(new byte[] { (byte) 0x9f, (byte) 0xc1 }, new StringX("\u20acA").getBytes("Cp1140"));
+	}
+
+	@Test
+	void everyCodePageConvertsBothWays() throws Exception {
+		String[] plain = { "Cp037", "Cp273", "Cp280", "Cp284", "Cp297" };
+		String[] euro = { "Cp1140", "Cp1141", "Cp1144", "Cp1145", "Cp1147" };
+		for (int i = 0; i < plain.length; i++) {
+			for (String cp : new String[] { plain[i], euro[i] }) {
+				assertEquals(cp, HODByteToCharConverter.getConverter(cp).getCharacterEncoding());
+				assertEquals("A1", new String(new StringX(new byte[] { (byte) 0xc1, (byte) 0xf1 }, cp).toCharArray()), cp);
+				assertArrayEquals(new byte[] { (byte) 0xc1, (byte) 0xf1 }, new StringX("A1").getBytes(cp), cp);
+			}
+			// the euro code pages put the euro where their base page has the currency sign
+			assertEquals('\u00a4', new StringX(new byte[] { (byte) 0x9f }, plain[i]).charAt(0), plain[i]);
+			assertEquals('\u20ac', new StringX(new byte[] { (byte) 0x9f }, euro[i]).charAt(0), euro[i]);
+			assertArrayEquals(new byte[] { (byte) 0x9f }, new StringX("\u20ac").getBytes(euro[i]), euro[i]);
+			assertArrayEquals(new byte[] { 0x3f }, new StringX("\u20ac").getBytes(plain[i]), plain[i]);
+		}
+	}
+
+	@Test
+	void hostConvertersOfCommonConvertBothWays() {
+		Converter3252 c = new Converter3252();
+		c.fakeConstructor("Cp1140");
+		assertEquals(0x20ac, c.convSB2UNI((short) 0x9f));
+		assertEquals(0x9f, c.convUNI2SB((short) 0x20ac));
+		assertArrayEquals(new char[] { 'A', 'b' }, c.convBuffByte2Char(new byte[] { (byte) 0xc1, (byte) 0x82 }, 0, 2));
+		ConverterCicsGW g = new ConverterCicsGW();
+		g.fakeConstructor("Cp1147");
+		assertEquals('A', g.convSB2UNI((short) 0xc1));
+		assertEquals(0xc1, g.convUNI2SB((short) 'A'));
+	}
+
+	@Test
+	void errorsAreReported() throws Exception {
+		assertThrows(HODUnsupportedCodepageException.class, () -> HODByteToCharConverter.getConverter("Cp9999"));
+		HODCharToByteConverter ctb = HODCharToByteConverter.getConverter("Cp037");
+		byte[] out = new byte[4];
+		ctb.setSubstitutionMode(false);
+		assertThrows(HODCharConversionException.class, () -> ctb.convert(new char[] { 'A', '\u20ac' }, 0, 2, out, 0, 4));
+		assertEquals(1, ctb.nextCharIndex());
+		ctb.reset();
+		assertThrows(HODCharConversionException.class, () -> ctb.convert(new char[] { 'A', 'B' }, 0, 2, out, 0, 1));
+		HODByteToCharConverter btc = HODByteToCharConverter.getConverter("Cp1140");
+		assertThrows(HODCharConversionException.class, () -> btc.convert(new byte[] { 1, 2 }, 0, 2, new char[1], 0, 1));
+	}
+}
