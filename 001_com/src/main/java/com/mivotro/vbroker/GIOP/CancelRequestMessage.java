@@ -19,4 +19,8 @@ public class CancelRequestMessage extends Message {
     public int requestId() {
         return _requestId;
     }
+
+    protected void writeHeader(OutputStream out) {
+        out.write_ulong(_requestId);
+    }
 }

@@ -16,4 +16,16 @@ public class LocateReplyMessage extends ReplyMessage {
     public int messageType() {
         return 4;
     }
+
+    protected void writeHeader(OutputStream out) {
+        out.write_ulong(_requestId);
+        out.write_ulong(_locate_status);
+    }
+
+    static LocateReplyMessage read(com.mivotro.vbroker.orb.ORB orb, boolean byteOrder, short version,
+                                   com.mivotro.vbroker.orb.CDRInputStream in) {
+        LocateReplyMessage reply = new LocateReplyMessage(orb, byteOrder, version, in.read_ulong(), in.read_ulong());
+        reply._reader = in;
+        return reply;
+    }
 }

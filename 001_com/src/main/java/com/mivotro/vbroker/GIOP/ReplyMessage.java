@@ -13,7 +13,6 @@ public class ReplyMessage extends Message implements com.mivotro.vbroker.Protoco
     protected org.omg.CORBA.portable.InputStream _reader;
 
     protected int _requestId;
-    protected OutputStream _writer;
 
     /** a reply read from a connection */
     public ReplyMessage(com.mivotro.vbroker.orb.ORB orb, boolean byteOrder, short version, int requestId,
@@ -35,12 +34,33 @@ public class ReplyMessage extends Message implements com.mivotro.vbroker.Protoco
         return _requestId;
     }
 
-    public com.mivotro.vbroker.CORBA.portable.OutputStream messageWriter() {
-        if (_writer == null) {
-            _writer = new OutputStream(_orb, _version);
-            _writer.byteOrder(_byteOrder);
+    /** GIOP 1.0/1.1: contexts, id, status; 1.2: id, status, contexts, body at 8 */
+    protected void writeHeader(OutputStream out) {
+        if (_version < 0x0102) {
+            writeContexts(out, _serviceContexts);
+            out.write_ulong(_requestId);
+            out.write_ulong(_replyStatus);
+        } else {
+            out.write_ulong(_requestId);
+            out.write_ulong(_replyStatus);
+            writeContexts(out, _serviceContexts);
+            alignBody(out);
         }
-        return _writer;
+    }
+
+    /** a Reply read from a connection; the reader is at the body */
+    static ReplyMessage read(com.mivotro.vbroker.orb.ORB orb, boolean byteOrder, short version,
+                             com.mivotro.vbroker.orb.CDRInputStream in) {
+        if (version < 0x0102) {
+            ServiceContext[] scs = readContexts(in);
+            int id = in.read_ulong();
+            return new ReplyMessage(orb, byteOrder, version, id, in.read_ulong(), scs, in);
+        }
+        int id = in.read_ulong();
+        int status = in.read_ulong();
+        ReplyMessage reply = new ReplyMessage(orb, byteOrder, version, id, status, readContexts(in), in);
+        alignBody(in);
+        return reply;
     }
 
     public int messageType() {

@@ -13,7 +13,7 @@ public class RequestMessage extends Message implements com.mivotro.vbroker.Proto
     protected ServiceContext[] _serviceContexts;
     protected TargetAddress _target;
     protected byte[] _principal;
-    protected OutputStream _writer;
+    protected org.omg.CORBA.portable.InputStream _reader;
 
     public RequestMessage(com.mivotro.vbroker.orb.ORB orb, boolean byteOrder, short version, int requestId,
                           String operation, byte responseFlags, ServiceContext[] serviceContexts, TargetAddress target) {
@@ -74,11 +74,52 @@ public class RequestMessage extends Message implements com.mivotro.vbroker.Proto
         return _principal;
     }
 
-    public com.mivotro.vbroker.CORBA.portable.OutputStream messageWriter() {
-        if (_writer == null) {
-            _writer = new OutputStream(_orb, _version);
-            _writer.byteOrder(_byteOrder);
+    /** GIOP 1.0/1.1: contexts, id, response expected, (1.1: 3 reserved), key, operation, principal; 1.2: id, flags, 3 reserved, target, operation, contexts, body at 8 */
+    protected void writeHeader(OutputStream out) {
+        if (_version < 0x0102) {
+            writeContexts(out, _serviceContexts);
+            out.write_ulong(_requestId);
+            out.write_boolean(responseExpected());
+            if (_version == 0x0101) out.write_octet_array(new byte[3], 0, 3);
+            writeOctets(out, TargetAddressUtil.extractObjectKey(_orb, _target));
+            out.write_string(_operation);
+            writeOctets(out, _principal);
+        } else {
+            out.write_ulong(_requestId);
+            out.write_octet(_responseFlags);
+            out.write_octet_array(new byte[3], 0, 3);
+            writeTarget(out, _target);
+            out.write_string(_operation);
+            writeContexts(out, _serviceContexts);
+            alignBody(out);
         }
-        return _writer;
+    }
+
+    /** a Request read from a connection; the reader is at the body */
+    static RequestMessage read(com.mivotro.vbroker.orb.ORB orb, boolean byteOrder, short version,
+                               com.mivotro.vbroker.orb.CDRInputStream in) {
+        RequestMessage msg;
+        if (version < 0x0102) {
+            ServiceContext[] scs = readContexts(in);
+            int id = in.read_ulong();
+            boolean response = in.read_boolean();
+            if (version == 0x0101) in.read_octet_array(new byte[3], 0, 3);
+            byte[] key = readOctets(in);
+            msg = new RequestMessage(orb, byteOrder, version, id, in.read_string(), response, scs, key, readOctets(in));
+        } else {
+            int id = in.read_ulong();
+            byte flags = in.read_octet();
+            in.read_octet_array(new byte[3], 0, 3);
+            TargetAddress target = readTarget(in);
+            String op = in.read_string();
+            msg = new RequestMessage(orb, byteOrder, version, id, op, flags, readContexts(in), target);
+            alignBody(in);
+        }
+        msg._reader = in;
+        return msg;
+    }
+
+    public org.omg.CORBA.portable.InputStream messageReader() {
+        return _reader;
     }
 }

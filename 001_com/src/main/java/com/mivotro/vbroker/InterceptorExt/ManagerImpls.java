@@ -10,6 +10,7 @@ import com.mivotro.vbroker.interceptor.ServiceResolverInterceptor;
 import com.mivotro.vbroker.orb.URLManager;
 import com.mivotro.vbroker.qos.DeferBindPolicyImpl;
 import com.mivotro.vbroker.qos.RebindPolicyImpl;
+import com.mivotro.vbroker.qos.ClientPolicyImpl;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -40,6 +41,7 @@ public final class ManagerImpls {
     static final class ServiceResolvers extends org.omg.CORBA.LocalObject implements ServiceResolverInterceptorManagerExt {
         private final com.mivotro.vbroker.orb.ORB _orb;
         private final LinkedHashMap _resolvers = new LinkedHashMap();
+        private com.mivotro.vbroker.PortableInterceptor.PICurrentManager _piCurrent;
 
         ServiceResolvers(com.mivotro.vbroker.orb.ORB orb) {
             _orb = orb;
@@ -57,6 +59,12 @@ public final class ManagerImpls {
             if (r != null) return r.resolve(name);
             if ("VBPropertyManager".equals(name)) return _orb.getPropertyManager();
             if ("VBLogger".equals(name)) return _orb.logger();
+            if ("PICurrentManager".equals(name)) {
+                synchronized (this) {
+                    if (_piCurrent == null) _piCurrent = new com.mivotro.vbroker.PortableInterceptor.PICurrentManager();
+                    return _piCurrent;
+                }
+            }
             return null;
         }
 
@@ -96,8 +104,17 @@ public final class ManagerImpls {
             }
         }
 
+        /** transparent rebind, no deferred bind, sync with transport, no forward limit, no timeouts, no bidirectional GIOP */
         public org.omg.CORBA.Policy[] getDefaultPolicies() {
-            return new org.omg.CORBA.Policy[0];
+            return new org.omg.CORBA.Policy[] {
+                new RebindPolicyImpl(org.omg.Messaging.TRANSPARENT.value),
+                new DeferBindPolicyImpl(false),
+                new ClientPolicyImpl(org.omg.Messaging.SYNC_SCOPE_POLICY_TYPE.value, org.omg.Messaging.SYNC_WITH_TRANSPORT.value),
+                new ClientPolicyImpl(1447645972, 0),
+                new ClientPolicyImpl(org.omg.Messaging.RELATIVE_REQ_TIMEOUT_POLICY_TYPE.value, 0),
+                new ClientPolicyImpl(org.omg.Messaging.RELATIVE_RT_TIMEOUT_POLICY_TYPE.value, 0),
+                new ClientPolicyImpl(1447645956, 0),
+                new ClientPolicyImpl(org.omg.BiDirPolicy.BIDIRECTIONAL_POLICY_TYPE.value, org.omg.BiDirPolicy.NORMAL.value)};
         }
     }
 

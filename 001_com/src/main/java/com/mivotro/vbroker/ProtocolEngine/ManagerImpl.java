@@ -1,17 +1,24 @@
 package com.mivotro.vbroker.ProtocolEngine;
 
+import com.mivotro.vbroker.IIOP.ProfileBodyValue;
 import com.mivotro.vbroker.IOP.IORValue;
+import java.net.ConnectException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.util.HashMap;
 
 /**
- * Keeps the registered engines, dispatchers and connection managers. Connecting to remote objects
- * is not part of this build.
+ * Keeps the registered engines, dispatchers and connection managers, and connects references
+ * through the IIOP profiles of their IORs (one "Pool" connection manager for IIOP).
  */
 public class ManagerImpl implements EngineManager {
 
     private final HashMap _parts = new HashMap();
+    private final com.mivotro.vbroker.orb.ORB _orb;
+    private ClientConnectionManager _iiopPool;
 
     public ManagerImpl(org.omg.CORBA.ORB orb) {
+        _orb = (com.mivotro.vbroker.orb.ORB) orb;
     }
 
     private synchronized void add(String kind, String name, Object part) {
@@ -29,11 +36,95 @@ public class ManagerImpl implements EngineManager {
     public void addSCM(String name, ServerConnectionManagerFactory f) { add("scm", name, f); }
     public void addListener(String name, Object f) { add("listener", name, f); }
 
+    private synchronized ClientConnectionManager iiopPool() {
+        if (_iiopPool == null) {
+            _iiopPool = ((ClientConnectionManagerFactory) get("ccm", "Pool")).create("iiop");
+        }
+        return _iiopPool;
+    }
+
+    /**
+     * Tries the IIOP profiles in order; the last connection failure is thrown when none connects,
+     * null (no profile this ORB can use) becomes OBJECT_NOT_EXIST in the delegate.
+     */
     public ProtocolConnector getConnector(org.omg.CORBA.Object self, IORValue ior, long timeout) {
-        throw new org.omg.CORBA.NO_IMPLEMENT("remote connections");
+        org.omg.CORBA.SystemException failure = null;
+        for (int i = 0; i < ior.profiles.length; i++) {
+            if (!(ior.profiles[i] instanceof ProfileBodyValue)) continue;
+            ProfileBodyValue profile = (ProfileBodyValue) ior.profiles[i];
+            try {
+                return new com.mivotro.vbroker.GIOP.ProtocolConnector(_orb, iiopPool(), new IiopBid(self, profile),
+                                                                      ior, profile, i, timeout);
+            } catch (org.omg.CORBA.TRANSIENT e) {
+                failure = e;
+            } catch (org.omg.CORBA.COMM_FAILURE e) {
+                failure = e;
+            }
+        }
+        if (failure != null) throw failure;
+        return null;
     }
 
     public synchronized void shutdown() {
         _parts.clear();
+        _iiopPool = null;
+    }
+
+    /** a TCP connection to the host and port of one IIOP profile; bids for one address are equal */
+    final class IiopBid implements ManagedClientEngineBid {
+
+        private final org.omg.CORBA.Object _target;
+        private final String _host;
+        private final int _port;
+
+        IiopBid(org.omg.CORBA.Object target, ProfileBodyValue profile) {
+            _target = target;
+            _host = profile.host;
+            _port = profile.port & 0xffff;
+        }
+
+        public int bid() {
+            return 0;
+        }
+
+        public org.omg.CORBA.Object target() {
+            return _target;
+        }
+
+        public String transport() {
+            return "iiop";
+        }
+
+        /** refused → TRANSIENT, other socket failures → COMM_FAILURE */
+        public ProtocolConnection connect(String channel, long timeout) {
+            Socket socket = new Socket();
+            try {
+                socket.setTcpNoDelay(true);
+                socket.connect(new InetSocketAddress(_host, _port), (int) timeout);
+            } catch (ConnectException e) {
+                throw new org.omg.CORBA.TRANSIENT("Cannot connect to " + this + ": " + e.getMessage(), 0,
+                                                  org.omg.CORBA.CompletionStatus.COMPLETED_NO);
+            } catch (java.io.IOException e) {
+                throw new org.omg.CORBA.COMM_FAILURE("Cannot connect to " + this + ": " + e, 0,
+                                                     org.omg.CORBA.CompletionStatus.COMPLETED_NO);
+            }
+            return new com.mivotro.vbroker.GIOP.GiopConnection(_orb, new com.mivotro.vbroker.orb.ConnectionPool.SocketConnection(socket));
+        }
+
+        public ProtocolConnector getConnector(long timeout) {
+            return null;
+        }
+
+        public int hashCode() {
+            return _host.hashCode() * 31 + _port;
+        }
+
+        public boolean equals(Object o) {
+            return o instanceof IiopBid && ((IiopBid) o)._host.equals(_host) && ((IiopBid) o)._port == _port;
+        }
+
+        public String toString() {
+            return _host + ":" + _port;
+        }
     }
 }

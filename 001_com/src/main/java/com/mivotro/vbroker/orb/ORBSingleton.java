@@ -47,7 +47,11 @@ public class ORBSingleton extends com.mivotro.vbroker.CORBA.ORB {
 
     public org.omg.CORBA.TypeCode get_primitive_tc(TCKind kind) {
         switch (kind.value()) {
-            case TCKind._tk_string: case TCKind._tk_wstring: case TCKind._tk_fixed:
+            case TCKind._tk_string:
+                return create_string_tc(0);
+            case TCKind._tk_wstring:
+                return create_wstring_tc(0);
+            case TCKind._tk_fixed:
             case TCKind._tk_objref: case TCKind._tk_struct: case TCKind._tk_union: case TCKind._tk_enum:
             case TCKind._tk_sequence: case TCKind._tk_array: case TCKind._tk_alias: case TCKind._tk_except:
             case TCKind._tk_value: case TCKind._tk_value_box: case TCKind._tk_native:

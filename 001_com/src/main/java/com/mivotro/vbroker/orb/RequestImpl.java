@@ -86,7 +86,7 @@ public class RequestImpl extends org.omg.CORBA.Request {
                     OutputStream out = _target._request(_operation, response);
                     for (int i = 0; i < _arguments.count(); i++) {
                         NamedValue nv = _arguments.item(i);
-                        if ((nv.flags() & (ARG_IN.value | ARG_INOUT.value)) != 0) nv.value().write_value(out);
+                        if (nv.flags() != ARG_OUT.value) nv.value().write_value(out);
                     }
                     if (_ctx != null && _contexts.count() > 0) out.write_Context(_ctx, _contexts);
                     in = _target._invoke(out);
@@ -94,7 +94,7 @@ public class RequestImpl extends org.omg.CORBA.Request {
                         _result.value().read_value(in, _result.value().type());
                         for (int i = 0; i < _arguments.count(); i++) {
                             NamedValue nv = _arguments.item(i);
-                            if ((nv.flags() & (ARG_OUT.value | ARG_INOUT.value)) != 0) {
+                            if (nv.flags() != ARG_IN.value) {
                                 nv.value().read_value(in, nv.value().type());
                             }
                         }

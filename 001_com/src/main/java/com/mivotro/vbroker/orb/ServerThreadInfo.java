@@ -19,12 +19,15 @@ public class ServerThreadInfo extends ThreadLocal {
 
     private static final java.lang.ThreadLocal _current = new java.lang.ThreadLocal();
 
+    /** the server state of this thread; null on a thread that serves no request */
     public static ServerThreadInfo instance(ORB orb) {
-        ServerThreadInfo s = (ServerThreadInfo) _current.get();
-        if (s == null) {
-            s = new ServerThreadInfo(orb);
-            _current.set(s);
-        }
+        return (ServerThreadInfo) _current.get();
+    }
+
+    /** makes the calling thread a server thread */
+    public static ServerThreadInfo attach(ORB orb) {
+        ServerThreadInfo s = new ServerThreadInfo(orb);
+        _current.set(s);
         return s;
     }
 

@@ -7,8 +7,8 @@ import com.mivotro.vbroker.interceptor.VBIServerRequestInfo;
 import com.mivotro.vbroker.orb.ServerThreadInfo;
 
 /**
- * An active object: its servant and reference (dispatching to servants is not part of this
- * build).
+ * An active object: its servant and reference. Calls the servant for a request: the object
+ * operations _is_a and _non_existent here, others through the servant's skeleton (or the DSI).
  */
 public class ActivationRecord {
 
@@ -18,7 +18,19 @@ public class ActivationRecord {
     public byte[] object_id;
 
     public void invoke(ServerThreadInfo thread, RequestMessage request, ResponseHandlerImpl handler) {
-        throw new org.omg.CORBA.NO_IMPLEMENT("object adapters");
+        String op = request.operation();
+        org.omg.CORBA.portable.InputStream in = request.messageReader();
+        if (op.equals("_is_a")) {
+            handler.createReply().write_boolean(servant._is_a(in.read_string()));
+        } else if (op.equals("_non_existent") || op.equals("_not_existent")) {
+            handler.createReply().write_boolean(servant._non_existent());
+        } else if (servant instanceof org.omg.PortableServer.DynamicImplementation) {
+            new ServerRequestImpl((org.omg.PortableServer.DynamicImplementation) servant)._invoke(op, in, handler);
+        } else if (servant instanceof org.omg.CORBA.portable.InvokeHandler) {
+            ((org.omg.CORBA.portable.InvokeHandler) servant)._invoke(op, in, handler);
+        } else {
+            throw new org.omg.CORBA.BAD_OPERATION(op, 0, org.omg.CORBA.CompletionStatus.COMPLETED_NO);
+        }
     }
 
     public void postinvoke(ServerThreadInfo thread) {

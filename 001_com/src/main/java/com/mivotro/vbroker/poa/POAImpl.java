@@ -9,8 +9,9 @@ import org.omg.PortableServer.*;
 import org.omg.PortableServer.POAPackage.*;
 
 /**
- * A portable object adapter: its name, parent, children and manager. Activating objects and
- * dispatching requests to servants are not part of this build.
+ * A portable object adapter: its name, parent, children and manager, and its active objects
+ * (system ids; the root POA activates servants implicitly). Creating policies is not part of
+ * this build.
  */
 public class POAImpl extends org.omg.CORBA.LocalObject implements POA {
 
@@ -20,13 +21,18 @@ public class POAImpl extends org.omg.CORBA.LocalObject implements POA {
     private final POAManager _manager;
     private final ArrayList _children = new ArrayList();
     private AdapterActivator _activator;
+    private final java.util.HashMap _active = new java.util.HashMap();
+    private final java.util.IdentityHashMap _servants = new java.util.IdentityHashMap();
+    private final boolean _implicit;
+    private int _nextId;
 
     public POAImpl(com.mivotro.vbroker.orb.ORB orb, POAImpl parent, String name, POAManager manager, Policy[] policies)
         throws InvalidPolicy {
         _orb = orb;
         _parent = parent;
         _name = name;
-        _manager = manager;
+        _manager = manager == null ? new POAManagerImpl() : manager;
+        _implicit = parent == null;
         if (parent != null) {
             synchronized (parent._children) {
                 parent._children.add(this);
@@ -60,12 +66,31 @@ public class POAImpl extends org.omg.CORBA.LocalObject implements POA {
         return new com.mivotro.vbroker.orb.ServiceId(_orb, the_full_name(), id);
     }
 
-    public ActivationRecord get_activation_record(byte[] id) {
-        throw none();
+    public synchronized ActivationRecord get_activation_record(byte[] id) {
+        return (ActivationRecord) _active.get(new String(id, java.nio.charset.StandardCharsets.ISO_8859_1));
     }
 
     public void preinvoke(ActivationRecord ar, String operation, ServerThreadInfo thread) throws ForwardRequest {
+        ((POAManagerImpl) _manager).checkRequest();
         thread.setAR(ar);
+    }
+
+    /** the reference of an object of this POA: one IIOP 1.2 profile at the ORB's listener */
+    org.omg.CORBA.Object reference(String repId, byte[] id) {
+        com.mivotro.vbroker.ProtocolEngine.ServerEngineImpl se = _orb.adapterManager().serverEngine();
+        com.mivotro.vbroker.IIOP.ProfileBodyValue profile = new com.mivotro.vbroker.IIOP.ProfileBodyValue(_orb,
+            new com.mivotro.vbroker.GIOP.Version((byte) 1, (byte) 2), se.host(), (short) se.port(),
+            buildObjectId(repId, id), new com.mivotro.vbroker.IOP.ComponentValue[0]);
+        return _orb.iorToObject(new com.mivotro.vbroker.IOP.IORValueImpl(repId,
+            new com.mivotro.vbroker.IOP.ProfileValue[] {profile.copy()}));
+    }
+
+    org.omg.CORBA.Object reference(ActivationRecord ar) {
+        return reference(ar.servant._all_interfaces(this, ar.object_id)[0], ar.object_id);
+    }
+
+    private synchronized byte[] newId() {
+        return ("" + _nextId++).getBytes();
     }
 
     public void postinvoke(ServerThreadInfo thread) {
@@ -91,6 +116,12 @@ public class POAImpl extends org.omg.CORBA.LocalObject implements POA {
     }
 
     public void destroy(boolean etherealize, boolean wait) {
+        POA[] children = the_children();
+        for (int i = 0; i < children.length; i++) children[i].destroy(etherealize, wait);
+        synchronized (this) {
+            _active.clear();
+            _servants.clear();
+        }
         if (_parent != null) {
             synchronized (_parent._children) {
                 _parent._children.remove(this);
@@ -125,15 +156,83 @@ public class POAImpl extends org.omg.CORBA.LocalObject implements POA {
     public void set_servant_manager(ServantManager m) throws WrongPolicy { throw none(); }
     public Servant get_servant() throws NoServant, WrongPolicy { throw none(); }
     public void set_servant(Servant s) throws WrongPolicy { throw none(); }
-    public byte[] activate_object(Servant s) throws ServantAlreadyActive, WrongPolicy { throw none(); }
-    public void activate_object_with_id(byte[] id, Servant s) throws ServantAlreadyActive, ObjectAlreadyActive, WrongPolicy { throw none(); }
-    public void deactivate_object(byte[] id) throws ObjectNotActive, WrongPolicy { throw none(); }
-    public org.omg.CORBA.Object create_reference(String repId) throws WrongPolicy { throw none(); }
-    public org.omg.CORBA.Object create_reference_with_id(byte[] id, String repId) { throw none(); }
-    public byte[] servant_to_id(Servant s) throws ServantNotActive, WrongPolicy { throw none(); }
-    public org.omg.CORBA.Object servant_to_reference(Servant s) throws ServantNotActive, WrongPolicy { throw none(); }
-    public Servant reference_to_servant(org.omg.CORBA.Object o) throws WrongAdapter, ObjectNotActive, WrongPolicy { throw none(); }
-    public byte[] reference_to_id(org.omg.CORBA.Object o) throws WrongAdapter, WrongPolicy { throw none(); }
-    public Servant id_to_servant(byte[] id) throws ObjectNotActive, WrongPolicy { throw none(); }
-    public org.omg.CORBA.Object id_to_reference(byte[] id) throws ObjectNotActive, WrongPolicy { throw none(); }
+    public byte[] activate_object(Servant s) throws ServantAlreadyActive, WrongPolicy {
+        byte[] id = newId();
+        try {
+            activate_object_with_id(id, s);
+        } catch (ObjectAlreadyActive e) {
+            throw new org.omg.CORBA.INTERNAL(e.toString());
+        }
+        return id;
+    }
+
+    public synchronized void activate_object_with_id(byte[] id, Servant s) throws ServantAlreadyActive, ObjectAlreadyActive, WrongPolicy {
+        if (get_activation_record(id) != null) throw new ObjectAlreadyActive();
+        if (_servants.containsKey(s)) throw new ServantAlreadyActive();
+        ActivationRecord ar = new ActivationRecord();
+        ar.poa = this;
+        ar.object_id = id;
+        ar.servant = s;
+        ServantDelegate d = new ServantDelegate(_orb);
+        d.ar = ar;
+        s._set_delegate(d);
+        _active.put(new String(id, java.nio.charset.StandardCharsets.ISO_8859_1), ar);
+        _servants.put(s, ar);
+    }
+
+    public synchronized void deactivate_object(byte[] id) throws ObjectNotActive, WrongPolicy {
+        ActivationRecord ar = (ActivationRecord) _active.remove(new String(id, java.nio.charset.StandardCharsets.ISO_8859_1));
+        if (ar == null) throw new ObjectNotActive();
+        _servants.remove(ar.servant);
+        ((ServantDelegate) ar.servant._get_delegate()).ar = null;
+    }
+
+    public org.omg.CORBA.Object create_reference(String repId) throws WrongPolicy { return reference(repId, newId()); }
+    public org.omg.CORBA.Object create_reference_with_id(byte[] id, String repId) { return reference(repId, id); }
+
+    public byte[] servant_to_id(Servant s) throws ServantNotActive, WrongPolicy {
+        ActivationRecord ar;
+        synchronized (this) {
+            ar = (ActivationRecord) _servants.get(s);
+        }
+        if (ar != null) return ar.object_id;
+        if (!_implicit) throw new ServantNotActive();
+        try {
+            return activate_object(s);
+        } catch (ServantAlreadyActive e) {
+            return servant_to_id(s);
+        }
+    }
+
+    public org.omg.CORBA.Object servant_to_reference(Servant s) throws ServantNotActive, WrongPolicy {
+        return reference(get_activation_record(servant_to_id(s)));
+    }
+
+    public Servant reference_to_servant(org.omg.CORBA.Object o) throws WrongAdapter, ObjectNotActive, WrongPolicy {
+        return id_to_servant(reference_to_id(o));
+    }
+
+    public byte[] reference_to_id(org.omg.CORBA.Object o) throws WrongAdapter, WrongPolicy {
+        com.mivotro.vbroker.IOP.IORValue ior = _orb.objectToIor(o);
+        for (int i = 0; i < ior.profiles.length; i++) {
+            if (ior.profiles[i] instanceof com.mivotro.vbroker.GIOP.ProfileBodyValue) {
+                ObjectId key = ((com.mivotro.vbroker.GIOP.ProfileBodyValue) ior.profiles[i]).object_key;
+                if (!the_full_name().equals(key.poa_name())) throw new WrongAdapter();
+                return key.id();
+            }
+        }
+        throw new WrongAdapter();
+    }
+
+    public Servant id_to_servant(byte[] id) throws ObjectNotActive, WrongPolicy {
+        ActivationRecord ar = get_activation_record(id);
+        if (ar == null) throw new ObjectNotActive();
+        return ar.servant;
+    }
+
+    public org.omg.CORBA.Object id_to_reference(byte[] id) throws ObjectNotActive, WrongPolicy {
+        ActivationRecord ar = get_activation_record(id);
+        if (ar == null) throw new ObjectNotActive();
+        return reference(ar);
+    }
 }
