@@ -2,7 +2,7 @@
 // read and write through the server. Here the objects lie in the folder named by the setting
 // -Dcandle.store=<folder>, one file per object, <requestType>/<objectType>/<objectId>.xml,
 // written and read by the JDK's java.beans.XMLEncoder/XMLDecoder, so a store can be laid out
-// by hand.
+// by hand. The policy requests that name a policy in their data go to PolicyRequests.
 package cnpserver;
 
 import java.beans.ExceptionListener;
@@ -49,6 +49,18 @@ public class ObjectStore
 
 	/** Carries out one operation: READ returns the object, UPDATE writes object, DELETE removes it. */
 	public Object request(String requestType, int operation, String objectType, Object objectId,
+		Object object) throws IOException
+	{
+		if (requestType.equals("POLICY") && object != null) {
+			Object[] result = PolicyRequests.request(this, operation, objectType, object);
+			if (result != null)
+				return result[0];
+		}
+		return plain(requestType, operation, objectType, objectId, object);
+	}
+
+	/** The operation on the object named by the request's own id. */
+	Object plain(String requestType, int operation, String objectType, Object objectId,
 		Object object) throws IOException
 	{
 		String key = requestType + "/" + objectType + "/" + objectId;

@@ -16,6 +16,7 @@ public class StormBase {
     private final Hashtable scripters = new Hashtable();
     private final Session session = new Session();
     private final PilotFactory pilotFactory = new PilotFactory();
+    private final HistoryManager historyManager = new PseudoHistoryManager(this);
     private String media = "swing";
 
     public Session getSession() {
@@ -33,8 +34,13 @@ public class StormBase {
         this.media = media;
     }
 
+    public HistoryManager getHistoryManager() {
+        return historyManager;
+    }
+
     void addViewport(Viewport vp) {
         viewports.put(vp.getId(), vp);
+        vp.addPropertyChangeListener(historyManager);
     }
 
     void removeViewport(Viewport vp) {
@@ -100,8 +106,11 @@ public class StormBase {
 
     /**
      * Loads and parses in the calling thread; a pilot that does not serve the type is replaced.
+     * The history manager hears of the request before and of the end after.
      */
     public void renderViewportContentFully(ContentLoader loader, Viewport vp) {
+        vp.firePropertyChange("contentLoading", loader, "request");
+        historyManager.goingSomewhere(loader, vp.getId());
         try {
             String type = loader.getContentType();
             PilotInfo info = pilotFactory.findPilotInfo(type);
@@ -119,6 +128,7 @@ public class StormBase {
                 pilot.clear(type);
             }
             pilot.parse(loader);
+            vp.firePropertyChange("contentLoading", null, "end");
         } catch (Exception e) {
             if (Debug.ex) Debug.ex(e);
             vp.firePropertyChange("contentLoading", null, "error");

@@ -94,11 +94,17 @@ public class DialogAdapter {
 			dialog.repaint();
 	}
 	public void setVisible(boolean visible) {
+		if ( visible ) {
+			final Component focus = getInitialFocusComponent();
+			if ( focus != null )
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						focus.requestFocus();
+					}
+				});
+		}
 		dialog.setVisible(visible);
 		if ( visible ) {
-			Component focus = getInitialFocusComponent();
-			if ( focus != null )
-				focus.requestFocus();
 			if ( !dialog.isModal() && Thread.currentThread() == owner && !SwingUtilities.isEventDispatchThread() ) {
 				try {
 					ended.await();
@@ -173,6 +179,9 @@ public class DialogAdapter {
 			JButton b = new JButton(KfwBundle.getBundle().getString(key));
 			b.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
+					// a dialog ended by its own listener on the button takes no more edits
+					if ( ended.getCount() == 0 )
+						return;
 					EditEvent event = new EditEvent(DialogAdapter.this, which);
 					switch ( which ) {
 					case OK: editOK(event); break;

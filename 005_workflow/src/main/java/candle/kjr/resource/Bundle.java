@@ -36,9 +36,10 @@ import org.w3c.dom.NodeList;
 	A panel definition is an element tree: the root names the handler class
 	and its layout; each other element is a Swing component by class name
 	(javax.swing classes by their short name), with the attributes name (the
-	name the handler looks it up by), text (a string key), columns of a text
+	name the handler looks it up by), text (a string key), title (a string
+	key for a titled border), columns of a text
 	field, layout (border,
-	flow, x or y), at (its place in a border layout), orientation of a split
+	flow, gridbag, x or y), at (its place in a border layout), orientation of a split
 	pane and group of a radio button. A scroll pane shows its one child and
 	a split pane its two.
 */
@@ -105,6 +106,8 @@ public class Bundle {
 			c.setLayout(new BorderLayout());
 		else if ( layout.equals("flow") )
 			c.setLayout(new FlowLayout(FlowLayout.LEFT));
+		else if ( layout.equals("gridbag") )
+			c.setLayout(new java.awt.GridBagLayout());
 		else if ( layout.equals("x") || layout.equals("y") )
 			c.setLayout(new BoxLayout(c, layout.equals("x") ? BoxLayout.X_AXIS : BoxLayout.Y_AXIS));
 		Component[] children = new Component[2];
@@ -126,6 +129,9 @@ public class Bundle {
 				else if ( comp instanceof JTextComponent )
 					((JTextComponent) comp).setText(getString(text));
 			}
+			if ( child.getAttribute("title").length() > 0 )
+				((javax.swing.JComponent) comp).setBorder(javax.swing.BorderFactory.createTitledBorder(
+					getString(child.getAttribute("title"))));
 			if ( child.getAttribute("columns").length() > 0 )
 				((javax.swing.JTextField) comp).setColumns(Integer.parseInt(child.getAttribute("columns")));
 			if ( child.getAttribute("group").length() > 0 ) {

@@ -285,7 +285,6 @@ class BlockBox extends CSSBox {
             if (isBlockLevel(c)) {
                 CSSBox r = c.getBoxAt(lx, ly, origin);
                 if (r != null) {
-                    origin.translate(ox, oy);
                     return r;
                 }
             }
@@ -293,10 +292,11 @@ class BlockBox extends CSSBox {
         for (int i = 0; i < chunks.size(); i++) {
             Chunk c = (Chunk) chunks.elementAt(i);
             if (lx >= c.x && lx < c.x + c.width && ly >= c.y && ly < c.y + c.lineHeight) {
-                origin.translate(ox, oy);
+                origin.setLocation(lx - c.x + c.start, ly - c.y);
                 return c.leaf;
             }
         }
+        origin.setLocation(lx, ly);
         return this;
     }
 

@@ -57,7 +57,6 @@ class BoxList {
             Point o = origin((CSSBox) roots.elementAt(i));
             CSSBox b = ((CSSBox) boxes.elementAt(i)).getBoxAt(x - o.x, y - o.y, origin);
             if (b != null) {
-                origin.translate(o.x, o.y);
                 return b;
             }
         }

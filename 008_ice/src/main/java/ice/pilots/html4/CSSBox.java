@@ -232,9 +232,10 @@ public class CSSBox {
         r.add(new Rectangle(p.x, p.y, width, height));
     }
 
-    /** The innermost box at (x, y) relative to this box's parent; origin gets its position. */
+    /** The innermost box at (x, y) relative to this box's parent; origin gets the point within it. */
     CSSBox getBoxAt(int x, int y, Point origin) {
         if (x >= ox && y >= oy && x < ox + width && y < oy + height) {
+            origin.setLocation(x - ox, y - oy);
             return this;
         }
         return null;
@@ -260,11 +261,22 @@ public class CSSBox {
 
     // ---- text access (1 characters, 2 words, 3 sentences)
 
+    /** The children's count, each child recording its starting offset. */
     public int getCount(int accessType, Point counter) {
-        return 0;
+        int n = 0;
+        for (CSSBox c = getFirstChild(); c != null; c = c.next) {
+            n += c.getCount(accessType, counter);
+        }
+        return n;
     }
 
     CSSBox findChildByIndex_r(int accessType, int index, Point counter) {
+        for (CSSBox c = getFirstChild(); c != null; c = c.next) {
+            CSSBox found = c.findChildByIndex_r(accessType, index, counter);
+            if (found != null) {
+                return found;
+            }
+        }
         return null;
     }
 

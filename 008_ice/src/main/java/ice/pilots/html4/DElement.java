@@ -219,4 +219,12 @@ public class DElement extends DNode implements HTMLElement {
     public void setIdAttribute(String a0, boolean a1) { }
     public void setIdAttributeNS(String a0, String a1, boolean a2) { }
     public void setIdAttributeNode(org.w3c.dom.Attr a0, boolean a1) { }
+
+    /** Tells the element's control that the element's state changed. */
+    void painterChange() {
+        ObjectPainter p = doc.pilot == null ? null : doc.pilot.objectPool.getNodePainter(this);
+        if (p != null) {
+            p.onElementAttrChange(this, null);
+        }
+    }
 }

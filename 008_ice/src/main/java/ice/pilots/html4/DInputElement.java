@@ -46,11 +46,13 @@ public class DInputElement extends DElement implements FormTypeElement {
                     if (o != this && o instanceof DInputElement && name.equals(((DInputElement) o).getName())) {
                         ((DInputElement) o).checked = false;
                         ((DInputElement) o).checkedSet = true;
+                        ((DInputElement) o).painterChange();
                     }
                 }
             }
         }
         doc.mutate();
+        painterChange();
     }
 
     public boolean getDisabled() { return getAttribute(38) != null; }
@@ -85,12 +87,19 @@ public class DInputElement extends DElement implements FormTypeElement {
             setChecked(Boolean.TRUE);
         }
         dispatchEvent(doc.createDOMEvent(1));
+        // the default action of a submit or reset button
+        if (("submit".equals(t) || "image".equals(t)) && getDForm() != null) {
+            getDForm().submitWithEvent(this);
+        } else if ("reset".equals(t) && getDForm() != null) {
+            getDForm().reset();
+        }
     }
 
     public void reset() {
         value = null;
         checkedSet = false;
         doc.mutate();
+        painterChange();
     }
 
     public void dispatchChange() {

@@ -10,6 +10,7 @@ public class DSelectElement extends DElement implements FormTypeElement {
     /** The control that shows the select; told when options come or go. */
     public interface SelectPainter extends ObjectPainter {
         void onOptionStructChange();
+        void onOptionSelectionChange();
     }
 
     private DFormElement hackForm;
@@ -87,6 +88,9 @@ public class DSelectElement extends DElement implements FormTypeElement {
             ((DOptionElement) l.item(i)).resetSelected();
         }
         doc.mutate();
+        if (getSelectPainter() != null) {
+            getSelectPainter().onOptionSelectionChange();
+        }
     }
 
     public void setHackForm(DFormElement form) {

@@ -27,6 +27,7 @@ public class DTextAreaElement extends DElement implements FormTypeElement {
     public void reset() {
         value = null;
         doc.mutate();
+        painterChange();
     }
 
     public void dispatchChange() {

@@ -47,7 +47,6 @@ class FloatPainter {
             Point o = origin(b);
             CSSBox r = b.getBoxAt(x - o.x, y - o.y, origin);
             if (r != null) {
-                origin.translate(o.x, o.y);
                 return r;
             }
         }

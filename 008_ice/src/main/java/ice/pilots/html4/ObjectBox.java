@@ -179,7 +179,8 @@ public class ObjectBox extends CSSBox {
 	{
 		x.x -= css.padding_left;
 		x.y += css.border_top_width+css.margin_top;
-		x.y += yOffset;
+		// the line layout keeps the place in the line, its deflection included, in ox and oy
+		x.translate( ox, oy );
 		if (parentBox != null)
 			parentBox.findAbsolutePosition( x );
 	}

@@ -58,7 +58,7 @@ public class Search {
       rebuild();
     }
     int start = 0, end = 0;
-    for (int i = searchPos; i < textLength - searchChars.length; i++) {
+    for (int i = Math.max(searchPos, 0); i <= textLength - searchChars.length; i++) {
       int j;
       if (matchCase) {
         for (j = 0; j < searchChars.length; j++) {
@@ -120,8 +120,8 @@ public class Search {
   }
 
   /**
-   * Maps flat offsets back to node and offset pairs. Both ends must fall inside some node's text,
-   * otherwise the selection is left unchanged.
+   * Maps flat offsets back to node and offset pairs; the end may be the end of a node's text.
+   * Otherwise the selection is left unchanged.
    */
   private final void select(int start, int end) {
     DTextNode startNode = null, endNode = null;
@@ -135,7 +135,7 @@ public class Search {
         startNode = node;
         startOffset = start - offset;
       }
-      if (end >= offset && end < offset + node.text.length) {
+      if (end > offset && end <= offset + node.text.length) {
         endNode = node;
         endOffset = end - offset;
       }

@@ -54,7 +54,6 @@ abstract class TablePartBox extends CSSBox {
         for (CSSBox c = first; c != null; c = c.next) {
             CSSBox r = c.getBoxAt(x - ox, y - oy, origin);
             if (r != null) {
-                origin.translate(ox, oy);
                 return r;
             }
         }

@@ -12,7 +12,7 @@ import java.awt.event.MouseListener;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Selects the object under the mouse, moves a dragged node, and hands clicks on to its own listeners. */
+/** Selects the object under the mouse, moves a dragged node (unless the view drags it out), and hands clicks on to its own listeners. */
 public class IlvSelectInteractor extends IlvManagerViewInteractor
 {
 	private final List<MouseListener> listeners = new ArrayList<MouseListener>();
@@ -32,7 +32,7 @@ public class IlvSelectInteractor extends IlvManagerViewInteractor
 		{
 			Object o = v.getSDMEngine().getObject(g);
 			v.getSDMEngine().setSelected(o, true);
-			if (!(g instanceof IlvLinkImage) && v.getModel().isEditable())
+			if (!(g instanceof IlvLinkImage) && v.getModel().isEditable() && !v.isDragEnabled())
 			{
 				dragged = o;
 				dx = (int)(e.getX() / v.getZoom()) - g.getBounds().x;

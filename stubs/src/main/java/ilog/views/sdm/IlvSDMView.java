@@ -44,6 +44,7 @@ public class IlvSDMView extends IlvManagerView implements ManagerContentChangedL
 	private final List<InteractorListener> listeners = new ArrayList<InteractorListener>();
 	private IlvSDMView target;
 	private boolean linkReconnection = true;
+	private boolean dragEnabled;
 
 	public IlvSDMView(IlvSDMEngine engine)
 	{
@@ -84,8 +85,12 @@ public class IlvSDMView extends IlvManagerView implements ManagerContentChangedL
 			l.interactorChanged(new InteractorChangedEvent(this, old, i));
 	}
 
+	/** Whether its nodes are dragged out of the view rather than moved in it. */
+	public boolean isDragEnabled() { return dragEnabled; }
+
 	public void setDragEnabled(boolean enabled)
 	{
+		dragEnabled = enabled;
 		if (enabled)
 			DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(this, DnDConstants.ACTION_COPY, new DragGestureListener() {
 				public void dragGestureRecognized(DragGestureEvent e)

@@ -3,6 +3,7 @@ package ice.pilots.html4.swing;
 import ice.pilots.html4.DElement;
 import ice.pilots.html4.DInputElement;
 import ice.pilots.html4.DNode;
+import ice.pilots.html4.DOMEvent;
 import ice.pilots.html4.DOMUIEvent;
 import ice.pilots.html4.DocPaneXml;
 import ice.pilots.html4.EmbeddedObject;
@@ -27,6 +28,8 @@ import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.SwingUtilities;
+
+import org.w3c.dom.events.EventListener;
 
 /**
  * The Swing pane an HTML page is drawn on: a DocPanel with scroll bars. It turns the
@@ -199,8 +202,10 @@ public class DocView extends DocPaneXml implements AdjustmentListener {
             if ("file".equals(type)) {
                 return new FormInputUpload(this, el);
             }
-            if ("hidden".equals(type) || "submit".equals(type) || "reset".equals(type)
-                    || "button".equals(type) || "image".equals(type)) {
+            if ("submit".equals(type) || "reset".equals(type) || "button".equals(type)) {
+                return new FormInputButton(this, el);
+            }
+            if ("hidden".equals(type) || "image".equals(type)) {
                 return null;
             }
             return new FormInputText(this, el);
@@ -294,7 +299,14 @@ public class DocView extends DocPaneXml implements AdjustmentListener {
             DOMUIEvent ev = createDomUIEvent(type);
             ev.setClientCoords(p.x, p.y, docPanel.sx, docPanel.sy);
             ev.setScreenCoords(me.getXOnScreen(), me.getYOnScreen());
-            return uiEvent(ev, me, null);
+            // releasing the mouse on a check box or radio button clicks the element, which toggles it
+            EventListener action = type != 4 || !(c instanceof FormInputRadio) ? null : x -> {
+                if (x.getTarget() instanceof DInputElement) {
+                    ((DInputElement) x.getTarget()).click();
+                    ((DOMEvent) x).setDefaultDone();
+                }
+            };
+            return uiEvent(ev, me, action);
         }
         if (e instanceof FocusEvent && c == docPanel) {
             if (e.getID() == FocusEvent.FOCUS_GAINED) {

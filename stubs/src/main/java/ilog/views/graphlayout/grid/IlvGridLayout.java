@@ -22,9 +22,12 @@ public class IlvGridLayout
 	{
 		if (grapher == null)
 			return;
-		int cell = 0;
+		int cell = 0, cellHeight = 0;
 		for (IlvGraphic g : grapher.getObjects())
-			cell = Math.max(cell, g instanceof IlvLinkImage ? 0 : g.getBounds().width + 80);
+			if (!(g instanceof IlvLinkImage)) {
+				cell = Math.max(cell, g.getBounds().width + 80);
+				cellHeight = Math.max(cellHeight, g.getBounds().height + 30);
+			}
 		int width = region == null || region.getParent() == null ? 0 : region.getParent().getWidth();
 		int perRow = Math.max(1, cell == 0 ? 1 : (int)(width / region.getZoom()) / cell);
 		int i = 0;
@@ -32,7 +35,7 @@ public class IlvGridLayout
 			if (!(g instanceof IlvLinkImage))
 			{
 				Rectangle b = g.getBounds();
-				b.setLocation(15 + (i % perRow) * cell, 10 + (i / perRow) * (b.height + 30));
+				b.setLocation(15 + (i % perRow) * cell, 10 + (i / perRow) * cellHeight);
 				i++;
 			}
 		grapher.fireChanged();

@@ -54,9 +54,12 @@ class PolicyDistributor implements ObjectToPropertyInterface
         return _distributed ? "Y" : "N";
     }
 
+    /** The flag goes under the column's key and a chosen list under the distribution key. */
     public boolean ObjToProp(PropertySet props, String key)
     {
         props.putProperty(key, _distList == null ? toString() : (_distList.isEmpty() ? "N" : "Y"));
+        if (_distList != null)
+            props.putProperty(WorkflowEditorDialog.POLICY_DISTRIBUTION, new Array(_distList));
         return true;
     }
 

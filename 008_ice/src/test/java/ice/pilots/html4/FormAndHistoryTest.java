@@ -1,0 +1,149 @@
+package ice.pilots.html4;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+
+import ice.net.LocalServer;
+import ice.storm.ContentLoader;
+import ice.storm.HistoryManager;
+import ice.storm.StormBase;
+import ice.storm.Viewport;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+/** J7 form reset and submit, J13 back and forward history, against a server on 127.0.0.1. */
+@Timeout(60)
+class FormAndHistoryTest {
+
+    static final String FORM = "<html><body><form action=\"/echo\" method=\"%s\" enctype=\"%s\">"
+            + "<input name=q value=x><input type=checkbox name=c value=1>"
+            + "<textarea name=t>ta</textarea><select name=s><option>a<option selected>b</select>"
+            + "%s<input type=submit name=go value=Go></form>"
+            + "<a href=\"/p2\">next</a></body></html>";
+
+    HttpServer server;
+    final BlockingQueue<String> requests = new LinkedBlockingQueue<>();
+    StormBase base;
+    Viewport vp;
+
+    @BeforeEach
+    void start() throws Exception {
+        server = LocalServer.http();
+        server.createContext("/", ex -> {
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+            requests.add(ex.getRequestMethod() + " " + ex.getRequestURI() + " "
+                    + ex.getRequestHeaders().getFirst("Content-Type") + "\n" + body);
+            String path = ex.getRequestURI().getPath();
+            String page = path.startsWith("/form") ? String.format(FORM,
+                    path.endsWith("post") || path.endsWith("multi") ? "post" : "get",
+                    path.endsWith("multi") ? "multipart/form-data" : "",
+                    path.endsWith("multi") ? "<input type=file name=f>" : "")
+                    : "<html><body><p>page " + path + "</p></body></html>";
+            ex.getResponseHeaders().set("Content-Type", "text/html");
+            LocalServer.reply(ex, 200, page);
+        });
+        base = new StormBase();
+        vp = new Viewport(base, "_top");
+    }
+
+    @AfterEach
+    void stop() {
+        server.stop(0);
+    }
+
+    ThePilot open(String path) throws Exception {
+        base.renderViewportContentFully(new ContentLoader(LocalServer.url(server, path).toString(), (String) null), vp);
+        requests.poll(5, TimeUnit.SECONDS);
+        return (ThePilot) vp.getPilot();
+    }
+
+    /** Waits till the answer to a submit is shown, so the next load does not race it. */
+    void awaitAnswer() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (el((ThePilot) vp.getPilot(), "form", 0) != null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+    }
+
+    static DElement el(ThePilot p, String tag, int i) {
+        return (DElement) p.getDDocument().getElementsByTagName(tag).item(i);
+    }
+
+    @Test
+    void resetRestoresDefaultsAndSubmitSendsEnteredValues(@TempDir File dir) throws Exception {
+        ThePilot p = open("/form-get");
+        DFormElement form = (DFormElement) el(p, "form", 0);
+        DInputElement q = (DInputElement) el(p, "input", 0);
+        DInputElement c = (DInputElement) el(p, "input", 1);
+        q.setValue("changed");
+        c.setChecked(Boolean.TRUE);
+        form.do_reset();
+        assertEquals("x", q.getValue());
+        assertFalse(c.getChecked());
+
+        q.setValue("a b&c");
+        c.setChecked(Boolean.TRUE);
+        form.submit();
+        assertEquals("GET /echo?q=a+b%26c&c=1&t=ta&s=b null\n", requests.poll(10, TimeUnit.SECONDS));
+        awaitAnswer();
+
+        p = open("/form-post");
+        ((DInputElement) el(p, "input", 0)).setValue("posted");
+        form = (DFormElement) el(p, "form", 0);
+        form.submit(el(p, "input", 2));
+        assertEquals("POST /echo application/x-www-form-urlencoded\nq=posted&t=ta&s=b&go=Go",
+                requests.poll(10, TimeUnit.SECONDS));
+        awaitAnswer();
+
+        File up = new File(dir, "up.txt");
+        Files.writeString(up.toPath(), "file body");
+        p = open("/form-multi");
+        ((DInputElement) el(p, "input", 2)).setValue(up.getPath());
+        ((DFormElement) el(p, "form", 0)).submit();
+        String multi = requests.poll(10, TimeUnit.SECONDS);
+        assertTrue(multi.startsWith("POST /echo multipart/form-data; boundary="), multi);
+        assertTrue(multi.contains("name=\"q\"\r\n\r\nx\r\n"), multi);
+        assertTrue(multi.contains("name=\"f\"; filename=\"up.txt\"\r\nContent-Type: application/octet-stream\r\n\r\nfile body\r\n"), multi);
+    }
+
+    static String value(ThePilot p) {
+        DInputElement q = (DInputElement) el(p, "input", 0);
+        return q == null ? null : q.getValue();
+    }
+
+    @Test
+    void backAndForwardRestoreFormValues() throws Exception {
+        HistoryManager h = base.getHistoryManager();
+        ThePilot p = open("/form-get");
+        ((DInputElement) el(p, "input", 0)).setValue("typed");
+        assertFalse(h.canGoBack("_top"));
+        open("/p2");
+        assertTrue(h.canGoBack("_top"));
+        assertEquals(1, h.getBackHistory("_top").length);
+        h.goBack("_top");
+        assertTrue(requests.poll(10, TimeUnit.SECONDS).startsWith("GET /form-get"));
+        long end = System.currentTimeMillis() + 10000;
+        while (!"typed".equals(value(p)) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertEquals("typed", value(p));
+        assertTrue(h.canGoForward("_top"));
+        h.goForward("_top");
+        assertTrue(requests.poll(10, TimeUnit.SECONDS).startsWith("GET /p2"));
+        assertFalse(h.canGoForward("_top"));
+    }
+}
