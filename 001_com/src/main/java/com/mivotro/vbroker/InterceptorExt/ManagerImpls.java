@@ -42,6 +42,7 @@ public final class ManagerImpls {
         private final com.mivotro.vbroker.orb.ORB _orb;
         private final LinkedHashMap _resolvers = new LinkedHashMap();
         private com.mivotro.vbroker.PortableInterceptor.PICurrentManager _piCurrent;
+        private org.omg.CORBA.PolicyManager _policyManager;
 
         ServiceResolvers(com.mivotro.vbroker.orb.ORB orb) {
             _orb = orb;
@@ -63,6 +64,12 @@ public final class ManagerImpls {
                 synchronized (this) {
                     if (_piCurrent == null) _piCurrent = new com.mivotro.vbroker.PortableInterceptor.PICurrentManager();
                     return _piCurrent;
+                }
+            }
+            if ("ORBPolicyManager".equals(name)) {
+                synchronized (this) {
+                    if (_policyManager == null) _policyManager = new com.mivotro.vbroker.qos.PolicyManagerImpl();
+                    return _policyManager;
                 }
             }
             return null;

@@ -24,6 +24,19 @@ public class AdapterManager {
                     return rootPOA();
                 }
             });
+        ((com.mivotro.vbroker.interceptor.ServiceResolverInterceptorManager) _orb.interceptorManager()
+            .get_manager("ServiceResolver")).add("VBRootPOA", new com.mivotro.vbroker.interceptor.ServiceResolverInterceptor() {
+                public org.omg.CORBA.Object resolve(String name) {
+                    return rootPOA();
+                }
+            });
+        final CurrentImpl current = new CurrentImpl(_orb);
+        ((com.mivotro.vbroker.interceptor.ServiceResolverInterceptorManager) _orb.interceptorManager()
+            .get_manager("ServiceResolver")).add("POACurrent", new com.mivotro.vbroker.interceptor.ServiceResolverInterceptor() {
+                public org.omg.CORBA.Object resolve(String name) {
+                    return current;
+                }
+            });
     }
 
     public BOA BOA_init(String oaId, java.util.Properties props) {

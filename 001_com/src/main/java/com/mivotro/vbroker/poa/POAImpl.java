@@ -10,8 +10,9 @@ import org.omg.PortableServer.POAPackage.*;
 
 /**
  * A portable object adapter: its name, parent, children and manager, and its active objects
- * (system ids; the root POA activates servants implicitly). Creating policies is not part of
- * this build.
+ * (system ids; the root POA activates servants implicitly), and a default servant for the
+ * ids not active under USE_DEFAULT_SERVANT. Of the policies, only the request processing and id
+ * uniqueness ones can be created.
  */
 public class POAImpl extends org.omg.CORBA.LocalObject implements POA {
 
@@ -25,6 +26,8 @@ public class POAImpl extends org.omg.CORBA.LocalObject implements POA {
     private final java.util.IdentityHashMap _servants = new java.util.IdentityHashMap();
     private final boolean _implicit;
     private int _nextId;
+    private boolean _useDefault;
+    private Servant _defaultServant;
 
     public POAImpl(com.mivotro.vbroker.orb.ORB orb, POAImpl parent, String name, POAManager manager, Policy[] policies)
         throws InvalidPolicy {
@@ -33,6 +36,12 @@ public class POAImpl extends org.omg.CORBA.LocalObject implements POA {
         _name = name;
         _manager = manager == null ? new POAManagerImpl() : manager;
         _implicit = parent == null;
+        for (int i = 0; policies != null && i < policies.length; i++) {
+            if (policies[i] instanceof RequestProcessingPolicy
+                && ((RequestProcessingPolicy) policies[i]).value() == RequestProcessingPolicyValue.USE_DEFAULT_SERVANT) {
+                _useDefault = true;
+            }
+        }
         if (parent != null) {
             synchronized (parent._children) {
                 parent._children.add(this);
@@ -67,7 +76,14 @@ public class POAImpl extends org.omg.CORBA.LocalObject implements POA {
     }
 
     public synchronized ActivationRecord get_activation_record(byte[] id) {
-        return (ActivationRecord) _active.get(new String(id, java.nio.charset.StandardCharsets.ISO_8859_1));
+        ActivationRecord ar = (ActivationRecord) _active.get(new String(id, java.nio.charset.StandardCharsets.ISO_8859_1));
+        if (ar == null && _defaultServant != null) {
+            ar = new ActivationRecord();
+            ar.poa = this;
+            ar.object_id = id;
+            ar.servant = _defaultServant;
+        }
+        return ar;
     }
 
     public void preinvoke(ActivationRecord ar, String operation, ServerThreadInfo thread) throws ForwardRequest {
@@ -131,11 +147,27 @@ public class POAImpl extends org.omg.CORBA.LocalObject implements POA {
 
     public ThreadPolicy create_thread_policy(ThreadPolicyValue v) { throw none(); }
     public LifespanPolicy create_lifespan_policy(LifespanPolicyValue v) { throw none(); }
-    public IdUniquenessPolicy create_id_uniqueness_policy(IdUniquenessPolicyValue v) { throw none(); }
+    public IdUniquenessPolicy create_id_uniqueness_policy(final IdUniquenessPolicyValue v) {
+        class Impl extends org.omg.CORBA.LocalObject implements IdUniquenessPolicy {
+            public IdUniquenessPolicyValue value() { return v; }
+            public int policy_type() { return ID_UNIQUENESS_POLICY_ID.value; }
+            public Policy copy() { return this; }
+            public void destroy() { }
+        }
+        return new Impl();
+    }
     public IdAssignmentPolicy create_id_assignment_policy(IdAssignmentPolicyValue v) { throw none(); }
     public ImplicitActivationPolicy create_implicit_activation_policy(ImplicitActivationPolicyValue v) { throw none(); }
     public ServantRetentionPolicy create_servant_retention_policy(ServantRetentionPolicyValue v) { throw none(); }
-    public RequestProcessingPolicy create_request_processing_policy(RequestProcessingPolicyValue v) { throw none(); }
+    public RequestProcessingPolicy create_request_processing_policy(final RequestProcessingPolicyValue v) {
+        class Impl extends org.omg.CORBA.LocalObject implements RequestProcessingPolicy {
+            public RequestProcessingPolicyValue value() { return v; }
+            public int policy_type() { return REQUEST_PROCESSING_POLICY_ID.value; }
+            public Policy copy() { return this; }
+            public void destroy() { }
+        }
+        return new Impl();
+    }
 
     public String the_name() { return _name; }
     public POA the_parent() { return _parent; }
@@ -154,8 +186,19 @@ public class POAImpl extends org.omg.CORBA.LocalObject implements POA {
 
     public ServantManager get_servant_manager() throws WrongPolicy { throw none(); }
     public void set_servant_manager(ServantManager m) throws WrongPolicy { throw none(); }
-    public Servant get_servant() throws NoServant, WrongPolicy { throw none(); }
-    public void set_servant(Servant s) throws WrongPolicy { throw none(); }
+    public Servant get_servant() throws NoServant, WrongPolicy {
+        if (!_useDefault) throw new WrongPolicy();
+        if (_defaultServant == null) throw new NoServant();
+        return _defaultServant;
+    }
+
+    public void set_servant(Servant s) throws WrongPolicy {
+        if (!_useDefault) throw new WrongPolicy();
+        s._set_delegate(new ServantDelegate(_orb));
+        synchronized (this) {
+            _defaultServant = s;
+        }
+    }
     public byte[] activate_object(Servant s) throws ServantAlreadyActive, WrongPolicy {
         byte[] id = newId();
         try {
@@ -167,7 +210,7 @@ public class POAImpl extends org.omg.CORBA.LocalObject implements POA {
     }
 
     public synchronized void activate_object_with_id(byte[] id, Servant s) throws ServantAlreadyActive, ObjectAlreadyActive, WrongPolicy {
-        if (get_activation_record(id) != null) throw new ObjectAlreadyActive();
+        if (_active.containsKey(new String(id, java.nio.charset.StandardCharsets.ISO_8859_1))) throw new ObjectAlreadyActive();
         if (_servants.containsKey(s)) throw new ServantAlreadyActive();
         ActivationRecord ar = new ActivationRecord();
         ar.poa = this;
