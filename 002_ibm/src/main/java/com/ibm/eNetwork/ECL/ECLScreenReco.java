@@ -2067,7 +2067,7 @@ public static class SDtoNotify {
     }
 
     // Sends a stop event to every dispatcher, or to the shared one if present.
-    void dispatchStop(){
+    void stop(){
 
     // Without a shared dispatcher, a stop goes to every per-space dispatcher created so far. If
     // none was ever created there is nothing to stop.
@@ -2090,7 +2090,7 @@ public static class SDtoNotify {
      * Error events follow the same routing as screen events: the shared dispatcher if set,
      * otherwise the per-space one.
      */
-    void dispatchError(ECLPS eps, ECLErr eclerr){
+    void generateError(ECLPS eps, ECLErr eclerr){
 
     if (screenReco.recoDispatcher == null){
         EventDispatcher disp = getDispatcher(eps);
@@ -2105,7 +2105,7 @@ public static class SDtoNotify {
      * Clears the reco handler registered for rn. When no dispatcher or handler exists yet there is
      * nothing to clear, so it returns quietly.
      */
-    void clearHandler(ECLPS eps){
+    void clear(ECLPS eps){
 
     RecoEventHandler reh = null;
     if (screenReco.recoDispatcher == null){

@@ -90,7 +90,7 @@ class PSEventHandler extends EventHandler
           }
       } 
       //Tell the dispatcher that we've got something for it.
-        eventDispatcher.addEvent();
+        threadManager.addEvent();
   }
 
   ///////////////////////////////////////////////////////////////////////

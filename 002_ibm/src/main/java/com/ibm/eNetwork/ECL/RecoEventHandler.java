@@ -78,7 +78,7 @@ class RecoEventHandler extends EventHandler
       }
       
       //Tell the dispatcher that we've got something for it.
-        eventDispatcher.addEvent();
+        threadManager.addEvent();
     };
 
     /**

@@ -841,7 +841,7 @@ public class PS3270 extends ECLPS
             handled = false;
          }
       }
-      else if (overwriteChar((char) keyCode, cursorSBA))
+      else if (inputChar((char) keyCode, cursorSBA))
       {
          if (keyCode != 28) // code 28 leaves the cursor in place
          {
@@ -932,8 +932,8 @@ public class PS3270 extends ECLPS
                }
             }
          }
-         markSOSIBefore(pos - 1);  // insert SO
-         markSOSIAt(pos);          // insert SI
+         putShiftOut(pos - 1);  // insert SO
+         putShiftIn(pos);          // insert SI
          entryAssist_generatedDBCSSOSI = false;
       }
    }
@@ -947,7 +947,7 @@ public class PS3270 extends ECLPS
 	private boolean ą(char key, int location, int count)
 	{
 		boolean sufficientSpace = false;
-		if (entryAssistCount(location, entryAssist_startColumn, entryAssist_endColumn) >= 1)
+		if (getTotalAvailableLength(location, entryAssist_startColumn, entryAssist_endColumn) >= 1)
 		{
 			if (CodePage.IsDBCSChar(key))
 				count = 2;
@@ -959,12 +959,12 @@ public class PS3270 extends ECLPS
 				if( count == 2 && !CodePage.IsDBCSChar( TextPlane[location] ) &&
 					HostPlane[location] != '\u000e' && HostPlane[location] != '\u000f' )
 					count += 2;
-				sufficientSpace = fitsInEntryAssist(location, count,
+				sufficientSpace = insertChars(location, count,
 					entryAssist_startColumn, entryAssist_endColumn );
 			}
 			else
 			{
-				sufficientSpace = canFitInLine(location,count,Columns);
+				sufficientSpace = makeRoom(location,count,Columns);
 			}
 		}
 		return (sufficientSpace);
@@ -1378,7 +1378,7 @@ public class PS3270 extends ECLPS
 						if(c == '>')
 							putChar('?', pos);
 						else
-							putWideChar('\uff1f', pos);
+							putDbcsChar(pos, '\uff1f');
 						setProtectedState(fieldPos, wasProtected);
 						resetMDT(fieldPos);
 						refresh = true;
@@ -1392,7 +1392,7 @@ public class PS3270 extends ECLPS
 						if(c == '?')
 							putChar('>', pos);
 						else
-							putWideChar('\uff1e', pos);
+							putDbcsChar(pos, '\uff1e');
 						setProtectedState(fieldPos, wasProtected);
 						setMDT(fieldPos);
 						refresh = true;
@@ -1743,7 +1743,7 @@ public class PS3270 extends ECLPS
 						if (fieldRoom < room)
 						{
 							while (fieldRoom-- > 0) 
-								inputCharOverwrite(' ', nchar++, false);
+								inputCharChecked(' ', nchar++, false);
 
 							room = 0; 
 							continue outer;
@@ -1755,7 +1755,7 @@ public class PS3270 extends ECLPS
 					int DBCS_width;
 					if (DBCSsession) 
 					{
-						DBCS_width = charWidthAt(c, nchar); 
+						DBCS_width = dbcsOverwriteWidth(c, nchar); 
 
 						if(DBCS_width <= 0) 
 						{
@@ -1780,7 +1780,7 @@ public class PS3270 extends ECLPS
 					} 
 					else 
                     {
-                        boolean written = inputCharOverwrite(c, nchar, false); 
+                        boolean written = inputCharChecked(c, nchar, false); 
 
 						if (written) 
                         {
@@ -1930,7 +1930,7 @@ public class PS3270 extends ECLPS
 						continue;
 					} 				
 
-					dbcsWidth = insertCharWidthAt(c, cursorSBA);
+					dbcsWidth = dbcsInsertWidth(c, cursorSBA);
 
 					
 					if(dbcsWidth > 0) 
@@ -1939,7 +1939,7 @@ public class PS3270 extends ECLPS
 							cursorSBA = moveCursorDecision(cursorSBA); 
 						
 						if(entryAssist_generatedDBCSSOSI)
-							emitSosiAt(cursorSBA);
+							adjustDBCSSOSI(cursorSBA);
 							i++;
 							moveFlag = true;
 							overFlow = false;
@@ -1954,14 +1954,14 @@ public class PS3270 extends ECLPS
 				}
 				else   // Overwrite Mode
 				{
-					dbcsWidth = charWidthAt(c, cursorSBA);
+					dbcsWidth = dbcsOverwriteWidth(c, cursorSBA);
 
 					if(dbcsWidth > 0) 
 					{
 						while (dbcsWidth-- > 0) 
 							cursorSBA = moveCursorDecision(cursorSBA); 
 						if(entryAssist_generatedDBCSSOSI)
-							emitSosiAt(cursorSBA);
+							adjustDBCSSOSI(cursorSBA);
 						i++;
 						moveFlag = true;
 						overFlow = false;
@@ -2005,7 +2005,7 @@ public class PS3270 extends ECLPS
 				}
 				else 
 				{
-					if (inputCharOverwrite(c, cursorSBA)) 
+					if (inputChar(c, cursorSBA)) 
 					{	
 						setCursorPosition(moveCursorDecision(cursorSBA));
 						i++;
@@ -2107,7 +2107,7 @@ public class PS3270 extends ECLPS
 		while (i < text.length()) 
 		{	
 			char c = text.charAt(i++);  
-			int dbcsWidth = charWidthAt(c, w_pos); 
+			int dbcsWidth = dbcsOverwriteWidth(c, w_pos); 
 		
 			if (dbcsWidth <= 0)
 			{
@@ -2420,10 +2420,6 @@ public class PS3270 extends ECLPS
     }
     
 
-
-    public static final short[] dsColorMap = {
-        0xf0, 0xf1, 0xf4, 0xf5, 0xf2, 0xf3, 0x00, 0xf7, 0x00, 0x00,
-        0x00, 0x00, 0x00, 0x00, 0xf6 };
 
     private boolean ą;
 
@@ -3097,7 +3093,7 @@ public class PS3270 extends ECLPS
 
         if (fieldAttributePresent)
         {
-            i = ĕ (row * Columns + col);
+            i = getFieldEndPos(row * Columns + col);
             // The cursor wraps at Size. For example, a field ending at 1919 in a 1920-position
             // buffer puts the cursor at 0.
             i = (i + 1) % Size;		// cursor one beyond end field
@@ -3267,7 +3263,7 @@ public class PS3270 extends ECLPS
      *         or false if aid not found or empty AID list.
      */
 
-    private boolean Ĉ(short aid)
+    private boolean isSystemAid(short aid)
     {
         // Maps the AID byte to a bracketed token and searches the session's custom list for it.
         // The closing bracket keeps [PF1] from matching inside [PF10]. Unknown codes become
@@ -3415,7 +3411,7 @@ public class PS3270 extends ECLPS
         short attridx,
         short code)
     {
-        Ĕ(currSBA, attridx, code);
+        storeHostChar(currSBA, attridx, code);
         currSBA = (currSBA + 1) % Size;
         // The DBCS flag is cleared at the next position, the one about to be written, not at the
         // one just written.
@@ -3458,7 +3454,7 @@ public class PS3270 extends ECLPS
         if (fieldAttributePresent)
         {
             for (int j=0; j<=savedPosition; j++)
-                Ğ(extendedPlane[j]);
+                resetMDT(extendedPlane[j]);
         }
     }
 
@@ -3664,7 +3660,7 @@ public class PS3270 extends ECLPS
         int j = -1;
 
         for (int i=0; i<=savedPosition; i++)
-            if (ė(extendedPlane[i]))
+            if (hasModifiedBit(extendedPlane[i]))
             {
                 j = extendedPlane[i];
                 break;
@@ -3679,10 +3675,10 @@ public class PS3270 extends ECLPS
     protected int nextModifiedField( int index )
     {
         int j = -1;
-        // Returns the first listed field past index that ė accepts. This is the nearest one only
+        // Returns the first listed field past index with its modified bit set. This is the nearest one only
         // if extendedPlane is kept in ascending order. Fields before index are never returned.
         for (int i=0; i<=savedPosition; i++)
-            if (extendedPlane[i] > index && ė(extendedPlane[i]))
+            if (extendedPlane[i] > index && hasModifiedBit(extendedPlane[i]))
             {
                 j = extendedPlane[i];
                 break;
@@ -5088,7 +5084,7 @@ public class PS3270 extends ECLPS
     private final void resetMDT(int i)
     {
         // & -2 clears only bit 0, the modified bit, of an attribute byte.
-        if(isAttributeAt(i) && fieldAttributePresent)
+        if(hasModifiedBit(i) && fieldAttributePresent)
             FieldPlane[i] &= -2;
     }
 
@@ -5096,7 +5092,7 @@ public class PS3270 extends ECLPS
     {
         // setModifyPS(true) runs even when no bit was set, so every call flags the presentation
         // space as modified.
-        if(!isAttributeAt(i) && fieldAttributePresent)
+        if(!hasModifiedBit(i) && fieldAttributePresent)
             FieldPlane[i] |= 1;
         setModifyPS(true);
     }
@@ -5183,7 +5179,7 @@ public class PS3270 extends ECLPS
             if(!IsNumericChar(c))
                 return false;
         if(!entryAssist_DOCmode)
-            return putCharInField(c, i, j, flag);
+            return putChar(c, i, j, flag);
         // These are the 1-based cursor column and row, taken from cursorSBA rather than i. With 80
         // columns, a cursorSBA of 85 gives column 6, row 2.
         int l = cursorSBA % Columns + 1;
@@ -5215,12 +5211,12 @@ public class PS3270 extends ECLPS
         switch(byte0)
         {
         case 1: // '\001'
-            flag2 = putCharInField(c, i, j, flag);
+            flag2 = putChar(c, i, j, flag);
             entryAssist_generatedNewLine = false;
             break;
 
         case 2: // '\002'
-            flag2 = putCharInField(c, i, j, flag);
+            flag2 = putChar(c, i, j, flag);
             // A new line is marked as generated only for displayed fields. The cursor position is
             // remembered either way for a later word wrap.
             if(IsDisplay(j))
@@ -5252,16 +5248,16 @@ public class PS3270 extends ECLPS
                             int k4 = getFieldPos(i4);
                             for(int n = 0; n < i3; n++)
                             {
-                                putCharInField(TextPlane[i4 + n], i + n, j, flag);
-                                putCharInField(' ', i4 + n, k4, flag);
+                                putChar(TextPlane[i4 + n], i + n, j, flag);
+                                putChar(' ', i4 + n, k4, flag);
                             }
 
-                            flag2 = putCharInField(c, i + i3, j, flag);
+                            flag2 = putChar(c, i + i3, j, flag);
                             entryAssist_generatedCursorMove = true;
                             entryAssist_generatedCursorLocation = i + i3 + 1;
                         } else
                         {
-                            flag2 = putCharInField(c, i, j, flag);
+                            flag2 = putChar(c, i, j, flag);
                         }
                     } else
                     {
@@ -5271,10 +5267,10 @@ public class PS3270 extends ECLPS
                         entryAssist_generatedCursorLocation = i;
                     }
                 else
-                    flag2 = putCharInField(c, i, j, flag);
+                    flag2 = putChar(c, i, j, flag);
             } else
             {
-                flag2 = putCharInField(c, i, j, flag);
+                flag2 = putChar(c, i, j, flag);
             }
             // The generated new line state lasts for one keystroke only.
             entryAssist_generatedNewLine = false;
@@ -5355,7 +5351,7 @@ public class PS3270 extends ECLPS
                 if(i == entryAssist_generatedNewLineNewCursorLocation)
                     if(c != ' ')
                     {
-                        int i2 = getFieldRoom(i, entryAssist_startColumn, entryAssist_endColumn);
+                        int i2 = getTotalAvailableLength(i, entryAssist_startColumn, entryAssist_endColumn);
                         int k2 = entryAssist_generatedNewLineOriginalCursorLocation;
                         int i3 = getWordLengthFromEnd(k2);
                         int i4 = k2 - i3 + 1;
@@ -5373,15 +5369,15 @@ public class PS3270 extends ECLPS
                         // make room and move the last word of the previous line down
                         if(k5 <= i2 && k5 < k6)
                         {
-                            shiftRight(i, k5, entryAssist_startColumn, entryAssist_endColumn);
+                            insertChars(i, k5, entryAssist_startColumn, entryAssist_endColumn);
                             int l3 = getFieldPos(i4);
                             for(int n = 0; n < i3; n++)
                             {
-                                putCharInField(TextPlane[i4 + n], i + n, l3, false);
-                                putCharInField(' ', i4 + n, l3, false);
+                                putChar(TextPlane[i4 + n], i + n, l3, false);
+                                putChar(' ', i4 + n, l3, false);
                             }
 
-                            flag1 = putCharInField(c, i + i3, l3, false);
+                            flag1 = putChar(c, i + i3, l3, false);
                             entryAssist_generatedCursorMove = true;
                             entryAssist_generatedCursorLocation = i + i3 + 1;
                         } else
@@ -5419,26 +5415,26 @@ public class PS3270 extends ECLPS
         boolean flag;
         // At least one free cell must remain in the field; otherwise nothing is inserted and false
         // is returned.
-        if(getFieldRoom(i, entryAssist_startColumn, entryAssist_endColumn) >= 1)
+        if(getTotalAvailableLength(i, entryAssist_startColumn, entryAssist_endColumn) >= 1)
         {
             if(entryAssist_DOCmode)
             {
-                flag = shiftRight(i, 1, entryAssist_startColumn, entryAssist_endColumn);
+                flag = insertChars(i, 1, entryAssist_startColumn, entryAssist_endColumn);
                 if(flag)
                 {
                     // After a generated cursor move, the character goes just before the generated
                     // cursor location rather than at i.
                     if(entryAssist_generatedCursorMove)
-                        flag = putCharAt(c, entryAssist_generatedCursorLocation - 1);
+                        flag = putChar(c, entryAssist_generatedCursorLocation - 1);
                     else
-                        flag = putCharAt(c, i);
+                        flag = putChar(c, i);
                 }
             } else
             {
                 // Outside DOC mode, room is checked across the full screen width.
-                flag = checkRoom(i, 1, Columns);
+                flag = makeRoom(i, 1, Columns);
                 if(flag)
-                    flag = putCharAt(c, i);
+                    flag = putChar(c, i);
             }
         } else
         {
@@ -5630,7 +5626,7 @@ public class PS3270 extends ECLPS
 	                if( clear ) {
 				if(DBCSsession && HostPlane[search_pos-i+1]=='\u000f') {
 					clearDbcsPair(search_pos-i);
-					putSingleChar(search_pos-i+1, ' ');
+					putChar(search_pos-i+1, ' ');
 				} else
 			            putChar(' ',search_pos-i);
 			    }
@@ -5808,7 +5804,7 @@ public class PS3270 extends ECLPS
 		}
 
 		// word wrap option check, except for last row
-		if(DBCSsession && isDbcsBoundary(last)) {
+		if(DBCSsession && endsWithDbcsOrShift(last)) {
 			// no need for word wrap in CJK
 		} else if (! entryAssist_wordWrap && available_len>0 && pos/Columns + 1 < Rows) {
 			available_len--;
@@ -5882,7 +5878,7 @@ public class PS3270 extends ECLPS
 			int nextRowNo = nPrevRow + 1;
 			if(nextRowNo <= Rows) {
 				int start_col_of_next_row = (nextRowNo-1) * Columns + first - 1;
-				int nextRowsEntry = findEntryPosInRow(start_col_of_next_row, row_last);
+				int nextRowsEntry = findNextEntryPosition(start_col_of_next_row, row_last);
 				if(nextRowsEntry > (nextRowNo-1) * Columns + row_last - 1) {
 					int nextRowStart = (((nextRowsEntry/Columns + 1) - 1) * Columns) + first - 1;
 				}
@@ -6217,7 +6213,7 @@ public class PS3270 extends ECLPS
      * @return the number of positions the cursor advances, 0 if the character is rejected,
      *         a negative value for special cases
      */
-    private int ĭ(char wch, int pos) {
+    private int dbcsOverwriteWidth(char wch, int pos) {
         int fieldPos = getFieldPos(pos);
         int result = 0;
         // A blank typed into a DBCS context becomes an ideographic space
@@ -6245,7 +6241,7 @@ public class PS3270 extends ECLPS
             if (!codepage.isValidChar(wch)) {
                 return 0;
             }
-            int room = Ħ(pos, entryAssist_startColumn,
+            int room = getTotalAvailableLength(pos, entryAssist_startColumn,
                     entryAssist_endColumn);
             int outsideMargin = 0;
             int shift = 0;
@@ -6337,27 +6333,27 @@ public class PS3270 extends ECLPS
                                     shift = wordLengthFromEnd;
                                     for (int k = 0; k < wordLengthFromEnd; k++) {
                                         if (CodePage.IsDBCSChar(TextPlane[wordStart + k])) {
-                                            Ķ(pos + k, TextPlane[wordStart + k]);
+                                            putDbcsChar(pos + k, TextPlane[wordStart + k]);
                                         } else {
                                             if (!IsSOChar(pos + k) && !IsSIChar(pos + k)) {
                                                 if (CodePage.IsDBCSChar(TextPlane[pos + k])) {
                                                     if (DBCSPlane[pos + k] != '\u00c0') {
                                                         pos--;
                                                     }
-                                                    ĸ(pos + k);
+                                                    putShiftIn(pos + k);
                                                     pos++;
-                                                    ĵ(pos + k, TextPlane[wordStart + k]);
-                                                    ĵ(pos + k + 1, ' ');
-                                                    ķ(pos + k + 2);
+                                                    putChar(pos + k, TextPlane[wordStart + k]);
+                                                    putChar(pos + k + 1, ' ');
+                                                    putShiftOut(pos + k + 2);
                                                 } else {
-                                                    ĵ(pos + k, TextPlane[wordStart + k]);
+                                                    putChar(pos + k, TextPlane[wordStart + k]);
                                                 }
                                             } else {
-                                                ĭ(TextPlane[wordStart + k], pos + k);
+                                                dbcsOverwriteWidth(TextPlane[wordStart + k], pos + k);
                                             }
-                                            ĵ(pos + k, TextPlane[wordStart + k]);
+                                            putChar(pos + k, TextPlane[wordStart + k]);
                                         }
-                                        ĵ(wordStart + k, ' ');
+                                        putChar(wordStart + k, ' ');
                                     }
                                     entryAssist_generatedCursorMove = true;
                                     entryAssist_generatedCursorLocation = pos + wordLengthFromEnd + 1;
@@ -6378,12 +6374,12 @@ public class PS3270 extends ECLPS
                         pos++;
                         adjust++;
                     } else {
-                        ĸ(pos - 1);
+                        putShiftIn(pos - 1);
                         if (IsDBCSChar(pos + 1)) {
-                            ĵ(pos + 1, ' ');
-                            ķ(pos + 2);
+                            putChar(pos + 1, ' ');
+                            putShiftOut(pos + 2);
                         } else {
-                            ĵ(pos + 1, ' ');
+                            putChar(pos + 1, ' ');
                         }
                     }
                 }
@@ -6394,7 +6390,7 @@ public class PS3270 extends ECLPS
                     if (Ĺ(pos)) {
                         result = -2;
                     } else {
-                        Ķ(pos, toUpper);
+                        putDbcsChar(pos, toUpper);
                         result = 2;
                     }
                 } else if (Ĺ(pos)) {
@@ -6408,29 +6404,29 @@ public class PS3270 extends ECLPS
                         if (IsSBCSChar(pos + 1)) {
                             if (IsSBCSChar(pos + 2)) {
                                 if (IsSBCSChar(pos + 3)) {
-                                    ķ(pos);
-                                    Ķ(pos + 1, toUpper);
-                                    ĸ(pos + 3);
+                                    putShiftOut(pos);
+                                    putDbcsChar(pos + 1, toUpper);
+                                    putShiftIn(pos + 3);
                                     result = 3;
                                 } else if (Ľ(pos + 3)) {
-                                    ķ(pos);
-                                    Ķ(pos + 1, toUpper);
-                                    ĸ(pos + 3);
-                                    ĵ(pos + 4, ' ');
+                                    putShiftOut(pos);
+                                    putDbcsChar(pos + 1, toUpper);
+                                    putShiftIn(pos + 3);
+                                    putChar(pos + 4, ' ');
                                     result = 3;
                                 } else if (IsSOChar(pos + 3)) {
                                     if (IsSIChar(pos + 4)) {
-                                        ķ(pos);
-                                        Ķ(pos + 1, toUpper);
-                                        ĸ(pos + 3);
-                                        ĵ(pos + 4, ' ');
+                                        putShiftOut(pos);
+                                        putDbcsChar(pos + 1, toUpper);
+                                        putShiftIn(pos + 3);
+                                        putChar(pos + 4, ' ');
                                         result = 3;
                                     } else if (ļ(pos + 4)) {
-                                        ķ(pos);
-                                        Ķ(pos + 1, toUpper);
-                                        ĸ(pos + 3);
-                                        ĵ(pos + 4, ' ');
-                                        ķ(pos + 5);
+                                        putShiftOut(pos);
+                                        putDbcsChar(pos + 1, toUpper);
+                                        putShiftIn(pos + 3);
+                                        putChar(pos + 4, ' ');
+                                        putShiftOut(pos + 5);
                                         result = 3;
                                     } else {
                                         result = 0;
@@ -6441,13 +6437,13 @@ public class PS3270 extends ECLPS
                                     result = 0;
                                 }
                             } else if (Ľ(pos + 2)) {
-                                ķ(pos);
-                                Ķ(pos + 1, toUpper);
-                                ĸ(pos + 3);
+                                putShiftOut(pos);
+                                putDbcsChar(pos + 1, toUpper);
+                                putShiftIn(pos + 3);
                                 result = 3;
                             } else if (IsSOChar(pos + 2)) {
-                                ķ(pos);
-                                Ķ(pos + 1, toUpper);
+                                putShiftOut(pos);
+                                putDbcsChar(pos + 1, toUpper);
                                 result = 3;
                             } else if (IsFA(pos + 2)) {
                                 result = -1;
@@ -6456,29 +6452,29 @@ public class PS3270 extends ECLPS
                             }
                         } else if (Ľ(pos + 1)) {
                             if (IsSBCSChar(pos + 3)) {
-                                ķ(pos);
-                                Ķ(pos + 1, toUpper);
-                                ĸ(pos + 3);
+                                putShiftOut(pos);
+                                putDbcsChar(pos + 1, toUpper);
+                                putShiftIn(pos + 3);
                                 result = 3;
                             } else if (Ľ(pos + 3)) {
-                                ķ(pos);
-                                Ķ(pos + 1, toUpper);
-                                ĸ(pos + 3);
-                                ĵ(pos + 4, ' ');
+                                putShiftOut(pos);
+                                putDbcsChar(pos + 1, toUpper);
+                                putShiftIn(pos + 3);
+                                putChar(pos + 4, ' ');
                                 result = 3;
                             } else if (IsSOChar(pos + 3)) {
                                 if (IsSIChar(pos + 4)) {
-                                    ķ(pos);
-                                    Ķ(pos + 1, toUpper);
-                                    ĸ(pos + 3);
-                                    ĵ(pos + 4, ' ');
+                                    putShiftOut(pos);
+                                    putDbcsChar(pos + 1, toUpper);
+                                    putShiftIn(pos + 3);
+                                    putChar(pos + 4, ' ');
                                     result = 3;
                                 } else if (ļ(pos + 4)) {
-                                    ķ(pos);
-                                    Ķ(pos + 1, toUpper);
-                                    ĸ(pos + 3);
-                                    ĵ(pos + 4, ' ');
-                                    ķ(pos + 5);
+                                    putShiftOut(pos);
+                                    putDbcsChar(pos + 1, toUpper);
+                                    putShiftIn(pos + 3);
+                                    putChar(pos + 4, ' ');
+                                    putShiftOut(pos + 5);
                                     result = 3;
                                 } else {
                                     result = 0;
@@ -6491,29 +6487,29 @@ public class PS3270 extends ECLPS
                         } else if (IsSOChar(pos + 1)) {
                             if (IsSIChar(pos + 2)) {
                                 if (IsSBCSChar(pos + 3)) {
-                                    ķ(pos);
-                                    Ķ(pos + 1, toUpper);
-                                    ĸ(pos + 3);
+                                    putShiftOut(pos);
+                                    putDbcsChar(pos + 1, toUpper);
+                                    putShiftIn(pos + 3);
                                     result = 3;
                                 } else if (Ľ(pos + 3)) {
-                                    ķ(pos);
-                                    Ķ(pos + 1, toUpper);
-                                    ĸ(pos + 3);
-                                    ĵ(pos + 4, ' ');
+                                    putShiftOut(pos);
+                                    putDbcsChar(pos + 1, toUpper);
+                                    putShiftIn(pos + 3);
+                                    putChar(pos + 4, ' ');
                                     result = 3;
                                 } else if (IsSOChar(pos + 3)) {
                                     if (IsSIChar(pos + 4)) {
-                                        ķ(pos);
-                                        Ķ(pos + 1, toUpper);
-                                        ĸ(pos + 3);
-                                        ĵ(pos + 4, ' ');
+                                        putShiftOut(pos);
+                                        putDbcsChar(pos + 1, toUpper);
+                                        putShiftIn(pos + 3);
+                                        putChar(pos + 4, ' ');
                                         result = 3;
                                     } else if (ļ(pos + 4)) {
-                                        ķ(pos);
-                                        Ķ(pos + 1, toUpper);
-                                        ĸ(pos + 3);
-                                        ĵ(pos + 4, ' ');
-                                        ķ(pos + 5);
+                                        putShiftOut(pos);
+                                        putDbcsChar(pos + 1, toUpper);
+                                        putShiftIn(pos + 3);
+                                        putChar(pos + 4, ' ');
+                                        putShiftOut(pos + 5);
                                         result = 3;
                                     } else {
                                         result = 0;
@@ -6523,17 +6519,17 @@ public class PS3270 extends ECLPS
                                 }
                             } else if (ļ(pos + 2)) {
                                 if (IsSIChar(pos + 4)) {
-                                    ķ(pos);
-                                    Ķ(pos + 1, toUpper);
-                                    ĸ(pos + 3);
-                                    ĵ(pos + 4, ' ');
+                                    putShiftOut(pos);
+                                    putDbcsChar(pos + 1, toUpper);
+                                    putShiftIn(pos + 3);
+                                    putChar(pos + 4, ' ');
                                     result = 3;
                                 } else if (ļ(pos + 4)) {
-                                    ķ(pos);
-                                    Ķ(pos + 1, toUpper);
-                                    ĸ(pos + 3);
-                                    ĵ(pos + 4, ' ');
-                                    ķ(pos + 5);
+                                    putShiftOut(pos);
+                                    putDbcsChar(pos + 1, toUpper);
+                                    putShiftIn(pos + 3);
+                                    putChar(pos + 4, ' ');
+                                    putShiftOut(pos + 5);
                                     result = 3;
                                 } else {
                                     result = 0;
@@ -6549,29 +6545,29 @@ public class PS3270 extends ECLPS
                     } else if (Ľ(pos)) {
                         if (IsSBCSChar(pos + 2)) {
                             if (IsSBCSChar(pos + 3)) {
-                                ķ(pos);
-                                Ķ(pos + 1, toUpper);
-                                ĸ(pos + 3);
+                                putShiftOut(pos);
+                                putDbcsChar(pos + 1, toUpper);
+                                putShiftIn(pos + 3);
                                 result = 3;
                             } else if (Ľ(pos + 3)) {
-                                ķ(pos);
-                                Ķ(pos + 1, toUpper);
-                                ĸ(pos + 3);
-                                ĵ(pos + 4, ' ');
+                                putShiftOut(pos);
+                                putDbcsChar(pos + 1, toUpper);
+                                putShiftIn(pos + 3);
+                                putChar(pos + 4, ' ');
                                 result = 3;
                             } else if (IsSOChar(pos + 3)) {
                                 if (IsSIChar(pos + 4)) {
-                                    ķ(pos);
-                                    Ķ(pos + 1, toUpper);
-                                    ĸ(pos + 3);
-                                    ĵ(pos + 4, ' ');
+                                    putShiftOut(pos);
+                                    putDbcsChar(pos + 1, toUpper);
+                                    putShiftIn(pos + 3);
+                                    putChar(pos + 4, ' ');
                                     result = 3;
                                 } else if (ļ(pos + 4)) {
-                                    ķ(pos);
-                                    Ķ(pos + 1, toUpper);
-                                    ĸ(pos + 3);
-                                    ĵ(pos + 4, ' ');
-                                    ķ(pos + 5);
+                                    putShiftOut(pos);
+                                    putDbcsChar(pos + 1, toUpper);
+                                    putShiftIn(pos + 3);
+                                    putChar(pos + 4, ' ');
+                                    putShiftOut(pos + 5);
                                     result = 3;
                                 } else {
                                     result = 0;
@@ -6582,13 +6578,13 @@ public class PS3270 extends ECLPS
                                 result = 0;
                             }
                         } else if (Ľ(pos + 2)) {
-                            ķ(pos);
-                            Ķ(pos + 1, toUpper);
-                            ĸ(pos + 3);
+                            putShiftOut(pos);
+                            putDbcsChar(pos + 1, toUpper);
+                            putShiftIn(pos + 3);
                             result = 3;
                         } else if (IsSOChar(pos + 2)) {
-                            ķ(pos);
-                            Ķ(pos + 1, toUpper);
+                            putShiftOut(pos);
+                            putDbcsChar(pos + 1, toUpper);
                             result = 3;
                         } else if (IsFA(pos + 2)) {
                             result = -1;
@@ -6599,29 +6595,29 @@ public class PS3270 extends ECLPS
                         if (IsSIChar(pos + 1)) {
                             if (IsSBCSChar(pos + 2)) {
                                 if (IsSBCSChar(pos + 3)) {
-                                    ķ(pos);
-                                    Ķ(pos + 1, toUpper);
-                                    ĸ(pos + 3);
+                                    putShiftOut(pos);
+                                    putDbcsChar(pos + 1, toUpper);
+                                    putShiftIn(pos + 3);
                                     result = 3;
                                 } else if (Ľ(pos + 3)) {
-                                    ķ(pos);
-                                    Ķ(pos + 1, toUpper);
-                                    ĸ(pos + 3);
-                                    ĵ(pos + 4, ' ');
+                                    putShiftOut(pos);
+                                    putDbcsChar(pos + 1, toUpper);
+                                    putShiftIn(pos + 3);
+                                    putChar(pos + 4, ' ');
                                     result = 3;
                                 } else if (IsSOChar(pos + 3)) {
                                     if (IsSIChar(pos + 4)) {
-                                        ķ(pos);
-                                        Ķ(pos + 1, toUpper);
-                                        ĸ(pos + 3);
-                                        ĵ(pos + 4, ' ');
+                                        putShiftOut(pos);
+                                        putDbcsChar(pos + 1, toUpper);
+                                        putShiftIn(pos + 3);
+                                        putChar(pos + 4, ' ');
                                         result = 3;
                                     } else if (ļ(pos + 4)) {
-                                        ķ(pos);
-                                        Ķ(pos + 1, toUpper);
-                                        ĸ(pos + 3);
-                                        ĵ(pos + 4, ' ');
-                                        ķ(pos + 5);
+                                        putShiftOut(pos);
+                                        putDbcsChar(pos + 1, toUpper);
+                                        putShiftIn(pos + 3);
+                                        putChar(pos + 4, ' ');
+                                        putShiftOut(pos + 5);
                                         result = 3;
                                     } else {
                                         result = 0;
@@ -6632,13 +6628,13 @@ public class PS3270 extends ECLPS
                                     result = 0;
                                 }
                             } else if (Ľ(pos + 2)) {
-                                ķ(pos);
-                                Ķ(pos + 1, toUpper);
-                                ĸ(pos + 3);
+                                putShiftOut(pos);
+                                putDbcsChar(pos + 1, toUpper);
+                                putShiftIn(pos + 3);
                                 result = 3;
                             } else if (IsSOChar(pos + 2)) {
-                                ķ(pos);
-                                Ķ(pos + 1, toUpper);
+                                putShiftOut(pos);
+                                putDbcsChar(pos + 1, toUpper);
                                 result = 3;
                             } else if (IsFA(pos + 2)) {
                                 result = -1;
@@ -6646,7 +6642,7 @@ public class PS3270 extends ECLPS
                                 result = 0;
                             }
                         } else if (ļ(pos + 1)) {
-                            Ķ(pos + 1, toUpper);
+                            putDbcsChar(pos + 1, toUpper);
                             result = 3;
                         } else {
                             result = 0;
@@ -6654,25 +6650,25 @@ public class PS3270 extends ECLPS
                     } else if (IsSIChar(pos)) {
                         if (IsSBCSChar(pos + 1)) {
                             if (IsSBCSChar(pos + 2)) {
-                                Ķ(pos, toUpper);
-                                ĸ(pos + 2);
+                                putDbcsChar(pos, toUpper);
+                                putShiftIn(pos + 2);
                                 result = 2;
                             } else if (Ľ(pos + 2)) {
-                                Ķ(pos, toUpper);
-                                ĸ(pos + 2);
-                                ĵ(pos + 3, ' ');
+                                putDbcsChar(pos, toUpper);
+                                putShiftIn(pos + 2);
+                                putChar(pos + 3, ' ');
                                 result = 2;
                             } else if (IsSOChar(pos + 2)) {
                                 if (IsSIChar(pos + 3)) {
-                                    Ķ(pos, toUpper);
-                                    ĸ(pos + 2);
-                                    ĵ(pos + 3, ' ');
+                                    putDbcsChar(pos, toUpper);
+                                    putShiftIn(pos + 2);
+                                    putChar(pos + 3, ' ');
                                     result = 2;
                                 } else if (ļ(pos + 3)) {
-                                    Ķ(pos, toUpper);
-                                    ĸ(pos + 2);
-                                    ĵ(pos + 3, ' ');
-                                    ķ(pos + 4);
+                                    putDbcsChar(pos, toUpper);
+                                    putShiftIn(pos + 2);
+                                    putChar(pos + 3, ' ');
+                                    putShiftOut(pos + 4);
                                     result = 2;
                                 } else {
                                     result = 0;
@@ -6683,11 +6679,11 @@ public class PS3270 extends ECLPS
                                 result = 0;
                             }
                         } else if (Ľ(pos + 1)) {
-                            Ķ(pos, toUpper);
-                            ĸ(pos + 2);
+                            putDbcsChar(pos, toUpper);
+                            putShiftIn(pos + 2);
                             result = 2;
                         } else if (IsSOChar(pos + 1)) {
-                            Ķ(pos, toUpper);
+                            putDbcsChar(pos, toUpper);
                             result = 2;
                         } else if (IsFA(pos + 1)) {
                             result = -1;
@@ -6695,48 +6691,48 @@ public class PS3270 extends ECLPS
                             result = 0;
                         }
                     } else if (ļ(pos)) {
-                        Ķ(pos, toUpper);
+                        putDbcsChar(pos, toUpper);
                         result = 2;
                     } else {
                         result = 0;
                     }
                 } else if (IsSBCSChar(pos)) {
-                    ĵ(pos, toUpper);
+                    putChar(pos, toUpper);
                     result = 1;
                 } else if (Ľ(pos)) {
-                    ĵ(pos, toUpper);
-                    ĵ(pos + 1, ' ');
+                    putChar(pos, toUpper);
+                    putChar(pos + 1, ' ');
                     result = 1;
                 } else if (IsSOChar(pos)) {
                     if (IsSIChar(pos + 1)) {
-                        ĵ(pos, toUpper);
-                        ĵ(pos + 1, ' ');
+                        putChar(pos, toUpper);
+                        putChar(pos + 1, ' ');
                         result = 1;
                     } else if (ļ(pos + 1)) {
-                        ĵ(pos, toUpper);
-                        ĵ(pos + 1, ' ');
-                        ķ(pos + 2);
+                        putChar(pos, toUpper);
+                        putChar(pos + 1, ' ');
+                        putShiftOut(pos + 2);
                         result = 1;
                     } else {
                         result = 0;
                     }
                 } else if (IsSIChar(pos)) {
                     if (IsSBCSChar(pos + 1)) {
-                        ĵ(pos + 1, toUpper);
+                        putChar(pos + 1, toUpper);
                         result = 2;
                     } else if (Ľ(pos + 1)) {
-                        ĵ(pos + 1, toUpper);
-                        ĵ(pos + 2, ' ');
+                        putChar(pos + 1, toUpper);
+                        putChar(pos + 2, ' ');
                         result = 2;
                     } else if (IsSOChar(pos + 1)) {
                         if (IsSIChar(pos + 2)) {
-                            ĵ(pos + 1, toUpper);
-                            ĵ(pos + 2, ' ');
+                            putChar(pos + 1, toUpper);
+                            putChar(pos + 2, ' ');
                             result = 2;
                         } else if (ļ(pos + 2)) {
-                            ĵ(pos + 1, toUpper);
-                            ĵ(pos + 2, ' ');
-                            ķ(pos + 3);
+                            putChar(pos + 1, toUpper);
+                            putChar(pos + 2, ' ');
+                            putShiftOut(pos + 3);
                             result = 2;
                         } else {
                             result = 0;
@@ -6748,15 +6744,15 @@ public class PS3270 extends ECLPS
                     }
                 } else if (ļ(pos)) {
                     if (IsSIChar(pos + 2)) {
-                        ĸ(pos);
-                        ĵ(pos + 1, toUpper);
-                        ĵ(pos + 2, ' ');
+                        putShiftIn(pos);
+                        putChar(pos + 1, toUpper);
+                        putChar(pos + 2, ' ');
                         result = 2;
                     } else if (ļ(pos + 2)) {
-                        ĸ(pos);
-                        ĵ(pos + 1, toUpper);
-                        ĵ(pos + 2, ' ');
-                        ķ(pos + 3);
+                        putShiftIn(pos);
+                        putChar(pos + 1, toUpper);
+                        putChar(pos + 2, ' ');
+                        putShiftOut(pos + 3);
                         result = 2;
                     } else {
                         result = 0;
@@ -6768,25 +6764,25 @@ public class PS3270 extends ECLPS
                 if (IsSIChar(pos)) {
                     if (IsSBCSChar(pos + 1)) {
                         if (IsSBCSChar(pos + 2)) {
-                            Ķ(pos, toUpper);
-                            ĸ(pos + 2);
+                            putDbcsChar(pos, toUpper);
+                            putShiftIn(pos + 2);
                             result = 2;
                         } else if (Ľ(pos + 2)) {
-                            Ķ(pos, toUpper);
-                            ĸ(pos + 2);
-                            ĵ(pos + 3, ' ');
+                            putDbcsChar(pos, toUpper);
+                            putShiftIn(pos + 2);
+                            putChar(pos + 3, ' ');
                             result = 2;
                         } else if (IsSOChar(pos + 2)) {
                             if (IsSIChar(pos + 3)) {
-                                Ķ(pos, toUpper);
-                                ĸ(pos + 2);
-                                ĵ(pos + 3, ' ');
+                                putDbcsChar(pos, toUpper);
+                                putShiftIn(pos + 2);
+                                putChar(pos + 3, ' ');
                                 result = 2;
                             } else if (ļ(pos + 3)) {
-                                Ķ(pos, toUpper);
-                                ĸ(pos + 2);
-                                ĵ(pos + 3, ' ');
-                                ķ(pos + 4);
+                                putDbcsChar(pos, toUpper);
+                                putShiftIn(pos + 2);
+                                putChar(pos + 3, ' ');
+                                putShiftOut(pos + 4);
                                 result = 2;
                             } else {
                                 result = 0;
@@ -6797,11 +6793,11 @@ public class PS3270 extends ECLPS
                             result = 0;
                         }
                     } else if (IsSOChar(pos + 1)) {
-                        Ķ(pos, toUpper);
+                        putDbcsChar(pos, toUpper);
                         result = 2;
                     } else if (Ľ(pos + 1)) {
-                        Ķ(pos, toUpper);
-                        ĸ(pos + 2);
+                        putDbcsChar(pos, toUpper);
+                        putShiftIn(pos + 2);
                         result = 2;
                     } else {
                         if (!IsFA(pos + 1)) {
@@ -6810,7 +6806,7 @@ public class PS3270 extends ECLPS
                         result = -1;
                     }
                 } else if (ļ(pos)) {
-                    Ķ(pos, toUpper);
+                    putDbcsChar(pos, toUpper);
                     result = 2;
                 } else if (!IsSBCSChar(pos)
                         && !IsSOChar(pos)
@@ -6820,22 +6816,22 @@ public class PS3270 extends ECLPS
                     result = 0;
                 }
             } else if (IsSBCSChar(pos)) {
-                ĵ(pos, toUpper);
+                putChar(pos, toUpper);
                 result = 1;
             } else if (IsSOChar(pos)
                     && IsSIChar(pos + 1)) {
-                ĵ(pos, toUpper);
-                ĵ(pos + 1, ' ');
+                putChar(pos, toUpper);
+                putChar(pos + 1, ' ');
                 result = 1;
             } else if (IsSOChar(pos)
                     && ļ(pos + 1)) {
-                ĵ(pos, toUpper);
-                ĵ(pos + 1, ' ');
-                ķ(pos);
+                putChar(pos, toUpper);
+                putChar(pos + 1, ' ');
+                putShiftOut(pos);
                 result = 1;
             } else if (Ľ(pos)) {
-                ĵ(pos, toUpper);
-                ĵ(pos + 1, ' ');
+                putChar(pos, toUpper);
+                putChar(pos + 1, ' ');
                 result = 1;
             } else if (IsSIChar(pos)) {
                 result = 0;
@@ -6851,7 +6847,7 @@ public class PS3270 extends ECLPS
                     && IsFA(pos + result + 1)) {
                 result++;
             }
-            if (isDBCS && Ħ(pos - shift + (isDBCS ? 2 : 1), entryAssist_startColumn,
+            if (isDBCS && getTotalAvailableLength(pos - shift + (isDBCS ? 2 : 1), entryAssist_startColumn,
                     entryAssist_endColumn) < 2 && outsideMargin == 0) {
                 return 0;
             }
@@ -6875,7 +6871,7 @@ public class PS3270 extends ECLPS
    * @return number of cells taken by the insert; a negative number is returned if an error occurred,
    * 0 is returned if character was discarded
    */
-   private int Į(char ch, int pos) {
+   private int dbcsInsertWidth(char ch, int pos) {
       int startingPosition = 0;
       int numberOfCells = 0;
       int shiftFactor = 0;
@@ -6926,7 +6922,7 @@ public class PS3270 extends ECLPS
         return 0;
       }
 
-      int examineSpace = Ħ(pos,
+      int examineSpace = getTotalAvailableLength(pos,
                            entryAssist_startColumn,
                            entryAssist_endColumn);
 
@@ -6937,10 +6933,10 @@ public class PS3270 extends ECLPS
         if (DBCSChar && IsSBCSChar(pos) && TextPlane[pos] != ' ') {
           // Four recursive blank inserts open room. The DBCS char then goes at pos+1 between the ķ
           // and ĸ calls, and the three cells used are returned.
-          for(int x = 0; x < 4; x++) Į(' ', pos);
-          ķ(pos);
-          ĸ(pos + 3);
-          Ķ(pos + 1, ch);
+          for(int x = 0; x < 4; x++) dbcsInsertWidth(' ', pos);
+          putShiftOut(pos);
+          putShiftIn(pos + 3);
+          putDbcsChar(pos + 1, ch);
           return 3;
         }
 
@@ -7036,18 +7032,18 @@ public class PS3270 extends ECLPS
             nReturnVal++;
           }
 
-          // Three cells are opened: ĸ, the character, then ķ.
-          Ĵ(insertionPoint,3,
+          // Three cells are opened: SI, the character, then SO.
+          insertChars(insertionPoint,3,
                              entryAssist_startColumn, entryAssist_endColumn);
 
-          ĸ(insertionPoint);
-          ķ(insertionPoint + 2);
-          ĵ(insertionPoint + 1, ch);
+          putShiftIn(insertionPoint);
+          putShiftOut(insertionPoint + 2);
+          putChar(insertionPoint + 1, ch);
           return nReturnVal + 2;
         } else if (DBCSChar && IsDBCSChar(insertionPoint) &&
                    DBCSPlane[insertionPoint] != 0xC0) {
           // Retries one cell to the right and adds that cell and overFluff to the count.
-          return Į(ch, insertionPoint + 1) + overFluff + 1;
+          return dbcsInsertWidth(ch, insertionPoint + 1) + overFluff + 1;
         }
 
         switch (insertionStatus) {
@@ -7093,7 +7089,7 @@ public class PS3270 extends ECLPS
                      on this newline to fit the entire word.  Place the word
                      if there is enough room.  NOTE: if at this point room is
                      determined, no additional checks are needed for space. */
-                    int tempActual = Ħ(insertionPoint,
+                    int tempActual = getTotalAvailableLength(insertionPoint,
                                        entryAssist_startColumn, entryAssist_endColumn);
                     int tempEntArea = entryAssist_generatedNewLineOriginalCursorLocation;
                     int spacesCounter = getWordLengthFromEnd(tempEntArea);
@@ -7119,13 +7115,13 @@ public class PS3270 extends ECLPS
                       }
                       boolean bDoubleByteLeadingChar
                             = CodePage.IsDBCSChar(TextPlane[insertionPoint]);
-                      Ĵ(insertionPoint,tempActualNeeded,
+                      insertChars(insertionPoint,tempActualNeeded,
                              entryAssist_startColumn, entryAssist_endColumn);
 
                       if (!CodePage.IsDBCSChar(TextPlane[startingPos]) &&
                           bDoubleByteLeadingChar) {
-                        ĸ(insertionPoint);
-                        ķ(insertionPoint + tempActualNeeded - 1);
+                        putShiftIn(insertionPoint);
+                        putShiftOut(insertionPoint + tempActualNeeded - 1);
                         insertionPoint++;
                       }
 
@@ -7133,18 +7129,18 @@ public class PS3270 extends ECLPS
                       for (int a = 0; a < spacesCounter; a++) {
                         // A DBCS character takes two cells, so a is advanced twice.
                         if (CodePage.IsDBCSChar(TextPlane[startingPos + a])) {
-                          ĭ(TextPlane[startingPos + a - 1],insertionPoint + a - 1);
+                          dbcsOverwriteWidth(TextPlane[startingPos + a - 1],insertionPoint + a - 1);
                           a++;
 
                         } else if (HostPlane[startingPos + a] == 0x0E) {
-                          ķ(insertionPoint + a);
-                          ĵ(startingPos + a, ' ');
+                          putShiftOut(insertionPoint + a);
+                          putChar(startingPos + a, ' ');
                         } else if (HostPlane[startingPos + a] == 0x0F) {
-                          ĸ(insertionPoint + a);
-                          ĵ(startingPos + a, ' ');
+                          putShiftIn(insertionPoint + a);
+                          putChar(startingPos + a, ' ');
                         } else {
-                          ġ(TextPlane[startingPos + a], insertionPoint + a,isField,false);
-                          ġ(' ', startingPos + a, isField,false);
+                          putChar(TextPlane[startingPos + a], insertionPoint + a,isField,false);
+                          putChar(' ', startingPos + a, isField,false);
                         }
                       }
                       /* With the word shifted to this line, we now place the cursor
@@ -7176,7 +7172,7 @@ public class PS3270 extends ECLPS
       }
 
       if (DBCSChar && IsSBCSChar(insertionPoint)) {
-        Ķ(insertionPoint, ch);
+        putDbcsChar(insertionPoint, ch);
       }
       if (HostPlane[insertionPoint] == 0x0E) { // position holds an SO control
         inputCharInsert(' ', insertionPoint);
@@ -7385,25 +7381,25 @@ public class PS3270 extends ECLPS
         int AAA = editORemovePlaceLongs[g];
         switch(AAA) {
         case 1:
-          Ķ(startingOffset,toUpperCharacter);
+          putDbcsChar(startingOffset,toUpperCharacter);
           startingOffset+= 2;
           break;
         case 2:
-          ĵ(startingOffset, toUpperCharacter);
+          putChar(startingOffset, toUpperCharacter);
           startingOffset++;
           break;
         case 3:
-          ĵ(startingOffset, ' ');
+          putChar(startingOffset, ' ');
           startingOffset++;
           break;
         case 4:
           if (!CodePage.IsDBCSChar(TextPlane[startingOffset])) {   //special case for a DBCS
-            ĸ(startingOffset);
+            putShiftIn(startingOffset);
           }
           startingOffset++;
           break;
         case 5:
-          ķ(startingOffset);
+          putShiftOut(startingOffset);
           startingOffset++;
           break;
         default:
@@ -7426,7 +7422,7 @@ public class PS3270 extends ECLPS
       if (DBCSChar) {
         // After a DBCS insert inside the entry area, at least 2 cells must remain past it,
         // otherwise 0 is returned.
-        examineSpace = Ħ(curPos + (DBCSChar?2:1),
+        examineSpace = getTotalAvailableLength(curPos + (DBCSChar?2:1),
                          entryAssist_startColumn, entryAssist_endColumn);
         if (examineSpace < 2 && !forceTruncation) {
           return 0;
@@ -7497,14 +7493,14 @@ public class PS3270 extends ECLPS
                         putDbcsChar(pos, arrayOfChar[num - count - 1]);
                     } else {
                         if (IsSBCSChar(pos + 3)) {
-                            putCharAt(' ', pos + 3);
+                            putChar(' ', pos + 3);
                         }
                         putWrappedDbcs(arrayOfChar[num - count - 1], pos);
                     }
                     count++;
                     pos++;
                 } else {
-                    retval = putSbcsChar(arrayOfChar[num - count - 1], pos);
+                    retval = putChar(arrayOfChar[num - count - 1], pos);
                     count++;
                     pos++;
                 }
@@ -7557,9 +7553,9 @@ public class PS3270 extends ECLPS
                 putShiftIn(newpos);
                 putChar(maxpos, ' ');
             } else {
-                putSbcsChar(TextPlane[maxpos], newpos);
+                putChar(TextPlane[maxpos], newpos);
                 if (maxpos <= start + num) {
-                    putSbcsChar(' ', maxpos);
+                    putChar(' ', maxpos);
                 }
             }
         }
@@ -7672,14 +7668,14 @@ public class PS3270 extends ECLPS
                     // erase the field
                     for (int i = 0; i < fit; i++) {
                         textToInsert[i] = TextPlane[fieldEnd - i];
-                        putSbcsChar(' ', fieldEnd - i);
+                        putChar(' ', fieldEnd - i);
                     }
                     for (int i = fit; i < overflow; i++) {
                         textToInsert[i] = ' ';
                     }
 
                     // place the saved text in the next field
-                    writeBufferText(textToInsert, overflow, wL, cols_begin, cols_end);
+                    insertWrappedText(textToInsert, overflow, wL, cols_begin, cols_end);
 
                     // make room to place the text
                     makeRoomInField(pos, overflow, cols_end);
@@ -7733,7 +7729,7 @@ public class PS3270 extends ECLPS
         int placed = 0;
 
         // find out how much room in field to place text
-        int space = getFieldSpace(pos, EndPos);
+        int space = getAvailableLength(pos, EndPos);
 
         // need2place equals smaller of space and num
         int need2place;
@@ -7756,7 +7752,7 @@ public class PS3270 extends ECLPS
             int WrappedTextReal = overflow;
             boolean found_DBCS = endsWithDbcsOrShift(EndPos);
             if (entryAssist_wordWrap || found_DBCS) {
-                overflow = adjustWrapCount(overflow, pos, EndPos, need2place);
+                overflow = collectWords(overflow, pos, EndPos, need2place);
             }
 
             // make sure there is another line to place the overflow
@@ -7780,9 +7776,9 @@ public class PS3270 extends ECLPS
                     char tempText[] = new char[Columns + 1];
 
                     if (!(entryAssist_wordWrap) && !(found_DBCS)) {
-                        copyTextToBuffer(WrappedTextReal, pos, EndPos - need2place, true, tempText);
+                        collectChars(WrappedTextReal, pos, EndPos - need2place, true, tempText);
                     } else {
-                        copyWrappedText(WrappedTextReal, pos, EndPos, need2place, true, tempText);
+                        collectWordsInto(WrappedTextReal, pos, EndPos, need2place, true, tempText);
                     }
                     insertWrappedText(tempText, overflow, wL, cols_begin, cols_end);
                     insertTextInField(pos, num, cols_begin, cols_end);
@@ -7942,6 +7938,21 @@ public class PS3270 extends ECLPS
         putChar(pos, '\u000f');
         // 0x10 marks a shift in character
         DBCSPlane[pos % Size] = (char) 0x10;
+    }
+
+    /** The cell before pos (wrapping) holds a field attribute. */
+    private boolean Ĺ(int pos) {
+        return IsFA((pos + Size - 1) % Size);
+    }
+
+    /** The second (right) half of a DBCS character. */
+    private boolean Ľ(int pos) {
+        return DBCSsession && (DBCSPlane[pos % Size] & 0xc0) == 0x80;
+    }
+
+    /** The first (left) half of a DBCS character. */
+    private boolean ļ(int pos) {
+        return DBCSsession && (DBCSPlane[pos % Size] & 0xc0) == 0xc0;
     }
 
     private boolean hasDbcsFlag8(int pos) {
@@ -8460,7 +8471,7 @@ public class PS3270 extends ECLPS
          * Same bit rules as ŀ without the ē case, written into the planes at i. Neither bright nor
          * bit 32 keeps the initial 2/0.
          */
-        private void Ł(int i, short fa) {
+        private void applyFieldAttr(int i, short fa) {
                 int fa9;
                 int ffa7;
                 int HighLight;
@@ -8519,7 +8530,7 @@ public class PS3270 extends ECLPS
                         return;
                 }
                 if (ē) {
-                        if (!ę(i)) {
+                        if (!isIntensified(i)) {
                                 ColorPlane[i] = (char)2;
                                 ColorAttributesPlane[i] = (char)12;
                                 return;
@@ -8529,9 +8540,9 @@ public class PS3270 extends ECLPS
                                 return;
                         }
                 }
-                // The fallback uses the same four color pairs as ŀ, chosen here by ę(i) and
+                // The fallback uses the same four color pairs as ŀ, chosen here by isIntensified(i) and
                 // IsProtected(i).
-                if (!ę(i)) {
+                if (!isIntensified(i)) {
                         if ( IsProtected(i) ) {
                                 ColorPlane[i] = (char)3;
                                 ColorAttributesPlane[i] = (char)2;
@@ -8626,7 +8637,7 @@ public class PS3270 extends ECLPS
         }
 
         /**
-         * Walks the screen in order. Each attribute picks 7/11 or 2/12 by ę and sets the color for
+         * Walks the screen in order. Each attribute picks 7/11 or 2/12 by isIntensified and sets the color for
          * the cells that follow it. Cells before the first attribute use the pair from
          * getFieldPos(0), where -1 means none.
          */
@@ -8635,14 +8646,14 @@ public class PS3270 extends ECLPS
                 char unproAttr = (char)12;
                 if ( fieldAttributePresent ) {
                         int tmpSBA = getFieldPos(0);
-                        if ( tmpSBA != -1 && ę(tmpSBA) ) {
+                        if ( tmpSBA != -1 && isIntensified(tmpSBA) ) {
                                 unproColor =(char) 7;
                                 unproAttr =(char) 11;
                         }
                 }
                 for ( int i = 0; i < Size; i++ ) {
                         if (FieldPlane[i] != 0) {
-                                if ( ę(i) ) {
+                                if ( isIntensified(i) ) {
                                         unproColor = (char)7;
                                         unproAttr = (char)11;
                                 } else {
@@ -9432,7 +9443,7 @@ public class PS3270 extends ECLPS
 
 					// The position just past the end of the starting field wraps to the buffer
 					// start. With Size 1920 an end of 1919 gives 0.
-					int oAfterEnd= (ĕ(this.cursorSBA) + 1) % Size;
+					int oAfterEnd= (getFieldEndPos(this.cursorSBA) + 1) % Size;
 
 					if (!IsProtected(oAfterEnd)) 
 					{

@@ -51,7 +51,7 @@ public class FFT5250
       Field5250 newField = new Field5250(position,attribute,formatWords,controlWord,length,this.ps.HostPlane,this.ps.TextPlane);
       // Every check must pass before the field is stored. validateContField and checkInputField
       // change chain and ordering state as they run, so the order of these checks matters.
-      if (newField.isValidAttribute() && newField.isWithinBounds() && validateContField(newField) && checkInputField(newField))
+      if (newField.validateAttributes() && newField.isLengthValid() && validateContField(newField) && checkInputField(newField))
       {
         addElement(newField);
         field = newField;
@@ -99,7 +99,7 @@ public class FFT5250
       for (int i = 0; i < this.elementCount; i++)
       {
         field = (Field5250)super.elementAt(i);
-        if (field.containsPosition(position)) {
+        if (field.isInField(position)) {
           return field;
         }
         field = null;
@@ -152,7 +152,7 @@ public class FFT5250
           // (type 1) counts as a stop by default.
           if (curField.isContField())
           {
-            if (curField.getContType() == 1)
+            if (curField.getContFieldSegment() == 1)
             {
               pos = startPos;
               break;
@@ -232,7 +232,7 @@ public class FFT5250
       for (i = i; i > 0; i--)
       {
         curField = (Field5250)elementAt(i - 1);
-        if ((!curField.isByPassField()) && ((!curField.isContField()) || (curField.getContType() == 1)))
+        if ((!curField.isByPassField()) && ((!curField.isContField()) || (curField.getContFieldSegment() == 1)))
         {
           pos = curField.getStartPos();
           break;
@@ -282,7 +282,7 @@ public class FFT5250
         {
           curField = (Field5250)elementAt(i);
           int startPos = curField.getStartPos();
-          if ((!curField.isContField()) || (curField.getContType() <= 1))
+          if ((!curField.isContField()) || (curField.getContFieldSegment() <= 1))
           {
             if (position < startPos) {
               return curField;
@@ -302,7 +302,7 @@ public class FFT5250
           Field5250 field = (Field5250)elementAt(i);
           if (position == field.getStartPos())
           {
-            short s = field.getNextFieldIndex();
+            short s = field.getNextResequence();
             if (s == 255) {
               return null;
             }
@@ -354,7 +354,7 @@ public class FFT5250
         {
           modifiedField = (Field5250)elementAt(i);
           int startPos = modifiedField.getStartPos();
-          if ((!modifiedField.isContField()) || (modifiedField.getContType() <= 1))
+          if ((!modifiedField.isContField()) || (modifiedField.getContFieldSegment() <= 1))
           {
             if ((position < startPos) && (modifiedField.isMDTField())) {
               return modifiedField;
@@ -372,7 +372,7 @@ public class FFT5250
           Field5250 field = (Field5250)elementAt(i);
           if (position == field.getStartPos())
           {
-            short s = field.getNextFieldIndex();
+            short s = field.getNextResequence();
             if (s == 255) {
               return null;
             }
@@ -445,7 +445,7 @@ public class FFT5250
     for (int i = 0; i < this.elementCount; i++)
     {
       field = (Field5250)elementAt(i);
-      field.applyHostPlane(ps.HostPlane);
+      field.setScreenChars(ps.HostPlane);
       int attrPos = field.getStartPos();
       // The attribute byte sits just before the field start
       if (--attrPos != -1)
@@ -453,7 +453,7 @@ public class FFT5250
         ps.setAttributeToPlanes((short)ps.HostPlane[attrPos],attrPos);
         // Bits 0x1C0 of the field attribute, shifted down, land in plane bits 0xE. Bit 0x20 is
         // cleared first, so only bypass fields set it again.
-        short s = (short) (field.getFieldAttribute() >> 7 & 0xE );
+        short s = (short) (field.getFfw() >> 7 & 0xE );
         ps.FieldPlane[attrPos] = ((char)(ps.FieldPlane[attrPos] | s));
         ps.FieldPlane[attrPos] = ((char)(ps.FieldPlane[attrPos] & 0xDF));
         if (field.isMDTField())
@@ -537,7 +537,7 @@ public class FFT5250
     boolean bool = true;
     if (field.isContField())
     {
-      int type = field.getContType();
+      int type = field.getContFieldSegment();
       if (type == 0) {
         bool = false;
       } else if (((this.contType == 1) || (this.contType == 3)) && ((type == 2) || (type == 3))) {
@@ -554,14 +554,14 @@ public class FFT5250
         {
           this.currentContChain = new Vector();
           this.currentContChain.addElement(field);
-          field.setContHead(field);
+          field.inheritFrom(field);
           this.currentContStart = field.getStartPos();
           this.contFieldChains.put(new Integer(this.currentContStart),this.currentContChain);
         }
         else
         {
           this.currentContChain = ((Vector)this.contFieldChains.get(new Integer(this.currentContStart)));
-          field.setContHead((Field5250)this.currentContChain.elementAt(0));
+          field.inheritFrom((Field5250)this.currentContChain.elementAt(0));
           this.currentContChain.addElement(field);
           if (type == 2)
           {
@@ -675,11 +675,11 @@ public class FFT5250
         int startPos;
         if ((startPos = field.getStartPos()) == position + 1)
         {
-          field.setAttribute(attribute);
+          field.setFfw(attribute);
           return field;
         }
         if (startPos > position + 1) {
-          if ((field.isContField()) && (field.getContType() != 1)) {
+          if ((field.isContField()) && (field.getContFieldSegment() != 1)) {
             continue;
           }
           return field;
@@ -742,7 +742,7 @@ public class FFT5250
       if ((!field.isENPTUIScrollBarField()) &&
           (!field.isENPTUISelectionField()) && (
           (!field.isContField()) ||
-          (field.getContType() == 1))) {
+          (field.getContFieldSegment() == 1))) {
         progressable.addElement(field);
       }
     }
@@ -905,7 +905,7 @@ public class FFT5250
         curField = getField(newPos);
         // Snaps to the saved column on the landing row when that cell is inside the landing field.
         int targetPos = newPos / columns * columns + this.savedColumn;
-        if (curField.containsPosition(targetPos)) {
+        if (curField.isInField(targetPos)) {
           newPos = targetPos;
         }
       }

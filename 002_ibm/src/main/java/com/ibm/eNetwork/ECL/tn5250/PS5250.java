@@ -453,8 +453,8 @@ public class PS5250 extends ECLPS {
 
 		if(keyProcessed) {
 			// The PS for the 5250 will change the cursor position for some keys
-			if(fft.hasCursorAdjust()) {
-	      		cursorSBA = fft.adjustCursor(key, savepos, cursorSBA);
+			if(fft.isCursorMoveToInput()) {
+	      		cursorSBA = fft.adjustCursorPosition(key, savepos, cursorSBA);
   			}
 			if(enptuiActive && fft.isENPTUISelectionMode() && savepos != cursorSBA) {
   				SetCursorVisible(true);
@@ -2442,7 +2442,7 @@ public class PS5250 extends ECLPS {
 				if ((this.FieldPlane[fieldPos] & 0x01)== 0x01)
 				{
 					this.FieldPlane[fieldPos] &= ~1;
-					field.Ē();
+					field.clearMDT();
 				}
 			}
 			if (field.isMDTField())
@@ -2593,7 +2593,7 @@ public class PS5250 extends ECLPS {
 	{
 		int rc = 0;
 		// A non-zero result is taken as the cursor position; keyProcessed then blocks key updates.
-		if ((rc = this.fft.Ă()) != 0)
+		if ((rc = this.fft.getMandatoryEntryPos()) != 0)
 		{
 			this.cursorSBA = rc;
 			this.keyProcessed = true;
@@ -2606,7 +2606,7 @@ public class PS5250 extends ECLPS {
 	/**
 	 * Used to Set MDT pending
 	 */
-	void ŗ(boolean b)
+	void setMdtFlag(boolean b)
 	{
 		ń = b;
 	}
@@ -2614,7 +2614,7 @@ public class PS5250 extends ECLPS {
 	/**
 	 * Returns MDT pending
 	 */
-	boolean Ř()
+	boolean isRequiredFieldPending()
 	{
 		return ń;
 	}
@@ -3769,7 +3769,7 @@ public class PS5250 extends ECLPS {
     }
 
 
-    private boolean ś(Field5250 field,
+    private boolean canFitDBCS(Field5250 field,
 				    int pos)
     {
 	return (Ŝ(field, pos) && IsDBCSChar(pos));
@@ -3882,7 +3882,7 @@ public class PS5250 extends ECLPS {
     		setAttributeToPlanes(fieldColor, currSBA);
     		if (currSBA != -1)
     		{
-    		    char attribute = (char)(tmpField.getAttributeBits() >> 7 & 0xE);
+    		    char attribute = (char)(tmpField.getFfw() >> 7 & 0xE);
     		    FieldPlane[currSBA] = (char) (FieldPlane[currSBA] | attribute);
                 FieldPlane[currSBA] &= 0xDF;
 
@@ -3892,7 +3892,7 @@ public class PS5250 extends ECLPS {
 		    {
 			tmpField.setFieldExitReqFlag(true);
 		    }
-		    ŗ(true);
+		    setMdtFlag(true);
 		    FieldPlane[currSBA] = (char) (FieldPlane[currSBA] | (char) 0x01);
 		}
 		if (tmpField.isByPassField())
@@ -4078,14 +4078,14 @@ public class PS5250 extends ECLPS {
         off = Columns;
         }
 
-        Ŋ[slot].restoreTo(this, currentLength, off);
+        Ŋ[slot].restorePlanes(this, currentLength, off);
         homePos = Ŋ[slot].getHomePos();
 
         if (removeState == 3 || removeState == 1)
         {
-            fft = Ŋ[slot].getFft();
-            cursorSBA = Ŋ[slot].getCursorSba();
-            insertMode = Ŋ[slot].getInsertMode();
+            fft = Ŋ[slot].getFFT();
+            cursorSBA = Ŋ[slot].getCursorSBA();
+            insertMode = Ŋ[slot].isInsertMode();
             if (Ŋ[slot].isKeyboardLocked())
               lockKeyboard(8);
             else
@@ -4094,8 +4094,8 @@ public class PS5250 extends ECLPS {
             session.GetOIA().setMode(18,insertMode);
             if (removeState == 1)
             {
-                short settings = Ŋ[slot].getAttribute();
-                     dsTmp.setDisplayState(Ŋ[slot].getScreenPos(), settings);
+                short settings = Ŋ[slot].getPendingAID();
+                     dsTmp.setDisplayState(Ŋ[slot].getPendingRead(), settings);
             }
         }
 
@@ -4138,7 +4138,7 @@ public class PS5250 extends ECLPS {
 	}
 
 	else if ((activeHiLightField = fft.getActiveHiLightField())
-		  != null && (activeHiLightField.isHiLightActive()))
+		  != null && (activeHiLightField.isHighlighted()))
 	{
 	    int tmpPos;
 	    if (keycode == 1006)
@@ -4152,7 +4152,7 @@ public class PS5250 extends ECLPS {
 		if (cursorSBA > (Size - 1))
 		    cursorSBA -= (Size -1);
     	     } else {
-		tmpPos = activeHiLightField.getCursorPos();
+		tmpPos = activeHiLightField.getOrgCursorPos();
 		if (keycode == 1004)
 		    tmpPos -= Columns;
     		else
@@ -4344,11 +4344,11 @@ public class PS5250 extends ECLPS {
 
     Field5250 field = fft.getField(cursorSBA);
 
-    if (cursorSBA == Ņ())
+    if (cursorSBA == getHomePos())
     	processAID(1000);
     else
     	{
-    	    cursorSBA = Ņ();
+    	    cursorSBA = getHomePos();
 
             if (DBCSsession)
             {
@@ -4373,7 +4373,7 @@ public class PS5250 extends ECLPS {
     {
     	ó.processEraseInputKey(this, cursorSBA);
     }
-    cursorSBA = Ņ();
+    cursorSBA = getHomePos();
 
     if (DBCSsession)
     {
@@ -4780,7 +4780,7 @@ public class PS5250 extends ECLPS {
 			}
 		}
 		if(DBCSsession && field != null && field.isContField() && field.isDBCSOpenField()) {
-			fixDbcsContField(field);
+			shiftContinuedFieldData(field);
 		}
 		if(errorCode != 0) {
 			setErrorCode((short)errorCode);
@@ -4850,7 +4850,7 @@ public class PS5250 extends ECLPS {
 			endCur = end + 1 - bytePos;
 
 			// Check if start character is MBCS
-			if(mbcs && (IsSIChar(charLoc) || isDbcsLeadAt(field,charLoc))) {
+			if(mbcs && (IsSIChar(charLoc) || canFitDBCS(field,charLoc))) {
 				setSI = true;
 			}
 
@@ -4941,7 +4941,7 @@ public class PS5250 extends ECLPS {
 
 		// move the cursor to the last valid character of the field
 		if (field.isContField()) {
-			lastPos = fft.getContFieldEndPos ((atRow * Columns), field);
+			lastPos = fft.getContEndPosition ((atRow * Columns), field);
 		} else {
 			lastPos = field.getEndPosition ((atRow * Columns), ((atRow + 1) * Columns)-1);
 		}
@@ -5181,7 +5181,7 @@ public class PS5250 extends ECLPS {
          boolean mbcs = false;
          if(!field.isDBCSOnlyField() && !field.isEitherFieldDBCSOn() && !field.isDBCSPureField()) {
                  if(field.isDBCSOpenField()) {
-                         if(isDbcsLeadAt(field,key)) mbcs = true;
+                         if(canFitDBCS(field,key)) mbcs = true;
                  }
          } else mbcs = true;
 
@@ -6043,7 +6043,7 @@ return nextStartPos;
 	    	curField = f.getField(pos+1); // another possibility
 	    	 
 	    if (curField != null)
-	    	if (curField.Ĝ() && curField.ĝ())
+	    	if (curField.Ĝ() && curField.isCursorInvisible())
 	    		orgField = curField;
 	}
 
@@ -6100,10 +6100,10 @@ return nextStartPos;
 	
 	// keep the cursor off this field and move it to the field's first position
 
-	if (curField.ĝ())
+	if (curField.isCursorInvisible())
 	{
 			SetCursorVisible(false);
-			curField.Ğ(pos);
+			curField.setOrgCursorPos(pos);
 			pos = curField.getStartPos(); // force to 1st position
 	}
 	

@@ -91,8 +91,8 @@ public class Save5250Net implements Serializable {
 
       SaveFFT=ps.getFieldFormatTable();
       SaveCursorSBA=ps.getCursorPosition();
-      SaveHomePos = ps.Ņ();
-      SaveInsertMode = this.ps.Ň();
+      SaveHomePos = ps.getHomePos();
+      SaveInsertMode = this.ps.isInsertMode();
       SaveKeyboardLocked = this.ps.isKeyboardLocked();
       SavePendingRead = ds.Õ;
       SavePendingAID = ds.Ö;
@@ -178,7 +178,7 @@ public class Save5250Net implements Serializable {
    }
 
 	FFT5250 getFFT(ECLLogInterface ec) {
-		SaveFFT.ă(ps, ec);
+		SaveFFT.applyPlanes(ps, ec);
 		return SaveFFT;
 
 	}
@@ -201,7 +201,7 @@ public class Save5250Net implements Serializable {
     	this.ps.homePos = SaveHomePos;
     	this.ps.fft = SaveFFT;
     	this.ps.insertMode = SaveInsertMode;
-    	SaveFFT.Ą(this.ps);
+    	SaveFFT.setSession(this.ps);
     	// A saved lock is restored with reason 0x0008; the original reason is not kept.
     	if (SaveKeyboardLocked) {
     	    this.ps.lockKeyboard(0x0008);

@@ -1,0 +1,66 @@
+package com.ibm.eNetwork.ECL.macrovariable;
+
+import com.ibm.eNetwork.ECL.VariableException;
+import com.ibm.eNetwork.ECL.macrovariable.intf.MacroEvaluableIntf;
+
+/**
+ * Conversions shared by the macro values: each converts from its Java value.
+ */
+abstract class MacroValue implements MacroEvaluableIntf
+{
+   public abstract Object getValue();
+
+   public String toStr()
+   {
+      return String.valueOf(getValue());
+   }
+
+   public String toRawString()
+   {
+      return toStr();
+   }
+
+   public int toInteger()
+   {
+      Object v = getValue();
+      if (v instanceof Number)
+         return ((Number) v).intValue();
+      return Integer.parseInt(toStr().trim());
+   }
+
+   public double toDouble()
+   {
+      Object v = getValue();
+      if (v instanceof Number)
+         return ((Number) v).doubleValue();
+      return Double.parseDouble(toStr().trim());
+   }
+
+   public boolean toBoolean()
+   {
+      Object v = getValue();
+      if (v instanceof Boolean)
+         return ((Boolean) v).booleanValue();
+      String s = toStr().trim();
+      if (s.equalsIgnoreCase("true"))
+         return true;
+      if (s.equalsIgnoreCase("false"))
+         return false;
+      throw new VariableException("not a boolean: " + s);
+   }
+
+   public boolean isDynamic()
+   {
+      return false;
+   }
+
+   public String toTraceString()
+   {
+      return toStr();
+   }
+
+   public String toString()
+   {
+      return toStr();
+   }
+}

@@ -1,0 +1,173 @@
+package com.ibm.eNetwork.HOD.common;
+
+import com.ibm.eNetwork.ECL.ECLSession;
+
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CharsetEncoder;
+import java.nio.charset.CodingErrorAction;
+
+/**
+ * The host (EBCDIC) code page of a session: its kind (DBCS, BIDI, Thai, Hindi) and the
+ * conversion of host bytes to Unicode and back, done by the JDK's charset of that code page
+ * (for a DBCS page the mixed SBCS/DBCS charset, DBCS characters between SO 0x0E and SI 0x0F).
+ */
+public class CodePage
+{
+   public static final String[] DBCSCodePages = {"930", "939", "933", "935", "937", "1364", "1371", "1388", "1390", "1399", "5026", "5035"};
+   public static final String[] ArabicCodePages = {"420"};
+   public static final String[] HebrewCodePages = {"424", "803"};
+   public static final String[] BIDICodePages = {"420", "424", "803"};
+   public static final String[] ThaiCodePages = {"838", "1160"};
+   public static final String[] HindiCodePages = {"1137"};
+
+   private static final byte SO = 0x0E, SI = 0x0F, SUB = 0x3F;
+
+   private int codePage;
+   private Charset charset;
+
+   public CodePage(ECLSession session, boolean unused)
+   {
+      this(session.GetCodePage());
+   }
+
+   public CodePage(int codePage)
+   {
+      this.codePage = codePage;
+      String[] names = {"IBM" + codePage, "x-IBM" + codePage, "IBM0" + codePage, "Cp" + codePage};
+      for (int i = 0; i < names.length && charset == null; ++i)
+         if (Charset.isSupported(names[i]))
+            charset = Charset.forName(names[i]);
+      if (charset == null)
+         charset = Charset.forName("IBM037");
+   }
+
+   private static boolean in(String[] list, String cp)
+   {
+      for (int i = 0; i < list.length; ++i)
+         if (list[i].equals(cp))
+            return true;
+      return false;
+   }
+
+   public static boolean isDBCSCodePage(String cp)  { return in(DBCSCodePages, cp); }
+   public static boolean isBIDICodePage(String cp)  { return in(BIDICodePages, cp); }
+   public static boolean isARABICCodePage(String cp) { return in(ArabicCodePages, cp); }
+   public static boolean isTHAICodePage(String cp)  { return in(ThaiCodePages, cp); }
+   public static boolean isHindiCodePage(String cp) { return in(HindiCodePages, cp); }
+
+   /** A character shown in two cells: CJK, Hangul, full-width forms and user-defined (private use). */
+   public static boolean IsDBCSChar(char c)
+   {
+      return (c >= 0x1100 && c <= 0x115F) || (c >= 0x2E80 && c <= 0xA4CF) || (c >= 0xAC00 && c <= 0xD7A3)
+          || (c >= 0xE000 && c <= 0xFAFF) || (c >= 0xFE30 && c <= 0xFE4F) || (c >= 0xFF00 && c <= 0xFF60)
+          || (c >= 0xFFE0 && c <= 0xFFE6);
+   }
+
+   public static boolean IsDBCSChar(char c, boolean unicodeField)
+   {
+      return IsDBCSChar(c);
+   }
+
+   private String cp()                 { return String.valueOf(codePage); }
+   public boolean IsDBCSsession()      { return isDBCSCodePage(cp()); }
+   public boolean IsBIDIsession()      { return isBIDICodePage(cp()); }
+   public boolean IsArabic()           { return isARABICCodePage(cp()); }
+   public boolean IsTHAIsession()      { return isTHAICodePage(cp()); }
+   public boolean isHindisession()     { return isHindiCodePage(cp()); }
+   public boolean IsJapan()            { return codePage == 930 || codePage == 939 || codePage == 1390 || codePage == 1399 || codePage == 5026 || codePage == 5035; }
+   public boolean IsJapanUnicodePage() { return codePage == 1390 || codePage == 1399; }
+   public boolean IsKorea()            { return codePage == 933 || codePage == 1364; }
+   public boolean IsChina()            { return codePage == 935 || codePage == 1388; }
+   public boolean IsTaiwan()           { return codePage == 937 || codePage == 1371; }
+   public boolean IsTaiwan1371()       { return codePage == 1371; }
+
+   /** A DBCS host character: both bytes in 0x41-0xFE, or the DBCS space 0x4040. */
+   public boolean IsDBCSEBCDICChar(byte[] b)
+   {
+      int b0 = b[0] & 0xFF, b1 = b[1] & 0xFF;
+      return (b0 == 0x40 && b1 == 0x40) || (b0 >= 0x41 && b0 <= 0xFE && b1 >= 0x41 && b1 <= 0xFE);
+   }
+
+   private String decode(byte[] bytes)
+   {
+      CharsetDecoder d = charset.newDecoder().onMalformedInput(CodingErrorAction.REPLACE)
+                                             .onUnmappableCharacter(CodingErrorAction.REPLACE);
+      try
+      {
+         return d.decode(ByteBuffer.wrap(bytes)).toString();
+      }
+      catch (CharacterCodingException e)
+      {
+         return "\uFFFD";
+      }
+   }
+
+   private byte[] encode(char c)
+   {
+      CharsetEncoder e = charset.newEncoder();
+      if (!e.canEncode(c))
+         return null;
+      try
+      {
+         ByteBuffer bb = e.encode(CharBuffer.wrap(new char[] {c}));
+         byte[] out = new byte[bb.remaining()];
+         bb.get(out);
+         return out;
+      }
+      catch (CharacterCodingException ex)
+      {
+         return null;
+      }
+   }
+
+   /** Host byte to Unicode. */
+   public short sb2uni(short b)
+   {
+      String s = decode(new byte[] {(byte) b});
+      return (short) (s.length() > 0 ? s.charAt(0) : 0xFFFD);
+   }
+
+   /** Unicode to host byte; SUB (0x3F) when the code page has no such character. */
+   public int uni2sb(short c)
+   {
+      byte[] b = encode((char) c);
+      return b != null && b.length == 1 ? b[0] & 0xFF : SUB;
+   }
+
+   /** DBCS host character (two bytes) to Unicode. */
+   public short db2uni(byte[] b)
+   {
+      String s = decode(new byte[] {SO, b[0], b[1], SI});
+      return (short) (s.length() > 0 ? s.charAt(0) : 0xFFFD);
+   }
+
+   /** Unicode to DBCS host character (two bytes, without SO/SI); null when there is none. */
+   public byte[] uni2db(short c)
+   {
+      byte[] b = encode((char) c);
+      if (b == null)
+         return null;
+      int start = b.length > 0 && b[0] == SO ? 1 : 0;
+      int end = b.length > 0 && b[b.length - 1] == SI ? b.length - 1 : b.length;
+      if (end - start != 2)
+         return null;
+      return new byte[] {b[start], b[start + 1]};
+   }
+
+   /** The host code page has this character. */
+   public boolean isValidChar(char c)
+   {
+      return charset.newEncoder().canEncode(c);
+   }
+
+   /** The upper case of c, when the host code page has it; else c. */
+   public char toUpper(char c)
+   {
+      char u = Character.toUpperCase(c);
+      return isValidChar(u) ? u : c;
+   }
+}
