@@ -208,7 +208,32 @@ public class CSSBox {
     void loadBackgroundImage(DDocument doc) {
     }
 
+    /**
+     * Gives the outermost box of the dynamic boxes round this one, and its subtree, the style of
+     * the state the event starts (see CSSMatcher): 5 over and 4 up hover, 3 down active, 21 focus,
+     * others the plain style. A state with no style of its own leaves a box as it is.
+     */
     void applyDynamicStyle(int eventType) {
+        CSSBox top = null;
+        for (CSSBox b = this; b != null && (top == null || b.dynamic > 0); b = b.parentBox) {
+            if (b.dynamic > 0) {
+                top = b;
+            }
+        }
+        if (top != null) {
+            top.switchDynamicStyle(eventType == 5 || eventType == 4 ? 1 : eventType == 3 ? 2 : eventType == 21 ? 3 : 0);
+            top.reqRepaint();
+        }
+    }
+
+    private void switchDynamicStyle(int id) {
+        CSSAttribs s = dynamic > 0 ? cssLayout.getDynamicStyle(this, id) : null;
+        if (s != null) {
+            css = s;
+        }
+        for (CSSBox c = getFirstChild(); c != null; c = c.next) {
+            c.switchDynamicStyle(id);
+        }
     }
 
     void propagateVisibility(short flags, boolean visible) {

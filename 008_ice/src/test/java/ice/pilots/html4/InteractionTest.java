@@ -1,6 +1,7 @@
 package ice.pilots.html4;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import ice.storm.ContentLoader;
 import ice.storm.StormBase;
@@ -14,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J8: a click on a link loads the linked page; a drag over text selects it. */
+/** J8: a click on a link loads the linked page; a drag over text selects it; a link under the pointer takes its :hover style. */
 @Timeout(60)
 class InteractionTest {
 
@@ -45,5 +46,27 @@ class InteractionTest {
         }
         assertEquals("P2", ((ThePilot) vp.getPilot()).getDDocument().getTitle());
         assertEquals(1, base.getHistoryManager().getBackHistory("_top").length);
+    }
+
+    @Test
+    void linkUnderPointerTakesHoverStyle(@TempDir File dir) throws Exception {
+        ThePilot pilot = RenderTest.load(dir, "<html><head><style>a:hover { color: red }</style></head>"
+                + "<body><p><a href=\"x.html\">link</a></p><p>text</p></body></html>");
+        CSSLayout layout = pilot.getCSSLayout();
+        layout.layout(400, 300);
+        DElement link = (DElement) pilot.getDDocument().getElementsByTagName("a").item(0);
+        CSSBox a = layout.findCSSBox(link);
+        Point p = new Point();
+        layout.findCSSBox(link.getFirstDChild()).findAbsolutePosition(p);
+        move(pilot, layout, p.x + 3, p.y + 5);
+        assertEquals(java.awt.Color.red, a.css.color);
+        move(pilot, layout, p.x + 300, p.y + 5);
+        assertNotEquals(java.awt.Color.red, a.css.color);
+    }
+
+    private static void move(ThePilot pilot, CSSLayout layout, int x, int y) {
+        DOMUIEvent ev = (DOMUIEvent) pilot.getDDocument().createDOMEvent(6);
+        ev.setClientCoords(x, y, 0, 0);
+        layout.handleEvent(ev);
     }
 }
