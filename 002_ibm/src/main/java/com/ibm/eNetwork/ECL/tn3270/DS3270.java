@@ -707,7 +707,7 @@ public class DS3270 extends DataStream
       break;
 
     case st_ord:
-      ps.beginOrder();
+      ps.clearAttrPending();
 
       if (ascii_mode) c = this.convertAsciiKey(c);
 
@@ -3036,17 +3036,25 @@ public class DS3270 extends DataStream
     return ds.ps;
   }
 
-  class qr_elem
-  {
-    byte qr_type;
-    byte qr_send_flag;
+	/**
+	 * QueryReply list definition.
+	 */
+	public class qr_elem
+	{
+	    public byte    qr_type;         /* query reply type                  */
+	    public byte    qr_send_flag;    /* need to send out on every reset?  */
 
-    qr_elem(int code, int flag)
-    {
-      this.qr_type = (byte) code;
-      this.qr_send_flag = (byte) flag;
-    }
-  }
+	    /**
+		 * Object creator
+		 * @param [in] type    is type of query reply
+		 * @param [in] send    indicates if the query reply will be sent every reset
+		 */
+		qr_elem(int type, int send)
+		{
+			qr_type	 	   =   (byte)type;
+			qr_send_flag  =  (byte)send;
+		}
+	}
 
 
 	/**
@@ -3415,6 +3423,15 @@ public class DS3270 extends DataStream
 	 	/**
 		 *  private functions.
 		 */
+
+		/** The inbound and outbound size limits of the DDM reply: the file transfer MTU size. */
+		private String insertMTUSize(String aReply, int mtuSize)
+		{
+			StringBuffer R = new StringBuffer(aReply);
+			setShort(R, 6, (short)mtuSize);
+			setShort(R, 8, (short)mtuSize);
+			return R.toString();
+		}
 
 		private void setByte(StringBuffer data, int idx, byte aValue)
 		{

@@ -1353,7 +1353,7 @@ public class PS3270 extends ECLPS
 		try
 		{
 			int fieldPos = getFieldPos(cursorSBA);
-			if(IsDisplay(fieldPos) && isFieldModifiable(fieldPos))
+			if(IsDisplay(fieldPos) && isSpecialField(fieldPos))
 			{
 				int pos = (fieldPos+1)%Size;
 				char c = TextPlane[pos];
@@ -3010,7 +3010,7 @@ public class PS3270 extends ECLPS
     {
         boolean deleted = false;
 
-        if (Ĭ (position))
+        if (deleteChar(position))
         {
             deleted = true;
         }
@@ -3150,11 +3150,11 @@ public class PS3270 extends ECLPS
         if ( DBCSsession )
         {
             if (position != -1) {
-                if ( ĺ( position ))
+                if ( hasDbcsFlag512( position ))
                 {
                     bDBCSfield = true;
                 }
-                else if ( Ļ( position ) && (IsInDBCSSubfield(cursorSBA)))
+                else if ( hasDbcsFlag4( position ) && (IsInDBCSSubfield(cursorSBA)))
                 {
                     bDBCSfield = true;
                 }
@@ -3979,8 +3979,8 @@ public class PS3270 extends ECLPS
       fieldAttributePresent = true;
       fieldChanged = true;
       UpdatePlane[position] = 1;
-      applyFieldAttrFull(position, extAttr, false, true);
-      applyFieldAttrEx(position, extAttr);
+      Ń(position, extAttr, false, true);
+      ł(position, extAttr);
       if (DBCSsession && !attrPending)
          GridPlane[position] = 0;
    }
@@ -4411,6 +4411,12 @@ public class PS3270 extends ECLPS
       attrPending = true;
    }
 
+   /** While the host sends graphics, an AID carries the graphics cursor. */
+   void setGraphicsActive(boolean active)
+   {
+      graphicsCursorForced = active;
+   }
+
    void clearAttrPending()
    {
       attrPending = false;
@@ -4708,8 +4714,8 @@ public class PS3270 extends ECLPS
          boolean charSet4 = 4 == (ExfieldPlane[fieldPos] & 7);
          if (charSet4)
             extAttr &= ~4;
-         applyFieldAttrFull(fieldPos, extAttr, charSet4, true);
-         applyFieldAttrEx(fieldPos, extAttr);
+         Ń(fieldPos, extAttr, charSet4, true);
+         ł(fieldPos, extAttr);
       }
    }
 
@@ -6218,9 +6224,9 @@ public class PS3270 extends ECLPS
         int result = 0;
         // A blank typed into a DBCS context becomes an ideographic space
         if (fieldPos != -1 && wch == ' ') {
-            if (ĺ(fieldPos)) {
+            if (hasDbcsFlag512(fieldPos)) {
                 wch = '\u3000';
-            } else if (Ļ(fieldPos) && IsInDBCSSubfield(pos)) {
+            } else if (hasDbcsFlag4(fieldPos) && IsInDBCSSubfield(pos)) {
                 wch = '\u3000';
             } else if (IsDBCS1stChar(pos)) {
                 wch = '\u3000';
@@ -6385,7 +6391,7 @@ public class PS3270 extends ECLPS
                 }
             }
             char toUpper = codepage.toUpper(wch);
-            if (ĺ(fieldPos)) {
+            if (hasDbcsFlag512(fieldPos)) {
                 if (isDBCS) {
                     if (Ĺ(pos)) {
                         result = -2;
@@ -6398,7 +6404,7 @@ public class PS3270 extends ECLPS
                 } else {
                     result = 0;
                 }
-            } else if (Ļ(fieldPos)) {
+            } else if (hasDbcsFlag4(fieldPos)) {
                 if (isDBCS) {
                     if (IsSBCSChar(pos)) {
                         if (IsSBCSChar(pos + 1)) {
@@ -6884,9 +6890,9 @@ public class PS3270 extends ECLPS
       // A blank typed into a DBCS context becomes the ideographic space U+3000 so it fills a
       // double-byte cell.
       if ( (fieldPos != -1) && (ch == ' ') ) {
-        if (ĺ(fieldPos)) {
+        if (hasDbcsFlag512(fieldPos)) {
           ch = 0x3000;
-        } else if (Ļ(fieldPos) && IsInDBCSSubfield(pos)) {
+        } else if (hasDbcsFlag4(fieldPos) && IsInDBCSSubfield(pos)) {
           ch = 0x3000;
         } else if (IsDBCS1stChar(pos)) {
           ch = 0x3000;
@@ -7184,7 +7190,7 @@ public class PS3270 extends ECLPS
       char toUpperCharacter = codepage.toUpper(ch);
       int[] editORemovePlaceLongs;
       // if inserted char comes to the field attribute or within the field...
-      if(ĺ(fieldPos)) {
+      if(hasDbcsFlag512(fieldPos)) {
         if(DBCSChar) {
           if (Ĺ(insertionPoint)) {    //previous char is field attribute
             editORemovePlaceLongs = new int[] {-2, 0};
@@ -7197,7 +7203,7 @@ public class PS3270 extends ECLPS
           } else
             editORemovePlaceLongs = new int[] {0,0};
         }
-      } else if (Ļ(fieldPos)) {
+      } else if (hasDbcsFlag4(fieldPos)) {
         if (DBCSChar) {
           if (IsSBCSChar(insertionPoint) || Ľ(insertionPoint)) {   //on top of SBCS or second byte of double byte
             editORemovePlaceLongs = new int[] {3, 4, 5, 1, 4};
@@ -7940,6 +7946,47 @@ public class PS3270 extends ECLPS
         DBCSPlane[pos % Size] = (char) 0x10;
     }
 
+    /** A DBCS character wrapped in shift out and shift in: SO at pos, c at pos+1, SI at pos+3. */
+    private void putWrappedDbcs(char c, int pos) {
+        putShiftOut(pos);
+        putDbcsChar(pos + 1, c);
+        putShiftIn(pos + 3);
+    }
+
+    /** Blanks both halves of the DBCS character that pos is a half of. */
+    private void clearDbcsPair(int pos) {
+        if (!ļ(pos) && !Ľ(pos))
+            return;
+        int first = Ľ(pos) ? (pos + Size - 1) % Size : pos % Size;
+        for (int i = 0; i < 2; i++) {
+            putChar((first + i) % Size, ' ');
+            DBCSPlane[(first + i) % Size] = 0;
+        }
+    }
+
+    /** A DBCS cell becomes (half of) the ideographic space c, host bytes 0x4040. */
+    private void setIdeographicSpace(int pos, char c) {
+        TextPlane[pos] = c;
+        HostPlane[pos] = (char) 0x40;
+        UpdatePlane[pos] |= 0x01;
+        int fieldPos = getFieldPos(pos);
+        if (fieldPos != -1)
+            setMDT(fieldPos);
+    }
+
+    /** The field at fieldPos is neither DBCS-only nor mixed. */
+    private boolean isSbcsField(int fieldPos) {
+        return !hasDbcsFlag512(fieldPos) && !hasDbcsFlag4(fieldPos);
+    }
+
+    /** The first field whose attribute matches mask (see matchesFieldMask), or -1. */
+    private int findFieldByFlag(int mask) {
+        for (int pos = 0; pos < Size; pos++)
+            if (FieldPlane[pos] != 0 && matchesFieldMask(pos, mask))
+                return pos;
+        return -1;
+    }
+
     /** The cell before pos (wrapping) holds a field attribute. */
     private boolean Ĺ(int pos) {
         return IsFA((pos + Size - 1) % Size);
@@ -8038,7 +8085,7 @@ public class PS3270 extends ECLPS
      * Finds the start of the field at pos.
      */
     private int findFieldStartAt(int pos) {
-        return findFieldStart(pos, 0);
+        return getFieldPos(pos);
     }
 
     /**
@@ -8756,7 +8803,7 @@ public class PS3270 extends ECLPS
                         ń(0, Size, false);
                 }
                 if ( DBCSsession ) {
-                        if ( ė ) ď();
+                        if ( ė ) applyGridAttrs();
                         // The cursor must not rest on the second byte of a double-byte character.
                         // It moves back one cell, or forward when it is at 0, where there is no
                         // previous cell.
@@ -8855,7 +8902,7 @@ public class PS3270 extends ECLPS
                         // Attribute bit 512 starts the field already in pair mode, expecting a
                         // first byte, with Ė off. ExfieldPlane bits 1 and 2 are set on the
                         // attribute.
-                        if ((DBCSPlane[mark1] & 512) > 0 || ĺ(mark1)) {
+                        if ((DBCSPlane[mark1] & 512) > 0 || hasDbcsFlag512(mark1)) {
                                         ExfieldPlane[mark1] |=  3;
                                         Ė = false;
                                         Ć = false;
@@ -8864,7 +8911,7 @@ public class PS3270 extends ECLPS
                                         ć = true;
                                         return;
                         }
-                        if ( Ļ(mark1) ||
+                        if ( hasDbcsFlag4(mark1) ||
                                         (DBCSPlane[mark1] & 32) > 0 ) {
                                         Ė = true;
                                         Ć = true;
@@ -9482,8 +9529,8 @@ public class PS3270 extends ECLPS
 		boolean retval;
 
 		retval= false;
-		// This returns true when Ĭ succeeds and beeps otherwise.
-		if(Ĭ(oInfieldStart, true)) 
+		// This returns true when deleteChar succeeds and beeps otherwise.
+		if(deleteChar(oInfieldStart, true)) 
 		{
 			retval= true;
 		} 
@@ -9507,7 +9554,7 @@ public class PS3270 extends ECLPS
 			return false;
 		}
 
-		return Ļ(field);
+		return hasDbcsFlag4(field);
         }
 
 	public int getFieldPosition() 

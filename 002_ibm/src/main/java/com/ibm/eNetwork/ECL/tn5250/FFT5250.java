@@ -55,7 +55,7 @@ public class FFT5250
       {
         addElement(newField);
         field = newField;
-        if (newField.isPmbField()) {
+        if (newField.isPointerDeviceField()) {
           this.hasPmbField = true;
         }
       }
@@ -486,7 +486,7 @@ public class FFT5250
           ps.putSI(end);
           start++;
           end--;
-          ps.setDBCSRange(start,end);
+          ps.ŝ(start,end);
         }
         else if (field.isDBCSPureField())
         {
@@ -496,7 +496,7 @@ public class FFT5250
           // Pure DBCS fields mark their ends in the NLS plane instead and keep the full range.
           ps.NLSPlane[start] = 129;
           ps.NLSPlane[end] = 128;
-          ps.setDBCSRange(start,end);
+          ps.ŝ(start,end);
         }
         else if (field.isDBCSEitherField())
         {
@@ -720,6 +720,17 @@ public class FFT5250
     return bool;
   }
 
+  /** The table holds an ENPTUI selection field. */
+  synchronized boolean isENPTUISelectionMode()
+  {
+    for (int i = 0; i < this.elementCount; i++) {
+      if (((Field5250)elementAt(i)).isENPTUISelectionField()) {
+        return true;
+      }
+    }
+    return false;
+  }
+
   synchronized boolean isENPTUIWindowOnPS()
   {
     boolean bool = false;
@@ -782,7 +793,7 @@ public class FFT5250
       Field5250 field = (Field5250)elementAt(i);
       if ((field.isENPTUISelectionField()) ||
           (field.isENPTUIScrollBarField())) {
-        field.attachExtension(this.extension);
+        field.setExtension(this.extension);
       }
     }
   }

@@ -978,6 +978,13 @@ boolean isInField(int cursorPosition)
 	}
 	return inField;
 }
+/**
+ * Keyboard input goes into the field: it is no ENPTUI selection or scroll bar field.
+ */
+boolean isInputField()
+{
+	return !EnptuiSelectionField && !EnptuiScrollBarField;
+}
 void setExtension(Extension5250Interface ext5250)
 {
 	extension = ext5250;

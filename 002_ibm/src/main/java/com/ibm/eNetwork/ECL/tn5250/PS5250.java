@@ -1651,7 +1651,7 @@ public class PS5250 extends ECLPS {
                NLSPlane[currSBA] = (char)retVal;
 
                // reform rest of run
-               resetAttributeRun(currSBA, Size - currSBA);
+               ţ(currSBA, Size - currSBA);
 
                // fields don't
                for (int i = currSBA; i < Size; i++)
@@ -1693,7 +1693,7 @@ public class PS5250 extends ECLPS {
       if (sysreq_mode)
       {
          sysreq_mode = false;
-         updateSysreq(true);
+         Š(true);
       }
 
    }
@@ -1715,7 +1715,7 @@ public class PS5250 extends ECLPS {
       if (error_mode)
       {
          error_mode = false;
-         updateSysreq(false);
+         Š(false);
          session.GetOIA().clearDoNotEnter();
       }
    }
@@ -2707,7 +2707,7 @@ public class PS5250 extends ECLPS {
 					Field5250 fd = fft.getField(pos + i);
 					if (null != fd && fd.getStartPos() == pos + i &&  fd.isDBCSEitherField())
 					{
-						fd.Ĕ(true);
+						fd.setEitherFieldDBCSOn(true);
 					}
 				}
 				// test DBCS mode
@@ -3977,6 +3977,27 @@ public class PS5250 extends ECLPS {
         }
 
 
+    /** Every segment of the continued field opens and closes its own SO/SI pairs. */
+    private boolean isContChainIntact(Field5250 fld)
+    {
+        Vector chain = fft.getContFieldChain(fld);
+        for (int i = 0; i < chain.size(); i++) {
+            Field5250 seg = (Field5250)chain.elementAt(i);
+            boolean open = false;
+            for (int p = seg.getStartPos(); p < seg.getStartPos() + seg.getLength(); p++) {
+                if (IsSOChar(p)) {
+                    if (open) return false;
+                    open = true;
+                } else if (IsSIChar(p)) {
+                    if (!open) return false;
+                    open = false;
+                }
+            }
+            if (open) return false;
+        }
+        return true;
+    }
+
     public FFT5250 getFieldFormatTable()
     {
 	return fft;
@@ -4313,7 +4334,7 @@ public class PS5250 extends ECLPS {
         if( (! sysreq_mode) )
         {
             sysreq_mode = true;
-            Ŋ();
+            saveCursor();
 
 
             // Save the contents and attributes of the current row.
@@ -4330,7 +4351,7 @@ public class PS5250 extends ECLPS {
             propagateAttribute();
             unlockKeyboard();
     	    homePos = cursorSBA = fft.nextNonByPassInputFieldPos(0);
-            ŋ();
+            restoreCursor();
             keyProcessed = true;
         }
     }
@@ -4368,7 +4389,7 @@ public class PS5250 extends ECLPS {
 
     ŕ(true);
 
-    if ((ô) && (fft.isEraseInputEnabled())
+    if ((ô) && (fft.isENPTUIWindowOnPS())
 			             && (ó != null))
     {
     	ó.processEraseInputKey(this, cursorSBA);
@@ -4470,7 +4491,7 @@ public class PS5250 extends ECLPS {
     {
 	super.reset();
         clearErrorMode();
-        ŉ();
+        clearSysreqMode();
         keyProcessed = true;
     }
 
@@ -5200,7 +5221,7 @@ public class PS5250 extends ECLPS {
 	void restoreExtension(Extension5250Interface ext) {
 		this.extension = ext;
 		extensionInstalled = true;
-		fft.restoreExtension(ext);
+		fft.attachExtension(ext);
 		this.extension.restorePS(this);
 		this.extension.clearProgrammableMouseButton();
 	}
@@ -6043,11 +6064,11 @@ return nextStartPos;
 	    	curField = f.getField(pos+1); // another possibility
 	    	 
 	    if (curField != null)
-	    	if (curField.Ĝ() && curField.isCursorInvisible())
+	    	if (curField.isHighlighted() && curField.isCursorInvisible())
 	    		orgField = curField;
 	}
 
-    if (orgField == null || !orgField.Ĝ())
+    if (orgField == null || !orgField.isHighlighted())
     {
     	if (prevField != null)
    		{
@@ -6267,7 +6288,7 @@ return nextStartPos;
     } // END isPositionAtBorderAttributes()
     
     protected boolean GetGraphicsOnPS() {
-        return fft.ĉ();
+        return fft.hasExtensionWindows();
     }
     
    public void discardGridPlane()

@@ -170,4 +170,74 @@ public class CodePage
       char u = Character.toUpperCase(c);
       return isValidChar(u) ? u : c;
    }
+
+   /**
+    * Graphic escape (GE 0x08) characters: ebc2ge gives the position in the GE font, which holds
+    * the glyphs in host byte order; ebc2geuni the Unicode character. No JDK charset holds the GE
+    * set, so those characters read as U+FFFD.
+    */
+   public static final short[] ebc2ge = new short[256], ebc2geuni = new short[256];
+   static
+   {
+      for (int i = 0; i < 256; ++i)
+      {
+         ebc2ge[i] = (short) i;
+         ebc2geuni[i] = (short) 0xFFFD;
+      }
+   }
+
+   /** SBCS and DBCS code page of each DBCS host code page. */
+   private static final int[][] DBCS_PARTS = {{930, 290, 300}, {939, 1027, 300}, {933, 833, 834},
+      {935, 836, 837}, {937, 37, 835}, {1364, 833, 834}, {1371, 1159, 835}, {1388, 836, 837},
+      {1390, 290, 300}, {1399, 1027, 300}, {5026, 290, 300}, {5035, 1027, 300}};
+
+   private static final int GCSGID_SBCS = 697, GCSGID_DBCS = 65535;
+
+   private boolean sosiDisplay, altView;
+   private String udcTable;
+
+   private int part(int which)
+   {
+      for (int i = 0; i < DBCS_PARTS.length; ++i)
+         if (DBCS_PARTS[i][0] == codePage)
+            return DBCS_PARTS[i][which];
+      return which == 1 ? codePage : 0;
+   }
+
+   private static byte[] gid(int gcsgid, int cpgid)
+   {
+      return new byte[] {(byte) (gcsgid >> 8), (byte) gcsgid, (byte) (cpgid >> 8), (byte) cpgid};
+   }
+
+   /** Character set and code page global IDs (two bytes each) of the SBCS part. */
+   public byte[] getSBGID()  { return gid(GCSGID_SBCS, part(1)); }
+
+   /** Character set and code page global IDs (two bytes each) of the DBCS part. */
+   public byte[] getDBGID()  { return gid(GCSGID_DBCS, part(2)); }
+
+   /** First and last ward of the DBCS characters. */
+   public byte[] getDBCSSection() { return new byte[] {0x41, (byte) 0xFE}; }
+
+   /** The character set and the code page of the host (SBCS part), as numbers. */
+   public String[] getHostCodePage_CharSet()
+   {
+      return new String[] {String.valueOf(GCSGID_SBCS), String.valueOf(part(1))};
+   }
+
+   /** The 5250 keyboard type: the three letters after KEY_ of the code page key, else USB. */
+   public String getKbdType(String codePageKey)
+   {
+      if (codePageKey != null && codePageKey.startsWith("KEY_") && codePageKey.length() >= 7)
+         return codePageKey.substring(4, 7);
+      return "USB";
+   }
+
+   public static String getDefaultWindowsFont() { return "Courier New"; }
+
+   public void applyUDC(String table) { udcTable = table; }
+
+   public void toggleSOSIDisp()     { sosiDisplay = !sosiDisplay; }
+
+   public void toggleAltView()      { altView = !altView; }
+
 }

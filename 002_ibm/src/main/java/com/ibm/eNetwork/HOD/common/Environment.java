@@ -23,4 +23,9 @@ public class Environment extends BaseEnvironment {
 	public static void setHOD(boolean b) {
 		hod = b;
 	}
+
+	/** The password option a new session starts with: the "defaultPasswordOption" setting, if any. */
+	public String getDefaultPasswordOption() {
+		return System.getProperty("defaultPasswordOption", "");
+	}
 }
