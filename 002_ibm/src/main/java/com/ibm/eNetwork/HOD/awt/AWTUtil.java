@@ -28,6 +28,11 @@ public class AWTUtil {
 		w.setLocation((screen.width - size.width) / 2, (screen.height - size.height) / 2);
 	}
 
+	/** Centres w over c (over the screen when c is null). */
+	public static void center(Window w, Component c) {
+		w.setLocationRelativeTo(c);
+	}
+
 	public static void setFrameToFront(Frame f) {
 		if (f.getState() == Frame.ICONIFIED)
 			f.setState(Frame.NORMAL);

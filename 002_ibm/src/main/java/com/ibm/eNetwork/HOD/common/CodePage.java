@@ -23,6 +23,11 @@ public class CodePage
    public static final String[] BIDICodePages = {"420", "424", "803"};
    public static final String[] ThaiCodePages = {"838", "1160"};
    public static final String[] HindiCodePages = {"1137"};
+   public static final String[] JapanCodePages = {"930", "939", "1390", "1399", "5026", "5035"};
+   public static final String[] KoreaCodePages = {"933", "1364"};
+   /** The pages that carry the euro sign. */
+   public static final String[] EuroCodePages = {"1140", "1141", "1142", "1143", "1144", "1145", "1146", "1147", "1148", "1149",
+      "1153", "1154", "1155", "1156", "1157", "1158", "1160", "1164", "1364", "1371", "1388", "1390", "1399"};
 
    private static final byte SO = 0x0E, SI = 0x0F, SUB = 0x3F;
 
@@ -58,6 +63,9 @@ public class CodePage
    public static boolean isARABICCodePage(String cp) { return in(ArabicCodePages, cp); }
    public static boolean isTHAICodePage(String cp)  { return in(ThaiCodePages, cp); }
    public static boolean isHindiCodePage(String cp) { return in(HindiCodePages, cp); }
+   public static boolean isJAPANCodePage(String cp) { return in(JapanCodePages, cp); }
+   public static boolean isKOREACodePage(String cp) { return in(KoreaCodePages, cp); }
+   public static boolean isEUROCodePage(String cp)  { return in(EuroCodePages, cp); }
 
    /** A character shown in two cells: CJK, Hangul, full-width forms and user-defined (private use). */
    public static boolean IsDBCSChar(char c)

@@ -883,7 +883,8 @@ class UDCMappingEditor extends HFrame implements WindowListener, AdjustmentListe
         break;
     }
 
-    confirmdlg.setVisible(false);
+    if (confirmdlg != null)
+      confirmdlg.setVisible(false);
     changeDialog.setVisible(false);
     scrollcanvas.repaint();
   }
