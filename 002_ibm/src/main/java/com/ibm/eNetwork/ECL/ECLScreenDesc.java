@@ -140,6 +140,7 @@ public class ECLScreenDesc implements Serializable {
     }
 
     private void initFields(){
+	mTransient = new MacroValueBoolean(false);
     }
 
 

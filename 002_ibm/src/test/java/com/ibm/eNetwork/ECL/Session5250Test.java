@@ -1,0 +1,156 @@
+package com.ibm.eNetwork.ECL;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.ibm.eNetwork.beans.HOD.event.TransportEvent;
+import com.ibm.eNetwork.beans.HOD.event.TransportListener;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import tn5250host.Tn5250Host;
+
+/**
+ * A 5250 display session whose transport the caller hands in (P_TRANSPORT): the host's records
+ * (the stand-in host's screens) go into the data stream as the telnet transport gives them, and
+ * what the session sends comes out through the listener.
+ */
+@Timeout(20)
+class Session5250Test {
+	ECLSession session;
+	ECLPS ps;
+	final List<byte[]> sent = new CopyOnWriteArrayList<>();
+
+	@BeforeEach
+	void open() throws Exception {
+		Properties p = new Properties();
+		p.put("SESSION_TYPE", "2");
+		p.put("SESSION_HOST", "127.0.0.1");
+		p.put("SESSION_NAME", "A");
+		p.put("P_TRANSPORT", (TransportListener) (TransportEvent e) -> {
+			if (e.getBuffer() != null)
+				sent.add(java.util.Arrays.copyOf(e.getBuffer(), e.getLength()));
+		});
+		session = new ECLSession(p);
+		ps = session.GetPS();
+	}
+
+	@AfterEach
+	void close() {
+		session.dispose();
+	}
+
+	/** One record as the telnet transport hands it on: without its IAC EOR. */
+	void host(byte[] record) {
+		short[] data = new short[record.length - 2];
+		for (int i = 0; i < data.length; i++)
+			data[i] = (short) (record[i] & 0xff);
+		ps.GetDS().receive(data, 0, data.length);
+		ps.GetDS().endOfData();
+	}
+
+	String row(int r) throws ECLErr {
+		char[] line = new char[81];
+		ps.GetString(line, line.length, r, 1, 80);
+		return new String(line, 0, 80).replace('\0', ' ');
+	}
+
+	/** J2: the sign-on screen, its fields, typing and Enter, the reply, the OIA, the next screen. */
+	@Test
+	void signOnScreenFieldsKeysAndNextScreen() throws Exception {
+		host(Tn5250Host.signOnScreen());
+		assertTrue(row(1).contains("Sign On"));
+		assertTrue(row(6).startsWith("                User  . . ."));
+		assertEquals(0, session.GetOIA().InputInhibited());
+		assertEquals(5 * 80 + 53, ps.GetCursorPos());
+
+		ECLFieldList fields = ps.GetFieldList();
+		int unprotected = 0;
+		for (ECLField f = fields.GetFirstField(); f != null; f = fields.GetNextField(f))
+			if (!f.IsProtected())
+				unprotected++;
+		assertEquals(2, unprotected);
+		assertTrue(fields.GetFieldCount() > unprotected);
+
+		ps.SendKeys("QUSER[tab]secret[enter]");
+		assertEquals(1, sent.size());
+		byte[] reply = sent.get(0);
+		assertEquals((byte) 0xF1, reply[12]); // AID Enter
+		java.io.ByteArrayOutputStream fieldsSent = new java.io.ByteArrayOutputStream();
+		fieldsSent.writeBytes(new byte[] { 0x11, 6, 53 });
+		fieldsSent.writeBytes("QUSER".getBytes("IBM037"));
+		fieldsSent.writeBytes(new byte[] { 0x11, 7, 53 });
+		fieldsSent.writeBytes("secret".getBytes("IBM037"));
+		assertArrayEquals(fieldsSent.toByteArray(), java.util.Arrays.copyOfRange(reply, 13, reply.length - 2));
+		assertNotEquals(0, session.GetOIA().InputInhibited());
+
+		host(Tn5250Host.menuScreen("QUSER", 6));
+		assertTrue(row(3).contains("Welcome, QUSER."));
+		assertEquals(0, session.GetOIA().InputInhibited());
+	}
+
+	/** A record the transport hands on in pieces is shown once whole; Enter with nothing typed sends no fields. */
+	@Test
+	void recordInPiecesAndEnterWithoutInput() throws Exception {
+		byte[] r = Tn5250Host.signOnScreen();
+		short[] data = new short[r.length - 2];
+		for (int i = 0; i < data.length; i++)
+			data[i] = (short) (r[i] & 0xff);
+		ps.GetDS().receive(java.util.Arrays.copyOfRange(data, 0, 40), 0, 40);
+		assertFalse(row(6).contains("User"));
+		ps.GetDS().receive(java.util.Arrays.copyOfRange(data, 40, data.length), 0, data.length - 40);
+		ps.GetDS().endOfData();
+		assertTrue(row(7).contains("Password"));
+
+		ps.SendKeys("[enter]");
+		assertEquals(1, sent.size());
+		assertEquals(13 + 2, sent.get(0).length); // header, cursor, AID, IAC EOR
+	}
+
+	/** J5: a description of the sign-on screen matches it once; one of another screen does not. */
+	@Test
+	void screenDescriptionMatchesTheSignOnScreen() throws Exception {
+		ECLScreenDesc signOn = new ECLScreenDesc();
+		signOn.AddString("Sign On", 1, 36);
+		signOn.AddCursorPos(6, 53);
+		signOn.AddOIAInhibitStatus(ECLScreenDesc.NOTINHIBITED);
+		ECLScreenDesc xml = new ECLScreenDesc("<description>"
+				+ "<string value=\"Sign On\" row=\"1\" col=\"36\" /><cursor row=\"6\" col=\"53\" />"
+				+ "<numinputfields number=\"2\" /><oia status=\"NOTINHIBITED\" /></description>");
+		ECLScreenDesc menu = new ECLScreenDesc();
+		menu.AddString("Main Menu", 1, 36);
+		AtomicInteger hits = new AtomicInteger(), xmlHits = new AtomicInteger(), menuHits = new AtomicInteger();
+		// one recognizer notifies only the first description a screen matches
+		ECLScreenReco reco = new ECLScreenReco(), xmlReco = new ECLScreenReco();
+		reco.AddPS(ps);
+		xmlReco.AddPS(ps);
+		reco.RegisterScreen(signOn, notify(hits));
+		reco.RegisterScreen(menu, notify(menuHits));
+		xmlReco.RegisterScreen(xml, notify(xmlHits));
+
+		host(Tn5250Host.signOnScreen());
+		long end = System.currentTimeMillis() + 5000;
+		while ((hits.get() == 0 || xmlHits.get() == 0) && System.currentTimeMillis() < end)
+			Thread.sleep(20);
+		Thread.sleep(200);
+		assertEquals(1, hits.get());
+		assertEquals(1, xmlHits.get());
+		assertEquals(0, menuHits.get());
+		assertTrue(ps.WaitForScreen(signOn, 1000));
+		assertFalse(ps.WaitForScreen(menu, 200));
+		reco.dispose();
+		xmlReco.dispose();
+	}
+
+	static ECLRecoNotify notify(AtomicInteger count) {
+		return new ECLRecoNotify() {
+			public void NotifyEvent(ECLPS ps, ECLScreenDesc desc) { count.incrementAndGet(); }
+			public void NotifyError(ECLPS ps, ECLScreenDesc desc, ECLErr error) { }
+			public void NotifyStop(ECLScreenDesc desc, int reason) { }
+		};
+	}
+}
