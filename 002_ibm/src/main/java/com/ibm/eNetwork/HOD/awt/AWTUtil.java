@@ -48,6 +48,29 @@ public class AWTUtil {
 			top.validate();
 	}
 
+	/** Invalidates c, then validates its top container (toTop) or c alone. */
+	public static void validateComponent(Component c, boolean toTop) {
+		if (toTop)
+			validateComponent(c);
+		else {
+			c.invalidate();
+			c.validate();
+		}
+	}
+
+	/** As validateComponent(c, toTop), but validating from the nearest ancestor of class stopAt when there is one. */
+	public static void validateComponent(Component c, boolean toTop, String stopAt) {
+		Component a = c;
+		while (a != null && !a.getClass().getName().equals(stopAt))
+			a = a.getParent();
+		if (a == null)
+			validateComponent(c, toTop);
+		else {
+			c.invalidate();
+			a.validate();
+		}
+	}
+
 	/** A panel of labels holding text word-wrapped to lines of at most width pixels (a word longer than maxWidth stands alone). */
 	public static Panel createTextPanel(String text, FontMetrics fm, int width, int maxWidth) {
 		java.util.Vector lines = new java.util.Vector();

@@ -9,6 +9,8 @@ import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
 import java.nio.charset.CharsetEncoder;
 import java.nio.charset.CodingErrorAction;
+import java.util.Locale;
+import java.util.Vector;
 
 /**
  * The host (EBCDIC) code page of a session: its kind (DBCS, BIDI, Thai, Hindi) and the
@@ -42,12 +44,44 @@ public class CodePage
    public CodePage(int codePage)
    {
       this.codePage = codePage;
-      String[] names = {"IBM" + codePage, "x-IBM" + codePage, "IBM0" + codePage, "Cp" + codePage};
-      for (int i = 0; i < names.length && charset == null; ++i)
-         if (Charset.isSupported(names[i]))
-            charset = Charset.forName(names[i]);
+      charset = charsetFor(codePage);
       if (charset == null)
          charset = Charset.forName("IBM037");
+   }
+
+   private static Charset charsetFor(int codePage)
+   {
+      String[] names = {"IBM" + codePage, "x-IBM" + codePage, "IBM0" + codePage, "Cp" + codePage};
+      for (int i = 0; i < names.length; ++i)
+         if (Charset.isSupported(names[i]))
+            return Charset.forName(names[i]);
+      return null;
+   }
+
+   /** The host code pages, in the order they are offered. */
+   private static final String[] HostCodePages = {"037", "273", "277", "278", "280", "284", "285", "297", "420", "424", "500",
+      "838", "870", "871", "875", "930", "933", "935", "937", "939", "1025", "1026", "1112", "1122", "1123", "1140", "1141",
+      "1142", "1143", "1144", "1145", "1146", "1147", "1148", "1149"};
+
+   /** The host code pages a session of the given type can use: those this runtime converts. */
+   public static Vector codePagesMap(String sessionType)
+   {
+      Vector v = new Vector();
+      for (int i = 0; i < HostCodePages.length; ++i)
+         if (charsetFor(Integer.parseInt(HostCodePages[i])) != null)
+            v.addElement(HostCodePages[i]);
+      return v;
+   }
+
+   /** The host code page for the default locale's language (country for English and Chinese); 037 otherwise. */
+   public static String getLocaleBasedCodePage(String sessionType)
+   {
+      Locale l = Locale.getDefault();
+      String key = l.getLanguage(), country = l.getCountry();
+      String cp = key.equals("de") ? "273" : key.equals("fr") ? "297" : key.equals("it") ? "280" : key.equals("es") ? "284"
+         : key.equals("ja") ? "939" : key.equals("ko") ? "933" : key.equals("zh") ? (country.equals("TW") ? "937" : "935")
+         : key.equals("en") && country.equals("GB") ? "285" : "037";
+      return codePagesMap(sessionType).contains(cp) ? cp : "037";
    }
 
    private static boolean in(String[] list, String cp)

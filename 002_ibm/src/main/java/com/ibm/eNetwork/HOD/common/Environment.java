@@ -28,4 +28,10 @@ public class Environment extends BaseEnvironment {
 	public String getDefaultPasswordOption() {
 		return System.getProperty("defaultPasswordOption", "");
 	}
+
+	/** The folder of the user's saved objects (local macros): the "configObjectDir" setting, else the home folder; ends with a separator. */
+	public String getConfigObjectDir() {
+		String dir = System.getProperty("configObjectDir", System.getProperty("user.home"));
+		return dir.endsWith(java.io.File.separator) ? dir : dir + java.io.File.separator;
+	}
 }

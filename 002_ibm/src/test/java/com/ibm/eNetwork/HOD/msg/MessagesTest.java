@@ -11,10 +11,12 @@ class MessagesTest {
 
 	/** J21: message keys resolve through the environment's bundles, in the locale or in English. */
 	@Test
-	void bundlesResolveKeys() {
+	void bundlesResolveKeys() throws Exception {
 		Locale saved = HODLocaleInfo.getCurrentLocale();
 		try {
-			Environment env = Environment.createEnvironment();
+			// bundles are loaded once per JVM in the locale current at first use: start afresh
+			clearMessageCache();
+			Environment env = new Environment();
 			HODLocaleInfo.setCurrentLocale(Locale.GERMAN);
 			assertEquals("Vordergrundfarbe", env.getMessage("bean", "KEY_FOREGROUND"));
 			assertEquals("KEY_NO_SUCH_KEY", env.getMessage("bean", "KEY_NO_SUCH_KEY"));
@@ -24,6 +26,15 @@ class MessagesTest {
 			assertEquals("KEY_X", env.getMessage("nosuchbundle", "KEY_X"));
 		} finally {
 			HODLocaleInfo.setCurrentLocale(saved);
+			clearMessageCache();
+			new Environment();
 		}
+	}
+
+	static void clearMessageCache() throws Exception {
+		java.lang.reflect.Field cache = MessageTable.class.getDeclaredField("cache");
+		cache.setAccessible(true);
+		if (cache.get(null) != null)
+			((java.util.Map<?, ?>) cache.get(null)).clear();
 	}
 }

@@ -1,0 +1,29 @@
+package com.ibm.eNetwork.beans.HOD;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.ibm.eNetwork.HOD.common.Environment;
+import java.nio.file.Path;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The local macro library in the configured folder. */
+class MacroLibraryTest {
+
+	@Test
+	void savesListsLoadsAndKeepsNamesInside(@TempDir Path dir) {
+		String old = System.getProperty("configObjectDir");
+		System.setProperty("configObjectDir", dir.toString());
+		try {
+			MacroLibrary lib = new MacroLibrary(Environment.createEnvironment());
+			String macro = "<HAScript name=\"a\"></HAScript>";
+			assertTrue(lib.saveMacro("a.mac", macro));
+			assertTrue(lib.list().contains("a.mac"));
+			assertEquals(macro, lib.loadMacro("a.mac").trim());
+			assertFalse(lib.saveMacro("../b.mac", macro));
+			assertNull(lib.loadMacro("none.mac"));
+		} finally {
+			if (old == null) System.clearProperty("configObjectDir"); else System.setProperty("configObjectDir", old);
+		}
+	}
+}
