@@ -1,0 +1,11 @@
+package com.ibm.eNetwork.beans.HOD.event;
+
+/** Macro debugging stops. */
+public class MacroDebugStopEvent extends HODEvent
+{
+
+   public MacroDebugStopEvent(Object source)
+   {
+      super(source);
+   }
+}
