@@ -84,6 +84,17 @@ public class CodePage
       return codePagesMap(sessionType).contains(cp) ? cp : "037";
    }
 
+   /** The code page key of the locale's DBCS host code page (as the code page selection lists them); "" for the others. */
+   public static String getLocaleBasedCodePageKey(String sessionType)
+   {
+      String cp = getLocaleBasedCodePage(sessionType);
+      return cp.equals("939") ? "KEY_JAPAN_ENGLISH_EX" : cp.equals("933") ? "KEY_KOREA_EX" : cp.equals("937") ? "KEY_ROC_EX" : "";
+   }
+
+   /** The Latin-1 (CECP) host code pages. */
+   public static final String[] Latin1CodePages = {"037", "273", "277", "278", "280", "284", "285", "297", "500", "871",
+      "1140", "1141", "1142", "1143", "1144", "1145", "1146", "1147", "1148", "1149"};
+
    private static boolean in(String[] list, String cp)
    {
       for (int i = 0; i < list.length; ++i)
@@ -100,6 +111,7 @@ public class CodePage
    public static boolean isJAPANCodePage(String cp) { return in(JapanCodePages, cp); }
    public static boolean isKOREACodePage(String cp) { return in(KoreaCodePages, cp); }
    public static boolean isEUROCodePage(String cp)  { return in(EuroCodePages, cp); }
+   public static boolean isLatin1CodePage(String cp) { return in(Latin1CodePages, cp); }
 
    /** A character shown in two cells: CJK, Hangul, full-width forms and user-defined (private use). */
    public static boolean IsDBCSChar(char c)
@@ -107,6 +119,21 @@ public class CodePage
       return (c >= 0x1100 && c <= 0x115F) || (c >= 0x2E80 && c <= 0xA4CF) || (c >= 0xAC00 && c <= 0xD7A3)
           || (c >= 0xE000 && c <= 0xFAFF) || (c >= 0xFE30 && c <= 0xFE4F) || (c >= 0xFF00 && c <= 0xFF60)
           || (c >= 0xFFE0 && c <= 0xFFE6);
+   }
+
+   /** A character shown in two cells, on a DBCS code page. */
+   public static boolean IsDBCSChar(char c, String cp)
+   {
+      return isDBCSCodePage(cp) && IsDBCSChar(c);
+   }
+
+   /** A character of the Thai block (U+0E00-U+0E7F). */
+   public static boolean isThaiUnicode(char c)  { return c >= 0x0E00 && c <= 0x0E7F; }
+
+   /** A Thai combining mark, drawn over or under the character before it. */
+   public static boolean isThaiDiacritic(char c)
+   {
+      return c == 0x0E31 || (c >= 0x0E34 && c <= 0x0E3A) || (c >= 0x0E47 && c <= 0x0E4E);
    }
 
    public static boolean IsDBCSChar(char c, boolean unicodeField)

@@ -69,7 +69,7 @@ public class Blink extends Thread {
     for (Enumeration e= texts.elements(); e.hasMoreElements();) {
       ScreenText text = (ScreenText)e.nextElement();
       try {
-        text.blink(on);
+        text.blinkRepaint(on);
       }
       catch (Exception ex) {
         System.out.println("Received exception in update");

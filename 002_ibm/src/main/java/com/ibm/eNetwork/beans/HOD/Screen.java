@@ -429,6 +429,14 @@ public class Screen extends HODPanelBean
   }
 
   /**
+   * Whether the text is shown on the screen now.
+   */
+  boolean screenCheck(String text)
+  {
+    return ps != null && ps.SearchText(text, 1) != 0;
+  }
+
+  /**
   * Set up the layout in case a layout is being used
   */
   void initLayout()
@@ -437,7 +445,7 @@ public class Screen extends HODPanelBean
     // layout is suspended by the paired layout calls.
     try
     {
-      ((ScreenLayout)this.getLayout()).ǀB();
+      ((ScreenLayout)this.getLayout()).enter();
 
       setAccessibilityEnabled(true);
       setFontSizeBounded(false);
@@ -449,7 +457,7 @@ public class Screen extends HODPanelBean
       setAutoPack(false);
       setCentered(true);
 
-      ((ScreenLayout)this.getLayout()).ƿB();
+      ((ScreenLayout)this.getLayout()).leave();
 
       setProperty("codePageKey", CodePage.getLocaleBasedCodePageKey(getProperty(SESSION_TYPE)));
 
@@ -484,7 +492,7 @@ public class Screen extends HODPanelBean
 
   public void setFont(Font f)
   {
-    if ((screenText.ǙB(f.getName())) == true)
+    if ((screenText.isFontAvailable(f.getName())) == true)
     {
       super.setFont(f);
       screenText.setFont(f);
@@ -1752,7 +1760,7 @@ private void copyTable(char[] buf, int numOfChar, int rows, int cols)
   {
     ScreenLayout layout = (ScreenLayout) this.getLayout();
     if (layout != null)
-      layout.ǀB();
+      layout.enter();
 
     this.ps = ps;
     ECLConnection connection = ps.GetParent();
@@ -1788,8 +1796,8 @@ private void copyTable(char[] buf, int numOfChar, int rows, int cols)
     layout = (ScreenLayout) this.getLayout();
     if (layout != null)
     {
-      layout.ƿB();
-      layout.ƾB(true);
+      layout.leave();
+      layout.setForce(true);
     }
 
     doLayout();
@@ -1967,7 +1975,7 @@ private void copyTable(char[] buf, int numOfChar, int rows, int cols)
       // superclass will always be what we want.
       screenText = (ScreenText)createInstance(screenTextClassName.toString(), initargs, signature);
 
-      screenText.ǝB(this);
+      screenText.setInputAreaIndication(this);
       screenText.addFocusListener(selfListener);
       screenText.addKeyListener(selfListener);
 
@@ -2352,7 +2360,7 @@ private void copyTable(char[] buf, int numOfChar, int rows, int cols)
         super.processFocusEvent(new FocusEvent((java.awt.Component) eventSrc, FocusEvent.FOCUS_GAINED));
 
         if (justClearedScreen == false)
-          screenText.ǲB(true);
+          screenText.changeCursor(true, false);
 
         justClearedScreen = false;
       }
@@ -2364,7 +2372,7 @@ private void copyTable(char[] buf, int numOfChar, int rows, int cols)
     else
     {
       super.processFocusEvent(new FocusEvent((java.awt.Component) eventSrc, FocusEvent.FOCUS_LOST));
-      screenText.ǲB(false);
+      screenText.changeCursor(false, false);
     }
   }
 
@@ -3382,9 +3390,8 @@ static class ScreenSelfListener implements KeyListener, FocusListener, Clipboard
       if (screen.screenText != null) {
         screen.screenText.refreshScreen();
       }
-    } else if (adjustmentEvent.getSource() == Screen.getVerticalScroll(
-      screen) ||
-      adjustmentEvent.getSource() == Screen.getHorizontalScroll(screen)) {
+    } else if (adjustmentEvent.getSource() == screen.vScrollBar ||
+      adjustmentEvent.getSource() == screen.hScrollBar) {
       screen.scrolling = true;
       screen.doLayout();
     }

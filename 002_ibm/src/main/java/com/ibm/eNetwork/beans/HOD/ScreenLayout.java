@@ -474,10 +474,10 @@ class ScreenLayout implements LayoutManager, Serializable {
 	   if ((scrollBar != null) && (scrollBar.isVisible()) ) {
 		   scrollBar.setSize(scrollBar.getWidth(), screenText.getSize().height + screenOIA.getSize().height);
 	   	   // The return value is stored in adjustParent; it is not read in this class.
-	   	   adjustParent = screenText.ǰB(w - scrollBar.getWidth(), l_height);
+	   	   adjustParent = screenText.resizeFont(w - scrollBar.getWidth(), l_height);
 	   }
 	   else {
-		   adjustParent = screenText.ǰB(w, l_height);
+		   adjustParent = screenText.resizeFont(w, l_height);
 	   }
 	   return;
    }

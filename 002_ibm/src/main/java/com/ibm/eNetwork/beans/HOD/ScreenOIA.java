@@ -584,13 +584,13 @@ public class ScreenOIA extends HPanel implements MouseListener, MouseMotionListe
                                     insertString("", i, i);
 
                                 if(!fontMode)
-                                    screen.screenText.ǦB(true);
+                                    screen.screenText.setInsertCursor(true);
                             } else
                             {
                                 insertString(" ", i, i);
 
                                 if(!fontMode)
-                                    screen.screenText.ǦB(false);
+                                    screen.screenText.setInsertCursor(false);
                             }
                             draw(i, i, fg, bg);
                             break;
@@ -752,7 +752,7 @@ public class ScreenOIA extends HPanel implements MouseListener, MouseMotionListe
             Component component = (Component)mouseevent.getSource();
             mouseevent = new MouseEvent(component, mouseevent.getID(), mouseevent.getWhen(), mouseevent.getModifiers(), mouseevent.getX() + noUnits, mouseevent.getY(), mouseevent.getClickCount(), mouseevent.isPopupTrigger());
         }
-        screen.ƪB(mouseevent, false);
+        screen.dispatchMouseEvent(mouseevent, false);
         screen.unMark();
     }
 
@@ -764,7 +764,7 @@ public class ScreenOIA extends HPanel implements MouseListener, MouseMotionListe
             Component component = (Component)mouseevent.getSource();
             mouseevent = new MouseEvent(component, mouseevent.getID(), mouseevent.getWhen(), mouseevent.getModifiers(), mouseevent.getX() + noUnits, mouseevent.getY(), mouseevent.getClickCount(), mouseevent.isPopupTrigger());
         }
-        screen.ƪB(mouseevent, false);
+        screen.dispatchMouseEvent(mouseevent, false);
     }
 
     public void mouseClicked(MouseEvent mouseevent)
@@ -775,7 +775,7 @@ public class ScreenOIA extends HPanel implements MouseListener, MouseMotionListe
             Component component = (Component)mouseevent.getSource();
             mouseevent = new MouseEvent(component, mouseevent.getID(), mouseevent.getWhen(), mouseevent.getModifiers(), mouseevent.getX() + noUnits, mouseevent.getY(), mouseevent.getClickCount(), mouseevent.isPopupTrigger());
         }
-        screen.ƪB(mouseevent, false);
+        screen.dispatchMouseEvent(mouseevent, false);
     }
 
     public void mouseMoved(MouseEvent mouseevent)
@@ -786,7 +786,7 @@ public class ScreenOIA extends HPanel implements MouseListener, MouseMotionListe
             Component component = (Component)mouseevent.getSource();
             mouseevent = new MouseEvent(component, mouseevent.getID(), mouseevent.getWhen(), mouseevent.getModifiers(), mouseevent.getX() + noUnits, mouseevent.getY(), mouseevent.getClickCount(), mouseevent.isPopupTrigger());
         }
-        screen.ƪB(mouseevent, true);
+        screen.dispatchMouseEvent(mouseevent, true);
     }
 
     public void mouseDragged(MouseEvent mouseevent)
@@ -797,7 +797,7 @@ public class ScreenOIA extends HPanel implements MouseListener, MouseMotionListe
             Component component = (Component)mouseevent.getSource();
             mouseevent = new MouseEvent(component, mouseevent.getID(), mouseevent.getWhen(), mouseevent.getModifiers(), mouseevent.getX() + noUnits, mouseevent.getY(), mouseevent.getClickCount(), mouseevent.isPopupTrigger());
         }
-        screen.ƪB(mouseevent, true);
+        screen.dispatchMouseEvent(mouseevent, true);
     }
 
     public void mouseEntered(MouseEvent mouseevent)
@@ -808,7 +808,7 @@ public class ScreenOIA extends HPanel implements MouseListener, MouseMotionListe
             Component component = (Component)mouseevent.getSource();
             mouseevent = new MouseEvent(component, mouseevent.getID(), mouseevent.getWhen(), mouseevent.getModifiers(), mouseevent.getX() + noUnits, mouseevent.getY(), mouseevent.getClickCount(), mouseevent.isPopupTrigger());
         }
-        screen.ƪB(mouseevent, false);
+        screen.dispatchMouseEvent(mouseevent, false);
     }
 
     public void mouseExited(MouseEvent mouseevent)
@@ -819,7 +819,7 @@ public class ScreenOIA extends HPanel implements MouseListener, MouseMotionListe
             Component component = (Component)mouseevent.getSource();
             mouseevent = new MouseEvent(component, mouseevent.getID(), mouseevent.getWhen(), mouseevent.getModifiers(), mouseevent.getX() + noUnits, mouseevent.getY(), mouseevent.getClickCount(), mouseevent.isPopupTrigger());
         }
-        screen.ƪB(mouseevent, false);
+        screen.dispatchMouseEvent(mouseevent, false);
     }
 
     protected void setMouseEnabled(boolean flag)

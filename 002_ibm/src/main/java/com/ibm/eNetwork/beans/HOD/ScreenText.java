@@ -525,7 +525,7 @@ public class ScreenText extends HCanvas implements ECLConstants, HODConstants, M
 
 		this.updateFontSizes(this.font_name);
 		this.setCurrentFont(this.font_name, this.font_style, this.font_size, (Font)null);
-		blinker.Â(this);
+		blinker.addText(this);
 		if(HODJVMProperties.getPlatform() == 4) {
 			String vendor = HODJVMProperties.getVendor();
 			if(vendor != null && vendor.startsWith("IBM")) {
@@ -536,7 +536,7 @@ public class ScreenText extends HCanvas implements ECLConstants, HODConstants, M
 	}
 
 	void dispose() {
-		blinker.Ã(this);
+		blinker.removeText(this);
 	}
 
 	protected void setScreenSize(int numberOfRows, int numberOfColumns) {
@@ -1474,17 +1474,17 @@ public class ScreenText extends HCanvas implements ECLConstants, HODConstants, M
 			// Blink fields overlapping the cleared range from start to start+length-1 are trimmed,
 			// split or dropped. The list is ordered by start, so the scan stops at the first field
 			// beginning past the range.
-			if(field.start + field.Ì >= start) {
-				int fieldEnd = field.start + field.Ì - 1;
+			if(field.start + field.length >= start) {
+				int fieldEnd = field.start + field.length - 1;
 				int clearEnd = start + length - 1;
 				if(field.start >= start) {
 					if(fieldEnd > clearEnd) {
 						int newStart = clearEnd + 1;
 						field.start = newStart;
-						field.Ì = fieldEnd - newStart;
-						field.Ç = newStart % this.numberOfColumns * field.É;
-						field.È = newStart / this.numberOfColumns % this.numberOfRows * field.Ê;
-						field.Ë = (fieldEnd - newStart) * field.É;
+						field.length = fieldEnd - newStart;
+						field.startX = newStart % this.numberOfColumns * field.sizeX;
+						field.startY = newStart / this.numberOfColumns % this.numberOfRows * field.sizeY;
+						field.extra = (fieldEnd - newStart) * field.sizeX;
 						break;
 					}
 
@@ -1494,18 +1494,18 @@ public class ScreenText extends HCanvas implements ECLConstants, HODConstants, M
 						// the cleared range splits the field in two
 						BlinkField tail = new BlinkField();
 						int tailStart = clearEnd + 1;
-						int tailX = tailStart % this.numberOfColumns * field.É;
-						int tailY = tailStart / this.numberOfColumns % this.numberOfRows * field.Ê;
-						int tailWidth = (fieldEnd - tailStart) * field.É;
-						tail.init(tailX, tailY, field.É, field.Ê, tailWidth, tailStart, fieldEnd - tailStart);
+						int tailX = tailStart % this.numberOfColumns * field.sizeX;
+						int tailY = tailStart / this.numberOfColumns % this.numberOfRows * field.sizeY;
+						int tailWidth = (fieldEnd - tailStart) * field.sizeX;
+						tail.init(tailX, tailY, field.sizeX, field.sizeY, tailWidth, tailStart, fieldEnd - tailStart);
 						this.blinkFields.insertElementAt(tail, k);
-						field.Ì = start - field.start;
-						field.Ë = field.Ì * field.É;
+						field.length = start - field.start;
+						field.extra = field.length * field.sizeX;
 						break;
 					}
 
-					field.Ì = start - field.start;
-					field.Ë = field.Ì * field.É;
+					field.length = start - field.start;
+					field.extra = field.length * field.sizeX;
 				}
 			}
 		}
@@ -1519,7 +1519,7 @@ public class ScreenText extends HCanvas implements ECLConstants, HODConstants, M
 	}
 
 	protected void blinkUpdateOffScreen(BlinkField field) {
-		int end = field.start + field.Ì - 1;
+		int end = field.start + field.length - 1;
 		int count = 0;
 		int start = field.start;
 		boolean more = true;
@@ -1528,7 +1528,7 @@ public class ScreenText extends HCanvas implements ECLConstants, HODConstants, M
 			int pos;
 			if(this.currentShowURLsMode == 0) {
 				more = false;
-				count = field.Ì;
+				count = field.length;
 				start = field.start;
 				pos = end;
 			} else {
@@ -1578,7 +1578,7 @@ public class ScreenText extends HCanvas implements ECLConstants, HODConstants, M
 				if(this.noXUnits <= 0 && this.noYUnits <= 0) {
 					// Raster text is repainted field by field here. Vector text is repainted once
 					// by blinkRepaint after all fields are done.
-					this.repaint(0L, field.Ç, field.È, field.Ë, field.Ê);
+					this.repaint(0L, field.startX, field.startY, field.extra, field.sizeY);
 				} else {
 					this.repaint();
 				}
@@ -1654,8 +1654,8 @@ public class ScreenText extends HCanvas implements ECLConstants, HODConstants, M
 				break;
 			}
 
-			if(existing.start + existing.Ì > start) {
-				existing.Ì = start - existing.start;
+			if(existing.start + existing.length > start) {
+				existing.length = start - existing.start;
 				if(k + 1 < this.blinkFields.size()) {
 					this.blinkFields.insertElementAt(field, k + 1);
 				} else {
@@ -2549,11 +2549,11 @@ public class ScreenText extends HCanvas implements ECLConstants, HODConstants, M
 		// null.
 		if(this.colorRemapModel != null && this.colorRemapModel instanceof ColorRemapModel3270) {
 			ColorRemapModel3270 model = (ColorRemapModel3270)this.colorRemapModel;
-			Color[] colors = new Color[ColorRemapModel3270.ě.length];
-			int offset = ColorRemapModel3270.ę.length + ColorRemapModel3270.Ě.length;
+			Color[] colors = new Color[ColorRemapModel3270.graphicsAttributes.length];
+			int offset = ColorRemapModel3270.basicAttributes.length + ColorRemapModel3270.extendedAttributes.length;
 
 			for(int k = 0; k < colors.length; ++k) {
-				colors[k] = model.ė[k + offset];
+				colors[k] = model.fgColors[k + offset];
 			}
 
 			return colors;
@@ -2565,11 +2565,11 @@ public class ScreenText extends HCanvas implements ECLConstants, HODConstants, M
 	protected final Color extractFgColor(char attr) {
 		// attr is used directly as an index into the colour table, so it must lie within the
 		// table.
-		return this.colorRemapModel.ė[attr];
+		return this.colorRemapModel.fgColors[attr];
 	}
 
 	protected final Color extractBgColor(char attr) {
-		return this.colorRemapModel.Ę[attr];
+		return this.colorRemapModel.bgColors[attr];
 	}
 
 	protected Color getScreenBackgroundColor() {
@@ -3783,7 +3783,7 @@ public class ScreenText extends HCanvas implements ECLConstants, HODConstants, M
 			}
 
 			if(!this.mouseEventsEnabled) {
-				this.screen.ƪB(event, false);
+				this.screen.dispatchMouseEvent(event, false);
 			}
 
 		}
@@ -3798,7 +3798,7 @@ public class ScreenText extends HCanvas implements ECLConstants, HODConstants, M
 			}
 
 			this.setMouseEventsEnabled(this.needsRepaint);
-			this.screen.ƪB(event, false);
+			this.screen.dispatchMouseEvent(event, false);
 			this.mouseInside = true;
 		}
 	}
@@ -3811,7 +3811,7 @@ public class ScreenText extends HCanvas implements ECLConstants, HODConstants, M
 				event = new MouseEvent((Component)event.getSource(), event.getID(), event.getWhen(), event.getModifiers(), event.getX() + this.noXUnits, event.getY() + this.noYUnits, event.getClickCount(), event.isPopupTrigger());
 			}
 
-			this.screen.ƪB(event, false);
+			this.screen.dispatchMouseEvent(event, false);
 			this.mouseInside = false;
 			if(!this.dragging && this.dragBox) {
 				this.updateHandleCursor(-1, -1);
@@ -3878,7 +3878,7 @@ public class ScreenText extends HCanvas implements ECLConstants, HODConstants, M
 			event = new MouseEvent((Component)event.getSource(), event.getID(), event.getWhen(), event.getModifiers(), event.getX() + this.noXUnits, event.getY() + this.noYUnits, event.getClickCount(), event.isPopupTrigger());
 		}
 
-		this.screen.ƪB(event, false);
+		this.screen.dispatchMouseEvent(event, false);
 		int x = event.getX();
 		int y = event.getY();
 		event.getModifiers();
@@ -4044,7 +4044,7 @@ public class ScreenText extends HCanvas implements ECLConstants, HODConstants, M
 			}
 
 			if(!this.mouseEventsEnabled || onHotspot) {
-				this.screen.ƪB(event, false);
+				this.screen.dispatchMouseEvent(event, false);
 			}
 
 			if(this.graphicsServices != null && this.graphicsCursor) {
@@ -4072,7 +4072,7 @@ public class ScreenText extends HCanvas implements ECLConstants, HODConstants, M
 			event = new MouseEvent((Component)event.getSource(), event.getID(), event.getWhen(), event.getModifiers(), event.getX() + this.noXUnits, event.getY() + this.noYUnits, event.getClickCount(), event.isPopupTrigger());
 		}
 
-		this.screen.ƪB(event, true);
+		this.screen.dispatchMouseEvent(event, true);
 		if(this.graphicsServices != null && this.graphicsCursor) {
 			return;
 		}
@@ -4293,7 +4293,7 @@ public class ScreenText extends HCanvas implements ECLConstants, HODConstants, M
 			// Modifier values 4, 8 and 12 are drags with the right button, the middle button, or
 			// both, and those drags are not handled here.
 			if(event.getModifiers() != 4 && event.getModifiers() != 8 && event.getModifiers() != 12) {
-				this.screen.ƪB(event, true);
+				this.screen.dispatchMouseEvent(event, true);
 				if(this.graphicsServices != null && this.graphicsCursor) {
 					return;
 				}

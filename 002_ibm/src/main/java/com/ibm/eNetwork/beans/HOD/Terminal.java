@@ -67,7 +67,7 @@ public class Terminal extends HostTerminal implements ColorRemapListener,
 
 		// The default constructor does this explicitly; the Properties constructor does not call
 		// it here.
-		screen.initialize();
+		screen.initLayout();
 	}
 
 	// create a Terminal with properties
@@ -2784,7 +2784,7 @@ public class Terminal extends HostTerminal implements ColorRemapListener,
 	 */
 	static Properties screenProperties() {
 		// Package-private helper that returns Screen's property set, for use by this package only.
-		return Screen.screenProperties();
+		return Screen.defaults();
 	}
 
 	/**
