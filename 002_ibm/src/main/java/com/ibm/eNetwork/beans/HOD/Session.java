@@ -1,7 +1,9 @@
 package com.ibm.eNetwork.beans.HOD;
 
 import com.ibm.eNetwork.ECL.ECLErr;
+import com.ibm.eNetwork.ECL.ECLPSBIDIServices;
 import com.ibm.eNetwork.ECL.ECLSession;
+import com.ibm.eNetwork.ECL.PSVTBIDIServices;
 import com.ibm.eNetwork.ECL.trace.ECLTrace;
 import com.ibm.eNetwork.HOD.common.CodePage;
 import com.ibm.eNetwork.beans.HOD.event.CommListener;
@@ -412,4 +414,299 @@ public class Session implements SessionInterface, SendKeyListener, TransportList
 	public void setAutoReconnect(boolean on) throws PropertyVetoException { setBooleanProperty(AUTO_RECONNECT, on); }
 	public boolean isTNEnhanced() { return getBooleanProperty(TN_ENHANCED); }
 	public void setTNEnhanced(boolean on) throws PropertyVetoException { setBooleanProperty(TN_ENHANCED, on); }
+
+	// Further bean properties kept in the same property store.
+	public String getAllocateSpaceForLamAlef() { return getProperty("allocateSpaceForLamAlef"); }
+	public String getBIDIMode() { return getProperty("BIDIMode"); }
+	public String getCICSGWCodePage() { return getProperty("CICSGWCodePage"); }
+	public String getCICSServerName() { return getProperty("CICSServerName"); }
+	public int getCommStatus() { return eclSession != null ? eclSession.GetCommStatus() : 0; }
+	public String getCursorDirection() { return getProperty("cursorDirection"); }
+	public boolean getCursorMovementState() { return getBooleanProperty("cursorMovementState"); }
+	public int getEntryAssist_bellCol() { return getIntegerProperty("entryAssist_bellCol"); }
+	public int getEntryAssist_endCol() { return getIntegerProperty("entryAssist_endCol"); }
+	public int getEntryAssist_startCol() { return getIntegerProperty("entryAssist_startCol"); }
+	public int getEntryAssist_tabstop() { return getIntegerProperty("entryAssist_tabstop"); }
+	public String getEntryAssist_tabstops() { return getProperty("entryAssist_tabstops"); }
+	public String getGraphicsCellSize() { return getProperty("graphicsCellSize"); }
+	public String getHistorySize() { return getProperty("historySize"); }
+	public String getHostBackup1() { return getProperty("hostBackup1"); }
+	public String getHostBackup2() { return getProperty("hostBackup2"); }
+	public String getKeyStoreFilePath() { return getProperty("keyStoreFilePath"); }
+	public String getKeyStorePassword() { return getProperty("keyStorePassword"); }
+	public String getLUMLicensing() { return getProperty("LUMLicensing"); }
+	public int getLUMPort() { return getIntegerProperty("LUMPort"); }
+	public String getLUMServer() { return getProperty("LUMServer"); }
+	public String getLUNameBackup1() { return getProperty("LUNameBackup1"); }
+	public String getLUNameBackup2() { return getProperty("LUNameBackup2"); }
+	public String getNumeralShape() { return getProperty("numeralShape"); }
+	public String getNumeralShapeDisp() { return getProperty("numeralShapeDisp"); }
+	public int getPasteTabColumns() { return getIntegerProperty("pasteTabColumns"); }
+	public String getPasteTabOptions() { return getProperty("pasteTabOptions"); }
+	public int getPasteTabSpaces() { return getIntegerProperty("pasteTabSpaces"); }
+	public int getPortBackup1() { return getIntegerProperty("portBackup1"); }
+	public int getPortBackup2() { return getIntegerProperty("portBackup2"); }
+	public String getPrintFileName() { return getProperty("printFileName"); }
+	public String getPrinterName() { return getProperty("printerName"); }
+	public String getProxyAuthenMethod() { return getProperty("proxyAuthenMethod"); }
+	public String getProxyServerName() { return getProperty("proxyServerName"); }
+	public int getProxyServerPort() { return getIntegerProperty("proxyServerPort"); }
+	public String getProxyType() { return getProperty("proxyType"); }
+	public String getProxyUserID() { return getProperty("proxyUserID"); }
+	public String getProxyUserPassword() { return getProperty("proxyUserPassword"); }
+	public String getRTLUnicodeOverride() { return getProperty("RTLUnicodeOverride"); }
+	public String getRoundTrip() { return getProperty("roundTrip"); }
+	public String getSLPAS400Name() { return getProperty("SLPAS400Name"); }
+	public int getSLPMaxWaitTime() { return getIntegerProperty("SLPMaxWaitTime"); }
+	public String getSLPScope() { return getProperty("SLPScope"); }
+	public String getSSHPublicKeyAlias() { return getProperty("SSHPublicKeyAlias"); }
+	public String getSSHPublicKeyAliasPassword() { return getProperty("SSHPublicKeyAliasPassword"); }
+	public String getSSLCertificateHash() { return getProperty("SSLCertificateHash"); }
+	public String getSSLCertificateName() { return getProperty("SSLCertificateName"); }
+	public String getSSLCertificatePassword() { return getProperty("SSLCertificatePassword"); }
+	public String getSSLCertificatePromptHowOften() { return getProperty("SSLCertificatePromptHowOften"); }
+	public String getSSLCertificateSource() { return getProperty("SSLCertificateSource"); }
+	public String getSSLCertificateURL() { return getProperty("SSLCertificateURL"); }
+	public String getSSOCMServer() { return getProperty("SSOCMServer"); }
+	public String getScreenSize() { return getProperty("screenSize"); }
+	public String getSecurityProtocol() { return getProperty("securityProtocol"); }
+	public String getServiceMgrHost() { return getProperty("serviceMgrHost"); }
+	public String getSessionID() { return getProperty("sessionID"); }
+	public String getSmartOrdering() { return getProperty("smartOrdering"); }
+	public String getTextOrientation() { return getProperty("textOrientation"); }
+	public String getTextType() { return getProperty("textType"); }
+	public String getTextTypeDisp() { return getProperty("textTypeDisp"); }
+	public int getThaiDisplayMode() { return getIntegerProperty("thaiDisplayMode"); }
+	public int getTimeout() { return getIntegerProperty("timeout"); }
+	public String getUserID() { return getProperty("userID"); }
+	public String getUserPassword() { return getProperty("userPassword"); }
+	public String getVTAnswerBackMsg() { return getProperty("VTAnswerBackMsg"); }
+	public String getVTID() { return getProperty("VTID"); }
+	public String getVTPDTName() { return getProperty("VTPDTName"); }
+	public String getVTTerminalType() { return getProperty("VTTerminalType"); }
+	public boolean isCopyAltSignLocation() { return getBooleanProperty("copyAltSignLocation"); }
+	public boolean isCopyOnlyIfTrimmed() { return getBooleanProperty("copyOnlyIfTrimmed"); }
+	public boolean isENPTUI() { return getBooleanProperty("ENPTUI"); }
+	public boolean isEnhancedTNServer(String host) { return host != null && host.equals(getHost()) && isTNEnhanced(); }
+	public boolean isEntryAssist_DOCmode() { return getBooleanProperty("entryAssist_DOCmode"); }
+	public boolean isEntryAssist_DOCwordWrap() { return getBooleanProperty("entryAssist_DOCwordWrap"); }
+	public boolean isEntryAssist_bell() { return getBooleanProperty("entryAssist_bell"); }
+	public boolean isHistory() { return getBooleanProperty("history"); }
+	public boolean isHostGraphics() { return getBooleanProperty("hostGraphics"); }
+	public boolean isIgnoreWellKnownTrustedCAs() { return getBooleanProperty("ignoreWellKnownTrustedCAs"); }
+	public boolean isInsertOffOnAIDKEY() { return getBooleanProperty("insertOffOnAIDKEY"); }
+	public boolean isNVTLocalEcho() { return getBooleanProperty("NVTLocalEcho"); }
+	public boolean isNegotiateCResolution() { return getBooleanProperty("negotiateCResolution"); }
+	public boolean isNotifyPSEventsOnOIAUnlockOnly() { return getBooleanProperty("notifyPSEventsOnOIAUnlockOnly"); }
+	public boolean isNumericFieldLock() { return getBooleanProperty("numericFieldLock"); }
+	public boolean isNumericSwapEnabled() { return getBooleanProperty("numericSwapEnabled"); }
+	public boolean isPasteFieldWrap() { return getBooleanProperty("pasteFieldWrap"); }
+	public boolean isPasteLineWrap() { return getBooleanProperty("pasteLineWrap"); }
+	public boolean isPasteStopAtProtectedLine() { return getBooleanProperty("pasteStopAtProtectedLine"); }
+	public boolean isPasteToTrimmedArea() { return getBooleanProperty("pasteToTrimmedArea"); }
+	public boolean isPasteWordBreak() { return getBooleanProperty("pasteWordBreak"); }
+	public boolean isPrintDestination() { return getBooleanProperty("printDestination"); }
+	public boolean isSLPEnabled() { return getBooleanProperty("SLPEnabled"); }
+	public boolean isSLPThisScopeOnly() { return getBooleanProperty("SLPThisScopeOnly"); }
+	public boolean isSSL() { return getBooleanProperty("SSL"); }
+	public boolean isSSLBrowserKeyringAdded() { return getBooleanProperty("SSLBrowserKeyringAdded"); }
+	public boolean isSSLCertificatePromptBeforeConnect() { return getBooleanProperty("SSLCertificatePromptBeforeConnect"); }
+	public boolean isSSLCertificatePrompted() { return getBooleanProperty("SSLCertificatePrompted"); }
+	public boolean isSSLCertificateProvided() { return getBooleanProperty("SSLCertificateProvided"); }
+	public boolean isSSLCertificateRemembered() { return getBooleanProperty("SSLCertificateRemembered"); }
+	public boolean isSSLServerAuthentication() { return getBooleanProperty("SSLServerAuthentication"); }
+	public boolean isSSLTelnetNegotiated() { return getBooleanProperty("SSLTelnetNegotiated"); }
+	public boolean isSSOEnabled() { return getBooleanProperty("SSOEnabled"); }
+	public boolean isSSOUseKerberosPassticket() { return getBooleanProperty("SSOUseKerberosPassticket"); }
+	public boolean isSSOUseLocalIdentity() { return getBooleanProperty("SSOUseLocalIdentity"); }
+	public boolean isSeparateFiles() { return getBooleanProperty("separateFiles"); }
+	public boolean isShowTextAttributesEnabled() { return getBooleanProperty("showTextAttributesEnabled"); }
+	public boolean isSymmetricSwapEnabled() { return getBooleanProperty("symmetricSwapEnabled"); }
+	public boolean isTrimRectRemainAfterEdit() { return getBooleanProperty("trimRectRemainAfterEdit"); }
+	public boolean isTrimRectSizingHandles() { return getBooleanProperty("trimRectSizingHandles"); }
+	public boolean isUnicodeDataStreamEnabled() { return getBooleanProperty("unicodeDataStreamEnabled"); }
+	public boolean isUseSSHPublicKeyAuthentication() { return getBooleanProperty("useSSHPublicKeyAuthentication"); }
+	public boolean isVTAutowrap() { return getBooleanProperty("VTAutowrap"); }
+	public boolean isVTBackspace() { return getBooleanProperty("VTBackspace"); }
+	public boolean isVTCursor() { return getBooleanProperty("VTCursor"); }
+	public boolean isVTKeypad() { return getBooleanProperty("VTKeypad"); }
+	public boolean isVTLocalEcho() { return getBooleanProperty("VTLocalEcho"); }
+	public boolean isVTNewLine() { return getBooleanProperty("VTNewLine"); }
+	public boolean isVTPrintConvert() { return getBooleanProperty("VTPrintConvert"); }
+	public boolean isVTReverseScreen() { return getBooleanProperty("VTReverseScreen"); }
+	public boolean isWorkstationIDReady() { return eclSession != null && eclSession.IsWorkstationIDReady(); }
+	public void setAllocateSpaceForLamAlef(String v) throws PropertyVetoException { setProperty("allocateSpaceForLamAlef", v); }
+	public void setBIDIMode(String v) throws PropertyVetoException { setProperty("BIDIMode", v); }
+	public void setCICSGWCodePage(String v) throws PropertyVetoException { setProperty("CICSGWCodePage", v); }
+	public void setCICSServerName(String v) throws PropertyVetoException { setProperty("CICSServerName", v); }
+	public void setCopyAltSignLocation(boolean v) throws PropertyVetoException { setBooleanProperty("copyAltSignLocation", v); }
+	public void setCopyOnlyIfTrimmed(boolean v) throws PropertyVetoException { setBooleanProperty("copyOnlyIfTrimmed", v); }
+	public void setCursorDirection(String v) throws PropertyVetoException { setProperty("cursorDirection", v); }
+	public void setCursorMovementState(boolean v) throws PropertyVetoException { setBooleanProperty("cursorMovementState", v); }
+	public void setENPTUI(boolean v) throws PropertyVetoException { setBooleanProperty("ENPTUI", v); }
+	public void setEntryAssist_DOCmode(boolean v) throws PropertyVetoException { setBooleanProperty("entryAssist_DOCmode", v); }
+	public void setEntryAssist_DOCwordWrap(boolean v) throws PropertyVetoException { setBooleanProperty("entryAssist_DOCwordWrap", v); }
+	public void setEntryAssist_bell(boolean v) throws PropertyVetoException { setBooleanProperty("entryAssist_bell", v); }
+	public void setEntryAssist_bellCol(int v) throws PropertyVetoException { setIntegerProperty("entryAssist_bellCol", v); }
+	public void setEntryAssist_endCol(int v) throws PropertyVetoException { setIntegerProperty("entryAssist_endCol", v); }
+	public void setEntryAssist_startCol(int v) throws PropertyVetoException { setIntegerProperty("entryAssist_startCol", v); }
+	public void setEntryAssist_tabstop(int v) throws PropertyVetoException { setIntegerProperty("entryAssist_tabstop", v); }
+	public void setEntryAssist_tabstops(String v) throws PropertyVetoException { setProperty("entryAssist_tabstops", v); }
+	public void setGraphicsCellSize(String v) throws PropertyVetoException { setProperty("graphicsCellSize", v); }
+	public void setHistory(boolean v) throws PropertyVetoException { setBooleanProperty("history", v); }
+	public void setHistorySize(String v) throws PropertyVetoException { setProperty("historySize", v); }
+	public void setHostBackup1(String v) throws PropertyVetoException { setProperty("hostBackup1", v); }
+	public void setHostBackup2(String v) throws PropertyVetoException { setProperty("hostBackup2", v); }
+	public void setHostGraphics(boolean v) throws PropertyVetoException { setBooleanProperty("hostGraphics", v); }
+	public void setIgnoreWellKnownTrustedCAs(boolean v) throws PropertyVetoException { setBooleanProperty("ignoreWellKnownTrustedCAs", v); }
+	public void setInsertOffOnAIDKEY(boolean v) throws PropertyVetoException { setBooleanProperty("insertOffOnAIDKEY", v); }
+	public void setKeyStoreFilePath(String v) throws PropertyVetoException { setProperty("keyStoreFilePath", v); }
+	public void setKeyStorePassword(String v) throws PropertyVetoException { setProperty("keyStorePassword", v); }
+	public void setLUMLicensing(String v) throws PropertyVetoException { setProperty("LUMLicensing", v); }
+	public void setLUMPort(int v) throws PropertyVetoException { setIntegerProperty("LUMPort", v); }
+	public void setLUMServer(String v) throws PropertyVetoException { setProperty("LUMServer", v); }
+	public void setLUNameBackup1(String v) throws PropertyVetoException { setProperty("LUNameBackup1", v); }
+	public void setLUNameBackup2(String v) throws PropertyVetoException { setProperty("LUNameBackup2", v); }
+	public void setNVTLocalEcho(boolean v) throws PropertyVetoException { setBooleanProperty("NVTLocalEcho", v); }
+	public void setNegotiateCResolution(boolean v) throws PropertyVetoException { setBooleanProperty("negotiateCResolution", v); }
+	public boolean setNotifyPSEventsOnOIAUnlockOnly(boolean on) { try { setBooleanProperty("notifyPSEventsOnOIAUnlockOnly", on); return true; } catch (PropertyVetoException e) { return false; } }
+	public void setNumeralShape(String v) throws PropertyVetoException { setProperty("numeralShape", v); }
+	public void setNumeralShapeDisp(String v) throws PropertyVetoException { setProperty("numeralShapeDisp", v); }
+	public void setNumericFieldLock(boolean v) throws PropertyVetoException { setBooleanProperty("numericFieldLock", v); }
+	public void setNumericSwapEnabled(boolean v) throws PropertyVetoException { setBooleanProperty("numericSwapEnabled", v); }
+	public void setPasteFieldWrap(boolean v) throws PropertyVetoException { setBooleanProperty("pasteFieldWrap", v); }
+	public void setPasteLineWrap(boolean v) throws PropertyVetoException { setBooleanProperty("pasteLineWrap", v); }
+	public void setPasteStopAtProtectedLine(boolean v) throws PropertyVetoException { setBooleanProperty("pasteStopAtProtectedLine", v); }
+	public void setPasteTabColumns(int v) throws PropertyVetoException { setIntegerProperty("pasteTabColumns", v); }
+	public void setPasteTabOptions(String v) throws PropertyVetoException { setProperty("pasteTabOptions", v); }
+	public void setPasteTabSpaces(int v) throws PropertyVetoException { setIntegerProperty("pasteTabSpaces", v); }
+	public void setPasteToTrimmedArea(boolean v) throws PropertyVetoException { setBooleanProperty("pasteToTrimmedArea", v); }
+	public void setPasteWordBreak(boolean v) throws PropertyVetoException { setBooleanProperty("pasteWordBreak", v); }
+	public void setPortBackup1(int v) throws PropertyVetoException { setIntegerProperty("portBackup1", v); }
+	public void setPortBackup2(int v) throws PropertyVetoException { setIntegerProperty("portBackup2", v); }
+	public void setPrintDestination(boolean v) throws PropertyVetoException { setBooleanProperty("printDestination", v); }
+	public void setPrintFileName(String v) throws PropertyVetoException { setProperty("printFileName", v); }
+	public void setPrinterName(String v) throws PropertyVetoException { setProperty("printerName", v); }
+	public void setProxyAuthenMethod(String v) throws PropertyVetoException { setProperty("proxyAuthenMethod", v); }
+	public void setProxyServerName(String v) throws PropertyVetoException { setProperty("proxyServerName", v); }
+	public void setProxyServerPort(int v) throws PropertyVetoException { setIntegerProperty("proxyServerPort", v); }
+	public void setProxyType(String v) throws PropertyVetoException { setProperty("proxyType", v); }
+	public void setProxyUserID(String v) throws PropertyVetoException { setProperty("proxyUserID", v); }
+	public void setProxyUserPassword(String v) throws PropertyVetoException { setProperty("proxyUserPassword", v); }
+	public void setRTLUnicodeOverride(String v) throws PropertyVetoException { setProperty("RTLUnicodeOverride", v); }
+	public void setRoundTrip(String v) throws PropertyVetoException { setProperty("roundTrip", v); }
+	public void setSLPAS400Name(String v) throws PropertyVetoException { setProperty("SLPAS400Name", v); }
+	public void setSLPEnabled(boolean v) throws PropertyVetoException { setBooleanProperty("SLPEnabled", v); }
+	public void setSLPMaxWaitTime(int v) throws PropertyVetoException { setIntegerProperty("SLPMaxWaitTime", v); }
+	public void setSLPScope(String v) throws PropertyVetoException { setProperty("SLPScope", v); }
+	public void setSLPThisScopeOnly(boolean v) throws PropertyVetoException { setBooleanProperty("SLPThisScopeOnly", v); }
+	public void setSSHPublicKeyAlias(String v) throws PropertyVetoException { setProperty("SSHPublicKeyAlias", v); }
+	public void setSSHPublicKeyAliasPassword(String v) throws PropertyVetoException { setProperty("SSHPublicKeyAliasPassword", v); }
+	public void setSSL(boolean v) throws PropertyVetoException { setBooleanProperty("SSL", v); }
+	public void setSSLBrowserKeyringAdded(boolean v) throws PropertyVetoException { setBooleanProperty("SSLBrowserKeyringAdded", v); }
+	public void setSSLCertificateHash(String v) throws PropertyVetoException { setProperty("SSLCertificateHash", v); }
+	public void setSSLCertificateName(String v) throws PropertyVetoException { setProperty("SSLCertificateName", v); }
+	public void setSSLCertificatePassword(String v) throws PropertyVetoException { setProperty("SSLCertificatePassword", v); }
+	public void setSSLCertificatePromptBeforeConnect(boolean v) throws PropertyVetoException { setBooleanProperty("SSLCertificatePromptBeforeConnect", v); }
+	public void setSSLCertificatePromptHowOften(String v) throws PropertyVetoException { setProperty("SSLCertificatePromptHowOften", v); }
+	public void setSSLCertificatePrompted(boolean v) throws PropertyVetoException { setBooleanProperty("SSLCertificatePrompted", v); }
+	public void setSSLCertificateProvided(boolean v) throws PropertyVetoException { setBooleanProperty("SSLCertificateProvided", v); }
+	public void setSSLCertificateRemembered(boolean v) throws PropertyVetoException { setBooleanProperty("SSLCertificateRemembered", v); }
+	public void setSSLCertificateSource(String v) throws PropertyVetoException { setProperty("SSLCertificateSource", v); }
+	public void setSSLCertificateURL(String v) throws PropertyVetoException { setProperty("SSLCertificateURL", v); }
+	public void setSSLServerAuthentication(boolean v) throws PropertyVetoException { setBooleanProperty("SSLServerAuthentication", v); }
+	public void setSSLTelnetNegotiated(boolean v) throws PropertyVetoException { setBooleanProperty("SSLTelnetNegotiated", v); }
+	public void setSSOCMServer(String v) throws PropertyVetoException { setProperty("SSOCMServer", v); }
+	public void setSSOEnabled(boolean v) throws PropertyVetoException { setBooleanProperty("SSOEnabled", v); }
+	public void setSSOUseKerberosPassticket(boolean v) throws PropertyVetoException { setBooleanProperty("SSOUseKerberosPassticket", v); }
+	public void setSSOUseLocalIdentity(boolean v) throws PropertyVetoException { setBooleanProperty("SSOUseLocalIdentity", v); }
+	public void setScreenSize(String v) throws PropertyVetoException { setProperty("screenSize", v); }
+	public void setSecurityProtocol(String v) throws PropertyVetoException { setProperty("securityProtocol", v); }
+	public void setSeparateFiles(boolean v) throws PropertyVetoException { setBooleanProperty("separateFiles", v); }
+	public void setServiceMgrHost(String v) throws PropertyVetoException { setProperty("serviceMgrHost", v); }
+	public void setSessionID(String v) throws PropertyVetoException { setProperty("sessionID", v); }
+	public void setShowTextAttributesEnabled(boolean v) throws PropertyVetoException { setBooleanProperty("showTextAttributesEnabled", v); }
+	public void setSmartOrdering(String v) throws PropertyVetoException { setProperty("smartOrdering", v); }
+	public void setSymmetricSwapEnabled(boolean v) throws PropertyVetoException { setBooleanProperty("symmetricSwapEnabled", v); }
+	public void setTextOrientation(String v) throws PropertyVetoException { setProperty("textOrientation", v); }
+	public void setTextType(String v) throws PropertyVetoException { setProperty("textType", v); }
+	public void setTextTypeDisp(String v) throws PropertyVetoException { setProperty("textTypeDisp", v); }
+	public void setThaiDisplayMode(int v) throws PropertyVetoException { setIntegerProperty("thaiDisplayMode", v); }
+	public void setTimeout(int v) throws PropertyVetoException { setIntegerProperty("timeout", v); }
+	public void setTrimRectRemainAfterEdit(boolean v) throws PropertyVetoException { setBooleanProperty("trimRectRemainAfterEdit", v); }
+	public void setTrimRectSizingHandles(boolean v) throws PropertyVetoException { setBooleanProperty("trimRectSizingHandles", v); }
+	public void setUnicodeDataStreamEnabled(boolean v) throws PropertyVetoException { setBooleanProperty("unicodeDataStreamEnabled", v); }
+	public void setUseSSHPublicKeyAuthentication(boolean v) throws PropertyVetoException { setBooleanProperty("useSSHPublicKeyAuthentication", v); }
+	public void setUserID(String v) throws PropertyVetoException { setProperty("userID", v); }
+	public void setUserPassword(String v) throws PropertyVetoException { setProperty("userPassword", v); }
+	public void setVTAnswerBackMsg(String v) throws PropertyVetoException { setProperty("VTAnswerBackMsg", v); }
+	public void setVTAutowrap(boolean v) throws PropertyVetoException { setBooleanProperty("VTAutowrap", v); }
+	public void setVTBackspace(boolean v) throws PropertyVetoException { setBooleanProperty("VTBackspace", v); }
+	public void setVTCursor(boolean v) throws PropertyVetoException { setBooleanProperty("VTCursor", v); }
+	public void setVTID(String v) throws PropertyVetoException { setProperty("VTID", v); }
+	public void setVTKeypad(boolean v) throws PropertyVetoException { setBooleanProperty("VTKeypad", v); }
+	public void setVTLocalEcho(boolean v) throws PropertyVetoException { setBooleanProperty("VTLocalEcho", v); }
+	public void setVTNewLine(boolean v) throws PropertyVetoException { setBooleanProperty("VTNewLine", v); }
+	public void setVTPDTName(String v) throws PropertyVetoException { setProperty("VTPDTName", v); }
+	public void setVTPrintConvert(boolean v) throws PropertyVetoException { setBooleanProperty("VTPrintConvert", v); }
+	public void setVTReverseScreen(boolean v) throws PropertyVetoException { setBooleanProperty("VTReverseScreen", v); }
+	public void setVTTerminalType(String v) throws PropertyVetoException { setProperty("VTTerminalType", v); }
+	public void passUserID(String v) { try { setUserID(v); } catch (PropertyVetoException e) { } }
+	public void passUserPassword(String v) { try { setUserPassword(v); } catch (PropertyVetoException e) { } }
+	public void passKeyStorePassword(String v) { try { setKeyStorePassword(v); } catch (PropertyVetoException e) { } }
+	public void passSSHPublicKeyAliasPassword(String v) { try { setSSHPublicKeyAliasPassword(v); } catch (PropertyVetoException e) { } }
+
+	// Choices for the enumerated properties, from the ECL constants.
+	static Enumeration list(String... choices)
+	{
+		Vector v = new Vector();
+		for (String c : choices)
+			v.addElement(c);
+		return v.elements();
+	}
+
+	public static Enumeration listScreenSizes(String type)
+	{
+		if (ECLSession.SESSION_TYPE_5250_STR.equals(type))
+			return list(ECLSession.SESSION_PS_24X80_STR, ECLSession.SESSION_PS_27X132_STR);
+		return list(ECLSession.SESSION_PS_24X80_STR, ECLSession.SESSION_PS_32X80_STR, ECLSession.SESSION_PS_43X80_STR,
+			ECLSession.SESSION_PS_27X132_STR, ECLSession.SESSION_PS_24X132_STR, ECLSession.SESSION_PS_36X80_STR,
+			ECLSession.SESSION_PS_36X132_STR, ECLSession.SESSION_PS_48X80_STR, ECLSession.SESSION_PS_48X132_STR,
+			ECLSession.SESSION_PS_72X80_STR, ECLSession.SESSION_PS_72X132_STR, ECLSession.SESSION_PS_144X80_STR,
+			ECLSession.SESSION_PS_144X132_STR, ECLSession.SESSION_PS_25X80_STR, ECLSession.SESSION_PS_25X132_STR);
+	}
+	public Enumeration listHistorySizes(String type)
+	{
+		return list(ECLSession.SESSION_HISTORY_SIZE_16, ECLSession.SESSION_HISTORY_SIZE_32, ECLSession.SESSION_HISTORY_SIZE_64,
+			ECLSession.SESSION_HISTORY_SIZE_128, ECLSession.SESSION_HISTORY_SIZE_256, ECLSession.SESSION_HISTORY_SIZE_512);
+	}
+	public Enumeration listVTIDs()
+	{
+		return list(ECLSession.SESSION_VT_ID_VT420, ECLSession.SESSION_VT_ID_VT320, ECLSession.SESSION_VT_ID_VT220,
+			ECLSession.SESSION_VT_ID_VT102, ECLSession.SESSION_VT_ID_VT101, ECLSession.SESSION_VT_ID_VT100);
+	}
+	public static Enumeration listVTTerminalTypes()
+	{
+		return list(ECLSession.SESSION_VT_TERMINAL_TYPE_VT220_7, ECLSession.SESSION_VT_TERMINAL_TYPE_VT220_8,
+			ECLSession.SESSION_VT_TERMINAL_TYPE_VT100, ECLSession.SESSION_VT_TERMINAL_TYPE_VT52);
+	}
+	public static Enumeration listCICSGWCodePages()
+	{
+		return list(ECLSession.SESSION_CICS_CODE_PAGE_AUTO_DETECT, "855", "866", "915", "869", "813", "437", "819", "850",
+			"852", "912", "857", "920", "916", "1089", "864", "856", "874");
+	}
+	public static Enumeration listPasteTabOptions()
+	{
+		return list(ECLSession.SESSION_PASTE_TAB_OPTIONS_COLUMNS_STR, ECLSession.SESSION_PASTE_TAB_OPTIONS_SPACES_STR,
+			ECLSession.SESSION_PASTE_TAB_OPTIONS_FIELDWRAP_STR);
+	}
+	public static Enumeration listThaiDisplayModes() { return list("1", "2", "3", "4", "5"); }
+	public static Enumeration listRoundTripModes() { return list(ECLPSBIDIServices.ROUNDTRIP_ON, ECLPSBIDIServices.ROUNDTRIP_OFF); }
+	public static Enumeration listTextTypes() { return list(PSVTBIDIServices.VISUAL, PSVTBIDIServices.LOGICAL); }
+	public static Enumeration listTextTypesDisp() { return list(PSVTBIDIServices.VISUAL_DISP, PSVTBIDIServices.LOGICAL_DISP); }
+	public static Enumeration listTextOrientations() { return list(PSVTBIDIServices.LEFT_TO_RIGHT, PSVTBIDIServices.RIGHT_TO_LEFT); }
+	public static Enumeration listNumeralShapes() { return list(PSVTBIDIServices.NOMINAL, PSVTBIDIServices.NATIONAL, PSVTBIDIServices.CONTEXTUAL); }
+	public static Enumeration listNumeralShapesDisp() { return list(PSVTBIDIServices.NOMINAL_DISP, PSVTBIDIServices.NATIONAL_DISP, PSVTBIDIServices.CONTEXTUAL_DISP); }
+	public static Enumeration listBIDIModes() { return list(PSVTBIDIServices.BIDI_MODE_ON, PSVTBIDIServices.BIDI_MODE_OFF); }
+	public static Enumeration listCursorDirections() { return list(PSVTBIDIServices.CURSOR_LTR, PSVTBIDIServices.CURSOR_RTL); }
 }
