@@ -3,6 +3,7 @@ package com.ibm.eNetwork.ECL.macrovariable;
 import com.ibm.eNetwork.ECL.ParseException;
 import com.ibm.eNetwork.ECL.VariableException;
 import com.ibm.eNetwork.ECL.macrovariable.intf.MacroEvaluableIntf;
+import com.ibm.eNetwork.ECL.macrovariable.intf.MacroValueIntf;
 
 import java.util.Vector;
 
@@ -50,6 +51,16 @@ public class MacroExpressionParser
       {
          throw new VariableException(e.getMessage());
       }
+   }
+
+   /** Plain text (a screen extract, a prompt answer) as a value of the parser's type. */
+   public MacroValueIntf createValue(String text)
+   {
+      if (type == 1)
+         return new MacroValueInteger(text);
+      if (type == 3)
+         return new MacroValueBoolean(text);
+      return new MacroValueString(text);
    }
 
    public void setClause(String clause, ConditionalClause[] result) throws ParseException
@@ -202,7 +213,7 @@ public class MacroExpressionParser
       }
       else if (tok.startsWith("$"))
       {
-         SmartMacroVariable v = new SmartMacroVariable(tok.substring(1, tok.length() - 1));
+         SmartMacroVariable v = new SmartMacroVariable(tok);
          v.associate(vars);
          smartVars.addElement(v);
          n = new Node(v);

@@ -1,5 +1,7 @@
 package com.ibm.eNetwork.ECL.macrovariable;
 
+import com.ibm.eNetwork.ECL.macrovariable.intf.MacroEvaluableIntf;
+
 /**
  * A string literal.
  */
@@ -20,5 +22,10 @@ public class MacroValueString extends MacroValue
    public String toStr()
    {
       return value;
+   }
+
+   public void update(MacroEvaluableIntf value)
+   {
+      this.value = value.toStr();
    }
 }

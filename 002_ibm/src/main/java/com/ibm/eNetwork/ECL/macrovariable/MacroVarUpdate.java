@@ -1,7 +1,9 @@
 package com.ibm.eNetwork.ECL.macrovariable;
 
 import com.ibm.eNetwork.ECL.ECLPS;
+import com.ibm.eNetwork.ECL.VariableException;
 import com.ibm.eNetwork.ECL.macrovariable.intf.MacroEvaluableIntf;
+import com.ibm.eNetwork.ECL.macrovariable.intf.MacroValueIntf;
 import com.ibm.eNetwork.HOD.msg.NCoDMsgLoader;
 
 import java.util.Hashtable;
@@ -55,7 +57,7 @@ public class MacroVarUpdate
    /** The type of the variable's current value: integer, double, boolean or string. */
    public String getType()
    {
-      Object v = vars == null || vars.getValue(varName()) == null ? null : vars.getValue(varName()).getValue();
+      Object v = vars == null || vars.get(name) == null ? null : ((MacroEvaluableIntf) vars.get(name)).getValue();
       if (v instanceof Integer)
          return "integer";
       if (v instanceof Double)
@@ -83,18 +85,15 @@ public class MacroVarUpdate
       this.ps = ps;
    }
 
-   /** Stores the value, evaluated now, in the variable. */
+   /** Stores the value, evaluated now, in the variable (a field variable reads this PS). */
    public void update()
    {
-      Object v = value.getValue();
-      vars.setValue(varName(), v instanceof Integer ? (MacroEvaluableIntf) new MacroValueInteger(((Integer) v).intValue())
-                             : v instanceof Boolean ? (MacroEvaluableIntf) new MacroValueBoolean(((Boolean) v).booleanValue())
-                             : new MacroValueString(String.valueOf(v)));
-   }
-
-   private String varName()
-   {
-      return name.startsWith("$") && name.endsWith("$") && name.length() > 1 ? name.substring(1, name.length() - 1) : name;
+      MacroValueIntf var = (MacroValueIntf) vars.get(name);
+      if (var == null)
+         throw new VariableException("undefined variable: " + name);
+      if (var instanceof MacroValueField)
+         ((MacroValueField) var).setPS(ps);
+      var.update(value);
    }
 
    public String Format(int tabs, boolean fullMode)

@@ -164,9 +164,9 @@ public abstract class ECLScreenDescriptor implements Cloneable
       return macComments != null && macComments.size() > 0;
    }
 
-   public String FormatComments(int tabs, boolean fullMode)
+   public String FormatComments(int tabs, String pad)
    {
-      return macComments == null ? "" : macComments.format(tabs, "");
+      return macComments == null ? "" : macComments.format(tabs, pad);
    }
 
    /** The value of text (type 0 string, 1 integer, 3 boolean) read against the variables. */

@@ -34,4 +34,9 @@ public class Environment extends BaseEnvironment {
 		String dir = System.getProperty("configObjectDir", System.getProperty("user.home"));
 		return dir.endsWith(java.io.File.separator) ? dir : dir + java.io.File.separator;
 	}
+
+	/** Whether the connection panels offer the connection time-out options: the "supportConnectionTimeoutFromGui" setting. */
+	public boolean isSupportConnectionTimeoutFromGui() {
+		return Boolean.getBoolean("supportConnectionTimeoutFromGui");
+	}
 }

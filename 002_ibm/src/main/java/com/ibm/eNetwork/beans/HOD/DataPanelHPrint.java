@@ -3,7 +3,7 @@ package com.ibm.eNetwork.beans.HOD;
 import com.ibm.eNetwork.ECL.print.PrinterNameDirectory;
 import com.ibm.eNetwork.HOD.awt.AWTUtil;
 import com.ibm.eNetwork.HOD.awt.HODDialog;
-import com.ibm.eNetwork.HOD.awt.RestrictedHTextField;
+import com.ibm.eNetwork.HOD.common.gui.HRestrictedTextField;
 import com.ibm.eNetwork.HOD.common.BaseEnvironment;
 import com.ibm.eNetwork.HOD.common.CodePage;
 import com.ibm.eNetwork.HOD.common.Environment;
@@ -504,7 +504,7 @@ public class DataPanelHPrint extends DataPanel implements WinPrintSelectListener
             this.addData(useWindowsDefaultPrinterBoolean);
             windowsPrinterNameText = new DataText(env.getMessage(wpMsgFile,"WPIN_WINDOWS_PRINTER_NAME"),"windowsPrinterName", env);
             // Non-admin users cannot type a printer name; they pick one through the select button.
-            if (!DataPanel.isAdmin()) { ((RestrictedHTextField)windowsPrinterNameText.getDataField()).setEditable(false); }
+            if (!DataPanel.isAdmin()) { ((HRestrictedTextField)windowsPrinterNameText.getDataField()).setEditable(false); }
             this.addData(windowsPrinterNameText,env.getMessage(wpMsgFile,"WPIN_WIN_PRT_NAME_DESC"));
 
             selectPrinterButton.getButton().addActionListener((ActionListener)this);

@@ -3,7 +3,7 @@ package com.ibm.eNetwork.beans.HOD;
 import com.ibm.eNetwork.HOD.HODJVMProperties;
 import com.ibm.eNetwork.HOD.awt.AWTUtil;
 import com.ibm.eNetwork.HOD.awt.HODDialog;
-import com.ibm.eNetwork.HOD.awt.RestrictedHTextField;
+import com.ibm.eNetwork.HOD.common.gui.HRestrictedTextField;
 import com.ibm.eNetwork.HOD.common.BaseEnvironment;
 import com.ibm.eNetwork.HOD.common.CodePage;
 import com.ibm.eNetwork.HOD.common.Environment;
@@ -156,7 +156,7 @@ public class DataPanelPageSetup extends DataPanel
                                       "faceName", environment);
          if (!DataPanel.isAdmin())
          {
-	    ((RestrictedHTextField)faceNameField.getDataField()).
+	    ((HRestrictedTextField)faceNameField.getDataField()).
                                       setEditable(false);
             // setFocusable is looked up reflectively because it is an inherited public Component
             // method, and then it is invoked on the text field. Any failure is only printed, and
@@ -170,7 +170,7 @@ public class DataPanelPageSetup extends DataPanel
                     if (m != null) {
                         Object []args = new Object[1];
                         args[0] = new Boolean(false);
-                        m.invoke( (RestrictedHTextField)faceNameField.getDataField(),args);
+                        m.invoke( (HRestrictedTextField)faceNameField.getDataField(),args);
                     }
                 }
                 catch (Exception e) {

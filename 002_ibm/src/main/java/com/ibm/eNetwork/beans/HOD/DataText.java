@@ -1,7 +1,7 @@
 package com.ibm.eNetwork.beans.HOD;
 
 import com.ibm.eNetwork.HOD.awt.FileInputTextField;
-import com.ibm.eNetwork.HOD.awt.RestrictedHTextField;
+import com.ibm.eNetwork.HOD.common.gui.HRestrictedTextField;
 import com.ibm.eNetwork.HOD.common.Environment;
 import com.ibm.eNetwork.HOD.common.gui.HLabel;
 
@@ -22,7 +22,7 @@ import javax.swing.text.JTextComponent;
 public class DataText extends Data implements FocusListener, KeyListener {   
     
 	private static final char[] DIGITS = new char[]{'0','1','2','3','4','5','6','7','8','9'};
-	private RestrictedHTextField restrictedField;
+	private HRestrictedTextField restrictedField;
 	private HLabel label;
 	private String previousValue;
 	private boolean digitsOnly;
@@ -74,7 +74,7 @@ public class DataText extends Data implements FocusListener, KeyListener {
 
     /**
      * Exactly one input field is built: a FileInputTextField when useFileInput is true, otherwise
-     * a RestrictedHTextField. The other stays null, which is why the setters below test for null.
+     * a HRestrictedTextField. The other stays null, which is why the setters below test for null.
      */
     public DataText(String key, String propertyName, boolean digitsOnly, boolean required, Environment env, String category, boolean useFileInput) {
  	    super(key, propertyName, required, env, category);
@@ -89,7 +89,7 @@ public class DataText extends Data implements FocusListener, KeyListener {
             fileInputField = new FileInputTextField(env.getMessage("hod", "KEY_BROWSE"));
             label.createAssociation(fileInputField.getTextField());
         } else {
-    		restrictedField = new RestrictedHTextField();
+    		restrictedField = new HRestrictedTextField();
         }  		
    		// digitsOnly has no effect with file input, because no restricted field exists.
    		if (digitsOnly && restrictedField != null) {

@@ -365,7 +365,8 @@ public abstract class HODBeanInfo extends SimpleBeanInfo{
 		throws IntrospectionException {
 		try {
     	 	EventSetDescriptor desc = new EventSetDescriptor(
-             beanClass, inName, listener, listenerLoc);
+             beanClass, inName, listener, new String[] {listenerLoc},
+             "add" + shortName(listener), "remove" + shortName(listener));
 
 			// Event helpers set the display name, whereas the property and method helpers set the
 			// short description.
@@ -394,7 +395,8 @@ public abstract class HODBeanInfo extends SimpleBeanInfo{
 		try {
     	 	// The event set name is also the single listener method's name.
     	 	EventSetDescriptor desc = new EventSetDescriptor(
-             beanClass, inName, listener, inName);
+             beanClass, inName, listener, new String[] {inName},
+             "add" + shortName(listener), "remove" + shortName(listener));
 
 			desc.setDisplayName(desp);
 	    
@@ -406,6 +408,15 @@ public abstract class HODBeanInfo extends SimpleBeanInfo{
 		} 
 	}
 	
+    /**
+     * The listener's class name without its package: the add and remove methods are named after
+     * it. (The four-argument EventSetDescriptor would also require the listener method's event to
+     * be named after the event set, which these event sets are not.)
+     */
+	static String shortName(Class listener) {
+		return listener.getName().substring(listener.getName().lastIndexOf('.') + 1);
+	}
+
     /**
      * Get an <code>EventSetDescriptor</code>.
      * 

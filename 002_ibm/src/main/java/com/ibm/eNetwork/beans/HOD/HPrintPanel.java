@@ -60,6 +60,8 @@ public class HPrintPanel
     private Properties pdtProperties;
     private Properties defaultProperties;
     private PDT pdt;
+    /** The connection panel whose host code page changes this panel follows. */
+    private DataPanelConnection dpconn;
 
     private Vector cpiChoices;
     private Vector lpiChoices;
@@ -158,8 +160,8 @@ public class HPrintPanel
             if (!standalone) {
                 dataPanelHPrint.addPDTFileNameListener(this);
                 if (parent != null) {
-                    DataPanelConnection datapanel = ((DataPanelHPrintSession) parent).getDataPanelConnection();
-                    datapanel.addHostCodePagesListener(this);
+                    dpconn = ((DataPanelHPrintSession) parent).getDataPanelConnection();
+                    dpconn.addHostCodePagesListener(this);
                 }
                 dataPanelHPrint.addUseAdobePDFListener(this);
             }
@@ -269,6 +271,15 @@ public class HPrintPanel
     public void setData() throws PropertyVetoException
     {
         // no data to set
+    }
+
+    /** The panel holds no trace object of its own, so there is nothing to register or drop. */
+    private void init_ras()
+    {
+    }
+
+    private void unregister_ras()
+    {
     }
 
     private String getIntervTime()

@@ -4140,13 +4140,13 @@ public static class EventAdapter extends MouseAdapter
         // Only components that cannot take focus pass it on; focusable ones keep the focus the
         // click gave them.
         if(!mouseevent.getComponent().isFocusTraversable())
-            HostPrintTerminal.ß(terminal).requestFocus();
+            terminal.sessionButton.requestFocus();
     }
 
     public void mouseReleased(MouseEvent mouseevent)
     {
         if(!mouseevent.getComponent().isFocusTraversable())
-            HostPrintTerminal.ß(terminal).requestFocus();
+            terminal.sessionButton.requestFocus();
     }
 
     private final HostPrintTerminal terminal;

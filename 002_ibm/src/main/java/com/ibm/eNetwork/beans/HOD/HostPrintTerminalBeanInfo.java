@@ -23,7 +23,7 @@ public class HostPrintTerminalBeanInfo extends HostPrintSessionBeanInfo {
     {
         // The lookup is inline because the super call must be the constructor's first statement.
         super(hostPrintTerminalClass != null ? hostPrintTerminalClass : (hostPrintTerminalClass = classForName("com.ibm.eNetwork.beans.HOD.HostPrintTerminal")),
-              customizerClass != null ? customizerClass : (customizerClass = classForName("com.ibm.eNetwork.beans.HOD.HostPrintTerminalCustomizer")));
+              customizerClass != null ? customizerClass : (customizerClass = classForName("com.ibm.eNetwork.beans.HOD.HostPrintSessionCustomizer")));
         setClass(hostPrintTerminalClass != null ? hostPrintTerminalClass : (hostPrintTerminalClass = classForName("com.ibm.eNetwork.beans.HOD.HostPrintTerminal")));
     }
 

@@ -7,6 +7,8 @@ import com.ibm.eNetwork.beans.HOD.event.OIAEvent;
 import com.ibm.eNetwork.beans.HOD.event.OIAListener;
 import com.ibm.eNetwork.beans.HOD.event.PSListener;
 import com.ibm.eNetwork.beans.HOD.event.ScreenListener;
+import com.ibm.eNetwork.beans.HOD.event.ScreenMotionListener;
+import com.ibm.eNetwork.beans.HOD.event.ScreenMouseListener;
 import com.ibm.eNetwork.beans.HOD.event.TransportListener;
 import com.ibm.eNetwork.beans.HOD.event.SendKeyEvent;
 import com.ibm.eNetwork.beans.HOD.event.SendKeyListener;
@@ -522,6 +524,10 @@ public abstract class HostTerminal extends HODPanelBean implements SessionInterf
     public abstract void pasteFromClipboard();
     public abstract void addScreenListener(ScreenListener s);
     public abstract void removeScreenListener(ScreenListener s);
+    public abstract void addScreenMouseListener(ScreenMouseListener s);
+    public abstract void removeScreenMouseListener(ScreenMouseListener s);
+    public abstract void addScreenMotionListener(ScreenMotionListener s);
+    public abstract void removeScreenMotionListener(ScreenMotionListener s);
     public abstract void setIMEAutoStart(boolean on) throws PropertyVetoException;
     public abstract boolean isIMEAutoStart();
 }

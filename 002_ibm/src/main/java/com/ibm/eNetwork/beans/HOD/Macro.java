@@ -156,6 +156,8 @@ public class Macro extends HODBean implements SendKeyListener, CommListener, ECL
     protected MacroAction mStartWithAction;
     public ECLSession eclSess;
     public ECLPS eclPS;
+    /** The PS event mode screen recognition registers with while the macro plays. */
+    int psOwnerTag = 2;
     /**
      * Cleared by every logExceptionEntry whose exception is not an ECLErr, so it belongs to the
      * most recent logged error only.

@@ -59,6 +59,47 @@ public class Session implements SessionInterface, SendKeyListener, TransportList
 		TN_ENHANCED, ECLSession.SESSION_TN_ENHANCED,
 	};
 
+	/**
+	 * The bean's property names; the BeanInfos and the HTML overrides take them by index
+	 * (e.g. [0] session type, [1] code page, [4] port, [5] host).
+	 */
+	public static final String[] SessionProperties = {
+		SESSION_TYPE, CODE_PAGE, "CICSGWCodePage", SCREEN_SIZE, PORT, HOST, TN_ENHANCED,
+		"SLPEnabled", "SLPAS400Name", "SLPScope", "SLPThisScopeOnly", "SLPMaxWaitTime",
+		LU_NAME, "LUMPort", "LUMLicensing", "LUMServer", "serviceMgrHost", WORKSTATION_ID,
+		SESSION_NAME, "sessionID",
+		"SSL", "SSLTelnetNegotiated", "SSLServerAuthentication", "SSLCertificateProvided",
+		"SSLCertificateURL", "SSLCertificateName", "SSLCertificatePromptHowOften",
+		"numericFieldLock", AUTO_CONNECT, AUTO_RECONNECT,
+		"VTTerminalType", "VTNewLine", "VTBackspace", "VTLocalEcho", "VTCursor", "VTKeypad",
+		"VTAutowrap", "CICSServerName", "numeralShape", "textType", "textOrientation",
+		"SSLCertificatePassword", "hostGraphics", "graphicsCellSize", "ENPTUI",
+		"VTReverseScreen", "VTAnswerBackMsg", "thaiDisplayMode", "numeralShapeDisp",
+		"textTypeDisp", "BIDIMode", "cursorDirection", "symmetricSwapEnabled",
+		"numericSwapEnabled", "history", "historySize",
+		"printDestination", "printFileName", "separateFiles", "printerName",
+		"pasteFieldWrap", "pasteLineWrap", "pasteToTrimmedArea", "pasteStopAtProtectedLine",
+		"pasteTabOptions", "pasteTabColumns", "pasteTabSpaces", "copyOnlyIfTrimmed",
+		"trimRectSizingHandles", "trimRectRemainAfterEdit",
+		"SSLBrowserKeyringAdded", "SSLCertificateSource", "SSLCertificateHash",
+		"SSLCertificatePromptBeforeConnect", "SSLCertificatePrompted",
+		"SSLCertificateRemembered", "ignoreWellKnownTrustedCAs", "securityProtocol",
+		"SSOEnabled", "pasteWordBreak", "copyAltSignLocation", "SSOUseLocalIdentity",
+		"SSOCMServer", "proxyType", "SSOUseKerberosPassticket",
+		"hostBackup1", "portBackup1", "LUNameBackup1", "hostBackup2", "portBackup2",
+		"LUNameBackup2", "proxyServerName", "proxyUserID", "proxyUserPassword",
+		"proxyAuthenMethod", "proxyServerPort", "VTID", "timeout",
+		"allocateSpaceForLamAlef", "roundTrip", "unicodeDataStreamEnabled",
+		"entryAssist_DOCmode", "entryAssist_startCol", "entryAssist_endCol",
+		"entryAssist_bell", "entryAssist_bellCol", "entryAssist_tabstop",
+		"entryAssist_tabstops", "entryAssist_DOCwordWrap",
+		"userID", "userPassword", "useSSHPublicKeyAuthentication", "keyStoreFilePath",
+		"keyStorePassword", "SSHPublicKeyAlias", "SSHPublicKeyAliasPassword",
+		"smartOrdering", "RTLUnicodeOverride",
+		"NVTLocalEcho", "VTPDTName", "VTPrintConvert", "cursorMovementState",
+		"insertOffOnAIDKEY", "negotiateCResolution", "showTextAttributesEnabled",
+	};
+
 	public static final int COMMLISTENER = 0;
 	public static final int PSLISTENER = 1;
 	public static final int OIALISTENER = 2;

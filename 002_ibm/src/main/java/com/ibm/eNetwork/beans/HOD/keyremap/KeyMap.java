@@ -16,6 +16,8 @@ public class KeyMap extends KeyFilter
    private Data data;
    private Object source;
    private Hashtable groups = new Hashtable();
+   /** The listeners of every group. */
+   private Vector all = new Vector();
 
    public KeyMap(Data data, Object source)
    {
@@ -32,6 +34,20 @@ public class KeyMap extends KeyFilter
          v.addElement(l);
    }
 
+   public synchronized void addActionListener(ActionListener l)
+   {
+      if (!all.contains(l))
+         all.addElement(l);
+   }
+
+   /** Removes l from every group. */
+   public synchronized void removeActionListener(ActionListener l)
+   {
+      all.removeElement(l);
+      for (java.util.Enumeration e = groups.elements(); e.hasMoreElements(); )
+         ((Vector) e.nextElement()).removeElement(l);
+   }
+
    public void keyPressed(KeyEvent e)
    {
       String function = data.getMapping(Data.hashKey(e));
@@ -46,6 +62,9 @@ public class KeyMap extends KeyFilter
       {
          v = (Vector) groups.get(data.getGroup(function));
          v = v == null ? new Vector() : (Vector) v.clone();
+         for (int i = 0; i < all.size(); i++)
+            if (!v.contains(all.elementAt(i)))
+               v.addElement(all.elementAt(i));
       }
       ActionEvent a = new ActionEvent(source, ActionEvent.ACTION_PERFORMED, function);
       for (int i = 0; i < v.size(); i++)

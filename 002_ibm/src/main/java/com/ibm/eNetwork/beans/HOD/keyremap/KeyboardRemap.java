@@ -11,7 +11,7 @@ import java.util.Vector;
  */
 public abstract class KeyboardRemap implements KeyListener
 {
-   protected Data data;
+   public Data data;
    protected Vector filters = new Vector();
    protected KeyMap keyMap;
    private Vector keyListeners = new Vector();
@@ -56,6 +56,16 @@ public abstract class KeyboardRemap implements KeyListener
    public void addActionListener(String group, ActionListener l)
    {
       keyMap.addActionListener(group, l);
+   }
+
+   public void addActionListener(ActionListener l)
+   {
+      keyMap.addActionListener(l);
+   }
+
+   public void removeActionListener(ActionListener l)
+   {
+      keyMap.removeActionListener(l);
    }
 
    public void keyPressed(KeyEvent e)

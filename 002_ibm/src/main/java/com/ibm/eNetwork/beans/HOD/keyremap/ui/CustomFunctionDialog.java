@@ -12,6 +12,7 @@ import com.ibm.eNetwork.HOD.help.HelpSource;
 import com.ibm.eNetwork.beans.HOD.keyremap.Data;
 
 import java.awt.BorderLayout;
+import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
@@ -142,7 +143,7 @@ public class CustomFunctionDialog extends HDialog
         {
             exitOK = true;
             // The wait cursor covers updateData and apply, and is restored before dispose.
-            AWTUtil.setWaitCursor(this);
+            setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             updateData();
             if(applyChanges == true)
             {
@@ -152,7 +153,7 @@ public class CustomFunctionDialog extends HDialog
                     data.notifyChanged(editor);
                 }
             }
-            AWTUtil.setReadyCursor(this);
+            setCursor(Cursor.getDefaultCursor());
         }
         // The help listener is detached on every close path except Help, which returns and keeps
         // the dialog open.

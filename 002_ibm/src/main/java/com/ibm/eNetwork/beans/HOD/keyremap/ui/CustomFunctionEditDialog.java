@@ -68,7 +68,8 @@ public class CustomFunctionEditDialog extends HDialog
                                     String name,
                                     String value)
     {
-        super(parent,title,true);
+        super(parent,true);
+        setTitle(title);
 
         parentDialog = parent;
 

@@ -1,9 +1,8 @@
 package com.ibm.eNetwork.beans.HOD.keyremap.ui;
 
-import com.ibm.eNetwork.HOD.awt.Tab;
-import com.ibm.eNetwork.HOD.awt.TabPanel;
 import com.ibm.eNetwork.HOD.common.BaseEnvironment;
 import com.ibm.eNetwork.HOD.common.gui.HPanel;
+import com.ibm.eNetwork.HOD.common.gui.HTabPanel;
 import com.ibm.eNetwork.beans.HOD.KeyRemap;
 import com.ibm.eNetwork.beans.HOD.keyremap.Data;
 
@@ -20,7 +19,7 @@ public class KeyboardRemapEditor extends HPanel
 {
    private BaseEnvironment shell;
    private Window parentWindow;
-   private TabPanel tabPanel;
+   private HTabPanel tabPanel;
    private KeyMapEditor keyMapEditor;
    private KeyRemap keyRemap = null;
 
@@ -30,11 +29,11 @@ public class KeyboardRemapEditor extends HPanel
       this.parentWindow = parentWindow;
       keyMapEditor = new KeyMapEditor( shell, data, this );
       TypematicFilterEditor tfe = new TypematicFilterEditor( shell, data, this );
-      tabPanel = new TabPanel();
-      tabPanel.addCard( new Tab( shell.getMessage(
-            "keyremap", "KEY_KEY_ASSIGNMENT" )), keyMapEditor );
-      tabPanel.addCard( new Tab( shell.getMessage(
-            "keyremap", "KEY_KEY_REPETITION" )), tfe );
+      tabPanel = new HTabPanel();
+      tabPanel.addCard( shell.getMessage(
+            "keyremap", "KEY_KEY_ASSIGNMENT" ), keyMapEditor );
+      tabPanel.addCard( shell.getMessage(
+            "keyremap", "KEY_KEY_REPETITION" ), tfe );
 
       this.setLayout( new GridLayout( 1, 1 ));
       this.add( tabPanel );
@@ -55,8 +54,7 @@ public class KeyboardRemapEditor extends HPanel
    }
 
    /**
-    * Returns the selected tab index, 0 for assignments and 1 for repetition. This relies on
-    * TabPanel being a JTabbedPane, otherwise the cast throws ClassCastException.
+    * Returns the selected tab index, 0 for assignments and 1 for repetition.
     */
    public int getHelpContext()
    {

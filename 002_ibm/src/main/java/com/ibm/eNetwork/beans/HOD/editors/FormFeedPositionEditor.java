@@ -1,0 +1,6 @@
+package com.ibm.eNetwork.beans.HOD.editors;
+
+/** The form feed position, as text. */
+public class FormFeedPositionEditor extends StringPropertyEditor
+{
+}

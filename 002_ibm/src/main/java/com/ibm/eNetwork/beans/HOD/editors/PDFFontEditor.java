@@ -1,0 +1,6 @@
+package com.ibm.eNetwork.beans.HOD.editors;
+
+/** The PDF font name, as text. */
+public class PDFFontEditor extends StringPropertyEditor
+{
+}

@@ -1,0 +1,6 @@
+package com.ibm.eNetwork.beans.HOD.editors;
+
+/** The printer model, as text. */
+public class PrinterModelEditor extends StringPropertyEditor
+{
+}

@@ -1,0 +1,6 @@
+package com.ibm.eNetwork.beans.HOD.editors;
+
+/** VT backspace: on sends backspace, off delete. */
+public class VTBDEditor extends OnOffEditor
+{
+}

@@ -1,0 +1,150 @@
+package com.ibm.eNetwork.beans.HOD;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.ibm.eNetwork.ECL.ECLHostPrintSession;
+import com.ibm.eNetwork.ECL.event.ECLPrintJobEvent;
+import com.ibm.eNetwork.beans.HOD.event.PrintJobEvent;
+import com.ibm.eNetwork.beans.HOD.event.TransportEvent;
+import java.io.*;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+import tn5250host.Tn5250PrintHost;
+
+/** J7: a 5250 printer session (HostPrintSession bean, transport handed in) prints the host's job into a file. */
+@Timeout(20)
+class HostPrint5250Test {
+	@TempDir
+	Path dir;
+	HostPrintSession bean;
+	final List<PrintJobEvent> events = new CopyOnWriteArrayList<>();
+	final List<byte[]> sent = new CopyOnWriteArrayList<>();
+
+	HostPrintSession bean(String printFile, String intervTime, OutputStream host) {
+		Properties p = new Properties();
+		p.put(Session.SESSION_TYPE, ECLHostPrintSession.SESSION_TYPE_5250_PRT_STR);
+		p.put(Session.HOST, "127.0.0.1");
+		p.put(HostPrintSession.PRINT_DESTINATION, "false");
+		p.put(HostPrintSession.PRINT_FILE_NAME, printFile);
+		p.put(HostPrintSession.INTERV_TIME, intervTime);
+		bean = new HostPrintSession(null, p);
+		bean.addTransportListener(e -> {
+			if (e.getBuffer() == null)
+				return;
+			sent.add(java.util.Arrays.copyOf(e.getBuffer(), e.getLength()));
+			try {
+				if (host != null)
+					host.write(e.getBuffer(), 0, e.getLength());
+			} catch (IOException x) {
+			}
+		});
+		bean.addPrintJobListener(e -> events.add(e) && false);
+		return bean;
+	}
+
+	@AfterEach
+	void close() {
+		if (bean != null)
+			bean.dispose();
+	}
+
+	int[] types() {
+		return events.stream().mapToInt(PrintJobEvent::getEvent).toArray();
+	}
+
+	@Test
+	void printJobFromTheHostLandsInTheFile() throws Exception {
+		Tn5250PrintHost host = new Tn5250PrintHost(0);
+		host.start();
+		try (Socket socket = new Socket("127.0.0.1", host.getPort())) {
+			Path file = dir.resolve("job.txt");
+			bean(file.toString(), "1", socket.getOutputStream());
+			Thread t = new Thread(() -> telnet(socket, bean));
+			t.setDaemon(true);
+			t.start();
+			for (int i = 0; i < 500 && !contains(ECLPrintJobEvent.EHPE_PRINT_JOB_COMPLETED); i++)
+				Thread.sleep(20);
+			assertArrayEquals(new int[] { ECLPrintJobEvent.EHPE_PRINT_JOB_PRINTER_READY,
+					ECLPrintJobEvent.EHPE_PRINT_JOB_STARTED, ECLPrintJobEvent.EHPE_PRINT_JOB_COMPLETED }, types());
+			assertEquals("PRT01", bean.getDeviceName());
+			assertEquals(Tn5250PrintHost.JOB.replace("\n", "\r\n"), Files.readString(file));
+			assertTrue(sent.size() > 1);
+			for (byte[] reply : sent)
+				assertEquals(0, reply[7]); // print complete, no error
+		} finally {
+			host.close();
+		}
+	}
+
+	/** A refused device, a print file that can't be opened, and a job cancelled before it ends. */
+	@Test
+	void refusedDeviceFileErrorAndCancel() throws Exception {
+		bean(dir.toString(), "0", null); // a folder: not a file to print into
+		host(Tn5250PrintHost.startupResponse("8903", "PRT01"));
+		assertEquals(ECLPrintJobEvent.EHPE_PRINT_JOB_ERROR, events.get(0).getEvent());
+		assertEquals("8903", events.get(0).getEventExtraInformation());
+		assertFalse(bean.isDeviceNameReady());
+
+		byte[] page = Tn5250PrintHost.printRecords(Tn5250PrintHost.JOB, 512).get(0);
+		host(page);
+		assertEquals(ECLPrintJobEvent.EHPE_PRINT_JOB_ERROR, events.get(1).getEvent());
+		assertEquals(ECLPrintJobEvent.EHPE_PRINT_JOB_ERROR_INTERV_FILE, events.get(1).getEventCode());
+		assertEquals((byte) 0x80, sent.get(0)[7]); // answered with the error flag
+
+		Path file = dir.resolve("cancelled.txt");
+		bean.getECLSession().getProperties().put(HostPrintSession.PRINT_FILE_NAME, file.toString());
+		host(page);
+		assertEquals(ECLPrintJobEvent.EHPE_PRINT_JOB_STARTED, events.get(2).getEvent());
+		((ECLHostPrintSession) bean.getECLSession()).cancelPrintJob();
+		assertEquals(ECLPrintJobEvent.EHPE_PRINT_JOB_PRINTER_CANCELING, events.get(3).getEvent());
+		assertTrue(Files.readString(file).startsWith("QSYSPRT  Stand-in host print job\r\n"));
+		assertEquals(4, events.size());
+	}
+
+	boolean contains(int type) {
+		return java.util.Arrays.stream(types()).anyMatch(t -> t == type);
+	}
+
+	void host(byte[] record) {
+		bean.transportHandler(new TransportEvent(this, "data", record, record.length - 2));
+	}
+
+	/** Telnet for a printer: agrees to every option, answers terminal type IBM-3812-1, hands each record on. */
+	static void telnet(Socket socket, HostPrintSession bean) {
+		try {
+			InputStream in = new BufferedInputStream(socket.getInputStream());
+			OutputStream out = socket.getOutputStream();
+			ByteArrayOutputStream rec = new ByteArrayOutputStream();
+			int c;
+			while ((c = in.read()) >= 0) {
+				if (c != 255) {
+					rec.write(c);
+					continue;
+				}
+				c = in.read();
+				if (c == 255)
+					rec.write(c);
+				else if (c == 239) { // EOR
+					bean.transportHandler(new TransportEvent(socket, "data", rec.toByteArray(), rec.size()));
+					rec.reset();
+				} else if (c == 251 || c == 253)
+					out.write(new byte[] { (byte) 255, (byte) (c == 251 ? 253 : 251), (byte) in.read() });
+				else if (c == 250) {
+					while (in.read() != 240)
+						;
+					out.write(new byte[] { (byte) 255, (byte) 250, 24, 0, 'I', 'B', 'M', '-', '3', '8', '1', '2', '-', '1',
+							(byte) 255, (byte) 240 });
+				}
+			}
+		} catch (IOException e) {
+		}
+	}
+}

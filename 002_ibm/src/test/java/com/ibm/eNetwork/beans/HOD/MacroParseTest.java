@@ -1,0 +1,66 @@
+package com.ibm.eNetwork.beans.HOD;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.ibm.eNetwork.beans.HOD.event.MacroParseEvent;
+import com.ibm.eNetwork.beans.HOD.event.MacroParseListener;
+import com.ibm.eNetwork.beans.HOD.event.MacroParseStat;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/** A macro whose XML the parser refuses: the Macro bean reports each error with its line and cause and keeps its old macro. */
+@Timeout(20)
+class MacroParseTest {
+	Macro macro;
+	final List<MacroParseStat> stats = new ArrayList<>();
+
+	@BeforeEach
+	void listen() throws Exception {
+		macro = new Macro();
+		macro.addMacroParseListener(new MacroParseListener() {
+			public void parsePassed() { }
+			public void parseFailed(MacroParseEvent e) {
+				for (Enumeration en = e.parseStats(); en.hasMoreElements();)
+					stats.add((MacroParseStat) en.nextElement());
+			}
+		});
+	}
+
+	static final String GOOD = "<HAScript name=\"good\" timeout=\"5000\">\n"
+			+ "  <screen name=\"one\" entryscreen=\"true\" exitscreen=\"true\" transient=\"false\">\n"
+			+ "    <description>\n"
+			+ "      <string value=\"Sign On\" row=\"1\" col=\"36\" />\n"
+			+ "    </description>\n"
+			+ "    <nextscreens timeout=\"%s\">\n"
+			+ "      <nextscreen name=\"%s\" />\n"
+			+ "    </nextscreens>\n"
+			+ "  </screen>\n"
+			+ "%s</HAScript>\n";
+
+	@Test
+	void parseErrorsReportLineAndCause() throws Exception {
+		macro.setMacro(String.format(GOOD, "0", "one", ""));
+		assertEquals("good", macro.getMacroName());
+
+		// a value that is not a number (line 6) and a next screen no screen has (line 7)
+		assertThrows(MacroException.class, () -> macro.setMacro(String.format(GOOD, "soon", "two", "")));
+		assertEquals(2, stats.size());
+		assertEquals(6, stats.get(0).getLineNum());
+		assertTrue(stats.get(0).getLineText().contains("<nextscreens> -> timeout"), stats.get(0).getLineText());
+		assertEquals(7, stats.get(1).getLineNum());
+		assertTrue(stats.get(1).getLineText().contains("<nextscreen> -> name -> two"), stats.get(1).getLineText());
+		assertFalse(stats.get(0).isSuccess());
+
+		// XML that is not well formed: an element left open at line 10
+		stats.clear();
+		assertThrows(MacroException.class, () -> macro.setMacro(String.format(GOOD, "0", "one", "  <screen name=\"open\">\n")));
+		assertEquals(1, stats.size());
+		assertEquals(11, stats.get(0).getLineNum());
+		assertTrue(stats.get(0).getLineText().contains("screen"), stats.get(0).getLineText());
+		assertEquals("good", macro.getMacroName());
+	}
+}

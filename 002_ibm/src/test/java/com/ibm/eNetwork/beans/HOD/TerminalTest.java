@@ -1,0 +1,268 @@
+package com.ibm.eNetwork.beans.HOD;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.ibm.eNetwork.ECL.ECLOIA;
+import com.ibm.eNetwork.ECL.ECLPS;
+import com.ibm.eNetwork.ECL.ECLSession;
+import com.ibm.eNetwork.beans.HOD.event.TransportEvent;
+import java.awt.*;
+import java.awt.event.KeyEvent;
+import java.awt.print.PrinterJob;
+import java.io.*;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import javax.print.StreamPrintService;
+import javax.print.StreamPrintServiceFactory;
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+import tn5250host.Tn5250Host;
+
+/** The Terminal bean in a frame (needs a display; CI runs under Xvfb). */
+@Timeout(60)
+class TerminalTest {
+	Terminal terminal;
+	Frame frame;
+	Tn5250Host host;
+	Socket socket;
+	final java.util.List<byte[]> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	@BeforeEach
+	void open() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		Properties p = new Properties();
+		p.put(Session.SESSION_TYPE, ECLSession.SESSION_TYPE_5250_STR);
+		p.put(Session.HOST, "127.0.0.1");
+		p.put(Session.SESSION_NAME, "A");
+		terminal = new Terminal(p);
+		frame = new Frame("5250");
+		frame.add(terminal);
+		frame.setSize(800, 520);
+	}
+
+	@AfterEach
+	void close() throws Exception {
+		if (frame != null) frame.dispose();
+		if (terminal != null) terminal.dispose();
+		if (socket != null) socket.close();
+		if (host != null) host.close();
+	}
+
+	/** J9: the host's sign-on screen shows; keys typed on the keyboard fill the fields; Enter shows the host's reply. */
+	@Test
+	void signOnThroughTheKeyboard() throws Exception {
+		connect();
+		ECLPS ps = terminal.getECLSession().GetPS();
+		waitFor(() -> row(ps, 1).contains("Sign On"));
+		Robot robot = focus();
+		type(robot, KeyEvent.VK_Q, KeyEvent.VK_U, KeyEvent.VK_S, KeyEvent.VK_E, KeyEvent.VK_R, KeyEvent.VK_TAB,
+				KeyEvent.VK_P, KeyEvent.VK_W);
+		waitFor(() -> row(ps, 6).contains("quser") && ps.GetCursorRow() == 7 && ps.GetCursorCol() == 55);
+		type(robot, KeyEvent.VK_ENTER);
+		waitFor(() -> row(ps, 1).contains("Main Menu"));
+		assertTrue(row(ps, 3).contains("Welcome, quser."), row(ps, 3));
+		assertTrue(row(ps, 4).contains("Password of 2 characters"), row(ps, 4));
+		assertEquals(ECLOIA.INHIBIT_NOTINHIBITED, terminal.getECLSession().GetOIA().InputInhibited());
+	}
+
+	/** A key typed where there is no input field does not reach the screen: it is an operator error, reported with the error-help AID and no field data. */
+	@Test
+	void keyOutsideAFieldIsAnOperatorError() throws Exception {
+		connect();
+		ECLPS ps = terminal.getECLSession().GetPS();
+		waitFor(() -> row(ps, 1).contains("Sign On"));
+		Robot robot = focus();
+		type(robot, KeyEvent.VK_UP, KeyEvent.VK_X);
+		waitFor(() -> !sent.isEmpty());
+		byte[] rec = sent.get(0);
+		assertEquals(15, rec.length);                    // header, row, column, AID, IAC EOR
+		assertEquals(5, rec[10]);
+		assertEquals(53, rec[11]);
+		assertEquals((byte) 0xFB, rec[12]);
+	}
+
+	/** J16: print screen goes to a print-to-file (PostScript) service: the first print asks, later ones don't when told to skip. */
+	@Test
+	void printScreenToFile(@TempDir Path dir) throws Exception {
+		terminal.addTransportListener(e -> { });
+		showSignOn();
+		Path out = dir.resolve("screen.ps");
+		try (OutputStream file = Files.newOutputStream(out)) {
+			StreamPrintService service = StreamPrintServiceFactory
+					.lookupStreamPrintServiceFactories(null, "application/postscript")[0].getPrintService(file);
+			PrinterJob job = PrinterJob.getPrinterJob();
+			job.setPrintService(service);
+			terminal.setPrinterJob(job);
+			terminal.setSkipPrintDialog(true);
+			terminal.printScreen();
+			press("Print");
+			waitFor(() -> pages(out) == 1);
+			terminal.printScreen();                      // no dialog this time
+			waitFor(() -> pages(out) == 2);
+		}
+		String ps = Files.readString(out, java.nio.charset.StandardCharsets.ISO_8859_1);
+		assertTrue(ps.startsWith("%!PS-Adobe"));
+		String text = printedText(ps);
+		assertEquals(2 * 24 * 80, text.length());
+		assertTrue(text.substring(0, 80).contains("Sign On"), text.substring(0, 80));
+		assertTrue(text.substring(5 * 80, 6 * 80).contains("User  . . ."));
+	}
+
+	/** Cancelling the print dialog prints nothing. */
+	@Test
+	void cancelledPrintDialogPrintsNothing(@TempDir Path dir) throws Exception {
+		terminal.addTransportListener(e -> { });
+		showSignOn();
+		Path out = dir.resolve("screen.ps");
+		try (OutputStream file = Files.newOutputStream(out)) {
+			PrinterJob job = PrinterJob.getPrinterJob();
+			job.setPrintService(StreamPrintServiceFactory
+					.lookupStreamPrintServiceFactories(null, "application/postscript")[0].getPrintService(file));
+			terminal.setPrinterJob(job);
+			terminal.printScreen();
+			press("Cancel");
+			Thread.sleep(1000);
+		}
+		assertEquals(0, Files.size(out));
+	}
+
+	// ---- helpers ----
+
+	/** Connects to the stand-in host; telnet runs here and hands each record to the terminal. */
+	void connect() throws Exception {
+		host = new Tn5250Host(0);
+		host.start();
+		socket = new Socket("127.0.0.1", host.getPort());
+		OutputStream out = socket.getOutputStream();
+		terminal.addTransportListener(e -> {
+			try {
+				if (e.getBuffer() != null) {
+					sent.add(java.util.Arrays.copyOf(e.getBuffer(), e.getLength()));
+					out.write(e.getBuffer(), 0, e.getLength());
+				}
+			} catch (IOException x) { }
+		});
+		frame.setVisible(true);
+		terminal.getECLSession();                        // made once, before the host's first record
+		Thread reader = new Thread(() -> {
+			try {
+				InputStream in = new BufferedInputStream(socket.getInputStream());
+				ByteArrayOutputStream rec = new ByteArrayOutputStream();
+				int c;
+				while ((c = in.read()) >= 0) {
+					if (c != 255) { rec.write(c); continue; }
+					c = in.read();
+					if (c == 255) rec.write(255);
+					else if (c == 239) {
+						terminal.transportHandler(new TransportEvent(socket, "data", rec.toByteArray(), rec.size()));
+						rec.reset();
+					} else if (c == 251 || c == 253) out.write(new byte[] { (byte) 255, (byte) (c == 251 ? 253 : 251), (byte) in.read() });
+					else if (c == 250) {
+						while (in.read() != 240) ;
+						out.write(new byte[] { (byte) 255, (byte) 250, 24, 0, 'I', 'B', 'M', '-', '3', '1', '7', '9', '-', '2', (byte) 255, (byte) 240 });
+					}
+				}
+			} catch (IOException e) { }
+		});
+		reader.setDaemon(true);
+		reader.start();
+	}
+
+	void showSignOn() throws Exception {
+		frame.setVisible(true);
+		byte[] record = Tn5250Host.signOnScreen();
+		java.util.concurrent.CountDownLatch shown = new java.util.concurrent.CountDownLatch(1);
+		terminal.addPSListener(e -> shown.countDown());  // after the screen, which listens first
+		terminal.transportHandler(new TransportEvent(this, "data", record, record.length - 2));
+		assertTrue(shown.await(10, java.util.concurrent.TimeUnit.SECONDS));
+	}
+
+	/** Keyboard focus on the terminal: the pointer over it (no window manager under Xvfb) and a focus request. */
+	Robot focus() throws Exception {
+		Robot robot = new Robot();
+		robot.setAutoDelay(40);
+		Point at = terminal.getLocationOnScreen();
+		robot.mouseMove(at.x + terminal.getWidth() / 2, at.y + terminal.getHeight() / 2);
+		SwingUtilities.invokeAndWait(() -> { frame.toFront(); terminal.requestFocus(); });
+		robot.waitForIdle();
+		return robot;
+	}
+
+	static void type(Robot robot, int... keys) {
+		for (int k : keys) {
+			robot.keyPress(k);
+			robot.keyRelease(k);
+		}
+		robot.waitForIdle();
+	}
+
+	/** Clicks the named button of the showing dialog once it is up. */
+	static void press(String label) throws Exception {
+		waitFor(() -> button(label) != null);
+		JButton b = button(label);
+		SwingUtilities.invokeAndWait(b::doClick);
+	}
+
+	static JButton button(String label) {
+		for (Window w : Window.getWindows())
+			if (w instanceof Dialog && w.isShowing()) {
+				JButton b = find(w, label);
+				if (b != null) return b;
+			}
+		return null;
+	}
+
+	static JButton find(Container c, String label) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof JButton && label.equals(((JButton) k).getText())) return (JButton) k;
+			if (k instanceof Container) {
+				JButton b = find((Container) k, label);
+				if (b != null) return b;
+			}
+		}
+		return null;
+	}
+
+	static int pages(Path ps) {
+		try {
+			String s = Files.readString(ps, java.nio.charset.StandardCharsets.ISO_8859_1);
+			return s.split("\nshowpage", -1).length - 1;
+		} catch (IOException e) {
+			return -1;
+		}
+	}
+
+	/** The characters the PostScript draws, one <hex> string per cell, in drawing order. */
+	static String printedText(String ps) {
+		StringBuilder b = new StringBuilder();
+		Matcher m = Pattern.compile("\n<([0-9a-fA-F]{2})> [-0-9.]+ [-0-9.]+ [-0-9.]+ S\n").matcher(ps);
+		while (m.find()) b.append((char) Integer.parseInt(m.group(1), 16));
+		return b.toString();
+	}
+
+	static String row(ECLPS ps, int r) {
+		char[] line = new char[81];
+		try {
+			ps.GetString(line, line.length, r, 1, 80);
+		} catch (Exception e) {
+			return "";
+		}
+		return new String(line, 0, 80).replace('\0', ' ');
+	}
+
+	static void waitFor(BooleanSupplier c) throws Exception {
+		for (int i = 0; i < 200 && !c.getAsBoolean(); i++) Thread.sleep(50);
+		assertTrue(c.getAsBoolean());
+	}
+}
