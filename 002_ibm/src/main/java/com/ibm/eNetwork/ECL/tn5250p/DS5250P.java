@@ -9,8 +9,8 @@ import com.ibm.eNetwork.beans.HOD.event.TransportEvent;
  * The 5250 data stream of a printer session. Each host record has the 5250 header (length, record
  * type 12A0, reserved, variable header length, flags, opcode): the startup response (reserved
  * field 9000) carries a response code and the device name, a print record (opcode 01) carries SCS
- * print data, which is answered with a print-complete record (ERR flag set when it could not be
- * printed).
+ * print data, which is answered with a print-complete record once printed (ERR flag set when the
+ * operator dropped it).
  */
 public class DS5250P extends DataStream
 {
@@ -78,11 +78,16 @@ public class DS5250P extends DataStream
       if (r[4] == 0x90 && r[5] == 0x00) { // startup response: response code, device name
          ps.startup(text(r, data, Math.min(n, data + 4)), text(r, data + 4, n).trim());
       } else if (r[9] == 0x01) { // print
-         boolean printed = ps.print(r, data, n);
-         byte[] reply = { 0, 10, 0x12, (byte) 0xA0, 0, 0, 0x04, (byte) (printed ? 0 : 0x80), 0, 0x01,
-               (byte) 0xFF, (byte) 0xEF };
-         send(reply, reply.length);
+         ps.print(r, data, n);
       }
+   }
+
+   /** Answers a print record: printed, or (ERR flag) dropped. */
+   void printComplete(boolean printed)
+   {
+      byte[] reply = { 0, 10, 0x12, (byte) 0xA0, 0, 0, 0x04, (byte) (printed ? 0 : 0x80), 0, 0x01,
+            (byte) 0xFF, (byte) 0xEF };
+      send(reply, reply.length);
    }
 
    private String text(short[] r, int from, int to)

@@ -20,13 +20,19 @@ import java.util.TimerTask;
  * new lines and form feeds, ASCII-transparent data (what the host's print transform makes) as it
  * is. A job goes to the printer device (printerName) or, with printDestination false, to the print
  * file (printFileName; one file per job with separateFiles). It ends when no data has come for
- * intervTime seconds, when it is cancelled ([cancelpjob]) or when the session ends.
+ * intervTime seconds, when it is cancelled ([cancelpjob]) or when the session ends. A record that
+ * can't be printed is held, unanswered, until [retryprint] prints it or [cancelpjob] drops it.
  */
 public class PSNVT5250P extends ECLPS
 {
    private OutputStream job;
+   private String jobName;
+   private int jobError;
    private int jobCount;
    private int column;
+   private int page;
+   private boolean newPage;
+   private short[] held;
    private Timer timer;
    private TimerTask jobEnd;
 
@@ -50,11 +56,17 @@ public class PSNVT5250P extends ECLPS
       }
    }
 
-   /** Prints the SCS data r[i..n) into the job (opened first if none is); false if it could not. */
-   synchronized boolean print(short[] r, int i, int n)
+   /**
+    * Prints the SCS data r[i..n) into the job (opened first if none is) and answers the host; data
+    * that can't be printed is held for the operator.
+    */
+   synchronized void print(short[] r, int i, int n)
    {
-      if (job == null && !startJob())
-         return false;
+      if (job == null && !startJob()) {
+         held = java.util.Arrays.copyOfRange(r, i, n);
+         return;
+      }
+      int i0 = i;
       ByteArrayOutputStream out = new ByteArrayOutputStream();
       StringBuffer text = new StringBuffer();
       while (i < n) {
@@ -87,6 +99,7 @@ public class PSNVT5250P extends ECLPS
          case 0x0C: // form feed
             text.append('\f');
             column = 0;
+            newPage = true;
             break;
          case 0x0D: // carriage return
             text.append('\r');
@@ -114,8 +127,13 @@ public class PSNVT5250P extends ECLPS
             break;
          }
          default: // printable characters; other controls print nothing
-            if (b >= 0x40)
+            if (b >= 0x40) {
+               if (newPage) {
+                  newPage = false;
+                  event(ECLPrintJobEvent.EHPE_PRINT_JOB_PRINTER_BUSY | ECLPrintJobEvent.EHPE_PRINT_JOB_STATUS_UPDATE, ++page, jobName);
+               }
                column = put(text, (char) codepage.sb2uni((short) b), column);
+            }
          }
       }
       flush(text, out);
@@ -123,13 +141,13 @@ public class PSNVT5250P extends ECLPS
          out.writeTo(job);
          job.flush();
       } catch (IOException e) {
-         event(ECLPrintJobEvent.EHPE_PRINT_JOB_ERROR, ECLPrintJobEvent.EHPE_PRINT_JOB_ERROR_INTERV_FILE,
-               e.getMessage());
          closeJob();
-         return false;
+         event(ECLPrintJobEvent.EHPE_PRINT_JOB_ERROR, jobError, jobName);
+         held = java.util.Arrays.copyOfRange(r, i0, n);
+         return;
       }
       scheduleEnd();
-      return true;
+      ((DS5250P) aDS).printComplete(true);
    }
 
    private static int put(StringBuffer text, char c, int column)
@@ -152,6 +170,8 @@ public class PSNVT5250P extends ECLPS
       boolean toPrinter = !ECLSession.SESSION_OFF.equals(p.getProperty("printDestination"));
       boolean separate = ECLSession.SESSION_ON.equals(p.getProperty("separateFiles"));
       String name = p.getProperty(toPrinter ? "printerName" : "printFileName");
+      jobError = toPrinter ? ECLPrintJobEvent.EHPE_PRINT_JOB_ERROR_INTERV_PRINTER
+            : ECLPrintJobEvent.EHPE_PRINT_JOB_ERROR_INTERV_FILE;
       jobCount++;
       if (!toPrinter && separate && name != null) {
          int dot = name.lastIndexOf('.');
@@ -162,12 +182,17 @@ public class PSNVT5250P extends ECLPS
          // One print file for all jobs: the session's first job starts it, the others follow on.
          job = new FileOutputStream(name, !toPrinter && !separate && jobCount > 1);
       } catch (Exception e) {
-         event(ECLPrintJobEvent.EHPE_PRINT_JOB_ERROR, toPrinter ? ECLPrintJobEvent.EHPE_PRINT_JOB_ERROR_PRINTER_NOTFOUND
-               : ECLPrintJobEvent.EHPE_PRINT_JOB_ERROR_INTERV_FILE, String.valueOf(name));
+         jobCount--;
+         event(ECLPrintJobEvent.EHPE_PRINT_JOB_ERROR, jobError, String.valueOf(name));
          return false;
       }
+      jobName = name;
       column = 0;
-      event(ECLPrintJobEvent.EHPE_PRINT_JOB_STARTED, ECLPrintJobEvent.EHPE_PRINT_JOB_NO_CODE, name);
+      page = 1;
+      newPage = false;
+      // Printing, on page 1 of the destination named
+      event(ECLPrintJobEvent.EHPE_PRINT_JOB_STARTED | ECLPrintJobEvent.EHPE_PRINT_JOB_PRINTER_BUSY
+            | ECLPrintJobEvent.EHPE_PRINT_JOB_STATUS_UPDATE, page, name);
       return true;
    }
 
@@ -215,11 +240,23 @@ public class PSNVT5250P extends ECLPS
       job = null;
    }
 
-   /** A printer has no keyboard: [cancelpjob] ends the open job unfinished, other keys do nothing. */
+   /**
+    * A printer has no keyboard: [retryprint] prints the held record again, [cancelpjob] drops it
+    * (the host is told it was not printed) and ends the open job unfinished; other keys do nothing.
+    */
    protected synchronized boolean keyDown(int key, boolean immediate)
    {
-      if (key == CancelPJob_Key && job != null) {
-         closeJob();
+      if (key == RetryPrint_Key && held != null) {
+         short[] r = held;
+         held = null;
+         print(r, 0, r.length);
+      } else if (key == CancelPJob_Key && (job != null || held != null)) {
+         if (job != null)
+            closeJob();
+         if (held != null) {
+            held = null;
+            ((DS5250P) aDS).printComplete(false);
+         }
          event(ECLPrintJobEvent.EHPE_PRINT_JOB_PRINTER_CANCELING, ECLPrintJobEvent.EHPE_PRINT_JOB_NO_CODE, "");
       }
       return true;

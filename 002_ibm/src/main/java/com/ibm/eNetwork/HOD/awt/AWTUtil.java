@@ -2,6 +2,8 @@ package com.ibm.eNetwork.HOD.awt;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Font;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
 import java.awt.GridLayout;
@@ -31,6 +33,17 @@ public class AWTUtil {
 	/** Centres w over c (over the screen when c is null). */
 	public static void center(Window w, Component c) {
 		w.setLocationRelativeTo(c);
+	}
+
+	/** Widens a packed dialog or frame whose title would not fit in its title bar. */
+	public static void adjustSizeToTitle(Window w) {
+		String title = (w instanceof Dialog) ? ((Dialog) w).getTitle() : (w instanceof Frame) ? ((Frame) w).getTitle() : null;
+		if (title == null)
+			return;
+		FontMetrics fm = w.getFontMetrics(w.getFont() != null ? w.getFont() : new Font("Dialog", Font.BOLD, 12));
+		int width = fm.stringWidth(title) + 100;    // room for the window's icon and buttons
+		if (w.getWidth() < width)
+			w.setSize(width, w.getHeight());
 	}
 
 	public static void setFrameToFront(Frame f) {

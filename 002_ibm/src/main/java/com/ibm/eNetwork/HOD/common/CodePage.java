@@ -10,7 +10,7 @@ import java.nio.charset.CharsetDecoder;
 import java.nio.charset.CharsetEncoder;
 import java.nio.charset.CodingErrorAction;
 import java.util.Locale;
-import java.util.Vector;
+import java.util.Properties;
 
 /**
  * The host (EBCDIC) code page of a session: its kind (DBCS, BIDI, Thai, Hindi) and the
@@ -19,11 +19,11 @@ import java.util.Vector;
  */
 public class CodePage
 {
-   public static final String[] DBCSCodePages = {"930", "939", "933", "935", "937", "1364", "1371", "1388", "1390", "1399", "5026", "5035"};
-   public static final String[] ArabicCodePages = {"420"};
-   public static final String[] HebrewCodePages = {"424", "803"};
-   public static final String[] BIDICodePages = {"420", "424", "803"};
-   public static final String[] ThaiCodePages = {"838", "1160"};
+   public static final int[] DBCSCodePages = {930, 939, 933, 935, 937, 1364, 1371, 1388, 1390, 1399, 5026, 5035};
+   public static final int[] ArabicCodePages = {420};
+   public static final int[] HebrewCodePages = {424, 803};
+   public static final int[] BIDICodePages = {420, 424, 803};
+   public static final int[] ThaiCodePages = {838, 1160};
    public static final String[] HindiCodePages = {"1137"};
    public static final String[] JapanCodePages = {"930", "939", "1390", "1399", "5026", "5035"};
    public static final String[] KoreaCodePages = {"933", "1364"};
@@ -39,6 +39,12 @@ public class CodePage
    public CodePage(ECLSession session, boolean unused)
    {
       this(session.GetCodePage());
+   }
+
+   /** A host code page used by a session of the given type (the type is not needed to convert). */
+   public CodePage(int codePage, int sessionType, boolean unused)
+   {
+      this(codePage);
    }
 
    public CodePage(int codePage)
@@ -58,19 +64,28 @@ public class CodePage
       return null;
    }
 
-   /** The host code pages, in the order they are offered. */
-   private static final String[] HostCodePages = {"037", "273", "277", "278", "280", "284", "285", "297", "420", "424", "500",
-      "838", "870", "871", "875", "930", "933", "935", "937", "939", "1025", "1026", "1112", "1122", "1123", "1140", "1141",
-      "1142", "1143", "1144", "1145", "1146", "1147", "1148", "1149"};
+   /** The host code pages offered, each under the message key of its language or country (two keys may share a page). */
+   private static final String[][] HostCodePages = {{"KEY_US", "037"}, {"KEY_AUSTRIA_GERMANY", "273"},
+      {"KEY_DENMARK_NORWAY", "277"}, {"KEY_FINLAND_SWEDEN", "278"}, {"KEY_ITALY", "280"}, {"KEY_SPAIN", "284"},
+      {"KEY_UNITED_KINGDOM", "285"}, {"KEY_FRANCE", "297"}, {"KEY_ARABIC", "420"}, {"KEY_HEBREW", "424"},
+      {"KEY_BELGIUM", "500"}, {"KEY_THAI", "838"}, {"KEY_LATIN2", "870"}, {"KEY_ICELAND", "871"}, {"KEY_GREEK", "875"},
+      {"KEY_JAPAN_KATAKANA", "930"}, {"KEY_JAPAN_KATAKANA_EX", "930"}, {"KEY_KOREA_EX", "933"}, {"KEY_PRC_EX", "935"},
+      {"KEY_ROC_EX", "937"}, {"KEY_JAPAN_ENGLISH_EX", "939"}, {"KEY_CYRILLIC", "1025"}, {"KEY_TURKEY", "1026"},
+      {"KEY_LITHUANIA", "1112"}, {"KEY_ESTONIA", "1122"}, {"KEY_UKRAINE", "1123"}, {"KEY_US_EURO", "1140"},
+      {"KEY_AUSTRIA_GERMANY_EURO", "1141"}, {"KEY_DENMARK_NORWAY_EURO", "1142"}, {"KEY_FINLAND_SWEDEN_EURO", "1143"},
+      {"KEY_ITALY_EURO", "1144"}, {"KEY_SPAIN_EURO", "1145"}, {"KEY_UNITED_KINGDOM_EURO", "1146"},
+      {"KEY_FRANCE_EURO", "1147"}, {"KEY_BELGIUM_EURO", "1148"}, {"KEY_ICELAND_EURO", "1149"},
+      {"KEY_KOREA_EURO", "1364"}, {"KEY_ROC_EURO", "1371"}, {"KEY_PRC_EX_GBK", "1388"},
+      {"KEY_JAPAN_KATAKANA_EX_EURO", "1390"}, {"KEY_JAPAN_ENGLISH_EX_EURO", "1399"}};
 
-   /** The host code pages a session of the given type can use: those this runtime converts. */
-   public static Vector codePagesMap(String sessionType)
+   /** The host code pages a session of the given type can use (those this runtime converts), by message key. */
+   public static Properties codePagesMap(String sessionType)
    {
-      Vector v = new Vector();
+      Properties p = new Properties();
       for (int i = 0; i < HostCodePages.length; ++i)
-         if (charsetFor(Integer.parseInt(HostCodePages[i])) != null)
-            v.addElement(HostCodePages[i]);
-      return v;
+         if (charsetFor(Integer.parseInt(HostCodePages[i][1])) != null)
+            p.put(HostCodePages[i][0], HostCodePages[i][1]);
+      return p;
    }
 
    /** The host code page for the default locale's language (country for English and Chinese); 037 otherwise. */
@@ -95,6 +110,19 @@ public class CodePage
    public static final String[] Latin1CodePages = {"037", "273", "277", "278", "280", "284", "285", "297", "500", "871",
       "1140", "1141", "1142", "1143", "1144", "1145", "1146", "1147", "1148", "1149"};
 
+   private static boolean in(int[] list, String cp)
+   {
+      try
+      {
+         int n = Integer.parseInt(cp.trim());
+         for (int i = 0; i < list.length; ++i)
+            if (list[i] == n)
+               return true;
+      }
+      catch (NumberFormatException e) { }
+      return false;
+   }
+
    private static boolean in(String[] list, String cp)
    {
       for (int i = 0; i < list.length; ++i)
@@ -110,6 +138,8 @@ public class CodePage
    public static boolean isHindiCodePage(String cp) { return in(HindiCodePages, cp); }
    public static boolean isJAPANCodePage(String cp) { return in(JapanCodePages, cp); }
    public static boolean isKOREACodePage(String cp) { return in(KoreaCodePages, cp); }
+   public static boolean isCHINACodePage(String cp) { return cp.equals("935") || cp.equals("1388"); }
+   public static boolean isTAIWANCodePage(String cp) { return cp.equals("937") || cp.equals("1371"); }
    public static boolean isEUROCodePage(String cp)  { return in(EuroCodePages, cp); }
    public static boolean isLatin1CodePage(String cp) { return in(Latin1CodePages, cp); }
 
@@ -139,6 +169,34 @@ public class CodePage
    public static boolean IsDBCSChar(char c, boolean unicodeField)
    {
       return IsDBCSChar(c);
+   }
+
+   /** The PC (ASCII) code pages a printer may use for this host code page's script; null when it has none. */
+   public String[] listPCCodePage()
+   {
+      String cp = cp();
+      if (IsJapan()) return new String[] {"932", "943"};
+      if (IsKorea()) return new String[] {"949"};
+      if (IsChina()) return new String[] {"936", "1386"};
+      if (IsTaiwan()) return new String[] {"950"};
+      if (isARABICCodePage(cp)) return new String[] {"864", "1256"};
+      if (in(HebrewCodePages, cp)) return new String[] {"862", "1255"};
+      if (isTHAICodePage(cp)) return new String[] {"874"};
+      if (codePage == 875) return new String[] {"869", "1253"};
+      if (codePage == 1025 || codePage == 1123) return new String[] {"866", "1251"};
+      if (codePage == 1026) return new String[] {"857", "1254"};
+      if (codePage == 870) return new String[] {"852", "1250"};
+      if (codePage == 1112 || codePage == 1122) return new String[] {"775", "1257"};
+      return new String[] {"437", "850", "858", "1252"};
+   }
+
+   public boolean isValidPCCodePage(String pcCodePage)
+   {
+      String[] list = listPCCodePage();
+      for (int i = 0; list != null && i < list.length; ++i)
+         if (list[i].equals(pcCodePage))
+            return true;
+      return false;
    }
 
    private String cp()                 { return String.valueOf(codePage); }

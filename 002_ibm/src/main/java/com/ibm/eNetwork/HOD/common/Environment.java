@@ -39,4 +39,13 @@ public class Environment extends BaseEnvironment {
 	public boolean isSupportConnectionTimeoutFromGui() {
 		return Boolean.getBoolean("supportConnectionTimeoutFromGui");
 	}
+
+	/** Whether the user's settings are kept on this machine: they are, in the configObjectDir folder. */
+	public boolean isLocalSave() {
+		return true;
+	}
+
+	/** The user's profile is kept by the host program; this environment has none of its own to write. */
+	public void writeProfile() {
+	}
 }

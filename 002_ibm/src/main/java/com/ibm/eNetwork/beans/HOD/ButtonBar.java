@@ -1118,7 +1118,7 @@ static class ViewPortPanel extends HPanel {
    public Dimension getMinimumSize() {
       // The minimum size comes from the button panel's layout manager, not from this panel's own
       // children. The preferred size is the same.
-      return ButtonBar.getButtonPanel(bar).getLayout().minimumLayoutSize(ButtonBar.getButtonPanel(bar));
+      return bar.getItemBar().getLayout().minimumLayoutSize(bar.getItemBar());
    }
 
 

@@ -88,6 +88,12 @@ public abstract class Data
         return properties;
     }
 
+    /** The value the loaded (administrator's) properties give this item, or null. */
+    public String getAdminValue()
+    {
+        return properties.getProperty(propertyName);
+    }
+
     public void setDataFieldEnabled(boolean enabled)
     {
         getDataField().setEnabled(enabled);
@@ -150,8 +156,8 @@ public abstract class Data
     }
 
     /**
-     * Makes slave follow this item's value: actions maps a value to "enable", "disable" or "hide";
-     * values not in it take defaultAction. The current value is applied at once.
+     * Makes slave follow this item's value: actions maps a value to "enable", "disable", "show" or
+     * "hide"; values not in it take defaultAction. The current value is applied at once.
      */
     public void addSlave(final Data slave, final Properties actions, final String defaultAction)
     {
@@ -165,14 +171,19 @@ public abstract class Data
         applySlave(slave, actions.getProperty(String.valueOf(getValue()), defaultAction));
     }
 
+    /** "hide" and "show" change only whether the slave is shown; "enable" shows and enables it; "disable" disables it. */
     private static void applySlave(Data slave, String action)
     {
         if ("hide".equals(action))
             slave.setVisible(false);
-        else
+        else if ("show".equals(action))
+            slave.setVisible(true);
+        else if ("enable".equals(action))
         {
             slave.setVisible(true);
-            slave.setEnabledIfNotLocked("enable".equals(action));
+            slave.setEnabledIfNotLocked(true);
         }
+        else
+            slave.setEnabledIfNotLocked(false);
     }
 }

@@ -5,6 +5,8 @@ import com.ibm.eNetwork.HOD.common.Environment;
 import com.ibm.eNetwork.HOD.common.gui.HPanel;
 
 import java.awt.Graphics;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.beans.BeanInfo;
 import java.beans.Introspector;
 import java.beans.PropertyChangeEvent;
@@ -22,7 +24,7 @@ import java.util.Vector;
  * boxed. It reads and writes the items' values as Properties, and writes them to the bean given by
  * setObject: all at once with setData, or each change at once while auto update is on.
  */
-public class DataPanel extends HPanel implements PropertyChangeListener
+public class DataPanel extends HPanel implements PropertyChangeListener, FocusListener
 {
     private static boolean admin = false;
     private static boolean autoUpdate = true;
@@ -168,7 +170,7 @@ public class DataPanel extends HPanel implements PropertyChangeListener
     {
         try
         {
-            BeanInfo info = Introspector.getBeanInfo(bean.getClass());
+            BeanInfo info = Introspector.getBeanInfo(bean.getClass(), Introspector.IGNORE_ALL_BEANINFO);
             PropertyDescriptor[] pds = info.getPropertyDescriptors();
             for (int i = 0; i < pds.length; i++)
             {
@@ -199,6 +201,15 @@ public class DataPanel extends HPanel implements PropertyChangeListener
 
     /** Subclasses that listen to their items extend this; the base has nothing to do. */
     public void propertyChange(PropertyChangeEvent e)
+    {
+    }
+
+    /** Panels that react to getting the focus override these; the base has nothing to do. */
+    public void focusGained(FocusEvent e)
+    {
+    }
+
+    public void focusLost(FocusEvent e)
     {
     }
 

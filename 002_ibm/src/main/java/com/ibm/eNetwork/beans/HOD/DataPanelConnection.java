@@ -863,12 +863,12 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
                 if (CodePage.isBIDICodePage(newValue))
                 {
                   ((DataPanelHPrintSession)dataPanel).getDataPanelLanguage().
-                  ʥ.setBidiEnable(CodePage.isARABICCodePage(newValue));
+                  setBidiEnable(CodePage.isARABICCodePage(newValue));
                 }
                  else if (CodePage.isBIDICodePage(oldValue))
                 {
                   ((DataPanelHPrintSession)dataPanel).getDataPanelLanguage().
-                  ʥ.setBidiDisable();
+                  setBidiDisable();
                 }
             }
             // host font and code page 899 are only enabled for non-DBCS code pages

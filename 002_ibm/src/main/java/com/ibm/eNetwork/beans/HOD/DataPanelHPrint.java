@@ -1442,4 +1442,11 @@ public void windowDeactivated(WindowEvent evt) {
     public DataChoicePrintTo getPrintTo(){
         return(printToChoice);
     }
+
+    /** The panel holds no trace object of its own, so there is nothing to register or drop. */
+    private void init_ras() {
+    }
+
+    private void unregister_ras() {
+    }
 }

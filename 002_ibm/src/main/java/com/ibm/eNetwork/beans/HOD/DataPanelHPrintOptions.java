@@ -101,7 +101,7 @@ public class DataPanelHPrintOptions extends DataPanel implements
 	 * The control is hidden while its list is reloaded and shown again afterward. Nothing is done
 	 * if the font code page control was not built, which is the case in PDF mode.
 	 */
-	void loadFontCodePage(Properties pList) {
+	void setPrinterCodePageList(Properties pList) {
 		if (fontCodePageChoice != null) {
 			fontCodePageChoice.setVisible(false);
 			fontCodePageChoice.loadList(pList);
@@ -161,7 +161,7 @@ public class DataPanelHPrintOptions extends DataPanel implements
 	/**
 	 * Nothing is done unless the PDF options were built, which happens only in PDF mode.
 	 */
-	void loadPdfFont(Properties pFonts) {
+	void setFontFaceNames(Properties pFonts) {
 		if (pdfFontChoice != null) {
 			pdfFontChoice.setVisible(false);
 			pdfFontChoice.loadList(pFonts);

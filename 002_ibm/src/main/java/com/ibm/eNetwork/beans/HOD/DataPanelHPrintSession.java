@@ -184,7 +184,7 @@ public class DataPanelHPrintSession extends DataPanel implements HTreeListener, 
             rightPane.add(label, dpsecurity);
             // Security is tied to the connection panel's protocol choice, so the connection panel
             // must be built first.
-            dpsecurity.bindProtocol(dpconn.getDataChoiceProtocol());
+            dpsecurity.setProtocol(dpconn.getDataChoiceProtocol());
         }
 
         // The protocol choice is forced to "2" only when the security panel was created.
@@ -360,7 +360,7 @@ public class DataPanelHPrintSession extends DataPanel implements HTreeListener, 
         super.setObject(o);
 
         if (o instanceof HostPrintTerminal) {
-            HostPrintSession hostSession = ((HostPrintTerminal) o).hostSession;
+            HostPrintSession hostSession = ((HostPrintTerminal) o).session;
         } else {
             Session session = (Session) o;
         }

@@ -85,7 +85,7 @@ public class DataPanelPageSetup extends DataPanel
  *  Replace the contents of the characters per inch
  *@param  list new pattern list
  */
-   void loadCpiList(Vector list)
+   void setCpiChoices(Vector list)
    {
       cpiChoice.setVisible(false);
       cpiChoice.loadList(list.elements());
@@ -95,11 +95,19 @@ public class DataPanelPageSetup extends DataPanel
  *  Replace the contents of the lines per inch
  *@param  list new pattern list
  */
-   void loadLpiList(Vector list)
+   void setLpiChoices(Vector list)
    {
       lpiChoice.setVisible(false);
       lpiChoice.loadList(list.elements());
       lpiChoice.setVisible(true);
+   }
+/**
+ *  Printing to a PDF file fixes the face name: the font field and button are disabled
+ *@param  pdf true when printing to PDF
+ */
+   void setPdfEnabled(boolean pdf)
+   {
+      setFontEnabled(!pdf);
    }
 /**
  *  Enable or disable the printer font field and its select button

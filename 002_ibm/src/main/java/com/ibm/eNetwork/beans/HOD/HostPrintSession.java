@@ -508,6 +508,12 @@ public class HostPrintSession extends Session
 	 */
 	public int getPrintBufferSize() { return getIntegerProperty(PRINT_BUFFSIZE); }
 
+	/** A print session is one of the printer types of printerTypeValues. */
+	public void setSessionType(String type) throws PropertyVetoException
+	{
+		setEnumProperty(SESSION_TYPE, type, printerTypeValues().elements(), false);
+	}
+
 	/**
 	 * Maps display keys to the "sessionType" codes used by this bean.
 	 */

@@ -192,7 +192,7 @@ public class Session implements SessionInterface, SendKeyListener, TransportList
 		return p;
 	}
 
-	public ECLSession getECLSession()
+	public synchronized ECLSession getECLSession()
 	{
 		if (eclSession == null) {
 			try {
@@ -432,7 +432,10 @@ public class Session implements SessionInterface, SendKeyListener, TransportList
 
 	public static Enumeration listCodePages(String type)
 	{
-		return CodePage.codePagesMap(type).elements();
+		java.util.TreeSet<String> pages = new java.util.TreeSet<>(java.util.Comparator.comparingInt(Integer::parseInt));
+		for (Object page : CodePage.codePagesMap(type).values())
+			pages.add((String) page);
+		return new Vector(pages).elements();
 	}
 
 	public String getSessionType() { return getProperty(SESSION_TYPE); }
@@ -704,6 +707,51 @@ public class Session implements SessionInterface, SendKeyListener, TransportList
 		for (String c : choices)
 			v.addElement(c);
 		return v.elements();
+	}
+
+	/** Choices as the session panels' choice lists take them: message key to value, from key, value pairs. */
+	static Properties keyed(String... pairs)
+	{
+		Properties p = new Properties();
+		for (int i = 0; i < pairs.length; i += 2)
+			p.put(pairs[i], pairs[i + 1]);
+		return p;
+	}
+
+	/** The numeral shapes of typed entry, by message key. */
+	public static Properties ȋB()
+	{
+		return keyed("KEY_NOMINAL", PSVTBIDIServices.NOMINAL, "KEY_NATIONAL", PSVTBIDIServices.NATIONAL,
+			"KEY_CONTEXTUAL", PSVTBIDIServices.CONTEXTUAL);
+	}
+
+	/** The numeral shapes of the display, by message key. */
+	public static Properties ȌB()
+	{
+		return keyed("KEY_NOMINAL", PSVTBIDIServices.NOMINAL_DISP, "KEY_NATIONAL", PSVTBIDIServices.NATIONAL_DISP,
+			"KEY_CONTEXTUAL", PSVTBIDIServices.CONTEXTUAL_DISP);
+	}
+
+	/** The Thai display modes, by message key. */
+	public static Properties ȍB()
+	{
+		return keyed("KEY_THAI_DISPLAY_MODE_1", "1", "KEY_THAI_DISPLAY_MODE_2", "2", "KEY_THAI_DISPLAY_MODE_3", "3",
+			"KEY_THAI_DISPLAY_MODE_4", "4", "KEY_THAI_DISPLAY_MODE_5", "5");
+	}
+
+	/** The screen sizes of a session type, by message key. */
+	public static Properties ȃB(String type)
+	{
+		if (ECLSession.SESSION_TYPE_5250_STR.equals(type))
+			return keyed("KEY_SCREEN_SIZE_24X80", ECLSession.SESSION_PS_24X80_STR, "KEY_SCREEN_SIZE_27X132", ECLSession.SESSION_PS_27X132_STR);
+		return keyed("KEY_SCREEN_SIZE_24X80", ECLSession.SESSION_PS_24X80_STR, "KEY_SCREEN_SIZE_32X80", ECLSession.SESSION_PS_32X80_STR,
+			"KEY_SCREEN_SIZE_43X80", ECLSession.SESSION_PS_43X80_STR, "KEY_SCREEN_SIZE_27X132", ECLSession.SESSION_PS_27X132_STR,
+			"KEY_SCREEN_SIZE_24X132", ECLSession.SESSION_PS_24X132_STR, "KEY_SCREEN_SIZE_36X80", ECLSession.SESSION_PS_36X80_STR,
+			"KEY_SCREEN_SIZE_36X132", ECLSession.SESSION_PS_36X132_STR, "KEY_SCREEN_SIZE_48X80", ECLSession.SESSION_PS_48X80_STR,
+			"KEY_SCREEN_SIZE_48X132", ECLSession.SESSION_PS_48X132_STR, "KEY_SCREEN_SIZE_72X80", ECLSession.SESSION_PS_72X80_STR,
+			"KEY_SCREEN_SIZE_72X132", ECLSession.SESSION_PS_72X132_STR, "KEY_SCREEN_SIZE_144X80", ECLSession.SESSION_PS_144X80_STR,
+			"KEY_SCREEN_SIZE_144X132", ECLSession.SESSION_PS_144X132_STR, "KEY_SCREEN_SIZE_25X80", ECLSession.SESSION_PS_25X80_STR,
+			"KEY_SCREEN_SIZE_25X132", ECLSession.SESSION_PS_25X132_STR);
 	}
 
 	public static Enumeration listScreenSizes(String type)

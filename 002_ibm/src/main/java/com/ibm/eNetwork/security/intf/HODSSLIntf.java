@@ -30,4 +30,10 @@ public interface HODSSLIntf
    public boolean isSessionPrompted(String sessionName);
 
    public void setSessionIntf(HODSSLSessionIntf session);
+
+   /** The client certificate chosen for the session. */
+   public HODSSLTokenIntf getHODSSLTokenIntf();
+
+   /** The names of the private certificates in the user's key store. */
+   public String[] getPrivateCertNames();
 }

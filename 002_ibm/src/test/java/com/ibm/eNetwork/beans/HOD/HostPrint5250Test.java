@@ -72,8 +72,11 @@ class HostPrint5250Test {
 			t.start();
 			for (int i = 0; i < 500 && !contains(ECLPrintJobEvent.EHPE_PRINT_JOB_COMPLETED); i++)
 				Thread.sleep(20);
+			int busy = ECLPrintJobEvent.EHPE_PRINT_JOB_PRINTER_BUSY | ECLPrintJobEvent.EHPE_PRINT_JOB_STATUS_UPDATE;
 			assertArrayEquals(new int[] { ECLPrintJobEvent.EHPE_PRINT_JOB_PRINTER_READY,
-					ECLPrintJobEvent.EHPE_PRINT_JOB_STARTED, ECLPrintJobEvent.EHPE_PRINT_JOB_COMPLETED }, types());
+					ECLPrintJobEvent.EHPE_PRINT_JOB_STARTED | busy, busy, ECLPrintJobEvent.EHPE_PRINT_JOB_COMPLETED }, types());
+			assertEquals(2, events.get(2).getEventCode()); // page 2
+			assertEquals(file.toString(), events.get(2).getEventExtraInformation());
 			assertEquals("PRT01", bean.getDeviceName());
 			assertEquals(Tn5250PrintHost.JOB.replace("\n", "\r\n"), Files.readString(file));
 			assertTrue(sent.size() > 1);
@@ -84,10 +87,12 @@ class HostPrint5250Test {
 		}
 	}
 
-	/** A refused device, a print file that can't be opened, and a job cancelled before it ends. */
+	/** Printer types only; a refused device; a record the file can't take is held, then retried or dropped; a job cancelled. */
 	@Test
-	void refusedDeviceFileErrorAndCancel() throws Exception {
+	void refusedDeviceHeldRecordRetryAndCancel() throws Exception {
 		bean(dir.toString(), "0", null); // a folder: not a file to print into
+		bean.setSessionType(ECLHostPrintSession.SESSION_TYPE_5250_PRT_STR);
+		assertThrows(java.beans.PropertyVetoException.class, () -> bean.setSessionType(ECLHostPrintSession.SESSION_TYPE_5250_STR));
 		host(Tn5250PrintHost.startupResponse("8903", "PRT01"));
 		assertEquals(ECLPrintJobEvent.EHPE_PRINT_JOB_ERROR, events.get(0).getEvent());
 		assertEquals("8903", events.get(0).getEventExtraInformation());
@@ -97,16 +102,26 @@ class HostPrint5250Test {
 		host(page);
 		assertEquals(ECLPrintJobEvent.EHPE_PRINT_JOB_ERROR, events.get(1).getEvent());
 		assertEquals(ECLPrintJobEvent.EHPE_PRINT_JOB_ERROR_INTERV_FILE, events.get(1).getEventCode());
-		assertEquals((byte) 0x80, sent.get(0)[7]); // answered with the error flag
+		assertTrue(sent.isEmpty()); // held: the host waits
 
-		Path file = dir.resolve("cancelled.txt");
-		bean.getECLSession().getProperties().put(HostPrintSession.PRINT_FILE_NAME, file.toString());
-		host(page);
-		assertEquals(ECLPrintJobEvent.EHPE_PRINT_JOB_STARTED, events.get(2).getEvent());
-		((ECLHostPrintSession) bean.getECLSession()).cancelPrintJob();
-		assertEquals(ECLPrintJobEvent.EHPE_PRINT_JOB_PRINTER_CANCELING, events.get(3).getEvent());
+		Path file = dir.resolve("retried.txt");
+		Properties p = bean.getECLSession().getProperties();
+		p.put(HostPrintSession.PRINT_FILE_NAME, file.toString());
+		bean.getECLSession().GetPS().SendKeys("[retryprint]");
+		assertEquals(ECLPrintJobEvent.EHPE_PRINT_JOB_STARTED, events.get(2).getEvent() & ECLPrintJobEvent.EHPE_PRINT_JOB_STARTED);
+		assertEquals(1, sent.size());
+		assertEquals(0, sent.get(0)[7]); // printed
 		assertTrue(Files.readString(file).startsWith("QSYSPRT  Stand-in host print job\r\n"));
-		assertEquals(4, events.size());
+		((ECLHostPrintSession) bean.getECLSession()).cancelPrintJob();
+		assertEquals(ECLPrintJobEvent.EHPE_PRINT_JOB_PRINTER_CANCELING, events.get(events.size() - 1).getEvent());
+
+		p.put(HostPrintSession.PRINT_FILE_NAME, dir.toString());
+		host(page);
+		assertEquals(ECLPrintJobEvent.EHPE_PRINT_JOB_ERROR, events.get(events.size() - 1).getEvent());
+		((ECLHostPrintSession) bean.getECLSession()).cancelPrintJob();
+		assertEquals(ECLPrintJobEvent.EHPE_PRINT_JOB_PRINTER_CANCELING, events.get(events.size() - 1).getEvent());
+		assertEquals(2, sent.size());
+		assertEquals((byte) 0x80, sent.get(1)[7]); // dropped: the host is told
 	}
 
 	boolean contains(int type) {

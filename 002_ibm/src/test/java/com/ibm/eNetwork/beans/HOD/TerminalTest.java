@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import com.ibm.eNetwork.ECL.ECLOIA;
 import com.ibm.eNetwork.ECL.ECLPS;
 import com.ibm.eNetwork.ECL.ECLSession;
+import com.ibm.eNetwork.HOD.Config;
+import com.ibm.eNetwork.HOD.common.Environment;
 import com.ibm.eNetwork.beans.HOD.event.TransportEvent;
 import java.awt.*;
 import java.awt.event.KeyEvent;
@@ -76,7 +78,7 @@ class TerminalTest {
 		assertEquals(ECLOIA.INHIBIT_NOTINHIBITED, terminal.getECLSession().GetOIA().InputInhibited());
 	}
 
-	/** A key typed where there is no input field does not reach the screen: it is an operator error, reported with the error-help AID and no field data. */
+	/** A key typed where there is no input field is an operator error: the session reports it with the error-help AID, cursor and no field data. */
 	@Test
 	void keyOutsideAFieldIsAnOperatorError() throws Exception {
 		connect();
@@ -119,6 +121,55 @@ class TerminalTest {
 		assertTrue(text.substring(5 * 80, 6 * 80).contains("User  . . ."));
 	}
 
+	/** The print screen options dialog (a DataPanel) sets the header the printed page carries. */
+	@Test
+	void optionsDialogSetsThePrintedHeader(@TempDir Path dir) throws Exception {
+		terminal.addTransportListener(e -> { });
+		showSignOn();
+		Config config = new Config();
+		Thread options = new Thread(() -> terminal.printScreenSetupOptions(config, Environment.createEnvironment()));
+		options.start();
+		waitFor(() -> field() != null);
+		SwingUtilities.invokeAndWait(() -> field().setText("Accounts"));
+		press(Environment.createEnvironment().getMessage("hod", "KEY_OK"));
+		options.join(10000);
+		assertEquals("Accounts", config.get("Terminal").getProperty(Screen.PRT_SCRN_HEADER_TEXT));
+		assertEquals("Accounts", terminal.getHeaderText());
+
+		Path out = dir.resolve("screen.ps");
+		try (OutputStream file = Files.newOutputStream(out)) {
+			PrinterJob job = PrinterJob.getPrinterJob();
+			job.setPrintService(StreamPrintServiceFactory
+					.lookupStreamPrintServiceFactories(null, "application/postscript")[0].getPrintService(file));
+			terminal.setPrinterJob(job);
+			terminal.printScreen();
+			press("Print");
+			waitFor(() -> pages(out) == 1);
+		}
+		String text = printedText(Files.readString(out, java.nio.charset.StandardCharsets.ISO_8859_1));
+		assertEquals("Accounts", text.substring(0, text.length() - 24 * 80));   // the header, then the screen
+	}
+
+	static javax.swing.JTextField field() {
+		for (Window w : Window.getWindows())
+			if (w instanceof Dialog && w.isShowing()) {
+				javax.swing.JTextField f = findField(w);
+				if (f != null) return f;
+			}
+		return null;
+	}
+
+	static javax.swing.JTextField findField(Container c) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof javax.swing.JTextField) return (javax.swing.JTextField) k;
+			if (k instanceof Container) {
+				javax.swing.JTextField f = findField((Container) k);
+				if (f != null) return f;
+			}
+		}
+		return null;
+	}
+
 	/** Cancelling the print dialog prints nothing. */
 	@Test
 	void cancelledPrintDialogPrintsNothing(@TempDir Path dir) throws Exception {
@@ -154,7 +205,6 @@ class TerminalTest {
 			} catch (IOException x) { }
 		});
 		frame.setVisible(true);
-		terminal.getECLSession();                        // made once, before the host's first record
 		Thread reader = new Thread(() -> {
 			try {
 				InputStream in = new BufferedInputStream(socket.getInputStream());

@@ -22,4 +22,12 @@ public class HDialog extends Dialog {
 	public HDialog(Dialog owner, boolean modal) {
 		super(owner, "", modal);
 	}
+
+	public void setAccessName(String accName) {
+		getAccessibleContext().setAccessibleName(accName);
+	}
+
+	public void setAccessDesc(String accDesc) {
+		getAccessibleContext().setAccessibleDescription(accDesc);
+	}
 }

@@ -1,0 +1,178 @@
+package com.ibm.eNetwork.beans.HOD;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.ibm.eNetwork.ECL.ECLPS;
+import com.ibm.eNetwork.ECL.ECLSession;
+import com.ibm.eNetwork.HOD.common.gui.HFrame;
+import com.ibm.eNetwork.beans.HOD.event.SendKeyEvent;
+import com.ibm.eNetwork.beans.HOD.event.TransportEvent;
+import com.ibm.eNetwork.beans.HOD.macro.ui.MacroPromptPanel;
+import com.ibm.eNetwork.beans.HOD.macro.ui.MacroRecordPanel;
+import java.awt.*;
+import java.io.*;
+import java.net.Socket;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+import javax.swing.text.JTextComponent;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import tn5250host.Tn5250Host;
+
+/**
+ * The macro manager's player and recorder over a Terminal connected to the stand-in host (needs a
+ * display; CI runs under Xvfb). The button bar's icons are not in the project: the test class path
+ * holds placeholders (src/test/resources/images).
+ */
+@Timeout(60)
+class MacroManagerTest {
+	Tn5250Host host;
+	Socket socket;
+	Terminal terminal;
+	HFrame frame;
+	Macro macro;
+	MacroManager manager;
+	ECLPS ps;
+	final java.util.Map<String, Properties> kept = new java.util.LinkedHashMap<>();
+
+	@BeforeEach
+	void open() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		host = new Tn5250Host(0);
+		host.start();
+		socket = new Socket("127.0.0.1", host.getPort());
+		OutputStream out = socket.getOutputStream();
+		Properties p = new Properties();
+		p.put(Session.SESSION_TYPE, ECLSession.SESSION_TYPE_5250_STR);
+		p.put(Session.HOST, "127.0.0.1");
+		p.put(Session.SESSION_NAME, "A");
+		terminal = new Terminal(p);
+		frame = new HFrame("macros");
+		macro = new Macro();
+		manager = new MacroManager(frame, macro);
+		manager.setMacroIOProvider(new MacroIOProvider() {   // the session's macros, kept in memory
+			public void putMacro(Properties props) { kept.put(props.getProperty("macroName"), props); }
+			public Properties getMacro(String name) { return kept.get(name); }
+			public void removeMacro(String name) { kept.remove(name); }
+			public java.util.Vector listMacros() { return new java.util.Vector(kept.values()); }
+		});
+		terminal.addCommListener(manager);
+		frame.getContentPane().add(manager, BorderLayout.NORTH);
+		frame.getContentPane().add(terminal, BorderLayout.CENTER);
+		frame.setSize(820, 600);
+		frame.setVisible(true);
+		terminal.addTransportListener(e -> {
+			try {
+				if (e.getBuffer() != null) out.write(e.getBuffer(), 0, e.getLength());
+			} catch (IOException x) { }
+		});
+		ECLSession ecl = terminal.getECLSession();
+		ps = ecl.GetPS();
+		Thread reader = new Thread(() -> {
+			try {
+				InputStream in = new BufferedInputStream(socket.getInputStream());
+				ByteArrayOutputStream rec = new ByteArrayOutputStream();
+				int c;
+				while ((c = in.read()) >= 0) {
+					if (c != 255) { rec.write(c); continue; }
+					c = in.read();
+					if (c == 255) rec.write(255);
+					else if (c == 239) {
+						if (!ecl.IsCommStarted()) ecl.SetCommStatus(5, true);
+						terminal.transportHandler(new TransportEvent(socket, "data", rec.toByteArray(), rec.size()));
+						rec.reset();
+					} else if (c == 251 || c == 253) out.write(new byte[] { (byte) 255, (byte) (c == 251 ? 253 : 251), (byte) in.read() });
+					else if (c == 250) {
+						while (in.read() != 240) ;
+						out.write(new byte[] { (byte) 255, (byte) 250, 24, 0, 'I', 'B', 'M', '-', '3', '1', '7', '9', '-', '2', (byte) 255, (byte) 240 });
+					}
+				}
+			} catch (IOException e) { }
+		});
+		reader.setDaemon(true);
+		reader.start();
+		waitFor(() -> macro.getState() == Macro.STATE_EMPTY && MacroPlayTest.row(ps, 1).contains("Sign On"));
+	}
+
+	@AfterEach
+	void close() throws Exception {
+		if (frame == null) return;
+		for (Window w : Window.getWindows()) w.dispose();
+		socket.close();
+		host.close();
+	}
+
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		MacroPlayTest.waitFor(condition);
+	}
+
+	/** The panel of class k in a dialog that shows, once one does. */
+	static <T extends Component> T dialogPanel(Class<T> k) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows())
+				if (w instanceof Dialog && w.isShowing()) {
+					T t = find(w, k);
+					if (t != null) return t;
+				}
+			Thread.sleep(50);
+		}
+		return fail("no dialog with " + k.getSimpleName());
+	}
+
+	static <T extends Component> T find(Container c, Class<T> k) {
+		for (Component x : c.getComponents()) {
+			if (k.isInstance(x)) return k.cast(x);
+			if (x instanceof Container) {
+				T t = find((Container) x, k);
+				if (t != null) return t;
+			}
+		}
+		return null;
+	}
+
+	/** The player: the selected macro of the session's list plays; its prompt asks for the user in the prompt panel, types the answer and signs on. */
+	@Test
+	void playerAsksThroughThePromptPanel() throws Exception {
+		Properties props = new Properties();
+		props.put("macroName", "signon");
+		props.put("macroDescription", "");
+		props.put("code", String.format(MacroPlayTest.SIGN_ON, "false", "",
+				"      <prompt name=\"User\" row=\"6\" col=\"53\" len=\"10\" default=\"QUSER\" clearfield=\"false\" encrypted=\"false\" />\n"
+				+ "      <input value=\"[tab]secret[enter]\" row=\"0\" col=\"0\" />\n", "10000", "menu"));
+		kept.put("signon", props);
+		manager.setSelectedMacro("signon");
+		new Thread(manager::play).start();
+		MacroPromptPanel panel = dialogPanel(MacroPromptPanel.class);
+		EventQueue.invokeAndWait(() -> {
+			JTextComponent field = find(panel, JTextComponent.class);
+			assertEquals("QUSER", field.getText());
+			field.setText("ANN");
+			panel.btnOK.doClick();
+		});
+		waitFor(() -> MacroPlayTest.row(ps, 3).contains("Welcome, ANN.") && macro.getState() == Macro.STATE_STOPPED);
+	}
+
+	/** The recorder: the record panel names the macro, the keys sent to the terminal are recorded, stop keeps the macro with the session's macro provider. */
+	@Test
+	void recorderKeepsWhatWasTyped() throws Exception {
+		new Thread(manager::record).start();
+		MacroRecordPanel panel = dialogPanel(MacroRecordPanel.class);
+		EventQueue.invokeAndWait(() -> {
+			assertFalse(panel.btnOK.isEnabled());
+			panel.setName("signon");
+			panel.btnOK.doClick();
+		});
+		waitFor(() -> macro.getState() == Macro.STATE_RECORDING);
+		SendKeyEvent keys = new SendKeyEvent(terminal, "QUSER[tab]secret[enter]", null);
+		manager.sendKeys(keys);                 // as the terminal's screen hands typed keys to its listeners
+		terminal.sendKeys(keys);
+		waitFor(() -> MacroPlayTest.row(ps, 1).contains("Main Menu"));
+		EventQueue.invokeAndWait(manager::stop);
+		assertEquals(Macro.STATE_STOPPED, macro.getState());
+		assertTrue(macro.getMacro().contains("<input value=\"QUSER[tab]secret[enter]\""), macro.getMacro());
+		assertEquals(macro.getMacro(), kept.get("signon").getProperty("code"));
+	}
+}
