@@ -37,7 +37,7 @@ public class MacroEditor extends HDialog
    private boolean newMacro;
    private int buttonPressed = 0;
    private MacroScreens screens;
-   private JTextArea text = new JTextArea(30, 90);
+   private JTextArea text = new JTextArea(24, 80);
    private HLabel status = new HLabel(" ");
    private Vector helpListeners = new Vector();
 
@@ -49,6 +49,7 @@ public class MacroEditor extends HDialog
       String code = macro.getMacro();
       newMacro = code == null || code.length() == 0;
       text.setText(newMacro ? "<HAScript name=\"" + macro.getMacroName() + "\">\n</HAScript>\n" : code);
+      text.setCaretPosition(0);
       text.setFont(new Font("Monospaced", Font.PLAIN, 12));
       HButton ok = new HButton(nls.get("KEY_OK")), cancel = new HButton(nls.get("KEY_CANCEL")), help = new HButton(nls.get("KEY_HELP"));
       ok.addActionListener(e -> accept());
