@@ -50,7 +50,7 @@ public class Tn5250Host implements Runnable {
 		}
 	}
 
-	private void serve(Socket s) {
+	void serve(Socket s) {
 		try (Socket sock = s) {
 			InputStream in = sock.getInputStream();
 			OutputStream out = sock.getOutputStream();

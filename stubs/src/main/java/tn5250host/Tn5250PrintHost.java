@@ -10,53 +10,22 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Tn5250PrintHost implements Runnable {
-	static final int IAC = 255, SB = 250, SE = 240, WILL = 251, DO = 253;
+public class Tn5250PrintHost extends Tn5250Host {
 	/** The print job: two pages of a spooled report. */
 	public static final String JOB = "QSYSPRT  Stand-in host print job\n\n"
 			+ "  Item      Quantity\n  Bolts          120\n  Nuts           250\n"
 			+ "\fQSYSPRT  Page 2\n\n  End of report\n";
 
-	private final ServerSocket server;
-
 	public Tn5250PrintHost(int port) throws IOException {
-		server = new ServerSocket(port, 5, InetAddress.getByName("127.0.0.1"));
+		super(port);
 	}
 
-	public int getPort() {
-		return server.getLocalPort();
-	}
-
-	public void start() {
-		Thread t = new Thread(this, "tn5250printhost");
-		t.setDaemon(true);
-		t.start();
-	}
-
-	public void close() throws IOException {
-		server.close();
-	}
-
-	public void run() {
-		while (!server.isClosed()) {
-			try {
-				Socket s = server.accept();
-				Thread t = new Thread(() -> serve(s), "tn5250printhost-session");
-				t.setDaemon(true);
-				t.start();
-			} catch (IOException e) {
-				return;
-			}
-		}
-	}
-
-	private void serve(Socket s) {
+	@Override
+	void serve(Socket s) {
 		try (Socket sock = s) {
 			InputStream in = sock.getInputStream();
 			OutputStream out = sock.getOutputStream();
@@ -75,10 +44,10 @@ public class Tn5250PrintHost implements Runnable {
 			for (byte[] rec : printRecords(JOB, 64)) {
 				out.write(rec);
 				out.flush();
-				if (Tn5250Host.readRecord(in) == null) // the printer's answer
+				if (readRecord(in) == null) // the printer's answer
 					return;
 			}
-			while (Tn5250Host.readRecord(in) != null)
+			while (readRecord(in) != null)
 				;
 		} catch (IOException e) {
 			// printer went away
@@ -109,7 +78,7 @@ public class Tn5250PrintHost implements Runnable {
 
 	/** The startup response record: reserved field 9000, the response code and the device name. */
 	public static byte[] startupResponse(String code, String device) {
-		return record(0x90, 0x00, (code + device).getBytes(Tn5250Host.EBCDIC));
+		return record(0x90, 0x00, (code + device).getBytes(EBCDIC));
 	}
 
 	/** The job as SCS (text in code page 037, NL, FF), cut into print records of up to max bytes. */
@@ -122,7 +91,7 @@ public class Tn5250PrintHost implements Runnable {
 			else if (c == '\f')
 				scs.write(0x0C);
 			else
-				scs.writeBytes(String.valueOf(c).getBytes(Tn5250Host.EBCDIC));
+				scs.writeBytes(String.valueOf(c).getBytes(EBCDIC));
 		}
 		byte[] all = scs.toByteArray();
 		List<byte[]> records = new ArrayList<>();
@@ -143,7 +112,7 @@ public class Tn5250PrintHost implements Runnable {
 				rec.write(b);
 		}
 		rec.write(IAC);
-		rec.write(Tn5250Host.EOR);
+		rec.write(EOR);
 		return rec.toByteArray();
 	}
 
