@@ -16,6 +16,10 @@ import java.nio.charset.Charset;
 public class Tn5250Host implements Runnable {
 	static final int IAC = 255, SB = 250, SE = 240, WILL = 251, DO = 253, EOR = 239;
 	static final Charset EBCDIC = Charset.forName("IBM037");
+	/** DO TERMINAL-TYPE and SEND it, DO/WILL EOR, DO/WILL BINARY. */
+	static final byte[] NEGOTIATION = { (byte) IAC, (byte) DO, 24, (byte) IAC, (byte) SB, 24, 1, (byte) IAC, (byte) SE,
+			(byte) IAC, (byte) DO, 25, (byte) IAC, (byte) WILL, 25,
+			(byte) IAC, (byte) DO, 0, (byte) IAC, (byte) WILL, 0 };
 
 	private final ServerSocket server;
 
@@ -54,9 +58,7 @@ public class Tn5250Host implements Runnable {
 		try (Socket sock = s) {
 			InputStream in = sock.getInputStream();
 			OutputStream out = sock.getOutputStream();
-			out.write(new byte[] { (byte) IAC, (byte) DO, 24, (byte) IAC, (byte) SB, 24, 1, (byte) IAC, (byte) SE,
-					(byte) IAC, (byte) DO, 25, (byte) IAC, (byte) WILL, 25,
-					(byte) IAC, (byte) DO, 0, (byte) IAC, (byte) WILL, 0 });
+			out.write(NEGOTIATION);
 			out.write(signOnScreen());
 			out.flush();
 			byte[] rec;
@@ -170,18 +172,24 @@ public class Tn5250Host implements Runnable {
 			data.writeBytes(new byte[] { 0x04, 0x40, 0x04, 0x11, 0x00, 0x08 });
 			data.writeBytes(wtd.toByteArray());
 			data.writeBytes(new byte[] { 0x13, (byte) curRow, (byte) curCol, 0x04, 0x52, 0x00, 0x00 });
-			int len = data.size() + 10;
-			ByteArrayOutputStream rec = new ByteArrayOutputStream();
-			rec.writeBytes(new byte[] { (byte) (len >> 8), (byte) len, 0x12, (byte) 0xA0, 0, 0, 0x04, 0, 0, 0x03 });
-			for (byte b : data.toByteArray()) {
-				rec.write(b);
-				if (b == (byte) IAC)
-					rec.write(b);
-			}
-			rec.write(IAC);
-			rec.write(EOR);
-			return rec.toByteArray();
+			return Tn5250Host.record(0, 0x03, data.toByteArray());
 		}
+	}
+
+	/** A 5250 record: length, record type 12A0, reserved, header length 4, flags, opcode; IAC EOR. */
+	static byte[] record(int reserved, int opcode, byte[] data) {
+		int len = data.length + 10;
+		ByteArrayOutputStream rec = new ByteArrayOutputStream();
+		rec.writeBytes(new byte[] { (byte) (len >> 8), (byte) len, 0x12, (byte) 0xA0, (byte) reserved, 0, 0x04, 0, 0,
+				(byte) opcode });
+		for (byte b : data) {
+			rec.write(b);
+			if (b == (byte) IAC)
+				rec.write(b);
+		}
+		rec.write(IAC);
+		rec.write(EOR);
+		return rec.toByteArray();
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -29,9 +29,7 @@ public class Tn5250PrintHost extends Tn5250Host {
 		try (Socket sock = s) {
 			InputStream in = sock.getInputStream();
 			OutputStream out = sock.getOutputStream();
-			out.write(new byte[] { (byte) IAC, (byte) DO, 24, (byte) IAC, (byte) SB, 24, 1, (byte) IAC, (byte) SE,
-					(byte) IAC, (byte) DO, 25, (byte) IAC, (byte) WILL, 25,
-					(byte) IAC, (byte) DO, 0, (byte) IAC, (byte) WILL, 0 });
+			out.write(NEGOTIATION);
 			out.flush();
 			String type = terminalType(in);
 			if (type == null)
@@ -98,22 +96,6 @@ public class Tn5250PrintHost extends Tn5250Host {
 		for (int i = 0; i < all.length; i += max)
 			records.add(record(0, 0x01, java.util.Arrays.copyOfRange(all, i, Math.min(all.length, i + max))));
 		return records;
-	}
-
-	/** A 5250 record: length, record type 12A0, reserved, header length 4, flags, opcode; IAC EOR. */
-	static byte[] record(int reserved, int opcode, byte[] data) {
-		int len = data.length + 10;
-		ByteArrayOutputStream rec = new ByteArrayOutputStream();
-		rec.writeBytes(new byte[] { (byte) (len >> 8), (byte) len, 0x12, (byte) 0xA0, (byte) reserved, 0, 0x04, 0, 0,
-				(byte) opcode });
-		for (byte b : data) {
-			rec.write(b);
-			if (b == (byte) IAC)
-				rec.write(b);
-		}
-		rec.write(IAC);
-		rec.write(EOR);
-		return rec.toByteArray();
 	}
 
 	public static void main(String[] args) throws Exception {

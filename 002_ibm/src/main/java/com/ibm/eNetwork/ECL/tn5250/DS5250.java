@@ -20,8 +20,7 @@ public class DS5250 extends DataStream
    int ë;
 
    private final PS5250 ps;
-   private short[] record = new short[4096];
-   private int recordLength;
+   private final Records records = new Records(this::processRecord);
 
    private Extension5250Interface ex5250;
    private int sohMsgLine;
@@ -89,7 +88,7 @@ public class DS5250 extends DataStream
    public void resetDisplay()
    {
       // A restored message line ends any partly received record.
-      recordLength = 0;
+      records.length = 0;
    }
 
    /** Row (1-based) of the buffer address the Write To Display orders are at. */
@@ -167,26 +166,14 @@ public class DS5250 extends DataStream
       send(bytes, bytes.length);
    }
 
-   /** Collects a record; it is interpreted once the length in its header has arrived. */
    protected int receiveData(short[] data, int index, int max_index)
    {
-      for (int i = index; i < max_index; i++) {
-         if (recordLength == record.length)
-            record = java.util.Arrays.copyOf(record, record.length * 2);
-         record[recordLength++] = data[i];
-         if (recordLength >= 2 && recordLength == (record[0] << 8 | record[1])) {
-            processRecord(record, recordLength);
-            recordLength = 0;
-         }
-      }
-      return max_index;
+      return records.receive(data, index, max_index);
    }
 
    public void endOfRecord()
    {
-      if (recordLength > 0)
-         processRecord(record, recordLength);
-      recordLength = 0;
+      records.end();
    }
 
    /** The commands of a record, after its header: each is escape 0x04 and a command byte. */
@@ -296,5 +283,39 @@ public class DS5250 extends DataStream
          ps.unlockKeyboard();
       }
       return i;
+   }
+
+   /** The host's records as the transport hands them on, each interpreted once the length in its header has arrived (or the record ends). */
+   public static class Records
+   {
+      private final java.util.function.ObjIntConsumer<short[]> process;
+      private short[] record = new short[4096];
+      private int length;
+
+      public Records(java.util.function.ObjIntConsumer<short[]> process)
+      {
+         this.process = process;
+      }
+
+      public int receive(short[] data, int index, int max_index)
+      {
+         for (int i = index; i < max_index; i++) {
+            if (length == record.length)
+               record = java.util.Arrays.copyOf(record, record.length * 2);
+            record[length++] = data[i];
+            if (length >= 2 && length == (record[0] << 8 | record[1])) {
+               process.accept(record, length);
+               length = 0;
+            }
+         }
+         return max_index;
+      }
+
+      public void end()
+      {
+         if (length > 0)
+            process.accept(record, length);
+         length = 0;
+      }
    }
 }

@@ -2,6 +2,7 @@ package com.ibm.eNetwork.ECL.tn5250p;
 
 import com.ibm.eNetwork.ECL.DataStream;
 import com.ibm.eNetwork.ECL.ECLSession;
+import com.ibm.eNetwork.ECL.tn5250.DS5250;
 import com.ibm.eNetwork.ECL.tn5250.NVT5250;
 import com.ibm.eNetwork.beans.HOD.event.TransportEvent;
 
@@ -15,8 +16,7 @@ import com.ibm.eNetwork.beans.HOD.event.TransportEvent;
 public class DS5250P extends DataStream
 {
    private final PSNVT5250P ps;
-   private short[] record = new short[4096];
-   private int recordLength;
+   private final DS5250.Records records = new DS5250.Records(this::processRecord);
 
    public DS5250P(ECLSession session, PSNVT5250P ps)
    {
@@ -42,26 +42,14 @@ public class DS5250P extends DataStream
       session.tListener.transportHandler(new TransportEvent(this, "", bytes, size));
    }
 
-   /** Collects a record; it is interpreted once the length in its header has arrived. */
    protected int receiveData(short[] data, int index, int max_index)
    {
-      for (int i = index; i < max_index; i++) {
-         if (recordLength == record.length)
-            record = java.util.Arrays.copyOf(record, record.length * 2);
-         record[recordLength++] = data[i];
-         if (recordLength >= 2 && recordLength == (record[0] << 8 | record[1])) {
-            processRecord(record, recordLength);
-            recordLength = 0;
-         }
-      }
-      return max_index;
+      return records.receive(data, index, max_index);
    }
 
    public void endOfRecord()
    {
-      if (recordLength > 0)
-         processRecord(record, recordLength);
-      recordLength = 0;
+      records.end();
    }
 
    /** The session ends: a job still open is finished. */

@@ -24,7 +24,6 @@ public class HODSSLReqTokenImplCC extends HDialog implements ActionListener
     private HODSSLIntf ssl;
     private HTextField url = new HTextField(40);
     private HButton ok;
-    private HButton cancel;
     private int action = 0;
 
     public HODSSLReqTokenImplCC(HFrame owner, HODSSLIntf ssl, String title, Environment env, String certificateUrl,
@@ -38,16 +37,23 @@ public class HODSSLReqTokenImplCC extends HDialog implements ActionListener
         fields.add(new HLabel(env.getMessage("hod", "KEY_SSL_CERTIFICATE_URL")));
         fields.add(url);
         add(fields, BorderLayout.CENTER);
+        ok = addOKCancel(this, owner, env);
+    }
+
+    /** OK and Cancel at the foot of a dialog that listens to both; the dialog is then sized and centred. Returns OK. */
+    public static <D extends HDialog & ActionListener> HButton addOKCancel(D dialog, HFrame owner, Environment env)
+    {
         HPanel buttons = new HPanel();
-        ok = new HButton(env.getMessage("hod", "KEY_OK"));
-        cancel = new HButton(env.getMessage("hod", "KEY_CANCEL"));
-        ok.addActionListener(this);
-        cancel.addActionListener(this);
+        HButton ok = new HButton(env.getMessage("hod", "KEY_OK"));
+        HButton cancel = new HButton(env.getMessage("hod", "KEY_CANCEL"));
+        ok.addActionListener(dialog);
+        cancel.addActionListener(dialog);
         buttons.add(ok);
         buttons.add(cancel);
-        add(buttons, BorderLayout.SOUTH);
-        pack();
-        AWTUtil.center(this, owner);
+        dialog.add(buttons, BorderLayout.SOUTH);
+        dialog.pack();
+        AWTUtil.center(dialog, owner);
+        return ok;
     }
 
     public int getAction()

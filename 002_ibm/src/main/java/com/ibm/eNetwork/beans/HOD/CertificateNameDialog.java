@@ -1,13 +1,12 @@
 package com.ibm.eNetwork.beans.HOD;
 
-import com.ibm.eNetwork.HOD.awt.AWTUtil;
 import com.ibm.eNetwork.HOD.common.Environment;
 import com.ibm.eNetwork.HOD.common.gui.HButton;
 import com.ibm.eNetwork.HOD.common.gui.HDialog;
 import com.ibm.eNetwork.HOD.common.gui.HFrame;
 import com.ibm.eNetwork.HOD.common.gui.HLabel;
-import com.ibm.eNetwork.HOD.common.gui.HPanel;
 import com.ibm.eNetwork.HOD.common.gui.HTextField;
+import com.ibm.eNetwork.HOD.ssl.HODSSLReqTokenImplCC;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -21,7 +20,6 @@ public class CertificateNameDialog extends HDialog implements ActionListener
     private DataText target;
     private HTextField name = new HTextField(30);
     private HButton ok;
-    private HButton cancel;
 
     public CertificateNameDialog(HFrame owner, Environment env, DataText target)
     {
@@ -30,16 +28,7 @@ public class CertificateNameDialog extends HDialog implements ActionListener
         setLayout(new BorderLayout(5, 5));
         add(new HLabel(env.getMessage("hod", "KEY_SSL_CERTIFICATE_NAME")), BorderLayout.NORTH);
         add(name, BorderLayout.CENTER);
-        HPanel buttons = new HPanel();
-        ok = new HButton(env.getMessage("hod", "KEY_OK"));
-        cancel = new HButton(env.getMessage("hod", "KEY_CANCEL"));
-        ok.addActionListener(this);
-        cancel.addActionListener(this);
-        buttons.add(ok);
-        buttons.add(cancel);
-        add(buttons, BorderLayout.SOUTH);
-        pack();
-        AWTUtil.center(this, owner);
+        ok = HODSSLReqTokenImplCC.addOKCancel(this, owner, env);
     }
 
     public void actionPerformed(ActionEvent e)

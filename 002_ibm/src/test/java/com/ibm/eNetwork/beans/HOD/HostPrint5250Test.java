@@ -67,9 +67,7 @@ class HostPrint5250Test {
 		try (Socket socket = new Socket("127.0.0.1", host.getPort())) {
 			Path file = dir.resolve("job.txt");
 			bean(file.toString(), "1", socket.getOutputStream());
-			Thread t = new Thread(() -> telnet(socket, bean));
-			t.setDaemon(true);
-			t.start();
+			HostTelnet.start(socket, HostTelnet.PRINTER, bean::transportHandler);
 			for (int i = 0; i < 500 && !contains(ECLPrintJobEvent.EHPE_PRINT_JOB_COMPLETED); i++)
 				Thread.sleep(20);
 			int busy = ECLPrintJobEvent.EHPE_PRINT_JOB_PRINTER_BUSY | ECLPrintJobEvent.EHPE_PRINT_JOB_STATUS_UPDATE;
@@ -130,36 +128,5 @@ class HostPrint5250Test {
 
 	void host(byte[] record) {
 		bean.transportHandler(new TransportEvent(this, "data", record, record.length - 2));
-	}
-
-	/** Telnet for a printer: agrees to every option, answers terminal type IBM-3812-1, hands each record on. */
-	static void telnet(Socket socket, HostPrintSession bean) {
-		try {
-			InputStream in = new BufferedInputStream(socket.getInputStream());
-			OutputStream out = socket.getOutputStream();
-			ByteArrayOutputStream rec = new ByteArrayOutputStream();
-			int c;
-			while ((c = in.read()) >= 0) {
-				if (c != 255) {
-					rec.write(c);
-					continue;
-				}
-				c = in.read();
-				if (c == 255)
-					rec.write(c);
-				else if (c == 239) { // EOR
-					bean.transportHandler(new TransportEvent(socket, "data", rec.toByteArray(), rec.size()));
-					rec.reset();
-				} else if (c == 251 || c == 253)
-					out.write(new byte[] { (byte) 255, (byte) (c == 251 ? 253 : 251), (byte) in.read() });
-				else if (c == 250) {
-					while (in.read() != 240)
-						;
-					out.write(new byte[] { (byte) 255, (byte) 250, 24, 0, 'I', 'B', 'M', '-', '3', '8', '1', '2', '-', '1',
-							(byte) 255, (byte) 240 });
-				}
-			}
-		} catch (IOException e) {
-		}
 	}
 }

@@ -7,7 +7,6 @@ import com.ibm.eNetwork.ECL.ECLPS;
 import com.ibm.eNetwork.ECL.ECLSession;
 import com.ibm.eNetwork.HOD.common.gui.HFrame;
 import com.ibm.eNetwork.beans.HOD.event.SendKeyEvent;
-import com.ibm.eNetwork.beans.HOD.event.TransportEvent;
 import com.ibm.eNetwork.beans.HOD.macro.ui.MacroPromptPanel;
 import com.ibm.eNetwork.beans.HOD.macro.ui.MacroRecordPanel;
 import java.awt.*;
@@ -45,11 +44,7 @@ class MacroManagerTest {
 		host.start();
 		socket = new Socket("127.0.0.1", host.getPort());
 		OutputStream out = socket.getOutputStream();
-		Properties p = new Properties();
-		p.put(Session.SESSION_TYPE, ECLSession.SESSION_TYPE_5250_STR);
-		p.put(Session.HOST, "127.0.0.1");
-		p.put(Session.SESSION_NAME, "A");
-		terminal = new Terminal(p);
+		terminal = new Terminal(HostTelnet.session5250());
 		frame = new HFrame("macros");
 		macro = new Macro();
 		manager = new MacroManager(frame, macro);
@@ -71,29 +66,10 @@ class MacroManagerTest {
 		});
 		ECLSession ecl = terminal.getECLSession();
 		ps = ecl.GetPS();
-		Thread reader = new Thread(() -> {
-			try {
-				InputStream in = new BufferedInputStream(socket.getInputStream());
-				ByteArrayOutputStream rec = new ByteArrayOutputStream();
-				int c;
-				while ((c = in.read()) >= 0) {
-					if (c != 255) { rec.write(c); continue; }
-					c = in.read();
-					if (c == 255) rec.write(255);
-					else if (c == 239) {
-						if (!ecl.IsCommStarted()) ecl.SetCommStatus(5, true);
-						terminal.transportHandler(new TransportEvent(socket, "data", rec.toByteArray(), rec.size()));
-						rec.reset();
-					} else if (c == 251 || c == 253) out.write(new byte[] { (byte) 255, (byte) (c == 251 ? 253 : 251), (byte) in.read() });
-					else if (c == 250) {
-						while (in.read() != 240) ;
-						out.write(new byte[] { (byte) 255, (byte) 250, 24, 0, 'I', 'B', 'M', '-', '3', '1', '7', '9', '-', '2', (byte) 255, (byte) 240 });
-					}
-				}
-			} catch (IOException e) { }
+		HostTelnet.start(socket, HostTelnet.DISPLAY, e -> {
+			if (!ecl.IsCommStarted()) ecl.SetCommStatus(5, true);
+			terminal.transportHandler(e);
 		});
-		reader.setDaemon(true);
-		reader.start();
 		waitFor(() -> macro.getState() == Macro.STATE_EMPTY && MacroPlayTest.row(ps, 1).contains("Sign On"));
 	}
 

@@ -7,7 +7,6 @@ import com.ibm.eNetwork.beans.HOD.event.*;
 import java.io.*;
 import java.net.Socket;
 import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import org.junit.jupiter.api.AfterEach;
@@ -57,11 +56,7 @@ class MacroPlayTest {
 		host.start();
 		socket = new Socket("127.0.0.1", host.getPort());
 		OutputStream out = socket.getOutputStream();
-		Properties p = new Properties();
-		p.put(Session.SESSION_TYPE, ECLSession.SESSION_TYPE_5250_STR);
-		p.put(Session.HOST, "127.0.0.1");
-		p.put(Session.SESSION_NAME, "A");
-		session = new Session(null, p);
+		session = new Session(null, HostTelnet.session5250());
 		session.addTransportListener(e -> {
 			try {
 				if (e.getBuffer() != null) out.write(e.getBuffer(), 0, e.getLength());
@@ -78,33 +73,18 @@ class MacroPlayTest {
 			public void macroErrorEvent(MacroErrorEvent e) { errors.add(e.getMessage()); }
 		});
 		ECLSession ecl = session.getECLSession();
-		reader = new Thread(() -> telnet(ecl, out));
+		reader = new Thread(() -> telnet(ecl));
 		reader.setDaemon(true);
 		reader.start();
 		waitFor(() -> macro.getState() == Macro.STATE_EMPTY);
 	}
 
-	/** Telnet as the library's transports do it: agree to the options, answer the terminal type, report the session ready, hand each record on. */
-	void telnet(ECLSession ecl, OutputStream out) {
-		try {
-			InputStream in = new BufferedInputStream(socket.getInputStream());
-			ByteArrayOutputStream rec = new ByteArrayOutputStream();
-			int c;
-			while ((c = in.read()) >= 0) {
-				if (c != 255) { rec.write(c); continue; }
-				c = in.read();
-				if (c == 255) rec.write(255);
-				else if (c == 239) {
-					if (!ecl.IsCommStarted()) ecl.SetCommStatus(5, true);
-					session.transportHandler(new TransportEvent(socket, "data", rec.toByteArray(), rec.size()));
-					rec.reset();
-				} else if (c == 251 || c == 253) out.write(new byte[] { (byte) 255, (byte) (c == 251 ? 253 : 251), (byte) in.read() });
-				else if (c == 250) {
-					while (in.read() != 240) ;
-					out.write(new byte[] { (byte) 255, (byte) 250, 24, 0, 'I', 'B', 'M', '-', '3', '1', '7', '9', '-', '2', (byte) 255, (byte) 240 });
-				}
-			}
-		} catch (IOException e) { }
+	/** Telnet as the library's transports do it, reporting the session ready with the first record and gone at the end. */
+	void telnet(ECLSession ecl) {
+		HostTelnet.records(socket, HostTelnet.DISPLAY, e -> {
+			if (!ecl.IsCommStarted()) ecl.SetCommStatus(5, true);
+			session.transportHandler(e);
+		});
 		ecl.SetCommStatus(2, true);                      // the connection is gone
 	}
 

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.ibm.eNetwork.ECL.ECLOIA;
 import com.ibm.eNetwork.ECL.ECLPS;
-import com.ibm.eNetwork.ECL.ECLSession;
 import com.ibm.eNetwork.HOD.Config;
 import com.ibm.eNetwork.HOD.common.Environment;
 import com.ibm.eNetwork.beans.HOD.event.TransportEvent;
@@ -16,11 +15,9 @@ import java.io.*;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Properties;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import javax.print.StreamPrintService;
 import javax.print.StreamPrintServiceFactory;
 import javax.swing.JButton;
 import javax.swing.SwingUtilities;
@@ -43,11 +40,7 @@ class TerminalTest {
 	@BeforeEach
 	void open() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless());
-		Properties p = new Properties();
-		p.put(Session.SESSION_TYPE, ECLSession.SESSION_TYPE_5250_STR);
-		p.put(Session.HOST, "127.0.0.1");
-		p.put(Session.SESSION_NAME, "A");
-		terminal = new Terminal(p);
+		terminal = new Terminal(HostTelnet.session5250());
 		frame = new Frame("5250");
 		frame.add(terminal);
 		frame.setSize(800, 520);
@@ -64,9 +57,7 @@ class TerminalTest {
 	/** J9: the host's sign-on screen shows; keys typed on the keyboard fill the fields; Enter shows the host's reply. */
 	@Test
 	void signOnThroughTheKeyboard() throws Exception {
-		connect();
-		ECLPS ps = terminal.getECLSession().GetPS();
-		waitFor(() -> row(ps, 1).contains("Sign On"));
+		ECLPS ps = connect();
 		Robot robot = focus();
 		type(robot, KeyEvent.VK_Q, KeyEvent.VK_U, KeyEvent.VK_S, KeyEvent.VK_E, KeyEvent.VK_R, KeyEvent.VK_TAB,
 				KeyEvent.VK_P, KeyEvent.VK_W);
@@ -81,9 +72,7 @@ class TerminalTest {
 	/** A key typed where there is no input field is an operator error: the session reports it with the error-help AID, cursor and no field data. */
 	@Test
 	void keyOutsideAFieldIsAnOperatorError() throws Exception {
-		connect();
-		ECLPS ps = terminal.getECLSession().GetPS();
-		waitFor(() -> row(ps, 1).contains("Sign On"));
+		ECLPS ps = connect();
 		Robot robot = focus();
 		type(robot, KeyEvent.VK_UP, KeyEvent.VK_X);
 		waitFor(() -> !sent.isEmpty());
@@ -97,15 +86,9 @@ class TerminalTest {
 	/** J16: print screen goes to a print-to-file (PostScript) service: the first print asks, later ones don't when told to skip. */
 	@Test
 	void printScreenToFile(@TempDir Path dir) throws Exception {
-		terminal.addTransportListener(e -> { });
 		showSignOn();
 		Path out = dir.resolve("screen.ps");
-		try (OutputStream file = Files.newOutputStream(out)) {
-			StreamPrintService service = StreamPrintServiceFactory
-					.lookupStreamPrintServiceFactories(null, "application/postscript")[0].getPrintService(file);
-			PrinterJob job = PrinterJob.getPrinterJob();
-			job.setPrintService(service);
-			terminal.setPrinterJob(job);
+		try (OutputStream file = printTo(out)) {
 			terminal.setSkipPrintDialog(true);
 			terminal.printScreen();
 			press("Print");
@@ -124,7 +107,6 @@ class TerminalTest {
 	/** The print screen options dialog (a DataPanel) sets the header the printed page carries. */
 	@Test
 	void optionsDialogSetsThePrintedHeader(@TempDir Path dir) throws Exception {
-		terminal.addTransportListener(e -> { });
 		showSignOn();
 		Config config = new Config();
 		Thread options = new Thread(() -> terminal.printScreenSetupOptions(config, Environment.createEnvironment()));
@@ -137,11 +119,7 @@ class TerminalTest {
 		assertEquals("Accounts", terminal.getHeaderText());
 
 		Path out = dir.resolve("screen.ps");
-		try (OutputStream file = Files.newOutputStream(out)) {
-			PrinterJob job = PrinterJob.getPrinterJob();
-			job.setPrintService(StreamPrintServiceFactory
-					.lookupStreamPrintServiceFactories(null, "application/postscript")[0].getPrintService(file));
-			terminal.setPrinterJob(job);
+		try (OutputStream file = printTo(out)) {
 			terminal.printScreen();
 			press("Print");
 			waitFor(() -> pages(out) == 1);
@@ -153,34 +131,18 @@ class TerminalTest {
 	static javax.swing.JTextField field() {
 		for (Window w : Window.getWindows())
 			if (w instanceof Dialog && w.isShowing()) {
-				javax.swing.JTextField f = findField(w);
+				javax.swing.JTextField f = MacroManagerTest.find(w, javax.swing.JTextField.class);
 				if (f != null) return f;
 			}
-		return null;
-	}
-
-	static javax.swing.JTextField findField(Container c) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof javax.swing.JTextField) return (javax.swing.JTextField) k;
-			if (k instanceof Container) {
-				javax.swing.JTextField f = findField((Container) k);
-				if (f != null) return f;
-			}
-		}
 		return null;
 	}
 
 	/** Cancelling the print dialog prints nothing. */
 	@Test
 	void cancelledPrintDialogPrintsNothing(@TempDir Path dir) throws Exception {
-		terminal.addTransportListener(e -> { });
 		showSignOn();
 		Path out = dir.resolve("screen.ps");
-		try (OutputStream file = Files.newOutputStream(out)) {
-			PrinterJob job = PrinterJob.getPrinterJob();
-			job.setPrintService(StreamPrintServiceFactory
-					.lookupStreamPrintServiceFactories(null, "application/postscript")[0].getPrintService(file));
-			terminal.setPrinterJob(job);
+		try (OutputStream file = printTo(out)) {
 			terminal.printScreen();
 			press("Cancel");
 			Thread.sleep(1000);
@@ -190,8 +152,8 @@ class TerminalTest {
 
 	// ---- helpers ----
 
-	/** Connects to the stand-in host; telnet runs here and hands each record to the terminal. */
-	void connect() throws Exception {
+	/** Connects to the stand-in host; telnet runs here and hands each record to the terminal. Returns the PS once the sign-on screen shows. */
+	ECLPS connect() throws Exception {
 		host = new Tn5250Host(0);
 		host.start();
 		socket = new Socket("127.0.0.1", host.getPort());
@@ -205,31 +167,25 @@ class TerminalTest {
 			} catch (IOException x) { }
 		});
 		frame.setVisible(true);
-		Thread reader = new Thread(() -> {
-			try {
-				InputStream in = new BufferedInputStream(socket.getInputStream());
-				ByteArrayOutputStream rec = new ByteArrayOutputStream();
-				int c;
-				while ((c = in.read()) >= 0) {
-					if (c != 255) { rec.write(c); continue; }
-					c = in.read();
-					if (c == 255) rec.write(255);
-					else if (c == 239) {
-						terminal.transportHandler(new TransportEvent(socket, "data", rec.toByteArray(), rec.size()));
-						rec.reset();
-					} else if (c == 251 || c == 253) out.write(new byte[] { (byte) 255, (byte) (c == 251 ? 253 : 251), (byte) in.read() });
-					else if (c == 250) {
-						while (in.read() != 240) ;
-						out.write(new byte[] { (byte) 255, (byte) 250, 24, 0, 'I', 'B', 'M', '-', '3', '1', '7', '9', '-', '2', (byte) 255, (byte) 240 });
-					}
-				}
-			} catch (IOException e) { }
-		});
-		reader.setDaemon(true);
-		reader.start();
+		HostTelnet.start(socket, HostTelnet.DISPLAY, terminal::transportHandler);
+		ECLPS ps = terminal.getECLSession().GetPS();
+		waitFor(() -> row(ps, 1).contains("Sign On"));
+		return ps;
 	}
 
+	/** The terminal prints to a print-to-file (PostScript) service that writes into the file; returns the file's stream. */
+	OutputStream printTo(Path out) throws Exception {
+		OutputStream file = Files.newOutputStream(out);
+		PrinterJob job = PrinterJob.getPrinterJob();
+		job.setPrintService(StreamPrintServiceFactory
+				.lookupStreamPrintServiceFactories(null, "application/postscript")[0].getPrintService(file));
+		terminal.setPrinterJob(job);
+		return file;
+	}
+
+	/** The host's sign-on screen, handed in as the transport would (no host: what the terminal sends goes nowhere). */
 	void showSignOn() throws Exception {
+		terminal.addTransportListener(e -> { });
 		frame.setVisible(true);
 		byte[] record = Tn5250Host.signOnScreen();
 		java.util.concurrent.CountDownLatch shown = new java.util.concurrent.CountDownLatch(1);

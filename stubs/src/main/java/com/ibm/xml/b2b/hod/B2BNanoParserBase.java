@@ -1,7 +1,7 @@
 // Stands in for com.ibm.xml.b2b.hod.B2BNanoParserBase, a small event-driven XML parser base that no
 // registry serves. It hands the parsing to the JDK's SAX parser and reports each element to the
-// subclass as a tag name with its attributes in a Hashtable, plus warnings, errors and the
-// current line number.
+// subclass as a tag name with its attributes in a Hashtable, the text between tags, plus
+// warnings, errors and the current line number.
 package com.ibm.xml.b2b.hod;
 
 import java.io.StringReader;
@@ -19,6 +19,10 @@ public abstract class B2BNanoParserBase {
     protected abstract void startElement(String tag, Hashtable atts);
 
     protected abstract void endElement(String tag);
+
+    /** Text between tags, possibly in several pieces. */
+    protected void characters(String text) {
+    }
 
     protected void warning(String msg) {
     }
@@ -48,6 +52,10 @@ public abstract class B2BNanoParserBase {
 
             public void endElement(String uri, String local, String qName) {
                 B2BNanoParserBase.this.endElement(qName);
+            }
+
+            public void characters(char[] ch, int start, int length) {
+                B2BNanoParserBase.this.characters(new String(ch, start, length));
             }
 
             public void warning(SAXParseException e) {

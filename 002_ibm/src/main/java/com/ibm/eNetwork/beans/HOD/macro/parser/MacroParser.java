@@ -44,6 +44,7 @@ public class MacroParser extends B2BNanoParserBase
    private Stack lists;                // the MacroActions that actions go into
    private MacroActionIf lastIf;
    private boolean inComment;
+   private StringBuffer commentText;
 
    public MacroParser()
    {
@@ -152,7 +153,10 @@ public class MacroParser extends B2BNanoParserBase
          else if (screen == null)
             unknown(tag, line);
          else if (tag.equalsIgnoreCase("comment"))
+         {
             inComment = true;
+            commentText = new StringBuffer();
+         }
          else if (tag.equalsIgnoreCase("description"))
             useLogic = (String) atts.get("uselogic");
          else if (tag.equalsIgnoreCase("actions"))
@@ -189,7 +193,11 @@ public class MacroParser extends B2BNanoParserBase
    protected void endElement(String tag)
    {
       if (tag.equalsIgnoreCase("comment"))
+      {
+         if (inComment && screen != null)
+            screen.appendComment(commentText.toString());
          inComment = false;
+      }
       else if (inComment)
          return;
       else if (tag.equalsIgnoreCase("screen"))
@@ -216,6 +224,13 @@ public class MacroParser extends B2BNanoParserBase
          if (!lists.isEmpty())
             lists.pop();
       }
+   }
+
+   /** The text of a &lt;comment&gt; goes to its screen. */
+   protected void characters(String text)
+   {
+      if (inComment)
+         commentText.append(text);
    }
 
    /** An action element: built, given its attributes, added to the list being read. */
