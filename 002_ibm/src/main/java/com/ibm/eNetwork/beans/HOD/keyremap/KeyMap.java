@@ -9,14 +9,14 @@ import java.util.Vector;
 /**
  * The link of the filter chain that looks each pressed key up in the data's mappings: a mapped key
  * is consumed and its function goes, as the action command, to the action listeners of the
- * function's group ("host", "char", "custom", ...); an unmapped key passes on.
+ * function's group ("host", "char", "custom", ...) and of every group; an unmapped key passes on.
  */
 public class KeyMap extends KeyFilter
 {
    private Data data;
    private Object source;
    private Hashtable groups = new Hashtable();
-   /** The listeners of every group. */
+   /** The listeners added for every group. */
    private Vector all = new Vector();
 
    public KeyMap(Data data, Object source)
