@@ -2,6 +2,7 @@ package com.ibm.eNetwork.HOD.awt;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Cursor;
 import java.awt.Dialog;
 import java.awt.Font;
 import java.awt.Dimension;
@@ -14,8 +15,8 @@ import java.awt.Toolkit;
 import java.awt.Window;
 
 /**
- * AWT helpers: centring windows, finding the frame of a component, bringing a frame forward and
- * laying a component out again.
+ * AWT helpers: centring windows, finding the frame of a component, bringing a frame forward,
+ * laying a component out again and the wait cursor.
  */
 public class AWTUtil {
 	public static Frame findParentFrame(Component c) {
@@ -44,6 +45,15 @@ public class AWTUtil {
 		int width = fm.stringWidth(title) + 100;    // room for the window's icon and buttons
 		if (w.getWidth() < width)
 			w.setSize(width, w.getHeight());
+	}
+
+	/** Shows the wait cursor over c while it works; setReadyCursor puts the normal one back. */
+	public static void setWaitCursor(Component c) {
+		c.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+	}
+
+	public static void setReadyCursor(Component c) {
+		c.setCursor(Cursor.getDefaultCursor());
 	}
 
 	public static void setFrameToFront(Frame f) {

@@ -21,8 +21,8 @@ import java.util.Vector;
 
 /**
  * A panel of Data items, laid out by DataPanelLayout as label / field (/ lock) rows, with groups
- * boxed. It reads and writes the items' values as Properties, and writes them to the bean given by
- * setObject: all at once with setData, or each change at once while auto update is on.
+ * boxed. It reads and writes the items' values as Properties; setObject loads the bean's values, and
+ * they are written back to it all at once with setData, or each change at once while auto update is on.
  */
 public class DataPanel extends HPanel implements PropertyChangeListener, FocusListener
 {
@@ -146,9 +146,14 @@ public class DataPanel extends HPanel implements PropertyChangeListener, FocusLi
         return properties;
     }
 
+    /** Takes the bean and shows its values (a copy of its properties) in the items. */
     public void setObject(Object bean)
     {
         this.bean = bean;
+        if (bean instanceof Session)
+            setProperties((Properties)((Session)bean).getProperties().clone());
+        else if (bean instanceof HODPanelBean)
+            setProperties(((HODPanelBean)bean).getProperties());
     }
 
     /** Writes every item's value to the bean. */

@@ -132,24 +132,30 @@ public class Session implements SessionInterface, SendKeyListener, TransportList
 
 	/**
 	 * @param owner the bean the events name as their source (this Session when null)
-	 * @param sesProps the properties, shared with the owner; defaults() when null
+	 * @param sesProps the properties, shared with the owner; initDefaults() fills in what they lack
 	 */
 	public Session(Object owner, Properties sesProps)
 	{
 		eventSrc = owner == null ? this : owner;
-		properties = sesProps == null ? defaults() : sesProps;
-		Properties d = defaults();
+		properties = sesProps == null ? new Properties() : sesProps;
+		initialize();
+	}
+
+	/** Fills in the defaults of the bean's class (initDefaults) that the properties lack, then init. */
+	protected void initialize()
+	{
+		Properties d = initDefaults();
 		for (Enumeration e = d.keys(); e.hasMoreElements(); ) {
 			Object k = e.nextElement();
 			if (properties.get(k) == null)
 				properties.put(k, d.get(k));
 		}
-		initialize();
+		init();
 	}
 
-	protected void initialize()
+	protected Properties initDefaults()
 	{
-		init();
+		return defaults();
 	}
 
 	protected void init()

@@ -6,9 +6,12 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import com.ibm.eNetwork.beans.HOD.editors.IntegerPropertyEditor;
 import com.ibm.eNetwork.beans.HOD.editors.SessionTypeEditor;
 
+import java.awt.Component;
+import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.beans.BeanInfo;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
@@ -16,6 +19,8 @@ import java.beans.PropertyEditor;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+
+import javax.swing.JSplitPane;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -94,6 +99,46 @@ class BeanInfoTest {
     assertTrue(pc.cb5250p.getState());
     assertTrue(pc.dp5250p.isShowing());
     EventQueue.invokeAndWait(f::dispose);
+  }
+
+  /** The panels show the bean's values, a new printer session opens as a 3270 printer, and the tree keeps its width. */
+  @Test
+  void customizersShowTheBeansSettings() throws Exception {
+    assumeFalse(GraphicsEnvironment.isHeadless());
+    SessionCustomizer sc = new SessionCustomizer();
+    sc.setObject(new Session());
+    assertEquals("23", sc.dp3270.getDataObject("port").getValue());
+    assertEquals("false", sc.dp3270.getDataObject("TNEnhanced").getValue());
+    assertEquals("false", sc.dp3270.getDataObject("autoConnect").getValue());
+
+    // The project ships no printer definition tables; the 3270 printer panel says so in dialogs, closed here.
+    Thread closer = new Thread(() -> {
+      while (true) {
+        for (Window w : Window.getWindows())
+          if (w instanceof Dialog && w.isShowing()) EventQueue.invokeLater(w::dispose);
+        try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+      }
+    });
+    closer.setDaemon(true);
+    closer.start();
+    HostPrintSessionCustomizer pc = new HostPrintSessionCustomizer();
+    pc.setObject(new HostPrintSession());
+    closer.interrupt();
+    Frame f = show(pc);
+    assertTrue(pc.cb3270p.getState());
+    assertTrue(pc.dp3270p.isShowing());
+    EventQueue.invokeAndWait(f::dispose);
+
+    ScreenCustomizer screen = new ScreenCustomizer();
+    Frame small = new Frame();
+    small.add(screen);
+    small.setSize(300, 200);
+    EventQueue.invokeAndWait(() -> small.setVisible(true));
+    EventQueue.invokeAndWait(() -> {
+      Component tree = ((JSplitPane) screen.getComponent(0)).getLeftComponent();
+      assertEquals(tree.getPreferredSize().width, tree.getWidth());
+    });
+    EventQueue.invokeAndWait(small::dispose);
   }
 
   static Frame show(HODCustomizer c) throws Exception {

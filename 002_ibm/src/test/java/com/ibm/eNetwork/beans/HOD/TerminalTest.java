@@ -189,9 +189,11 @@ class TerminalTest {
 		frame.setVisible(true);
 		byte[] record = Tn5250Host.signOnScreen();
 		java.util.concurrent.CountDownLatch shown = new java.util.concurrent.CountDownLatch(1);
-		terminal.addPSListener(e -> shown.countDown());  // after the screen, which listens first
+		terminal.addPSListener(e -> shown.countDown());
 		terminal.transportHandler(new TransportEvent(this, "data", record, record.length - 2));
 		assertTrue(shown.await(10, java.util.concurrent.TimeUnit.SECONDS));
+		ScreenText text = MacroManagerTest.find(terminal, Screen.class).getScreenText();
+		waitFor(() -> text.ps != null);                  // the screen takes the PS on its own PS event
 	}
 
 	/** Keyboard focus on the terminal: the pointer over it (no window manager under Xvfb) and a focus request. */

@@ -23,6 +23,10 @@ public class HDialog extends Dialog {
 		super(owner, "", modal);
 	}
 
+	public HDialog(Dialog owner, String title, boolean modal) {
+		super(owner, title, modal);
+	}
+
 	public void setAccessName(String accName) {
 		getAccessibleContext().setAccessibleName(accName);
 	}

@@ -12,7 +12,6 @@ import com.ibm.eNetwork.HOD.help.HelpSource;
 import com.ibm.eNetwork.beans.HOD.keyremap.Data;
 
 import java.awt.BorderLayout;
-import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
@@ -143,7 +142,7 @@ public class CustomFunctionDialog extends HDialog
         {
             exitOK = true;
             // The wait cursor covers updateData and apply, and is restored before dispose.
-            setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+            AWTUtil.setWaitCursor(this);
             updateData();
             if(applyChanges == true)
             {
@@ -153,7 +152,7 @@ public class CustomFunctionDialog extends HDialog
                     data.notifyChanged(editor);
                 }
             }
-            setCursor(Cursor.getDefaultCursor());
+            AWTUtil.setReadyCursor(this);
         }
         // The help listener is detached on every close path except Help, which returns and keeps
         // the dialog open.

@@ -68,8 +68,7 @@ public class CustomFunctionEditDialog extends HDialog
                                     String name,
                                     String value)
     {
-        super(parent,true);
-        setTitle(title);
+        super(parent,title,true);
 
         parentDialog = parent;
 

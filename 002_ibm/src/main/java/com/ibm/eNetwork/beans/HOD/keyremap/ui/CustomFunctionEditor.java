@@ -1,5 +1,6 @@
 package com.ibm.eNetwork.beans.HOD.keyremap.ui;
 
+import com.ibm.eNetwork.HOD.awt.AWTUtil;
 import com.ibm.eNetwork.HOD.awt.LabelPanel;
 import com.ibm.eNetwork.HOD.common.BaseEnvironment;
 import com.ibm.eNetwork.HOD.common.HODCollator;
@@ -13,7 +14,6 @@ import com.ibm.eNetwork.HOD.common.gui.HPanel;
 import com.ibm.eNetwork.beans.HOD.keyremap.Data;
 
 import java.awt.BorderLayout;
-import java.awt.Cursor;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -137,7 +137,7 @@ public class CustomFunctionEditor extends HPanel
         Enumeration e = null;
         int selectedIndex = 0;
 
-        setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+        AWTUtil.setWaitCursor(this);
 
         functionList.removeAll();
 
@@ -181,7 +181,7 @@ public class CustomFunctionEditor extends HPanel
             messageLabel.setText("");
 
         updateDeleteButton();
-        setCursor(Cursor.getDefaultCursor());
+        AWTUtil.setReadyCursor(this);
         addButton.requestFocus();
     }
 

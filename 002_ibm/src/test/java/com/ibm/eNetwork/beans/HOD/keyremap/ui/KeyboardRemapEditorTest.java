@@ -12,6 +12,8 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -43,6 +45,8 @@ class KeyboardRemapEditorTest {
     frame.setSize(700, 560);
     EventQueue.invokeAndWait(() -> frame.setVisible(true));
     while (find(frame, FunctionSelector.class, null) == null) Thread.sleep(20);
+    Point at = frame.getLocationOnScreen();    // with no window manager, keyboard focus follows the pointer
+    new Robot().mouseMove(at.x + frame.getWidth() / 2, at.y + frame.getHeight() / 2);
   }
 
   @AfterEach
@@ -83,7 +87,10 @@ class KeyboardRemapEditorTest {
     assertEquals(function, selector.getSelectedFunction());
     EventQueue.invokeAndWait(find(frame, HButton.class, "KEY_ASSIGN")::doClick);
     InputLabel label = find(frame, InputLabel.class, null);
-    while (!label.isFocusOwner()) Thread.sleep(20);
+    for (int i = 1; !label.isFocusOwner(); i++) {   // no window manager: after a dialog the frame may need asking again
+      if (i % 25 == 0) EventQueue.invokeLater(() -> { frame.toFront(); label.requestFocus(); });
+      Thread.sleep(20);
+    }
     // later: a reassign question is a modal dialog, which holds the dispatch until it closes
     EventQueue.invokeLater(() -> label.dispatchEvent(new KeyEvent(label, KeyEvent.KEY_PRESSED,
         System.currentTimeMillis(), InputEvent.CTRL_DOWN_MASK, KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED)));
