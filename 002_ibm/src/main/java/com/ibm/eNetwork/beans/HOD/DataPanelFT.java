@@ -123,6 +123,9 @@ public class DataPanelFT extends DataPanel implements HTreeListener{
 			this.vmPanel.setObject(o);
 		if(cicsPanel != null)
 			this.cicsPanel.setObject(o);
+		// A FileTransfer bean's values are shown in the panels.
+		if(o instanceof FileTransfer)
+			setProperties(((FileTransfer)o).getProperties());
 	}
 
 

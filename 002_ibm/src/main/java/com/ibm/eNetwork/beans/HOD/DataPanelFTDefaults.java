@@ -189,9 +189,10 @@ public class DataPanelFTDefaults extends DataPanel{
 	 * @param parameter:  props Session properties
 	 */
 	public void setProperties(Properties props){
-		// The code page is taken out before super.setProperties and put back afterwards, so the
-		// base class does not apply it a second time. Its value was already set on the first line,
-		// which can fire propertyChange and set hasBidi and hasArabic.
+		// The code page is taken out before super.setProperties and put back afterwards (when given:
+		// a FileTransfer bean has none), so the base class does not apply it a second time. Its
+		// value was already set on the first line, which can fire propertyChange and set hasBidi
+		// and hasArabic.
 		codePage.setProperties(props);
 		String codePageValue = (String)props.remove("codePage");
 		// For a BIDI code page whose options are still hidden, the BIDI beans are removed before
@@ -213,7 +214,8 @@ public class DataPanelFTDefaults extends DataPanel{
 			}
 		}
 		super.setProperties(props);
-		props.put("codePage",codePageValue);
+		if(codePageValue != null)
+			props.put("codePage",codePageValue);
 
 	}
 

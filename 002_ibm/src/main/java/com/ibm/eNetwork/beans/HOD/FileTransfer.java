@@ -64,6 +64,14 @@ public class FileTransfer
       changes.firePropertyChange(name, old, String.valueOf(value));
    }
 
+   /** A copy of the settings and the host type, under the names the file transfer panels use. */
+   public Properties getProperties()
+   {
+      Properties p = (Properties)settings.clone();
+      p.put("hostType", hostType);
+      return p;
+   }
+
    public String getHostType() { return hostType; }
 
    public void setHostType(String hostType)

@@ -8,8 +8,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The file transfer panels and the FileTransfer bean: options set on a host type's panel go to
- * the bean, and a transfer panel offers the bean's mode and options for its host type and
- * direction.
+ * the bean, the customizer's panel shows the bean's values, and a transfer panel offers the
+ * bean's mode and options for its host type and direction.
  */
 class FileTransferPanelTest {
 	@Test
@@ -25,6 +25,10 @@ class FileTransferPanelTest {
 		p.put("MVSClear", "false");
 		mvs.setProperties(p);
 		mvs.setData();
+		// The file transfer customizer's panel shows the bean's values, not its own defaults.
+		DataPanelFT customizerPanel = new DataPanelFT("1", env, true, true);
+		customizerPanel.setObject(ft);
+		assertEquals("MVS/TSO", customizerPanel.getProperties().getProperty("hostType"));
 
 		DataPanelFileTransfer send = new DataPanelFileTransfer(env, 0, true);
 		send.setObject(ft);
