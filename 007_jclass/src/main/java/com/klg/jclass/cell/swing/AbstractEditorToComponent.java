@@ -15,7 +15,7 @@ import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
 /**
- * Base of the adapters that let a JClass cell editor edit inside a Swing component; the cell
+ * Base of the adapters that let this library's cell editor edit inside a Swing component; the cell
  * information is taken from that component.
  */
 public abstract class AbstractEditorToComponent implements JCCellInfo, Serializable {

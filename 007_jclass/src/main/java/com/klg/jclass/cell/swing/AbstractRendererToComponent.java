@@ -15,7 +15,7 @@ import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
 /**
- * Base of the adapters that let a JClass component cell renderer draw the cells of a Swing
+ * Base of the adapters that let this library's cell renderer draw the cells of a Swing
  * component (the parent); the cell information is taken from the parent.
  */
 public abstract class AbstractRendererToComponent implements JCCellInfo, Serializable {
