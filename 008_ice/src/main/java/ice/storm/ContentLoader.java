@@ -27,6 +27,7 @@ public class ContentLoader {
     private boolean iframe;
     private URLConnection connection;
     private InputStream in;
+    private IOException failure;
 
     /**
      * @param contentType the type expected, used when the response names none
@@ -79,7 +80,13 @@ public class ContentLoader {
         return iframe;
     }
 
+    /**
+     * A connection whose stream failed fails again with the same exception.
+     */
     private URLConnection connect() throws IOException {
+        if (failure != null) {
+            throw failure;
+        }
         if (connection == null) {
             if (url == null) {
                 url = new URL(location);
@@ -102,8 +109,13 @@ public class ContentLoader {
                 out.write(postData);
                 out.close();
             }
+            try {
+                in = c.getInputStream();
+            } catch (IOException e) {
+                failure = e;
+                throw e;
+            }
             connection = c;
-            in = c.getInputStream();
         }
         return connection;
     }

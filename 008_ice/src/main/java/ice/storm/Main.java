@@ -16,8 +16,12 @@ public class Main {
             System.exit(2);
         }
         File f = new File(args[0]);
-        String url = f.exists() ? f.toURI().toString() : args[0];
+        String url = f.exists() || args[0].indexOf(':') < 0 ? f.toURI().toString() : args[0];
         StormBase base = new StormBase();
+        // page scripts: the pilot asks for "javascript" in SCRIPT and for "ECMAScript" in handlers
+        Scripter js = new ice.scripters.JSScripter();
+        base.addScripter("javascript", js);
+        base.addScripter("ecmascript", js);
         Viewport vp = new Viewport(base, "_top");
         final JFrame frame = new JFrame(url);
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);

@@ -75,7 +75,15 @@ public class StormBase {
         return vp != null ? vp : new Viewport(this, name);
     }
 
+    /**
+     * A "javascript:..." location runs in the viewport instead of loading.
+     */
     public void renderContent(String url, String post, String viewportId) {
+        Scripter s = getScripterForCodeLocation(url);
+        if (s != null) {
+            s.evalCodeLocation(findViewportByName(viewportId), url);
+            return;
+        }
         ContentLoader loader = new ContentLoader(url, (String) null);
         if (post != null) {
             loader.setPostData("application/x-www-form-urlencoded", post.getBytes());
@@ -131,6 +139,7 @@ public class StormBase {
             vp.firePropertyChange("contentLoading", null, "end");
         } catch (Exception e) {
             if (Debug.ex) Debug.ex(e);
+            System.err.println("Could not load " + loader.getLocation() + ": " + e);
             vp.firePropertyChange("contentLoading", null, "error");
         }
     }

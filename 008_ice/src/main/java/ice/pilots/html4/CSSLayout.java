@@ -293,7 +293,19 @@ class CSSLayout implements EventListener {
 		}
 		synchronized (getLock()) {
 			if (topBox != null) {
-				topBox.paintBackground(g, g.getClipBounds(), 0, 0, getWidth(), getHeight(), 0);
+				// the root's background, else the body's, fills the canvas, also below the content
+				DElement body = doc.getDBody();
+				CSSBox canvas = topBox.css.background_color == null && body != null ? findCSSBox(body) : null;
+				if (canvas == null) {
+					canvas = topBox;
+				}
+				Rectangle clip = g.getClipBounds();
+				int w = getWidth(), h = getHeight();
+				if (clip != null) {
+					w = Math.max(w, clip.x + clip.width);
+					h = Math.max(h, clip.y + clip.height);
+				}
+				canvas.paintBackground(g, clip, 0, 0, w, h, 0);
 				floatPainter.paintNegativeZ_Indices(g);
 				topBox.paint(g);
 				floatPainter.paintPositiveZ_Indices(g);

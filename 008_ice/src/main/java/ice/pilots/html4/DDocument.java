@@ -1,6 +1,7 @@
 package ice.pilots.html4;
 
 import ice.storm.ContentLoader;
+import ice.storm.DynEnv;
 import ice.util.net.CookieSet;
 
 import java.io.IOException;
@@ -385,16 +386,25 @@ public class DDocument extends DNode implements org.w3c.dom.Document, org.w3c.do
                 e.currentNode = (DNode) chain.elementAt(0);
                 DNodeListeners.fire(e.currentNode.listeners, type, true, e);
                 DNodeListeners.fire(e.currentNode.listeners, type, false, e);
+                fireInlineHandler(e);
             }
             for (int i = 1; e.getBubbles() && i < chain.size() && !e.stopped; i++) {
                 e.currentNode = (DNode) chain.elementAt(i);
                 DNodeListeners.fire(e.currentNode.listeners, type, false, e);
+                fireInlineHandler(e);
             }
             if (!e.isDefaultCancelled() && pilot != null && pilot.defaultEventHandler != null) {
                 pilot.defaultEventHandler.handleEvent(e);
             }
         } finally {
             currentEvent = saved;
+        }
+    }
+
+    /** The current node's on... attribute for the event, run by the pilot's scripter. */
+    private void fireInlineHandler(DOMEvent e) {
+        if (pilot != null && e.currentNode instanceof DElement && e.getType() != null) {
+            pilot.evalScriptHandlerListeners(e.currentNode, e, ((DElement) e.currentNode).getAttribute("on" + e.getType()));
         }
     }
 
@@ -414,6 +424,34 @@ public class DDocument extends DNode implements org.w3c.dom.Document, org.w3c.do
             e.attr = attr;
             processEvent(e);
         }
+    }
+
+    // ---- script access: write, writeln and close
+
+    public Object getDynamicValue(String name, DynEnv env) {
+        if ("write".equals(name) || "writeln".equals(name) || "close".equals(name)) {
+            return env.wrapMethod(this, name);
+        }
+        return super.getDynamicValue(name, env);
+    }
+
+    /**
+     * Written text goes into the page being parsed, after the script; once the page is parsed,
+     * the first write starts a new page, which close ends.
+     */
+    public Object execDynamicMethod(String name, Object[] args, DynEnv env) {
+        if ("close".equals(name)) {
+            pilot.do_document_close();
+        } else if ("write".equals(name) || "writeln".equals(name)) {
+            StringBuffer sb = new StringBuffer();
+            for (int i = 0; i < args.length; i++) {
+                sb.append(env.toStr(args, i));
+            }
+            pilot.do_document_write("writeln".equals(name) ? sb.append('\n').toString() : sb.toString());
+        } else {
+            return super.execDynamicMethod(name, args, env);
+        }
+        return env.wrapVoid();
     }
 
     // ---- Document

@@ -1,6 +1,7 @@
 package ice.pilots.html4;
 
 import ice.debug.Debug;
+import ice.util.io.IOKit;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -29,6 +30,8 @@ class DOMBuilder {
     private int preDepth;
     private DFormElement openForm;
     private boolean bodyStarted;
+    /** The line the raw text of the element being read starts on. */
+    int line;
 
     DOMBuilder(DDocument doc, ThePilot pilot) {
         this.doc = doc;
@@ -252,6 +255,33 @@ class DOMBuilder {
             openForm = null;
         }
         close(name, null);
+        if (id == 70 && pilot != null) {
+            runScript(e);
+        }
+    }
+
+    /** Runs SCRIPT, its own text or its src, in the language its type or language names (JavaScript). */
+    private void runScript(DElement e) {
+        String type = e.getAttribute(111);
+        String lang = type != null ? type.substring(type.indexOf('/') + 1) : e.getAttribute(54);
+        String src = e.getAttribute(102);
+        String code = e.getInnerText();
+        String file = doc.getCurrentLocation();
+        if (src != null) {
+            file = doc.resolveUrl(src);
+            try {
+                Reader r = doc.openUrlReader(file);
+                try {
+                    code = IOKit.readAllStr(r, Integer.MAX_VALUE);
+                } finally {
+                    r.close();
+                }
+            } catch (IOException x) {
+                if (Debug.ex) Debug.ex(x);
+                return;
+            }
+        }
+        pilot.doScriptEval(lang != null ? lang : "javascript", code, file, src != null ? 1 : line);
     }
 
     void text(String s, boolean raw) {

@@ -22,6 +22,9 @@ class Lex2 {
     private int pos;
     /** Inside SCRIPT, STYLE, TITLE or TEXTAREA: the text runs to the element's end tag. */
     private String rawTag;
+    /** Inside parse: a script's write goes in at genEnd, after the script's end tag. */
+    private boolean busy;
+    private int genEnd;
 
     Lex2(DOMBuilder builder) {
         this.builder = builder;
@@ -40,9 +43,17 @@ class Lex2 {
         return encoding;
     }
 
-    /** Text written by a script, parsed by the next parse(boolean, boolean). */
+    /**
+     * Text written by a script: while parsing, it comes next after the script; else it is
+     * parsed by the next parse(boolean, boolean).
+     */
     void appendGeneratedContent(String s) {
-        text.append(s);
+        if (busy) {
+            text.insert(genEnd, s);
+            genEnd += s.length();
+        } else {
+            text.append(s);
+        }
     }
 
     /** Reads the whole stream and parses it. */
@@ -109,12 +120,30 @@ class Lex2 {
      * document is closed
      */
     void parse(boolean start, boolean end) throws IOException {
+        if (busy) {
+            return;
+        }
+        busy = true;
+        try {
+            parseText(start, end);
+        } finally {
+            busy = false;
+        }
+    }
+
+    private void parseText(boolean start, boolean end) throws IOException {
         if (start) {
             builder.startDocument();
         }
-        int len = text.length();
-        while (pos < len) {
+        int len;
+        while (pos < (len = text.length())) {
             if (rawTag != null) {
+                builder.line = 1;
+                for (int i = 0; i < pos; i++) {
+                    if (text.charAt(i) == '\n') {
+                        builder.line++;
+                    }
+                }
                 int close = indexOfIgnoreCase("</" + rawTag, pos);
                 if (close < 0) {
                     if (!end) {
@@ -129,6 +158,7 @@ class Lex2 {
                 if (close < len) {
                     int gt = text.indexOf(">", close);
                     pos = gt < 0 ? len : gt + 1;
+                    genEnd = pos;
                     builder.endTag(rawTag);
                 }
                 rawTag = null;

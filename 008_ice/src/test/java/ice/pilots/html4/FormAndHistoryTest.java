@@ -12,12 +12,19 @@ import ice.storm.HistoryManager;
 import ice.storm.StormBase;
 import ice.storm.Viewport;
 
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import javax.swing.JFrame;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -118,6 +125,38 @@ class FormAndHistoryTest {
         assertTrue(multi.startsWith("POST /echo multipart/form-data; boundary="), multi);
         assertTrue(multi.contains("name=\"q\"\r\n\r\nx\r\n"), multi);
         assertTrue(multi.contains("name=\"f\"; filename=\"up.txt\"\r\nContent-Type: application/octet-stream\r\n\r\nfile body\r\n"), multi);
+    }
+
+    /** Focus from the document (Tab, a click) goes to the text area itself, so the keys reach the form. */
+    @Test
+    void keysTypedIntoTextAreaAreSubmitted() throws Exception {
+        JFrame frame = new JFrame();
+        vp.setContainer(frame.getContentPane());
+        frame.setSize(400, 300);
+        SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
+        try {
+            ThePilot p = open("/form-get");
+            SwingUtilities.invokeAndWait(frame::validate);
+            DElement t = el(p, "textarea", 0);
+            long end = System.currentTimeMillis() + 10000;
+            while (!(p.objectPool.getNodePainter(t) instanceof Component && ((Component) p.objectPool.getNodePainter(t)).isShowing())
+                    && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+            }
+            p.getCSSLayout().getFocusManager().setFocusedBox(t);
+            while (!(KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() instanceof JTextArea)
+                    && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+            }
+            Component owner = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+            assertTrue(owner instanceof JTextArea, "focus owner " + owner);
+            SwingUtilities.invokeAndWait(() -> owner.dispatchEvent(
+                    new KeyEvent(owner, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '!')));
+            ((DFormElement) el(p, "form", 0)).submit();
+            assertEquals("GET /echo?q=x&t=%21ta&s=b null\n", requests.poll(10, TimeUnit.SECONDS));
+        } finally {
+            frame.dispose();
+        }
     }
 
     static String value(ThePilot p) {

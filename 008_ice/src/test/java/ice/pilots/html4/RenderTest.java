@@ -15,6 +15,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
@@ -80,5 +83,36 @@ class RenderTest {
         int border = count(img, tp.x, tp.y + 1, tp.x + 1, tp.y + table.height - 1, 0);
         assertTrue(border >= table.height - 2, "table border pixels " + border);
         assertTrue(count(img, 0, 0, 400, 300, 0xffffff) > 400 * 300 / 2, "white background");
+    }
+
+    /** The body's background fills the window, also below the text; a check box looks like one. */
+    @Test
+    void bodyBackgroundFillsTheWindowAndCheckBoxLooksLikeOne(@TempDir File dir) throws Exception {
+        ThePilot pilot = load(dir, "<html><body bgcolor=\"#00ff00\"><input type=checkbox checked></body></html>");
+        CSSLayout layout = pilot.getCSSLayout();
+        layout.layout(400, 300);
+        BufferedImage img = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+        Graphics g = img.getGraphics();
+        g.setClip(0, 0, 400, 300); // the window's area, as DocPanel gives it
+        layout.paint(g);
+        g.dispose();
+        assertEquals(0x00ff00, img.getRGB(399, 299) & 0xffffff);
+
+        JComponent box = (JComponent) pilot.objectPool.getNodePainter((DElement) pilot.getDDocument().getElementsByTagName("input").item(0));
+        JCheckBox check = new JCheckBox();
+        check.setSelected(true);
+        check.setBorder(null);
+        check.setOpaque(false);
+        check.setSize(box.getSize());
+        assertTrue(box.getWidth() > 0);
+        assertTrue(java.util.Arrays.equals(pixels(box), pixels(check)), "drawn as a selected check box");
+    }
+
+    private static int[] pixels(JComponent c) {
+        BufferedImage img = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+        Graphics g = img.getGraphics();
+        c.paint(g);
+        g.dispose();
+        return img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
     }
 }

@@ -1,6 +1,7 @@
 package ice.pilots.image;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ice.storm.ContentLoader;
@@ -12,6 +13,7 @@ import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileNotFoundException;
 
 import javax.imageio.ImageIO;
 
@@ -55,5 +57,18 @@ class ImagePilotTest {
         assertEquals(0xff0000, out.getRGB(19, 9) & 0xffffff);
         assertEquals(0, out.getRGB(25, 5) & 0xffffff);
         assertEquals(20, c.getPreferredSize().width);
+    }
+
+    /** A missing file reaches the pilot as the loader's exception, not as a null stream. */
+    @Test
+    void missingFileFailsWithItsException(@TempDir File dir) throws Exception {
+        Viewport vp = new Viewport(new StormBase(), "img");
+        ThePilot pilot = new ThePilot();
+        vp.setPilot(pilot);
+        pilot.init("awt");
+        pilot.createComponent();
+        ContentLoader loader = new ContentLoader(new File(dir, "none.png").toURI().toURL(), null);
+        assertEquals("image/png", loader.getContentType());
+        assertThrows(FileNotFoundException.class, () -> pilot.parse(loader));
     }
 }

@@ -17,6 +17,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
+import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
@@ -25,9 +26,13 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.ButtonGroup;
+import javax.swing.Icon;
+import javax.swing.JCheckBox;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.w3c.dom.events.EventListener;
 
@@ -191,7 +196,25 @@ public class DocView extends DocPaneXml implements AdjustmentListener {
                 return new FormInputPasswordText(this, el);
             }
             if ("checkbox".equals(type)) {
-                return new FormInputRadio(this, el, null, null);
+                // drawn with the look's check box icon, which paints a check box with this model
+                FormInputRadio box = new FormInputRadio(this, el, null, null);
+                final JCheckBox look = new JCheckBox();
+                look.setModel(box.getModel());
+                final Icon check = UIManager.getIcon("CheckBox.icon");
+                box.setIcon(new Icon() {
+                    public void paintIcon(Component c, Graphics g, int x, int y) {
+                        check.paintIcon(look, g, x, y);
+                    }
+
+                    public int getIconWidth() {
+                        return check.getIconWidth();
+                    }
+
+                    public int getIconHeight() {
+                        return check.getIconHeight();
+                    }
+                });
+                return box;
             }
             if ("radio".equals(type)) {
                 if (radioGroup == null) {
@@ -249,7 +272,10 @@ public class DocView extends DocPaneXml implements AdjustmentListener {
 
     protected void onNodeSelectCall(DNode node) {
         ObjectPainter p = getNodePainter(node);
-        if (p instanceof Component) {
+        if (p instanceof JScrollPane) {
+            // a text area or list: the keys go to the component it shows
+            ((JScrollPane) p).getViewport().getView().requestFocus();
+        } else if (p instanceof Component) {
             ((Component) p).requestFocus();
         }
     }
