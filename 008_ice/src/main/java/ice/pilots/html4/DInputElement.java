@@ -86,8 +86,10 @@ public class DInputElement extends DElement implements FormTypeElement {
         } else if ("radio".equals(t)) {
             setChecked(Boolean.TRUE);
         }
-        dispatchEvent(doc.createDOMEvent(1));
-        // the default action of a submit or reset button
+        // the default action of a submit or reset button, unless a handler cancelled the click
+        if (!dispatchEvent(doc.createDOMEvent(1))) {
+            return;
+        }
         if (("submit".equals(t) || "image".equals(t)) && getDForm() != null) {
             getDForm().submitWithEvent(this);
         } else if ("reset".equals(t) && getDForm() != null) {
