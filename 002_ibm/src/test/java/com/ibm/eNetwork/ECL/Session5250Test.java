@@ -93,6 +93,45 @@ class Session5250Test {
 		assertEquals(0, session.GetOIA().InputInhibited());
 	}
 
+	/** J2 as a program runs it: a session given host and port connects, negotiates telnet and signs on by itself. */
+	@Test
+	void signsOnThroughTheLibrarysOwnTelnet() throws Exception {
+		Tn5250Host host = new Tn5250Host(0);
+		host.start();
+		Properties p = new Properties();
+		p.put("SESSION_TYPE", "2");
+		p.put("SESSION_HOST", "127.0.0.1");
+		p.put("SESSION_HOST_PORT", String.valueOf(host.getPort()));
+		ECLSession own = new ECLSession(p);
+		try {
+			ECLScreenDesc menu = new ECLScreenDesc();
+			menu.AddString("Main Menu", 1, 36);
+			ECLScreenDesc signOn = new ECLScreenDesc();
+			signOn.AddString("Sign On", 1, 36);
+			signOn.AddCursorPos(6, 53);
+			own.StartCommunication();
+			assertTrue(own.GetPS().WaitForScreen(signOn, 10000));
+			assertTrue(own.IsCommStarted());
+			own.GetPS().SendKeys("QUSER[tab]secret[enter]");
+			assertTrue(own.GetPS().WaitForScreen(menu, 10000));
+			char[] line = new char[81];
+			own.GetPS().GetString(line, line.length, 3, 1, 80);
+			assertTrue(new String(line).contains("Welcome, QUSER."), new String(line));
+		} finally {
+			own.dispose();
+			host.close();
+		}
+	}
+
+	/** A VT session's presentation space (vt.PSVT) can't be built: the session has none, as for any PS that can't be loaded. */
+	@Test
+	void vtSessionHasNoPresentationSpace() throws Exception {
+		Properties p = new Properties();
+		p.put("SESSION_TYPE", "3");
+		p.put("SESSION_HOST", "127.0.0.1");
+		assertNull(new ECLSession(p).GetPS());
+	}
+
 	/** A record the transport hands on in pieces is shown once whole; Enter with nothing typed sends no fields. */
 	@Test
 	void recordInPiecesAndEnterWithoutInput() throws Exception {

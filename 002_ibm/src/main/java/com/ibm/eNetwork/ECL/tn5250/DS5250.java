@@ -2,6 +2,7 @@ package com.ibm.eNetwork.ECL.tn5250;
 
 import com.ibm.eNetwork.ECL.DataStream;
 import com.ibm.eNetwork.ECL.ECLSession;
+import com.ibm.eNetwork.ECL.Telnet;
 import com.ibm.eNetwork.beans.HOD.event.TransportEvent;
 
 /**
@@ -32,14 +33,16 @@ public class DS5250 extends DataStream
       this.ps = ps;
       if (session.tListener == null) {
          // The telnet transport of a display session: a 27x132 screen is a 3477, 24x80 a 3179.
+         String type = ps.GetCols() == 132 ? "IBM-3477-FC" : "IBM-3179-2";
          try {
-            aTransport = new NVT5250(ps.GetCols() == 132 ? "IBM-3477-FC" : "IBM-3179-2", session, ps, this);
-            session.setTransport(aTransport);
-         } catch (Exception e) {
+            aTransport = new NVT5250(type, session, ps, this);
+         } catch (RuntimeException e) {
             // NVT's character table is blank in the first commit (hidden), so NVT5250 cannot be
-            // built: such a session has no transport; one handed in (P_TRANSPORT) still works.
-            e.printStackTrace();
+            // built; Telnet negotiates the 5250 options without it and has no NVT mode.
+            aTransport = new Telnet(type, session, ps, this);
+            ps.setNVTmode(false);
          }
+         session.setTransport(aTransport);
       }
    }
 
@@ -123,13 +126,22 @@ public class DS5250 extends DataStream
     */
    public void sendAid(int key, int cursorSBA)
    {
+      if (key == PS5250.AID_ERRHLP) {
+         // An operator error (PS5250.setErrorCode) stays local: the keyboard is in error state,
+         // the OIA shows the input error and its code, until Reset; nothing goes to the host.
+         ps.setErrorHelpMode(false);
+         ps.setErrorMode(true);
+         ps.lockKeyboard(55);
+         session.GetOIA().setDoNotEnter(55, ps.getErrorCode());
+         return;
+      }
       java.io.ByteArrayOutputStream data = new java.io.ByteArrayOutputStream();
       int cols = ps.Columns;
       data.write(cursorSBA / cols + 1);
       data.write(cursorSBA % cols + 1);
       data.write(key);
       boolean withFields = (Õ == 0x42 || Õ == 0x52) && !isSOH_PF(key)
-            && key != PS5250.AID_SYSREQ && key != PS5250.AID_ATTN && key != PS5250.AID_ERRHLP;
+            && key != PS5250.AID_SYSREQ && key != PS5250.AID_ATTN;
       if (withFields) {
          FFT5250 fft = ps.fft;
          for (int i = 0; i < fft.size(); i++) {

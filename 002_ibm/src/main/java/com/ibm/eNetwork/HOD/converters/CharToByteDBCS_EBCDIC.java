@@ -26,7 +26,9 @@ public class CharToByteDBCS_EBCDIC extends HODCharToByteConverter {
 		return 4;
 	}
 
-	protected int getNative(char c) {
+	protected int getNative(char c) throws HODCharConversionException {
+		if (index1 == null) // no table: a subclass whose tables are hidden, blank strings (Cp1388)
+			throw new HODCharConversionException(getCharacterEncoding());
 		return index2.charAt(index1[(c & mask1) >> shift] + (c & mask2));
 	}
 

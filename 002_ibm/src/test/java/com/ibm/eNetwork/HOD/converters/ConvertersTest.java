@@ -64,5 +64,8 @@ class ConvertersTest {
 		assertThrows(HODCharConversionException.class, () -> ctb.convert(new char[] { 'A', 'B' }, 0, 2, out, 0, 1));
 		HODByteToCharConverter btc = HODByteToCharConverter.getConverter("Cp1140");
 		assertThrows(HODCharConversionException.class, () -> btc.convert(new byte[] { 1, 2 }, 0, 2, new char[1], 0, 1));
+		// Cp1388's tables are hidden, blank strings: nothing converts, and the converter says so
+		HODCharToByteConverter gbk = HODCharToByteConverter.getConverter("Cp1388");
+		assertThrows(HODCharConversionException.class, () -> gbk.convert(new char[] { 'A' }, 0, 1, out, 0, 4));
 	}
 }

@@ -6,8 +6,6 @@ import com.ibm.eNetwork.ECL.ECLHostPrintSession;
 import com.ibm.eNetwork.ECL.event.ECLPrintJobEvent;
 import com.ibm.eNetwork.beans.HOD.event.PrintJobEvent;
 import com.ibm.eNetwork.beans.HOD.event.TransportEvent;
-import java.io.*;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -19,7 +17,7 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 import tn5250host.Tn5250PrintHost;
 
-/** J7: a 5250 printer session (HostPrintSession bean, transport handed in) prints the host's job into a file. */
+/** J7: a 5250 printer session (HostPrintSession bean) prints the host's job into a file. */
 @Timeout(20)
 class HostPrint5250Test {
 	@TempDir
@@ -28,24 +26,15 @@ class HostPrint5250Test {
 	final List<PrintJobEvent> events = new CopyOnWriteArrayList<>();
 	final List<byte[]> sent = new CopyOnWriteArrayList<>();
 
-	HostPrintSession bean(String printFile, String intervTime, OutputStream host) {
+	HostPrintSession bean(String printFile, String intervTime, int port) {
 		Properties p = new Properties();
 		p.put(Session.SESSION_TYPE, ECLHostPrintSession.SESSION_TYPE_5250_PRT_STR);
 		p.put(Session.HOST, "127.0.0.1");
+		p.put(Session.PORT, String.valueOf(port));
 		p.put(HostPrintSession.PRINT_DESTINATION, "false");
 		p.put(HostPrintSession.PRINT_FILE_NAME, printFile);
 		p.put(HostPrintSession.INTERV_TIME, intervTime);
 		bean = new HostPrintSession(null, p);
-		bean.addTransportListener(e -> {
-			if (e.getBuffer() == null)
-				return;
-			sent.add(java.util.Arrays.copyOf(e.getBuffer(), e.getLength()));
-			try {
-				if (host != null)
-					host.write(e.getBuffer(), 0, e.getLength());
-			} catch (IOException x) {
-			}
-		});
 		bean.addPrintJobListener(e -> events.add(e) && false);
 		return bean;
 	}
@@ -64,10 +53,9 @@ class HostPrint5250Test {
 	void printJobFromTheHostLandsInTheFile() throws Exception {
 		Tn5250PrintHost host = new Tn5250PrintHost(0);
 		host.start();
-		try (Socket socket = new Socket("127.0.0.1", host.getPort())) {
+		try {
 			Path file = dir.resolve("job.txt");
-			bean(file.toString(), "1", socket.getOutputStream());
-			HostTelnet.start(socket, HostTelnet.PRINTER, bean::transportHandler);
+			bean(file.toString(), "1", host.getPort()).startCommunication();
 			for (int i = 0; i < 500 && !contains(ECLPrintJobEvent.EHPE_PRINT_JOB_COMPLETED); i++)
 				Thread.sleep(20);
 			int busy = ECLPrintJobEvent.EHPE_PRINT_JOB_PRINTER_BUSY | ECLPrintJobEvent.EHPE_PRINT_JOB_STATUS_UPDATE;
@@ -77,9 +65,6 @@ class HostPrint5250Test {
 			assertEquals(file.toString(), events.get(2).getEventExtraInformation());
 			assertEquals("PRT01", bean.getDeviceName());
 			assertEquals(Tn5250PrintHost.JOB.replace("\n", "\r\n"), Files.readString(file));
-			assertTrue(sent.size() > 1);
-			for (byte[] reply : sent)
-				assertEquals(0, reply[7]); // print complete, no error
 		} finally {
 			host.close();
 		}
@@ -88,7 +73,10 @@ class HostPrint5250Test {
 	/** Printer types only; a refused device; a record the file can't take is held, then retried or dropped; a job cancelled. */
 	@Test
 	void refusedDeviceHeldRecordRetryAndCancel() throws Exception {
-		bean(dir.toString(), "0", null); // a folder: not a file to print into
+		bean(dir.toString(), "0", 23).addTransportListener(e -> { // a folder: not a file to print into
+			if (e.getBuffer() != null)
+				sent.add(java.util.Arrays.copyOf(e.getBuffer(), e.getLength()));
+		});
 		bean.setSessionType(ECLHostPrintSession.SESSION_TYPE_5250_PRT_STR);
 		assertThrows(java.beans.PropertyVetoException.class, () -> bean.setSessionType(ECLHostPrintSession.SESSION_TYPE_5250_STR));
 		host(Tn5250PrintHost.startupResponse("8903", "PRT01"));

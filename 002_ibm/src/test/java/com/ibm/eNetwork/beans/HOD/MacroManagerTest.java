@@ -4,14 +4,11 @@ import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.ibm.eNetwork.ECL.ECLPS;
-import com.ibm.eNetwork.ECL.ECLSession;
 import com.ibm.eNetwork.HOD.common.gui.HFrame;
 import com.ibm.eNetwork.beans.HOD.event.SendKeyEvent;
 import com.ibm.eNetwork.beans.HOD.macro.ui.MacroPromptPanel;
 import com.ibm.eNetwork.beans.HOD.macro.ui.MacroRecordPanel;
 import java.awt.*;
-import java.io.*;
-import java.net.Socket;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 import javax.swing.text.JTextComponent;
@@ -23,13 +20,11 @@ import tn5250host.Tn5250Host;
 
 /**
  * The macro manager's player and recorder over a Terminal connected to the stand-in host (needs a
- * display; CI runs under Xvfb). The button bar's icons are not in the project: the test class path
- * holds placeholders (src/test/resources/images).
+ * display; CI runs under Xvfb).
  */
 @Timeout(60)
 class MacroManagerTest {
 	Tn5250Host host;
-	Socket socket;
 	Terminal terminal;
 	HFrame frame;
 	Macro macro;
@@ -42,9 +37,7 @@ class MacroManagerTest {
 		assumeFalse(GraphicsEnvironment.isHeadless());
 		host = new Tn5250Host(0);
 		host.start();
-		socket = new Socket("127.0.0.1", host.getPort());
-		OutputStream out = socket.getOutputStream();
-		terminal = new Terminal(HostTelnet.session5250());
+		terminal = new Terminal(MacroPlayTest.session5250(host.getPort()));
 		frame = new HFrame("macros");
 		macro = new Macro();
 		manager = new MacroManager(frame, macro);
@@ -59,17 +52,8 @@ class MacroManagerTest {
 		frame.getContentPane().add(terminal, BorderLayout.CENTER);
 		frame.setSize(820, 600);
 		frame.setVisible(true);
-		terminal.addTransportListener(e -> {
-			try {
-				if (e.getBuffer() != null) out.write(e.getBuffer(), 0, e.getLength());
-			} catch (IOException x) { }
-		});
-		ECLSession ecl = terminal.getECLSession();
-		ps = ecl.GetPS();
-		HostTelnet.start(socket, HostTelnet.DISPLAY, e -> {
-			if (!ecl.IsCommStarted()) ecl.SetCommStatus(5, true);
-			terminal.transportHandler(e);
-		});
+		ps = terminal.getECLSession().GetPS();
+		terminal.startCommunication();
 		waitFor(() -> macro.getState() == Macro.STATE_EMPTY && MacroPlayTest.row(ps, 1).contains("Sign On"));
 	}
 
@@ -77,7 +61,7 @@ class MacroManagerTest {
 	void close() throws Exception {
 		if (frame == null) return;
 		for (Window w : Window.getWindows()) w.dispose();
-		socket.close();
+		terminal.dispose();
 		host.close();
 	}
 

@@ -4,9 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.ibm.eNetwork.ECL.ECLSession;
 import com.ibm.eNetwork.beans.HOD.event.*;
-import java.io.*;
-import java.net.Socket;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import org.junit.jupiter.api.AfterEach;
@@ -41,8 +40,6 @@ class MacroPlayTest {
 			+ "</HAScript>\n";
 
 	Tn5250Host host;
-	Socket socket;
-	Thread reader;
 	Session session;
 	Macro macro;
 	final List<Integer> states = new CopyOnWriteArrayList<>();
@@ -54,14 +51,7 @@ class MacroPlayTest {
 	void connect() throws Exception {
 		host = new Tn5250Host(0);
 		host.start();
-		socket = new Socket("127.0.0.1", host.getPort());
-		OutputStream out = socket.getOutputStream();
-		session = new Session(null, HostTelnet.session5250());
-		session.addTransportListener(e -> {
-			try {
-				if (e.getBuffer() != null) out.write(e.getBuffer(), 0, e.getLength());
-			} catch (IOException x) { }
-		});
+		session = new Session(null, session5250(host.getPort()));
 		macro = new Macro();
 		session.addCommListener(macro);
 		macro.addMacroRuntimeListener(new MacroRuntimeListener() {
@@ -72,26 +62,22 @@ class MacroPlayTest {
 			public void macroTraceEvent(MacroTraceEvent e) { }
 			public void macroErrorEvent(MacroErrorEvent e) { errors.add(e.getMessage()); }
 		});
-		ECLSession ecl = session.getECLSession();
-		reader = new Thread(() -> telnet(ecl));
-		reader.setDaemon(true);
-		reader.start();
+		session.startCommunication();
 		waitFor(() -> macro.getState() == Macro.STATE_EMPTY);
 	}
 
-	/** Telnet as the library's transports do it, reporting the session ready with the first record and gone at the end. */
-	void telnet(ECLSession ecl) {
-		HostTelnet.records(socket, HostTelnet.DISPLAY, e -> {
-			if (!ecl.IsCommStarted()) ecl.SetCommStatus(5, true);
-			session.transportHandler(e);
-		});
-		ecl.SetCommStatus(2, true);                      // the connection is gone
+	/** A 5250 display session named A on the stand-in host at this port. */
+	static Properties session5250(int port) {
+		Properties p = new Properties();
+		p.put(Session.SESSION_TYPE, ECLSession.SESSION_TYPE_5250_STR);
+		p.put(Session.HOST, "127.0.0.1");
+		p.put(Session.PORT, String.valueOf(port));
+		p.put(Session.SESSION_NAME, "A");
+		return p;
 	}
 
 	@AfterEach
 	void close() throws Exception {
-		socket.close();
-		reader.join(5000);
 		macro.dispose();
 		session.dispose();
 		host.close();

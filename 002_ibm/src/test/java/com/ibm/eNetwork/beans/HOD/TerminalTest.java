@@ -12,7 +12,6 @@ import java.awt.*;
 import java.awt.event.KeyEvent;
 import java.awt.print.PrinterJob;
 import java.io.*;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
@@ -34,13 +33,13 @@ class TerminalTest {
 	Terminal terminal;
 	Frame frame;
 	Tn5250Host host;
-	Socket socket;
-	final java.util.List<byte[]> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
 
 	@BeforeEach
 	void open() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless());
-		terminal = new Terminal(HostTelnet.session5250());
+		host = new Tn5250Host(0);
+		host.start();
+		terminal = new Terminal(MacroPlayTest.session5250(host.getPort()));
 		frame = new Frame("5250");
 		frame.add(terminal);
 		frame.setSize(800, 520);
@@ -50,7 +49,6 @@ class TerminalTest {
 	void close() throws Exception {
 		if (frame != null) frame.dispose();
 		if (terminal != null) terminal.dispose();
-		if (socket != null) socket.close();
 		if (host != null) host.close();
 	}
 
@@ -69,18 +67,28 @@ class TerminalTest {
 		assertEquals(ECLOIA.INHIBIT_NOTINHIBITED, terminal.getECLSession().GetOIA().InputInhibited());
 	}
 
-	/** A key typed where there is no input field is an operator error: the session reports it with the error-help AID, cursor and no field data. */
+	/**
+	 * A key typed where there is no input field is an operator error that stays local: the OIA shows
+	 * the input error (code 5), keys are dropped, nothing goes to the host (it would answer with its
+	 * menu) until Reset (Ctrl); then typing works again.
+	 */
 	@Test
-	void keyOutsideAFieldIsAnOperatorError() throws Exception {
+	void keyOutsideAFieldIsALocalOperatorErrorUntilReset() throws Exception {
 		ECLPS ps = connect();
+		ECLOIA oia = terminal.getECLSession().GetOIA();
 		Robot robot = focus();
 		type(robot, KeyEvent.VK_UP, KeyEvent.VK_X);
-		waitFor(() -> !sent.isEmpty());
-		byte[] rec = sent.get(0);
-		assertEquals(15, rec.length);                    // header, row, column, AID, IAC EOR
-		assertEquals(5, rec[10]);
-		assertEquals(53, rec[11]);
-		assertEquals((byte) 0xFB, rec[12]);
+		waitFor(() -> (oia.GetStatusFlags() & ECLOIA.STATE_INPUT_ERROR) != 0);
+		assertEquals(5, oia.getCommCheckCode());
+		type(robot, KeyEvent.VK_A, KeyEvent.VK_ENTER);
+		Thread.sleep(500);
+		assertTrue(row(ps, 1).contains("Sign On"), row(ps, 1));
+		assertEquals(ECLOIA.INHIBIT_OTHERINHIBIT, oia.InputInhibited());
+		type(robot, KeyEvent.VK_CONTROL);
+		waitFor(() -> oia.InputInhibited() == ECLOIA.INHIBIT_NOTINHIBITED);
+		type(robot, KeyEvent.VK_DOWN, KeyEvent.VK_Q, KeyEvent.VK_ENTER);
+		waitFor(() -> row(ps, 1).contains("Main Menu"));
+		assertTrue(row(ps, 3).contains("Welcome, q."), row(ps, 3));
 	}
 
 	/** J16: print screen goes to a print-to-file (PostScript) service: the first print asks, later ones don't when told to skip. */
@@ -152,22 +160,10 @@ class TerminalTest {
 
 	// ---- helpers ----
 
-	/** Connects to the stand-in host; telnet runs here and hands each record to the terminal. Returns the PS once the sign-on screen shows. */
+	/** Connects to the stand-in host through the library's telnet. Returns the PS once the sign-on screen shows. */
 	ECLPS connect() throws Exception {
-		host = new Tn5250Host(0);
-		host.start();
-		socket = new Socket("127.0.0.1", host.getPort());
-		OutputStream out = socket.getOutputStream();
-		terminal.addTransportListener(e -> {
-			try {
-				if (e.getBuffer() != null) {
-					sent.add(java.util.Arrays.copyOf(e.getBuffer(), e.getLength()));
-					out.write(e.getBuffer(), 0, e.getLength());
-				}
-			} catch (IOException x) { }
-		});
 		frame.setVisible(true);
-		HostTelnet.start(socket, HostTelnet.DISPLAY, terminal::transportHandler);
+		terminal.startCommunication();
 		ECLPS ps = terminal.getECLSession().GetPS();
 		waitFor(() -> row(ps, 1).contains("Sign On"));
 		return ps;

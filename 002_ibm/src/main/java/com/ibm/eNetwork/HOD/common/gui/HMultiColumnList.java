@@ -557,8 +557,8 @@ public class HMultiColumnList extends JScrollPane implements ItemSelectable,
 	}
 
 	/**
-	 * Swaps two rows in the model's data directly. No model event is fired, so the view only shows
-	 * the change after sort calls revalidate.
+	 * Swaps two rows in the model's data directly. No model event is fired here; sort reports the
+	 * updated rows once it is done.
 	 */
 	public void exchange(int index1, int index2) {
 		Vector data = tableModel.getDataVector();
@@ -772,7 +772,7 @@ public class HMultiColumnList extends JScrollPane implements ItemSelectable,
 			if (numeric)
 				sort(start, col, false);
 		}
-		table.revalidate();
+		tableModel.fireTableRowsUpdated(0, data.length - 1);
 	}
 
 	public void setComparator(Comparator comp) {
