@@ -47,7 +47,7 @@ public class GiopRelay implements Runnable {
             try {
                 Socket client = _listener.accept();
                 Socket server = new Socket(_host, _port);
-                connections.incrementAndGet();
+                System.out.println("GIOP relay: connection " + connections.incrementAndGet());
                 pipe(client, server);
                 pipe(server, client);
             } catch (IOException e) {
@@ -61,9 +61,9 @@ public class GiopRelay implements Runnable {
             byte[] buf = new byte[8192];
             try (InputStream in = from.getInputStream(); OutputStream out = to.getOutputStream()) {
                 for (int n; (n = in.read(buf)) > 0; ) {
+                    bytes.addAndGet(n);
                     out.write(buf, 0, n);
                     out.flush();
-                    bytes.addAndGet(n);
                 }
             } catch (IOException e) {
             } finally {
@@ -77,7 +77,8 @@ public class GiopRelay implements Runnable {
     /** GiopRelay listenPort serverHost serverPort */
     public static void main(String[] args) throws IOException {
         GiopRelay r = new GiopRelay(Integer.parseInt(args[0]), args[1], Integer.parseInt(args[2]));
-        System.out.println("GIOP relay on 127.0.0.1:" + r.port() + " -> " + args[1] + ":" + args[2]);
+        System.out.println("GIOP relay on 127.0.0.1:" + r.port() + " -> " + args[1] + ":" + args[2]
+                           + ", gatekeeper corbaloc::127.0.0.1:" + r.port() + "/GIOPProxy");
         r.run();
     }
 }

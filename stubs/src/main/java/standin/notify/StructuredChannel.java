@@ -1,7 +1,8 @@
 // Stand-in for a CosNotification event channel (the notification service the publish/subscribe
-// adapter talks to): structured events only, served on this part's ORB with the operations the
-// adapter calls; each event pushed in goes to every connected push consumer and pull queue.
-// Typed events are operations with one string argument, handed on to every typed consumer.
+// adapter talks to): structured events only, served on the ORB that -Dorg.omg.CORBA.ORBClass names,
+// with the operations the adapter calls; each event pushed in goes to every connected push consumer
+// and pull queue. Typed events are operations with one string argument, handed on to every typed
+// consumer. main starts it and prints the channel's IOR.
 package standin.notify;
 
 import java.util.ArrayList;
@@ -191,6 +192,15 @@ public class StructuredChannel {
                     return rh.createReply();
             }
         }
+    }
+
+    /** StructuredChannel [-ORB... options]: serves a channel on the root POA and prints its IOR */
+    public static void main(String[] args) throws Exception {
+        org.omg.CORBA.ORB orb = org.omg.CORBA.ORB.init(args, null);
+        POA root = org.omg.PortableServer.POAHelper.narrow(orb.resolve_initial_references("RootPOA"));
+        root.the_POAManager().activate();
+        System.out.println(orb.object_to_string(new StructuredChannel(root).channel));
+        orb.run();
     }
 
     /** an event with no content, for a pull that finds none */

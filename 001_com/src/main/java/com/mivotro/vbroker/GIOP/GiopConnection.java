@@ -163,8 +163,9 @@ public class GiopConnection implements GIOPProtocolConnection {
             case 4:
                 return LocateReplyMessage.read(_orb, little, version, in);
             case 5:
+                // the server processes no more requests here: the delegate sends them again
                 close();
-                throw new COMM_FAILURE("Connection closed by peer", 0, CompletionStatus.COMPLETED_MAYBE);
+                throw new COMM_FAILURE("Connection closed by peer", 1447166752, CompletionStatus.COMPLETED_NO);
             default:
                 close();
                 throw new COMM_FAILURE("GIOP message error", 0, CompletionStatus.COMPLETED_MAYBE);
@@ -180,5 +181,9 @@ public class GiopConnection implements GIOPProtocolConnection {
         } catch (IOException e) {
         }
         return true;
+    }
+
+    public boolean isClosed() {
+        return _socket.isClosed();
     }
 }

@@ -17,7 +17,8 @@ public class ResponseHandlerImpl implements org.omg.CORBA.portable.ResponseHandl
     public boolean first = true;
     public boolean thrown;
     public ReplyMessage reply;
-    public VBIServerRequestInfo request = new VBIServerRequestInfo();
+    /** what the server request interceptors see of this request */
+    public VBIServerRequestInfo request;
 
     private final GiopProtocolAdapter _adapter;
     private final RequestMessage _message;
@@ -28,13 +29,16 @@ public class ResponseHandlerImpl implements org.omg.CORBA.portable.ResponseHandl
         _adapter = adapter;
         _message = message;
         _sessionAck = needSession ? sessionAck : null;
-        request.request_id = message.requestId();
-        request.response_flags = message.responseFlags();
+        request = new com.mivotro.vbroker.PortableInterceptor.RequestInfoImpl(message._orb, message);
         request.handler(this);
     }
 
-    /** a reply of the given GIOP status (0 no exception, 1 user, 2 system, 3 forward, 5 addressing) */
+    /**
+     * a reply of the given GIOP status (0 no exception, 1 user, 2 system, 3 forward, 5 addressing),
+     * after the server request interceptors' send point
+     */
     public void buildReply(int status, ServiceContext[] scs) {
+        scs = ((com.mivotro.vbroker.PortableInterceptor.RequestInfoImpl) request).replying(status, exception, scs);
         if (_sessionAck != null) {
             ServiceContext[] all = new ServiceContext[scs.length + 1];
             System.arraycopy(scs, 0, all, 0, scs.length);

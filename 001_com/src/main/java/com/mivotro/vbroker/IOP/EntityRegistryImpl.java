@@ -15,7 +15,7 @@ public class EntityRegistryImpl implements EntityRegistry {
     }
 
     /** The component decoded by the factory of the ORB's registry, or kept raw. */
-    static ComponentValue decode(org.omg.CORBA.ORB orb, TaggedComponent tc) {
+    public static ComponentValue decode(org.omg.CORBA.ORB orb, TaggedComponent tc) {
         ComponentValueFactory f = null;
         if (orb instanceof com.mivotro.vbroker.orb.ORB) {
             f = ((com.mivotro.vbroker.orb.ORB) orb).getEntityRegistry().getComponentFactory(tc.tag);

@@ -1,22 +1,32 @@
 package com.mivotro.vbroker.InterceptorExt;
 
 import com.mivotro.vbroker.IOP.IORValue;
+import com.mivotro.vbroker.IOP.ServiceContext;
+import com.mivotro.vbroker.PortableInterceptor.RequestInfoImpl;
 import com.mivotro.vbroker.ProtocolEngine.ProtocolConnector;
+import com.mivotro.vbroker.ProtocolEngine.ReplyMessage;
+import com.mivotro.vbroker.ProtocolEngine.RequestMessage;
 import com.mivotro.vbroker.URLNaming.Resolver;
 import com.mivotro.vbroker.interceptor.BindInterceptor;
 import com.mivotro.vbroker.interceptor.ClientInterceptorManagerImpl;
 import com.mivotro.vbroker.interceptor.Closure;
 import com.mivotro.vbroker.interceptor.ServiceResolverInterceptor;
 import com.mivotro.vbroker.orb.URLManager;
+import com.mivotro.vbroker.qos.ClientPolicyImpl;
 import com.mivotro.vbroker.qos.DeferBindPolicyImpl;
 import com.mivotro.vbroker.qos.RebindPolicyImpl;
-import com.mivotro.vbroker.qos.ClientPolicyImpl;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import org.omg.CORBA.Any;
 import org.omg.CORBA.PolicyError;
+import org.omg.PortableInterceptor.ClientRequestInterceptor;
+import org.omg.PortableInterceptor.IORInfo;
+import org.omg.PortableInterceptor.IORInterceptor;
+import org.omg.PortableInterceptor.IORInterceptor_3_0;
+import org.omg.PortableInterceptor.ServerRequestInterceptor;
+import org.omg.PortableServer.ForwardRequest;
 
 /**
  * The standard interceptor managers an ORB starts with.
@@ -31,7 +41,7 @@ public final class ManagerImpls {
         into.put("URL", new URLManager(orb));
         into.put("ObjectKeyAliasing", new KeyAliases());
         into.put("GlobalServerRequest", new ServerRequests());
-        into.put("ClientRequest", new ClientRequests());
+        into.put("ClientRequest", new ClientRequests(orb));
         into.put("Bind", new Binds());
         into.put("POACreation", new POACreations());
         into.put("Connection", new Connections());
@@ -106,6 +116,9 @@ public final class ManagerImpls {
                     return new DeferBindPolicyImpl(value.extract_boolean());
                 case 23: // Messaging::REBIND_POLICY_TYPE
                     return new RebindPolicyImpl(value.extract_short());
+                case 1447645969: // QoSExt::ProxyModePolicy (the gatekeeper's mode)
+                case org.omg.BiDirPolicy.BIDIRECTIONAL_POLICY_TYPE.value:
+                    return new ClientPolicyImpl(type, value.extract_short());
                 default:
                     return null;
             }
@@ -139,15 +152,106 @@ public final class ManagerImpls {
 
     static final class ServerRequests extends org.omg.CORBA.LocalObject implements ServerRequestInterceptorManagerExt {
         boolean _invalid;
+        private final ArrayList _interceptors = new ArrayList();
 
         public void set_invalid_flag(boolean invalid) {
             _invalid = invalid;
         }
+
+        public synchronized void add(ServerRequestInterceptor interceptor) {
+            _interceptors.add(interceptor);
+        }
+
+        public synchronized ServerRequestInterceptor[] interceptors() {
+            return _invalid ? new ServerRequestInterceptor[0]
+                : (ServerRequestInterceptor[]) _interceptors.toArray(new ServerRequestInterceptor[_interceptors.size()]);
+        }
     }
 
+    /** a GIOP connector is handed on through the client request interceptors, if there are any */
     static final class ClientRequests extends org.omg.CORBA.LocalObject implements ClientRequestInterceptorManagerExt {
-        public ProtocolConnector wrapProtocolConnector(org.omg.CORBA.Object self, ProtocolConnector connector) {
-            return connector;
+        private final com.mivotro.vbroker.orb.ORB _orb;
+        private final ArrayList _interceptors = new ArrayList();
+
+        ClientRequests(com.mivotro.vbroker.orb.ORB orb) {
+            _orb = orb;
+        }
+
+        public synchronized void add(ClientRequestInterceptor interceptor) {
+            _interceptors.add(interceptor);
+        }
+
+        public synchronized ProtocolConnector wrapProtocolConnector(org.omg.CORBA.Object self, ProtocolConnector connector) {
+            if (_interceptors.isEmpty() || !(connector instanceof com.mivotro.vbroker.GIOP.ProtocolConnector)) {
+                return connector;
+            }
+            return new Intercepted(_orb, self, (com.mivotro.vbroker.GIOP.ProtocolConnector) connector,
+                (ClientRequestInterceptor[]) _interceptors.toArray(new ClientRequestInterceptor[_interceptors.size()]));
+        }
+    }
+
+    /** send_request as a request is made, receive_reply/receive_exception/receive_other as it ends */
+    static final class Intercepted implements ProtocolConnector {
+        private final com.mivotro.vbroker.orb.ORB _orb;
+        private final org.omg.CORBA.Object _self;
+        private final com.mivotro.vbroker.GIOP.ProtocolConnector _real;
+        private final ClientRequestInterceptor[] _interceptors;
+        private final Map _pending = java.util.Collections.synchronizedMap(new java.util.WeakHashMap());
+
+        Intercepted(com.mivotro.vbroker.orb.ORB orb, org.omg.CORBA.Object self,
+                    com.mivotro.vbroker.GIOP.ProtocolConnector real, ClientRequestInterceptor[] interceptors) {
+            _orb = orb;
+            _self = self;
+            _real = real;
+            _interceptors = interceptors;
+        }
+
+        public RequestMessage request(String operation, byte flags, ServiceContext[] contexts) {
+            RequestInfoImpl info = new RequestInfoImpl(_orb, _self, _real, operation, flags, contexts, _interceptors);
+            RequestMessage request = _real.request(info, operation, info.send_request());
+            _pending.put(request, info);
+            return request;
+        }
+
+        public ReplyMessage invoke(RequestMessage request, long timeout, long sendTimeout) {
+            RequestInfoImpl info = (RequestInfoImpl) _pending.remove(request);
+            ReplyMessage reply;
+            try {
+                reply = _real.invoke(request, timeout, sendTimeout);
+            } catch (org.omg.CORBA.SystemException e) {
+                if (info != null) info.receive(null, e);
+                throw e;
+            }
+            if (info != null) info.receive(reply, null);
+            return reply;
+        }
+
+        public boolean isLocal() {
+            return _real.isLocal();
+        }
+
+        public void reconnect(long timeout) {
+            _real.reconnect(timeout);
+        }
+
+        public ReplyMessage is_a(org.omg.CORBA.Object self, String id) throws ForwardRequest {
+            return _real.is_a(self, id);
+        }
+
+        public ReplyMessage non_existent(org.omg.CORBA.Object self) throws ForwardRequest {
+            return _real.non_existent(self);
+        }
+
+        public ReplyMessage get_interface(org.omg.CORBA.Object self) throws ForwardRequest {
+            return _real.get_interface(self);
+        }
+
+        public ReplyMessage get_domain_managers(org.omg.CORBA.Object self) throws ForwardRequest {
+            return _real.get_domain_managers(self);
+        }
+
+        public ReplyMessage resolve_reference(org.omg.CORBA.Object self, String id) throws ForwardRequest {
+            return _real.resolve_reference(self, id);
         }
     }
 
@@ -179,9 +283,25 @@ public final class ManagerImpls {
     static final class POACreations extends org.omg.CORBA.LocalObject
         implements POACreationInterceptorManager, POACreationInterceptor {
         private final ArrayList _interceptors = new ArrayList();
+        private final ArrayList _iorInterceptors = new ArrayList();
 
         public synchronized void add(POACreationInterceptor interceptor) {
             _interceptors.add(interceptor);
+        }
+
+        public synchronized void add(IORInterceptor interceptor) {
+            _iorInterceptors.add(interceptor);
+        }
+
+        public void establish(IORInfo info) {
+            Object[] all;
+            synchronized (this) {
+                all = _iorInterceptors.toArray();
+            }
+            for (int i = 0; i < all.length; i++) ((IORInterceptor) all[i]).establish_components(info);
+            for (int i = 0; i < all.length; i++) {
+                if (all[i] instanceof IORInterceptor_3_0) ((IORInterceptor_3_0) all[i]).components_established(info);
+            }
         }
 
         public void create(org.omg.PortableServer.POA parent, String name, org.omg.PortableServer.POAManager manager,

@@ -16,6 +16,12 @@ public class ManagerImpl implements EngineManager {
     private final HashMap _parts = new HashMap();
     private final com.mivotro.vbroker.orb.ORB _orb;
     private ClientConnectionManager _iiopPool;
+    private IORValue _gatekeeper;
+    private static final ClientEngine IIOP = new ClientEngine() {
+        public String transport() {
+            return "iiop";
+        }
+    };
 
     public ManagerImpl(org.omg.CORBA.ORB orb) {
         _orb = (com.mivotro.vbroker.orb.ORB) orb;
@@ -43,16 +49,33 @@ public class ManagerImpl implements EngineManager {
         return _iiopPool;
     }
 
+    /** the gatekeeper's IOR when every call goes through it (vbroker.orb.alwaysProxy), else null */
+    private synchronized IORValue gatekeeper() {
+        String ior = _orb.getPropertyManager().getString("vbroker.orb.gatekeeper.ior");
+        if (!_orb.getPropertyManager().getBoolean("vbroker.orb.alwaysProxy", false) || ior == null || ior.equals("null")) {
+            return null;
+        }
+        if (_gatekeeper == null) _gatekeeper = _orb.objectToIor(_orb.string_to_object(ior));
+        return _gatekeeper;
+    }
+
     /**
-     * Tries the IIOP profiles in order; the last connection failure is thrown when none connects,
-     * null (no profile this ORB can use) becomes OBJECT_NOT_EXIST in the delegate.
+     * Tries the IIOP profiles in order, directly or, when every call goes through the gatekeeper,
+     * through a ProxyBid (the gatekeeper itself is reached directly); the last connection failure
+     * is thrown when none connects, null (no profile this ORB can use) becomes OBJECT_NOT_EXIST in
+     * the delegate.
      */
     public ProtocolConnector getConnector(org.omg.CORBA.Object self, IORValue ior, long timeout) {
         org.omg.CORBA.SystemException failure = null;
+        IORValue gatekeeper = gatekeeper();
         for (int i = 0; i < ior.profiles.length; i++) {
             if (!(ior.profiles[i] instanceof ProfileBodyValue)) continue;
             ProfileBodyValue profile = (ProfileBodyValue) ior.profiles[i];
             try {
+                if (gatekeeper != null && !gatekeeper.equals(ior)) {
+                    return new com.mivotro.vbroker.firewall.ProxyBid(_orb, iiopPool(), IIOP, gatekeeper, i, ior, self, 0)
+                        .getConnector(timeout);
+                }
                 return new com.mivotro.vbroker.GIOP.ProtocolConnector(_orb, iiopPool(), new IiopBid(self, profile),
                                                                       ior, profile, i, timeout);
             } catch (org.omg.CORBA.TRANSIENT e) {
@@ -68,6 +91,7 @@ public class ManagerImpl implements EngineManager {
     public synchronized void shutdown() {
         _parts.clear();
         _iiopPool = null;
+        _gatekeeper = null;
     }
 
     /** a TCP connection to the host and port of one IIOP profile; bids for one address are equal */

@@ -2,6 +2,7 @@ package com.mivotro.vbroker.ProtocolEngine;
 
 import com.mivotro.vbroker.GIOP.RequestMessage;
 import com.mivotro.vbroker.GIOP.ResponseHandlerImpl;
+import com.mivotro.vbroker.PortableInterceptor.RequestInfoImpl;
 import com.mivotro.vbroker.orb.ServerThreadInfo;
 import com.mivotro.vbroker.orb.SocketSCM;
 import com.mivotro.vbroker.poa.ActivationRecord;
@@ -34,19 +35,27 @@ public class ServerEngineImpl implements ServerEngine {
         preinvoke(objectKey, request, thread, null);
     }
 
+    /** with a handler, the server request interceptors see the request before and after the lookup */
     public ActivationRecord preinvoke(byte[] objectKey, RequestMessage request, ServerThreadInfo thread,
                                       ResponseHandlerImpl handler) throws ForwardRequest {
-        ActivationRecord ar = _orb.adapterManager().find(objectKey);
-        if (ar == null) {
-            // a key named in vbroker.orb.initRef (e.g. "NameService") is forwarded to its reference
-            String alias = ((com.mivotro.vbroker.InterceptorExt.ObjectKeyAliasInterceptorManager) _orb
-                .interceptorManager().get_manager("ObjectKeyAliasing")).getAlias(objectKey);
-            if (alias != null) throw new ForwardRequest(_orb.string_to_object(alias));
-            throw new org.omg.CORBA.OBJECT_NOT_EXIST("No object for this key", 0,
-                                                     org.omg.CORBA.CompletionStatus.COMPLETED_NO);
+        RequestInfoImpl info = handler == null ? null : (RequestInfoImpl) handler.request;
+        try {
+            if (info != null) info.received(null);
+            ActivationRecord ar = _orb.adapterManager().find(objectKey);
+            if (ar == null) {
+                // a key named in vbroker.orb.initRef (e.g. "NameService") is forwarded to its reference
+                String alias = ((com.mivotro.vbroker.InterceptorExt.ObjectKeyAliasInterceptorManager) _orb
+                    .interceptorManager().get_manager("ObjectKeyAliasing")).getAlias(objectKey);
+                if (alias != null) throw new ForwardRequest(_orb.string_to_object(alias));
+                throw new org.omg.CORBA.OBJECT_NOT_EXIST("No object for this key", 0,
+                                                         org.omg.CORBA.CompletionStatus.COMPLETED_NO);
+            }
+            ar.poa.preinvoke(ar, request.operation(), thread);
+            if (info != null) info.received(ar);
+            return ar;
+        } catch (com.mivotro.vbroker.interceptor.RuntimeForwardRequest e) {
+            throw e.forward();
         }
-        ar.poa.preinvoke(ar, request.operation(), thread);
-        return ar;
     }
 
     public void shutdown() {

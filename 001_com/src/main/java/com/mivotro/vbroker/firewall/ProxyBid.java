@@ -46,7 +46,7 @@ public class ProxyBid implements ManagedClientEngineBid
     ClientEngine          _engine;
     GIOPProxy             gatekeeper;
 
-    ProxyBid(ORB orb, 
+    public ProxyBid(ORB orb, 
 	     ClientConnectionManager manager,
 	     ClientEngine engine,
 	     IORValue ior,

@@ -1,12 +1,13 @@
 package com.mivotro.vbroker.orb;
 
+import com.mivotro.vbroker.GIOP.GiopConnection;
 import com.mivotro.vbroker.ProtocolEngine.ManagedClientEngineBid;
 import com.mivotro.vbroker.ProtocolEngine.ProtocolConnection;
 import java.util.HashMap;
 
 /**
- * The "Pool" client connection manager: one connection per address (bid), kept for reuse. Under
- * an IIOP-limited licence each new connection is counted against the limit.
+ * The "Pool" client connection manager: one connection per address (bid), kept for reuse until
+ * it is closed. Under an IIOP-limited licence each new connection is counted against the limit.
  */
 public class ConnectionPool implements com.mivotro.vbroker.ProtocolEngine.ClientConnectionManager {
 
@@ -21,6 +22,7 @@ public class ConnectionPool implements com.mivotro.vbroker.ProtocolEngine.Client
 
     public synchronized ProtocolConnection connect(ManagedClientEngineBid bid, long timeout) {
         ProtocolConnection c = (ProtocolConnection) _connections.get(bid);
+        if (c instanceof GiopConnection && ((GiopConnection) c).isClosed()) c = null;
         if (c != null) return c;
         if (ORB.isIiopLimited && !_orb.incrConnectionCount()) {
             throw new org.omg.CORBA.NO_RESOURCES("IIOP connection limit reached", 0,

@@ -335,6 +335,8 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
         if (_shutdown) {
             throw new org.omg.CORBA.BAD_INV_ORDER("ORB has shutdown already", 1330446340, CompletionStatus.COMPLETED_NO);
         }
+        // the server listens from here on, also one that only forwards initRef keys
+        adapterManager().serverEngine();
         // The first thread to reach this point claims the main-thread slot. perform_work only
         // dispatches on the thread that holds it.
         if (_mtmThreadLocal == null) {

@@ -19,6 +19,7 @@ public class SocketSCM implements com.mivotro.vbroker.ProtocolEngine.ServerConne
     private final ServerSocket _server;
     private final String _host;
     private final ArrayList _sockets = new ArrayList();
+    private final Thread _acceptor;
 
     public SocketSCM(ORB orb, com.mivotro.vbroker.ProtocolEngine.ServerEngine engine, String key) {
         _orb = orb;
@@ -30,13 +31,13 @@ public class SocketSCM implements com.mivotro.vbroker.ProtocolEngine.ServerConne
         } catch (IOException e) {
             throw new org.omg.CORBA.INITIALIZE("Cannot listen at " + _host + ":" + port + ": " + e);
         }
-        Thread t = new Thread(new Runnable() {
+        _acceptor = new Thread(new Runnable() {
             public void run() {
                 accept();
             }
         }, "SocketSCM " + _host + ":" + port());
-        t.setDaemon(true);
-        t.start();
+        _acceptor.setDaemon(true);
+        _acceptor.start();
     }
 
     public String host() {
@@ -96,17 +97,25 @@ public class SocketSCM implements com.mivotro.vbroker.ProtocolEngine.ServerConne
         }
     }
 
+    /**
+     * The port is free once this returns (the listener is closed when its accepting thread ends);
+     * each client is told with a GIOP CloseConnection, so it may send its requests again.
+     */
     public void shutdown() {
         try {
             _server.close();
+            _acceptor.join(5000);
         } catch (IOException e) {
+        } catch (InterruptedException e) {
         }
         Object[] all;
         synchronized (_sockets) {
             all = _sockets.toArray();
         }
+        byte[] close = new com.mivotro.vbroker.GIOP.CloseConnectionMessage(_orb, false, (short) 0x0100).toBytes();
         for (int i = 0; i < all.length; i++) {
             try {
+                ((Socket) all[i]).getOutputStream().write(close);
                 ((Socket) all[i]).close();
             } catch (IOException e) {
             }

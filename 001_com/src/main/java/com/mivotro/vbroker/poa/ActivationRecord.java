@@ -8,7 +8,8 @@ import com.mivotro.vbroker.orb.ServerThreadInfo;
 
 /**
  * An active object: its servant and reference. Calls the servant for a request: the object
- * operations _is_a and _non_existent here, others through the servant's skeleton (or the DSI).
+ * operations _is_a and _non_existent here, others through the servant's skeleton (or the DSI),
+ * one at a time in a SINGLE_THREAD_MODEL POA.
  */
 public class ActivationRecord {
 
@@ -18,6 +19,17 @@ public class ActivationRecord {
     public byte[] object_id;
 
     public void invoke(ServerThreadInfo thread, RequestMessage request, ResponseHandlerImpl handler) {
+        Object serial = poa == null ? null : poa.serial();
+        if (serial == null) {
+            dispatch(request, handler);
+        } else {
+            synchronized (serial) {
+                dispatch(request, handler);
+            }
+        }
+    }
+
+    private void dispatch(RequestMessage request, ResponseHandlerImpl handler) {
         String op = request.operation();
         org.omg.CORBA.portable.InputStream in = request.messageReader();
         if (op.equals("_is_a")) {

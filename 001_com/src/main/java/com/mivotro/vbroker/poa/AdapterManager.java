@@ -7,8 +7,8 @@ import com.mivotro.vbroker.orb.ObjectId;
 
 /**
  * The object adapters of an ORB: the root POA (initial reference "RootPOA") and the server
- * engine its objects are reached through, started with the first reference made. The BOA is not
- * part of this build.
+ * engine its objects are reached through, started with the first reference made, a POA manager's
+ * activation or ORB.run. The BOA is not part of this build.
  */
 public class AdapterManager {
 
@@ -46,7 +46,7 @@ public class AdapterManager {
     public synchronized org.omg.PortableServer.POA rootPOA() {
         if (_root == null) {
             try {
-                _root = new POAImpl(_orb, null, "RootPOA", new POAManagerImpl(), new org.omg.CORBA.Policy[0]);
+                _root = new POAImpl(_orb, null, "RootPOA", new POAManagerImpl(_orb), new org.omg.CORBA.Policy[0]);
             } catch (org.omg.PortableServer.POAPackage.InvalidPolicy e) {
                 throw new org.omg.CORBA.INTERNAL(e.toString());
             }

@@ -1,5 +1,6 @@
 package com.mivotro.vbroker.poa;
 
+import com.mivotro.vbroker.PortableInterceptor.VisiObjectReferenceTemplateImpl;
 import com.mivotro.vbroker.orb.ObjectId;
 import com.mivotro.vbroker.orb.ServerThreadInfo;
 import java.util.ArrayList;
@@ -10,9 +11,10 @@ import org.omg.PortableServer.POAPackage.*;
 
 /**
  * A portable object adapter: its name, parent, children and manager, and its active objects
- * (system ids; the root POA activates servants implicitly), and a default servant for the
- * ids not active under USE_DEFAULT_SERVANT. Of the policies, only the request processing and id
- * uniqueness ones can be created.
+ * (the root POA activates servants implicitly), and a default servant for the ids not active under
+ * USE_DEFAULT_SERVANT. Its references come from its object reference template (or the factory an
+ * IOR interceptor sets), with the components the IOR interceptors add; the keys of a PERSISTENT POA
+ * name their objects. Servant managers are not part of this build.
  */
 public class POAImpl extends org.omg.CORBA.LocalObject implements POA {
 
@@ -24,27 +26,139 @@ public class POAImpl extends org.omg.CORBA.LocalObject implements POA {
     private AdapterActivator _activator;
     private final java.util.HashMap _active = new java.util.HashMap();
     private final java.util.IdentityHashMap _servants = new java.util.IdentityHashMap();
-    private final boolean _implicit;
+    private boolean _implicit;
     private int _nextId;
     private boolean _useDefault;
     private Servant _defaultServant;
+    private final Policy[] _policies;
+    private boolean _persistent, _userId, _multipleId, _retain = true;
+    private final Object _serial;
+    private com.mivotro.vbroker.IOP.ComponentValue[] _components = new com.mivotro.vbroker.IOP.ComponentValue[0];
+    private VisiObjectReferenceTemplateImpl _template;
+    private org.omg.PortableInterceptor.ObjectReferenceFactory _factory;
 
     public POAImpl(com.mivotro.vbroker.orb.ORB orb, POAImpl parent, String name, POAManager manager, Policy[] policies)
         throws InvalidPolicy {
         _orb = orb;
         _parent = parent;
         _name = name;
-        _manager = manager == null ? new POAManagerImpl() : manager;
+        _manager = manager == null ? new POAManagerImpl(orb) : manager;
         _implicit = parent == null;
-        for (int i = 0; policies != null && i < policies.length; i++) {
-            if (policies[i] instanceof RequestProcessingPolicy
-                && ((RequestProcessingPolicy) policies[i]).value() == RequestProcessingPolicyValue.USE_DEFAULT_SERVANT) {
-                _useDefault = true;
+        _policies = policies == null ? new Policy[0] : policies;
+        boolean single = false;
+        short implicitAt = -1, retainAt = -1;
+        for (short i = 0; i < _policies.length; i++) {
+            Policy p = _policies[i];
+            if (p instanceof RequestProcessingPolicy) {
+                _useDefault = ((RequestProcessingPolicy) p).value() == RequestProcessingPolicyValue.USE_DEFAULT_SERVANT;
+            } else if (p instanceof LifespanPolicy) {
+                _persistent = ((LifespanPolicy) p).value() == LifespanPolicyValue.PERSISTENT;
+            } else if (p instanceof IdAssignmentPolicy) {
+                _userId = ((IdAssignmentPolicy) p).value() == IdAssignmentPolicyValue.USER_ID;
+            } else if (p instanceof IdUniquenessPolicy) {
+                _multipleId = ((IdUniquenessPolicy) p).value() == IdUniquenessPolicyValue.MULTIPLE_ID;
+            } else if (p instanceof ImplicitActivationPolicy) {
+                _implicit = ((ImplicitActivationPolicy) p).value() == ImplicitActivationPolicyValue.IMPLICIT_ACTIVATION;
+                implicitAt = i;
+            } else if (p instanceof ServantRetentionPolicy) {
+                _retain = ((ServantRetentionPolicy) p).value() == ServantRetentionPolicyValue.RETAIN;
+                retainAt = i;
+            } else if (p instanceof ThreadPolicy) {
+                single = ((ThreadPolicy) p).value() == ThreadPolicyValue.SINGLE_THREAD_MODEL;
             }
         }
+        // without retained servants only a default servant answers; implicit activation needs system ids
+        if (!_retain && !_useDefault) throw new InvalidPolicy(retainAt);
+        if (_implicit && (_userId || !_retain)) throw new InvalidPolicy(implicitAt);
+        _serial = single ? new Object() : null;
         if (parent != null) {
             synchronized (parent._children) {
                 parent._children.add(this);
+            }
+        }
+        ((com.mivotro.vbroker.InterceptorExt.POACreationInterceptorManager) orb.interceptorManager()
+            .get_manager("POACreation")).establish(new IORInfoImpl());
+    }
+
+    /** the lock all requests of a SINGLE_THREAD_MODEL POA hold, else null */
+    public Object serial() {
+        return _serial;
+    }
+
+    /** the policy of this type the POA was created with, or null */
+    public Policy policy(int type) {
+        for (int i = 0; i < _policies.length; i++) {
+            if (_policies[i].policy_type() == type) return _policies[i];
+        }
+        return null;
+    }
+
+    private static void require(boolean policy) throws WrongPolicy {
+        if (!policy) throw new WrongPolicy();
+    }
+
+    /** the template of this POA's references: the ORB's listener, with the IOR interceptors' components */
+    public synchronized VisiObjectReferenceTemplateImpl adapter_template() {
+        if (_template == null) {
+            com.mivotro.vbroker.ProtocolEngine.ServerEngineImpl se = _orb.adapterManager().serverEngine();
+            com.mivotro.vbroker.IIOP.ProfileBodyValue profile = new com.mivotro.vbroker.IIOP.ProfileBodyValue(_orb,
+                new com.mivotro.vbroker.GIOP.Version((byte) 1, (byte) 2), se.host(), (short) se.port(),
+                new ObjectId(new byte[0]), _components);
+            String full = the_full_name();
+            _template = new VisiObjectReferenceTemplateImpl(_orb,
+                _orb.getPropertyManager().getString("vbroker.orb.serverId", ""), _orb.getPropertyManager().getString("ORBid", ""),
+                full.equals("/") ? new String[0] : full.substring(1).split("/"));
+            _template.ior_template = new com.mivotro.vbroker.IOP.IORValueImpl("",
+                new com.mivotro.vbroker.IOP.ProfileValue[] {profile}).toIOR();
+            _template.full_poa_name = full;
+            _template.key_type = _persistent ? VisiObjectReferenceTemplateImpl.PERSISTENT
+                                             : VisiObjectReferenceTemplateImpl.SERVICE;
+        }
+        return _template;
+    }
+
+    /** what the IOR interceptors see of this POA as it is created */
+    final class IORInfoImpl extends org.omg.CORBA.LocalObject
+        implements com.mivotro.vbroker.PortableInterceptor.IORInfoExt {
+
+        public Policy get_effective_policy(int type) {
+            return policy(type);
+        }
+
+        public void add_ior_component(org.omg.IOP.TaggedComponent tc) {
+            synchronized (POAImpl.this) {
+                if (_template != null) throw new org.omg.CORBA.BAD_INV_ORDER("The template is made", 14,
+                                                                              org.omg.CORBA.CompletionStatus.COMPLETED_NO);
+                com.mivotro.vbroker.IOP.ComponentValue[] all =
+                    new com.mivotro.vbroker.IOP.ComponentValue[_components.length + 1];
+                System.arraycopy(_components, 0, all, 0, _components.length);
+                all[_components.length] = com.mivotro.vbroker.IOP.EntityRegistryImpl.decode(_orb,
+                    new com.mivotro.vbroker.IOP.TaggedComponent(tc.tag, tc.component_data));
+                _components = all;
+            }
+        }
+
+        /** the references have only an IIOP profile */
+        public void add_ior_component_to_profile(org.omg.IOP.TaggedComponent tc, int profile) {
+            if (profile != org.omg.IOP.TAG_INTERNET_IOP.value) {
+                throw new org.omg.CORBA.BAD_PARAM("No profile " + profile, 29, org.omg.CORBA.CompletionStatus.COMPLETED_NO);
+            }
+            add_ior_component(tc);
+        }
+
+        public org.omg.PortableInterceptor.ObjectReferenceTemplate adapter_template() {
+            return POAImpl.this.adapter_template();
+        }
+
+        public org.omg.PortableInterceptor.ObjectReferenceFactory current_factory() {
+            synchronized (POAImpl.this) {
+                return _factory != null ? _factory : POAImpl.this.adapter_template();
+            }
+        }
+
+        public void current_factory(org.omg.PortableInterceptor.ObjectReferenceFactory factory) {
+            synchronized (POAImpl.this) {
+                _factory = factory;
             }
         }
     }
@@ -72,6 +186,10 @@ public class POAImpl extends org.omg.CORBA.LocalObject implements POA {
 
     /** the key of an object of this POA */
     public ObjectId buildObjectId(String typeId, byte[] id) {
+        if (_persistent) {
+            return new com.mivotro.vbroker.orb.PersistentId(_orb, typeId,
+                new String(id, java.nio.charset.StandardCharsets.ISO_8859_1), the_full_name());
+        }
         return new com.mivotro.vbroker.orb.ServiceId(_orb, the_full_name(), id);
     }
 
@@ -93,12 +211,11 @@ public class POAImpl extends org.omg.CORBA.LocalObject implements POA {
 
     /** the reference of an object of this POA: one IIOP 1.2 profile at the ORB's listener */
     org.omg.CORBA.Object reference(String repId, byte[] id) {
-        com.mivotro.vbroker.ProtocolEngine.ServerEngineImpl se = _orb.adapterManager().serverEngine();
-        com.mivotro.vbroker.IIOP.ProfileBodyValue profile = new com.mivotro.vbroker.IIOP.ProfileBodyValue(_orb,
-            new com.mivotro.vbroker.GIOP.Version((byte) 1, (byte) 2), se.host(), (short) se.port(),
-            buildObjectId(repId, id), new com.mivotro.vbroker.IOP.ComponentValue[0]);
-        return _orb.iorToObject(new com.mivotro.vbroker.IOP.IORValueImpl(repId,
-            new com.mivotro.vbroker.IOP.ProfileValue[] {profile.copy()}));
+        org.omg.PortableInterceptor.ObjectReferenceFactory factory;
+        synchronized (this) {
+            factory = _factory != null ? _factory : adapter_template();
+        }
+        return factory.make_object(repId, id);
     }
 
     org.omg.CORBA.Object reference(ActivationRecord ar) {
@@ -145,8 +262,24 @@ public class POAImpl extends org.omg.CORBA.LocalObject implements POA {
         }
     }
 
-    public ThreadPolicy create_thread_policy(ThreadPolicyValue v) { throw none(); }
-    public LifespanPolicy create_lifespan_policy(LifespanPolicyValue v) { throw none(); }
+    public ThreadPolicy create_thread_policy(final ThreadPolicyValue v) {
+        class Impl extends org.omg.CORBA.LocalObject implements ThreadPolicy {
+            public ThreadPolicyValue value() { return v; }
+            public int policy_type() { return THREAD_POLICY_ID.value; }
+            public Policy copy() { return this; }
+            public void destroy() { }
+        }
+        return new Impl();
+    }
+    public LifespanPolicy create_lifespan_policy(final LifespanPolicyValue v) {
+        class Impl extends org.omg.CORBA.LocalObject implements LifespanPolicy {
+            public LifespanPolicyValue value() { return v; }
+            public int policy_type() { return LIFESPAN_POLICY_ID.value; }
+            public Policy copy() { return this; }
+            public void destroy() { }
+        }
+        return new Impl();
+    }
     public IdUniquenessPolicy create_id_uniqueness_policy(final IdUniquenessPolicyValue v) {
         class Impl extends org.omg.CORBA.LocalObject implements IdUniquenessPolicy {
             public IdUniquenessPolicyValue value() { return v; }
@@ -156,9 +289,33 @@ public class POAImpl extends org.omg.CORBA.LocalObject implements POA {
         }
         return new Impl();
     }
-    public IdAssignmentPolicy create_id_assignment_policy(IdAssignmentPolicyValue v) { throw none(); }
-    public ImplicitActivationPolicy create_implicit_activation_policy(ImplicitActivationPolicyValue v) { throw none(); }
-    public ServantRetentionPolicy create_servant_retention_policy(ServantRetentionPolicyValue v) { throw none(); }
+    public IdAssignmentPolicy create_id_assignment_policy(final IdAssignmentPolicyValue v) {
+        class Impl extends org.omg.CORBA.LocalObject implements IdAssignmentPolicy {
+            public IdAssignmentPolicyValue value() { return v; }
+            public int policy_type() { return ID_ASSIGNMENT_POLICY_ID.value; }
+            public Policy copy() { return this; }
+            public void destroy() { }
+        }
+        return new Impl();
+    }
+    public ImplicitActivationPolicy create_implicit_activation_policy(final ImplicitActivationPolicyValue v) {
+        class Impl extends org.omg.CORBA.LocalObject implements ImplicitActivationPolicy {
+            public ImplicitActivationPolicyValue value() { return v; }
+            public int policy_type() { return IMPLICIT_ACTIVATION_POLICY_ID.value; }
+            public Policy copy() { return this; }
+            public void destroy() { }
+        }
+        return new Impl();
+    }
+    public ServantRetentionPolicy create_servant_retention_policy(final ServantRetentionPolicyValue v) {
+        class Impl extends org.omg.CORBA.LocalObject implements ServantRetentionPolicy {
+            public ServantRetentionPolicyValue value() { return v; }
+            public int policy_type() { return SERVANT_RETENTION_POLICY_ID.value; }
+            public Policy copy() { return this; }
+            public void destroy() { }
+        }
+        return new Impl();
+    }
     public RequestProcessingPolicy create_request_processing_policy(final RequestProcessingPolicyValue v) {
         class Impl extends org.omg.CORBA.LocalObject implements RequestProcessingPolicy {
             public RequestProcessingPolicyValue value() { return v; }
@@ -200,6 +357,7 @@ public class POAImpl extends org.omg.CORBA.LocalObject implements POA {
         }
     }
     public byte[] activate_object(Servant s) throws ServantAlreadyActive, WrongPolicy {
+        require(!_userId && _retain);
         byte[] id = newId();
         try {
             activate_object_with_id(id, s);
@@ -210,8 +368,9 @@ public class POAImpl extends org.omg.CORBA.LocalObject implements POA {
     }
 
     public synchronized void activate_object_with_id(byte[] id, Servant s) throws ServantAlreadyActive, ObjectAlreadyActive, WrongPolicy {
+        require(_retain);
         if (_active.containsKey(new String(id, java.nio.charset.StandardCharsets.ISO_8859_1))) throw new ObjectAlreadyActive();
-        if (_servants.containsKey(s)) throw new ServantAlreadyActive();
+        if (!_multipleId && _servants.containsKey(s)) throw new ServantAlreadyActive();
         ActivationRecord ar = new ActivationRecord();
         ar.poa = this;
         ar.object_id = id;
@@ -224,21 +383,26 @@ public class POAImpl extends org.omg.CORBA.LocalObject implements POA {
     }
 
     public synchronized void deactivate_object(byte[] id) throws ObjectNotActive, WrongPolicy {
+        require(_retain);
         ActivationRecord ar = (ActivationRecord) _active.remove(new String(id, java.nio.charset.StandardCharsets.ISO_8859_1));
         if (ar == null) throw new ObjectNotActive();
         _servants.remove(ar.servant);
         ((ServantDelegate) ar.servant._get_delegate()).ar = null;
     }
 
-    public org.omg.CORBA.Object create_reference(String repId) throws WrongPolicy { return reference(repId, newId()); }
+    public org.omg.CORBA.Object create_reference(String repId) throws WrongPolicy {
+        require(!_userId);
+        return reference(repId, newId());
+    }
     public org.omg.CORBA.Object create_reference_with_id(byte[] id, String repId) { return reference(repId, id); }
 
     public byte[] servant_to_id(Servant s) throws ServantNotActive, WrongPolicy {
+        require(_retain && (!_multipleId || _implicit));
         ActivationRecord ar;
         synchronized (this) {
             ar = (ActivationRecord) _servants.get(s);
         }
-        if (ar != null) return ar.object_id;
+        if (ar != null && !_multipleId) return ar.object_id;
         if (!_implicit) throw new ServantNotActive();
         try {
             return activate_object(s);
@@ -274,6 +438,7 @@ public class POAImpl extends org.omg.CORBA.LocalObject implements POA {
     }
 
     public org.omg.CORBA.Object id_to_reference(byte[] id) throws ObjectNotActive, WrongPolicy {
+        require(_retain);
         ActivationRecord ar = get_activation_record(id);
         if (ar == null) throw new ObjectNotActive();
         return reference(ar);

@@ -5,14 +5,20 @@ import org.omg.PortableServer.POAManagerPackage.State;
 
 /**
  * The state of the POAs it manages: requests wait while holding, are refused (TRANSIENT) while
- * discarding and get OBJ_ADAPTER once inactive.
+ * discarding and get OBJ_ADAPTER once inactive. Activating it starts the ORB's listener.
  */
 public class POAManagerImpl extends org.omg.CORBA.LocalObject implements org.omg.PortableServer.POAManager {
 
+    private final com.mivotro.vbroker.orb.ORB _orb;
     private State _state = State.HOLDING;
+
+    public POAManagerImpl(com.mivotro.vbroker.orb.ORB orb) {
+        _orb = orb;
+    }
 
     public synchronized void activate() throws AdapterInactive {
         set(State.ACTIVE);
+        _orb.adapterManager().serverEngine();
     }
 
     public synchronized void hold_requests(boolean wait) throws AdapterInactive {

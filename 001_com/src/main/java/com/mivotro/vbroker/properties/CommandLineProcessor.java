@@ -10,10 +10,11 @@ import java.util.Properties;
 public class CommandLineProcessor {
 
     private static final ArrayList _storages = new ArrayList();
+    static final String INIT_REF = "vbroker.orb.initRef";
 
     private CommandLineProcessor() { }
 
-    /** -ORBxxx value becomes vbroker.orb.xxx / ORBxxx; -Dname=value becomes name */
+    /** -ORBxxx value becomes vbroker.orb.xxx / ORBxxx (-ORBInitRef adds to them); -Dname=value becomes name */
     public static void process(PropertyManager pm, String[] args) {
         if (args == null) return;
         for (int i = 0; i < args.length; i++) {
@@ -23,8 +24,12 @@ public class CommandLineProcessor {
                 pm.setProperty(a.substring(2, a.indexOf('=')), a.substring(a.indexOf('=') + 1));
             } else if (a.startsWith("-ORB") && i + 1 < args.length) {
                 String name = a.substring(1);
-                pm.setProperty(name, args[++i]);
-                pm.setProperty("vbroker.orb." + Character.toLowerCase(name.charAt(3)) + name.substring(4), args[i]);
+                String key = "vbroker.orb." + Character.toLowerCase(name.charAt(3)) + name.substring(4);
+                String value = args[++i];
+                // each -ORBInitRef adds to the list ("a=x;b=y")
+                if (key.equals(INIT_REF) && pm.getString(key) != null) value = pm.getString(key) + ";" + value;
+                pm.setProperty(name, value);
+                pm.setProperty(key, value);
             }
         }
     }

@@ -55,11 +55,14 @@ public class PropertyManager extends org.omg.CORBA.LocalObject {
         }
     }
 
-    /** adds what is not set yet */
+    /** adds what is not set yet; initial references set already (command line) come after these */
     public synchronized void addProperties(Properties props, String source) {
         for (Enumeration e = props.propertyNames(); e.hasMoreElements(); ) {
             String name = (String) e.nextElement();
             if (!_props.containsKey(name)) addProperty(name, props.getProperty(name));
+            else if (name.equals(CommandLineProcessor.INIT_REF)) {
+                setProperty(name, props.getProperty(name) + ";" + _props.getProperty(name));
+            }
         }
         _sources.add(source);
     }
@@ -97,12 +100,16 @@ public class PropertyManager extends org.omg.CORBA.LocalObject {
         if (owner != null) tell(owner, name, value);
     }
 
-    /** the names that start with prefix */
+    /** the names that start with prefix, with the system properties' (as getString reads them) */
     public synchronized Enumeration propertyNames(String prefix) {
         Vector v = new Vector();
         for (Iterator it = _props.keySet().iterator(); it.hasNext(); ) {
             String name = (String) it.next();
             if (name.startsWith(prefix)) v.addElement(name);
+        }
+        for (Iterator it = System.getProperties().stringPropertyNames().iterator(); it.hasNext(); ) {
+            String name = (String) it.next();
+            if (name.startsWith(prefix) && !v.contains(name)) v.addElement(name);
         }
         return v.elements();
     }

@@ -3,13 +3,14 @@ package com.mivotro.vbroker.qos;
 /**
  * A local client-side policy with one numeric value: Messaging::SyncScopePolicy (24),
  * RelativeRequestTimeoutPolicy (31), RelativeRoundtripTimeoutPolicy (32), and the vendor
- * RelativeConnectionTimeoutPolicy (1447645956) and RebindForwardPolicy (1447645972), and
- * BiDirPolicy::BidirectionalPolicy (37).
+ * RelativeConnectionTimeoutPolicy (1447645956), RebindForwardPolicy (1447645972) and ProxyModePolicy
+ * (1447645969), and BiDirPolicy::BidirectionalPolicy (37).
  */
 public class ClientPolicyImpl extends org.omg.CORBA.LocalObject
     implements org.omg.Messaging.SyncScopePolicy, org.omg.Messaging.RelativeRequestTimeoutPolicy,
     org.omg.Messaging.RelativeRoundtripTimeoutPolicy, com.mivotro.vbroker.QoSExt.RelativeConnectionTimeoutPolicy,
-    com.mivotro.vbroker.QoSExt.RebindForwardPolicy, org.omg.BiDirPolicy.BidirectionalPolicy {
+    com.mivotro.vbroker.QoSExt.RebindForwardPolicy, org.omg.BiDirPolicy.BidirectionalPolicy,
+    com.mivotro.vbroker.QoSExt.ProxyModePolicy {
 
     private final int _type;
     private final long _value;
@@ -28,6 +29,10 @@ public class ClientPolicyImpl extends org.omg.CORBA.LocalObject
     }
 
     public short value() {
+        return (short) _value;
+    }
+
+    public short proxy_mode() {
         return (short) _value;
     }
 

@@ -60,7 +60,8 @@ class PSATest {
         channel = new StructuredChannel(croot);
 
         p.setProperty("vbroker.orb.dynamicLibs", "com.borland.vbroker.notify.Init");
-        orb = org.omg.CORBA.ORB.init(new String[0], p);
+        orb = org.omg.CORBA.ORB.init(new String[] {"-ORBInitRef",
+            "NotificationService=" + channelOrb.object_to_string(channel.channel)}, p);
         POA root = POAHelper.narrow(orb.resolve_initial_references("RootPOA"));
         root.the_POAManager().activate();
         psa = new PSAImpl((com.mivotro.vbroker.orb.ORB) orb, (POAImpl) root, "PSA", root.the_POAManager(),
@@ -89,9 +90,11 @@ class PSATest {
         Observer observer = new Observer();
         byte[] oid = "observer".getBytes();
         psa.activate_object_with_id(oid, observer);
-        byte[] pushed = psa.subscribe(scheme(SubjectDeliveryScheme.PUSH_EVENT), channel.channel, oid, null);
-        byte[] pulled = psa.subscribe(scheme(SubjectDeliveryScheme.PULL_EVENT), channel.channel, "puller".getBytes(), null);
-        byte[] published = psa.publish(scheme(SubjectDeliveryScheme.PUSH_EVENT), channel.channel, "publisher".getBytes(), null);
+        // the channel as -ORBInitRef names it
+        org.omg.CORBA.Object ch = orb.resolve_initial_references("NotificationService");
+        byte[] pushed = psa.subscribe(scheme(SubjectDeliveryScheme.PUSH_EVENT), ch, oid, null);
+        byte[] pulled = psa.subscribe(scheme(SubjectDeliveryScheme.PULL_EVENT), ch, "puller".getBytes(), null);
+        byte[] published = psa.publish(scheme(SubjectDeliveryScheme.PUSH_EVENT), ch, "publisher".getBytes(), null);
 
         StructuredProxyPushConsumerHelper.narrow(psa.the_subject_addr(published)).push_structured_event(event("e1", "hello"));
 

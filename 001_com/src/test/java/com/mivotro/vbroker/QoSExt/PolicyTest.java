@@ -54,6 +54,11 @@ class PolicyTest {
         DeferBindPolicy p = DeferBindPolicyHelper.narrow(orb.create_policy(1447645957, any));
         assertTrue(p.value());
         assertEquals(1447645957, p.policy_type());
+        // the gatekeeper's proxy mode and the bidirectional policy (ProxyBid asks for both)
+        Any mode = orb.create_any();
+        mode.insert_short((short) 1);
+        assertEquals(1, ((ProxyModePolicy) orb.create_policy(1447645969, mode)).proxy_mode());
+        assertEquals(1, ((org.omg.BiDirPolicy.BidirectionalPolicy) orb.create_policy(37, mode)).value());
         PolicyError e = assertThrows(PolicyError.class, () -> orb.create_policy(4711, any));
         assertEquals(2, e.reason);
     }

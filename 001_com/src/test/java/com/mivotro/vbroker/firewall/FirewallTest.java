@@ -93,6 +93,45 @@ class FirewallTest {
         }
     }
 
+    /** a client ORB whose calls all go through the gatekeeper at port */
+    static org.omg.CORBA.ORB behindGatekeeper(int port) {
+        Properties p = new Properties();
+        p.setProperty("vbroker.orb.gatekeeper.ior", "corbaloc::127.0.0.1:" + port + "/GIOPProxy");
+        return org.omg.CORBA.ORB.init(new String[0], p);
+    }
+
+    static String echo(org.omg.CORBA.ORB client) {
+        org.omg.CORBA.Request r = client.string_to_object(echoIor)._request("echo");
+        r.set_return_type(client.get_primitive_tc(org.omg.CORBA.TCKind.tk_string));
+        r.invoke();
+        if (r.env().exception() != null) throw (RuntimeException) r.env().exception();
+        return r.return_value().extract_string();
+    }
+
+    @Test
+    void callsGoThroughTheGatekeeperIor() throws Exception {
+        int port = ((com.mivotro.vbroker.IIOP.ProfileBodyValue) orb.objectToIor(orb.string_to_object(echoIor)).profiles[0]).port;
+        giopproxy.GiopRelay relay = new giopproxy.GiopRelay(0, "127.0.0.1", port & 0xffff).start();
+        org.omg.CORBA.ORB client = behindGatekeeper(relay.port());
+        try {
+            assertEquals("echo", echo(client));
+            long bytes = relay.bytes.get();
+            assertEquals("echo", echo(client));
+            // both calls went through the relay, over one connection
+            assertTrue(bytes > 0 && relay.bytes.get() > bytes);
+            assertEquals(1, relay.connections.get());
+        } finally {
+            client.destroy();
+            relay.close();
+        }
+        org.omg.CORBA.ORB lost = behindGatekeeper(relay.port());
+        try {
+            assertThrows(org.omg.CORBA.TRANSIENT.class, () -> echo(lost));
+        } finally {
+            lost.destroy();
+        }
+    }
+
     @Test
     void proxyBidToADeadProxyFails() throws Exception {
         int dead;

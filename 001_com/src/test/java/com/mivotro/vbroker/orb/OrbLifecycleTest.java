@@ -55,6 +55,17 @@ class OrbLifecycleTest {
     }
 
     @Test
+    void everyInitRefArgumentIsKept() throws Exception {
+        init(new String[] {"-ORBInitRef", "A=corbaloc::127.0.0.1:4001/A", "-ORBInitRef", "B=corbaloc::127.0.0.1:4002/B"},
+             "vbroker.orb.initRef", "C=corbaloc::127.0.0.1:4003/C;B=corbaloc::127.0.0.1:4009/B");
+        assertTrue(Arrays.asList(orb.list_initial_services()).containsAll(Arrays.asList("A", "B", "C")));
+        // the command line wins over the caller's properties
+        assertEquals(4002, ((ProfileBodyValue) ((ORB) orb).objectToIor(orb.resolve_initial_references("B")).profiles[0]).port);
+        orb.destroy();
+        assertThrows(BAD_PARAM.class, () -> init(new String[] {"-ORBInitRef", "A=corbaloc::127.0.0.1:4001/A", "-ORBInitRef", "X"}));
+    }
+
+    @Test
     void iorStringsRoundTrip() {
         init(null);
         assertEquals(IOR, orb.object_to_string(orb.string_to_object(IOR)));

@@ -21,10 +21,16 @@ import org.omg.CORBA.TCKind;
 import org.omg.CORBA.TRANSIENT;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import org.omg.PortableServer.IdAssignmentPolicyValue;
+import org.omg.PortableServer.ImplicitActivationPolicyValue;
+import org.omg.PortableServer.LifespanPolicyValue;
 import org.omg.PortableServer.POA;
 import org.omg.PortableServer.POAHelper;
+import org.omg.PortableServer.POAPackage.InvalidPolicy;
+import org.omg.PortableServer.POAPackage.ServantNotActive;
+import org.omg.PortableServer.POAPackage.WrongPolicy;
 
-/** A server ORB and a client ORB on 127.0.0.1: calls, object operations, POAs, corbaloc, deferred DII (J4-J7). */
+/** A server ORB and a client ORB on 127.0.0.1: calls, object operations, POAs and their policies, corbaloc, deferred DII (J4-J7). */
 @Timeout(value = 30, unit = TimeUnit.SECONDS)
 class RemoteCallTest {
 
@@ -144,23 +150,76 @@ class RemoteCallTest {
         }
     }
 
-    @Test
-    void initRefKeyIsForwarded() throws Exception {
-        int port;
+    static int freePort() throws Exception {
         try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            port = s.getLocalPort();
+            return s.getLocalPort();
         }
+    }
+
+    /** a server ORB listening at port (once started), with vbroker.orb.initRef entries */
+    static org.omg.CORBA.ORB serverAt(int port, String initRef) {
         Properties p = new Properties();
         p.setProperty("vbroker.se.iiop.host", "127.0.0.1");
         p.setProperty("vbroker.se.iiop.port", "" + port);
-        p.setProperty("vbroker.orb.initRef", "Echo=" + ior);
-        org.omg.CORBA.ORB other = org.omg.CORBA.ORB.init(new String[0], p);
+        if (initRef != null) p.setProperty("vbroker.orb.initRef", initRef);
+        return org.omg.CORBA.ORB.init(new String[0], p);
+    }
+
+    @Test
+    void initRefKeyIsForwardedOnceTheOrbRuns() throws Exception {
+        int port = freePort();
+        org.omg.CORBA.ORB other = serverAt(port, "Echo=" + ior);
+        Thread runner = new Thread(other::run);
+        runner.start();
         try {
-            ((ORB) other).adapterManager().serverEngine(); // starts its listener
+            for (int i = 0; ; i++) {
+                try (java.net.Socket s = new java.net.Socket("127.0.0.1", port)) {
+                    break;
+                } catch (java.io.IOException e) {
+                    if (i == 100) throw e;
+                    Thread.sleep(50);
+                }
+            }
             org.omg.CORBA.Object echo = client.string_to_object("corbaloc::1.2@127.0.0.1:" + port + "/Echo");
             assertEquals("echo: forwarded", call(echo, "forwarded"));
         } finally {
             other.destroy();
+        }
+    }
+
+    /** at port: a PERSISTENT, USER_ID POA "store" with an Echo "item"; listening once its manager is active */
+    static org.omg.CORBA.ORB storeAt(int port) throws Exception {
+        org.omg.CORBA.ORB orb = serverAt(port, null);
+        POA r = POAHelper.narrow(orb.resolve_initial_references("RootPOA"));
+        POA store = r.create_POA("store", r.the_POAManager(), new org.omg.CORBA.Policy[] {
+            r.create_lifespan_policy(LifespanPolicyValue.PERSISTENT),
+            r.create_id_assignment_policy(IdAssignmentPolicyValue.USER_ID)});
+        store.activate_object_with_id("item".getBytes(), new Echo());
+        r.the_POAManager().activate();
+        return orb;
+    }
+
+    @Test
+    void persistentReferenceOutlivesItsServer() throws Exception {
+        int port = freePort();
+        org.omg.CORBA.ORB first = storeAt(port);
+        POA store = POAHelper.narrow(first.resolve_initial_references("RootPOA")).find_POA("store", false);
+        String ref = first.object_to_string(store.id_to_reference("item".getBytes()));
+        assertEquals("item", ((ORB) first).string_to_object_name(ref));
+        assertEquals("echo: one", call(client.string_to_object(ref), "one"));
+        // what the policies allow
+        assertThrows(ServantNotActive.class, () -> store.servant_to_reference(new Echo()));
+        assertThrows(WrongPolicy.class, () -> store.activate_object(new Echo()));
+        assertThrows(InvalidPolicy.class, () -> root.create_POA("bad", null, new org.omg.CORBA.Policy[] {
+            root.create_id_assignment_policy(IdAssignmentPolicyValue.USER_ID),
+            root.create_implicit_activation_policy(ImplicitActivationPolicyValue.IMPLICIT_ACTIVATION)}));
+        first.destroy();
+
+        org.omg.CORBA.ORB second = storeAt(port);
+        try {
+            assertEquals("echo: two", call(client.string_to_object(ref), "two"));
+        } finally {
+            second.destroy();
         }
     }
 

@@ -115,6 +115,16 @@ public class FieldReader {
         return _stream.read_abstract_interface();
     }
 
+    /** the serializable field of this name and type (null: any type), as ObjectStreamClass would check it */
+    static ObjectStreamField field(TypeDescriptor desc, String name, Class type) {
+        for (int i = 0; i < desc._fields.length; i++) {
+            Class t = desc._fields[i].getType();
+            if (desc._fields[i].getName().equals(name)
+                && (type == null || (type.isPrimitive() ? t == type : !t.isPrimitive()))) return desc._fields[i];
+        }
+        throw new IllegalArgumentException("no serializable field " + name + (type == null ? "" : " of type " + type));
+    }
+
     public void callReadObject() throws IOException, ClassNotFoundException {
         try {
             Method m = _desc._readObject;
@@ -166,6 +176,31 @@ public class FieldReader {
 
         public void defaultReadObject() throws IOException {
             FieldReader.this.defaultReadObject();
+        }
+
+        /** all serializable fields, read as defaultReadObject would, handed out by name */
+        public GetField readFields() {
+            final java.util.HashMap values = new java.util.HashMap();
+            for (int i = 0; i < _desc._fields.length; i++) {
+                values.put(_desc._fields[i].getName(), readField(_desc._fields[i].getType()));
+            }
+            return new GetField() {
+                private Object get(String n, Class t) {
+                    field(_desc, n, t);
+                    return values.get(n);
+                }
+                public java.io.ObjectStreamClass getObjectStreamClass() { return java.io.ObjectStreamClass.lookup(_desc._class); }
+                public boolean defaulted(String n) { get(n, null); return false; }
+                public boolean get(String n, boolean v) { return ((Boolean) get(n, Boolean.TYPE)).booleanValue(); }
+                public byte get(String n, byte v) { return ((Byte) get(n, Byte.TYPE)).byteValue(); }
+                public char get(String n, char v) { return ((Character) get(n, Character.TYPE)).charValue(); }
+                public short get(String n, short v) { return ((Short) get(n, Short.TYPE)).shortValue(); }
+                public int get(String n, int v) { return ((Integer) get(n, Integer.TYPE)).intValue(); }
+                public long get(String n, long v) { return ((Long) get(n, Long.TYPE)).longValue(); }
+                public float get(String n, float v) { return ((Float) get(n, Float.TYPE)).floatValue(); }
+                public double get(String n, double v) { return ((Double) get(n, Double.TYPE)).doubleValue(); }
+                public Object get(String n, Object v) { return get(n, Object.class); }
+            };
         }
 
         public int read() { return _stream.read_octet() & 0xff; }

@@ -139,6 +139,38 @@ public class FieldWriter {
             FieldWriter.this.writeFields();
         }
 
+        private java.util.HashMap _put;
+
+        /** the values writeFields writes, by field name; fields not put are written as 0/false/null */
+        public PutField putFields() {
+            final java.util.HashMap values = _put = new java.util.HashMap();
+            return new PutField() {
+                private void set(String n, Object v, Class t) {
+                    FieldReader.field(_desc, n, t);
+                    values.put(n, v);
+                }
+                public void put(String n, boolean v) { set(n, Boolean.valueOf(v), Boolean.TYPE); }
+                public void put(String n, byte v) { set(n, Byte.valueOf(v), Byte.TYPE); }
+                public void put(String n, char v) { set(n, Character.valueOf(v), Character.TYPE); }
+                public void put(String n, short v) { set(n, Short.valueOf(v), Short.TYPE); }
+                public void put(String n, int v) { set(n, Integer.valueOf(v), Integer.TYPE); }
+                public void put(String n, long v) { set(n, Long.valueOf(v), Long.TYPE); }
+                public void put(String n, float v) { set(n, Float.valueOf(v), Float.TYPE); }
+                public void put(String n, double v) { set(n, Double.valueOf(v), Double.TYPE); }
+                public void put(String n, Object v) { set(n, v, Object.class); }
+                public void write(java.io.ObjectOutput out) throws IOException { writeFields(); }
+            };
+        }
+
+        public void writeFields() throws IOException {
+            if (_put == null) throw new java.io.NotActiveException("no current PutField object");
+            for (int i = 0; i < _desc._fields.length; i++) {
+                Class t = _desc._fields[i].getType();
+                Object v = _put.get(_desc._fields[i].getName());
+                writeField(t, v != null || !t.isPrimitive() ? v : Array.get(Array.newInstance(t, 1), 0));
+            }
+        }
+
         public void write(int b) { _stream.write_octet((byte) b); }
         public void write(byte[] b, int off, int len) { _stream.write_long(len); _stream.write_octet_array(b, off, len); }
         public void write(byte[] b) { write(b, 0, b.length); }

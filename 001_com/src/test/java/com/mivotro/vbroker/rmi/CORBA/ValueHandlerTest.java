@@ -68,4 +68,46 @@ class ValueHandlerTest {
         out.write_value(date);
         assertEquals(date, ((org.omg.CORBA_2_3.portable.InputStream) out.create_input_stream()).read_value());
     }
+
+    /** fields put and read by name (ObjectOutputStream.putFields / ObjectInputStream.readFields) */
+    static class Named implements Serializable {
+        int count;
+        String name;
+        long unset = 5;
+
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            ObjectOutputStream.PutField f = out.putFields();
+            f.put("count", count + 1);
+            f.put("name", name);
+            out.writeFields();
+        }
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            ObjectInputStream.GetField f = in.readFields();
+            count = f.get("count", 0);
+            name = (String) f.get("name", null);
+            unset = f.get("unset", 7L);
+            assertThrows(IllegalArgumentException.class, () -> f.get("none", 0));
+            assertThrows(IllegalArgumentException.class, () -> f.get("count", 0L));
+        }
+    }
+
+    @Test
+    void valuesWithNamedFieldsComeBack() {
+        java.util.HashMap<String, Integer> map = new java.util.HashMap<>();
+        map.put("a", 1);
+        map.put("b", 2);
+        Named n = new Named();
+        n.count = 3;
+        n.name = "three";
+        CDROutputStream out = new CDROutputStream((com.mivotro.vbroker.CORBA.ORB) org.omg.CORBA.ORB.init());
+        out.write_value(map);
+        out.write_value(n);
+        org.omg.CORBA_2_3.portable.InputStream in = (org.omg.CORBA_2_3.portable.InputStream) out.create_input_stream();
+        assertEquals(map, in.read_value());
+        Named back = (Named) in.read_value();
+        assertEquals(4, back.count);
+        assertEquals("three", back.name);
+        assertEquals(0, back.unset);
+    }
 }
