@@ -3,6 +3,8 @@
 // -Dcandle.store=<folder>, one file per object, <requestType>/<objectType>/<objectId>.xml,
 // written and read by the JDK's java.beans.XMLEncoder/XMLDecoder, so a store can be laid out
 // by hand. The policy requests that name a policy in their data go to PolicyRequests.
+// The server's example content, the store the workflow editor starts on, lies in the
+// resource folder cnpserver/store; copy it out to a folder and name that folder.
 package cnpserver;
 
 import java.beans.ExceptionListener;

@@ -77,9 +77,11 @@ public class LogonDialog extends DialogAdapter {
 		}
 		catch (SecurityException e) {
 			setStatus(_bundle.getString("KFWlogon004"));
+			getComponent().pack(); // wide enough for the whole reason
 		}
 		catch (Exception e) {
-			setStatus(_bundle.getString("KFWlogon005") + e);
+			setStatus(_bundle.getString("KFWlogon005") + (e.getMessage() != null ? e.getMessage() : e.toString()));
+			getComponent().pack();
 		}
 	}
 	public void editCancel(EditEvent event) {

@@ -9,6 +9,7 @@ import javax.swing.JInternalFrame;
 public class IlvSDMInternalFrame extends JInternalFrame implements IlvSDMFrameInterface
 {
 	private IlvSDMDocumentViewInterface view;
+	private boolean asking;
 
 	public IlvSDMInternalFrame()
 	{
@@ -23,17 +24,28 @@ public class IlvSDMInternalFrame extends JInternalFrame implements IlvSDMFrameIn
 	{
 		try
 		{
-			super.setClosed(closed);
+			setClosed2(closed);
 		}
 		catch (PropertyVetoException e)
 		{
 		}
 	}
 
-	/** Closes the frame if the document accepts it. */
+	/** Closes the frame if the document accepts it. The document is asked once: the closing
+		event that JInternalFrame.setClosed fires on the way comes back here and is let pass. */
 	public void setClosed2(boolean closed) throws PropertyVetoException
 	{
-		if (!closed || view.getDocument().acceptClose(this))
-			super.setClosed(closed);
+		if (asking || closed == isClosed())
+			return;
+		asking = true;
+		try
+		{
+			if (!closed || view.getDocument().acceptClose(this))
+				super.setClosed(closed);
+		}
+		finally
+		{
+			asking = false;
+		}
 	}
 }

@@ -324,7 +324,7 @@ public class WorkflowEditor extends JApplet implements ModelSelectListener, Auth
           // Some other failure occurred while attempting to process the request.
           if (request != null)
               request.cleanup();
-          throw new FailedOperationException();
+          throw new FailedOperationException(exception.toString());
       }
 
       // Reached after success or a tolerated RequestException, so the result type is checked again

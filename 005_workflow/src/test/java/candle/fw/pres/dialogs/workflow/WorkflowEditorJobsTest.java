@@ -24,6 +24,7 @@ import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JInternalFrame;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -55,7 +56,7 @@ class WorkflowEditorJobsTest {
 	}
 
 	static Path example() throws Exception {
-		return Path.of(WorkflowEditorJobsTest.class.getResource("/store").toURI());
+		return Path.of(WorkflowEditorJobsTest.class.getResource("/cnpserver/store").toURI());
 	}
 
 	@BeforeEach
@@ -82,10 +83,10 @@ class WorkflowEditorJobsTest {
 		SwingUtilities.invokeAndWait(editor::end);
 	}
 
-	/** The first showing, enabled button with the text inside the container. */
+	/** The first showing, enabled button with the text (or, without one, the accessible name) inside the container. */
 	static AbstractButton button(Container c, String text) {
 		for (Component child : c.getComponents()) {
-			if (child instanceof AbstractButton && text.equals(((AbstractButton)child).getText()) && child.isShowing() && child.isEnabled())
+			if (child instanceof AbstractButton && text.equals(((AbstractButton)child).getAccessibleContext().getAccessibleName()) && child.isShowing() && child.isEnabled())
 				return (AbstractButton)child;
 			if (child instanceof Container) {
 				AbstractButton b = button((Container)child, text);
@@ -171,6 +172,7 @@ class WorkflowEditorJobsTest {
 		assertEquals(2, table.getRowCount());
 		click(editor.getComponent(), "New");
 		await(() -> table.getRowCount() == 3);
+		WorkflowEditorDialog.workerThread.join(30000); // New also opens the policy's workflow; Apply waits for it
 		assertEquals("New_Policy", table.getValueAt(2, 2).toString());
 		SwingUtilities.invokeAndWait(() -> editor.getButtonPanel().getButton(DialogAdapter.APPLY).doClick());
 		Thread.sleep(200);
@@ -188,6 +190,25 @@ class WorkflowEditorJobsTest {
 		await(() -> table.getRowCount() == 1);
 		String list = stored("POLICY/16900/.xml");
 		assertTrue(list.contains("Restart_Agent") && !list.contains("Disk_Cleanup"), list);
+	}
+
+	/** The open workflow window, or null. */
+	JInternalFrame frame() {
+		return find(editor.getComponent(), JInternalFrame.class);
+	}
+
+	@Test
+	void workflowWindowClosesAndAPolicyWithItsWorkflowOpenIsDeleted() throws Exception {
+		openWorkflow();
+		JInternalFrame frame = frame();
+		click(frame, "Close"); // the close button of the frame's title bar
+		await(() -> frame() == null && editor._handler._controller.getAllDocuments().length == 0);
+		click(editor.getComponent(), "New");
+		await(() -> frame() != null && table.getRowCount() == 3);
+		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(2, 2));
+		click(editor.getComponent(), "Delete");
+		click(dialogWith(JOptionPane.class), "Yes");
+		await(() -> table.getRowCount() == 2 && frame() == null && !WorkflowEditorDialog.plsWaitDialog.isShowing());
 	}
 
 	@Test

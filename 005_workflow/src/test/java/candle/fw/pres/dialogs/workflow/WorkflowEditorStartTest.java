@@ -1,6 +1,7 @@
 package candle.fw.pres.dialogs.workflow;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,6 +13,8 @@ import candle.fw.model.UserManager;
 import candle.fw.pres.DialogAdapter;
 import candle.fw.pres.dialogs.LogonDialog;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -19,6 +22,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -34,10 +38,10 @@ class WorkflowEditorStartTest {
 	@TempDir
 	static Path store;
 
-	/** A copy of the example store of src/test/resources/store (2 policies, users localhost and viewer). */
+	/** A copy of the stand-in server's example store, stubs' cnpserver/store (2 policies, users localhost and viewer). */
 	@BeforeAll
 	static void layOut() throws Exception {
-		Path example = Path.of(WorkflowEditorStartTest.class.getResource("/store").toURI());
+		Path example = Path.of(WorkflowEditorStartTest.class.getResource("/cnpserver/store").toURI());
 		try (Stream<Path> files = Files.walk(example)) {
 			for (Path f : (Iterable<Path>)files::iterator)
 				if (Files.isRegularFile(f)) {
@@ -64,20 +68,43 @@ class WorkflowEditorStartTest {
 		while (!dialog[0].getComponent().isShowing())
 			Thread.sleep(50);
 		SwingUtilities.invokeAndWait(() -> {
-			((JTextField)((javax.swing.JPanel)dialog[0].getClientPane().getComponent(0)).getComponent(1)).setText(host);
+			host(dialog[0]).setText(host);
 			dialog[0].getButtonPanel().getButton(DialogAdapter.OK).doClick();
 		});
 		return dialog[0];
 	}
 
+	static JTextField host(LogonDialog dialog) {
+		return (JTextField)((javax.swing.JPanel)dialog.getClientPane().getComponent(0)).getComponent(1);
+	}
+
+	/** The label inside the container whose text starts so, or null. */
+	static JLabel label(Container c, String start) {
+		for (Component child : c.getComponents()) {
+			JLabel l = child instanceof JLabel && ((JLabel)child).getText().startsWith(start) ? (JLabel)child
+				: child instanceof Container ? label((Container)child, start) : null;
+			if (l != null)
+				return l;
+		}
+		return null;
+	}
+
 	@Test
-	void refusesUserWithoutModifyPermission() throws Exception {
+	void refusedLogonShowsWhyAndTheNextIsAccepted() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless());
 		LinkedBlockingQueue<Object> selected = new LinkedBlockingQueue<>();
 		LogonDialog dialog = logon("viewer", selected);
 		assertNull(selected.poll(1, TimeUnit.SECONDS));
 		assertTrue(dialog.getComponent().isShowing());
-		SwingUtilities.invokeAndWait(() -> dialog.getButtonPanel().getButton(DialogAdapter.CANCEL).doClick());
+		JLabel reason = label(dialog.getComponent(), "Logon refused: the user may not modify policies.");
+		assertTrue(reason.isShowing() && reason.getWidth() >= reason.getPreferredSize().width, "the reason is cut");
+		SwingUtilities.invokeAndWait(() -> {
+			host(dialog).setText("localhost");
+			dialog.getButtonPanel().getButton(DialogAdapter.OK).doClick();
+		});
+		Object user = selected.poll(20, TimeUnit.SECONDS);
+		assertTrue(user != null && user == UserManager.getCurrentUser());
+		assertFalse(dialog.getComponent().isShowing());
 	}
 
 	@Test
