@@ -1,8 +1,10 @@
 package com.ibm.eNetwork.ECL.tn5250;
 
 import com.ibm.eNetwork.ECL.DataStream;
+import com.ibm.eNetwork.ECL.ECLPS;
 import com.ibm.eNetwork.ECL.ECLSession;
 import com.ibm.eNetwork.ECL.Telnet;
+import com.ibm.eNetwork.ECL.Transport;
 import com.ibm.eNetwork.beans.HOD.event.TransportEvent;
 
 /**
@@ -33,16 +35,24 @@ public class DS5250 extends DataStream
       this.ps = ps;
       if (session.tListener == null) {
          // The telnet transport of a display session: a 27x132 screen is a 3477, 24x80 a 3179.
-         String type = ps.GetCols() == 132 ? "IBM-3477-FC" : "IBM-3179-2";
-         try {
-            aTransport = new NVT5250(type, session, ps, this);
-         } catch (RuntimeException e) {
-            // NVT's character table is blank in the first commit (hidden), so NVT5250 cannot be
-            // built; Telnet negotiates the 5250 options without it and has no NVT mode.
-            aTransport = new Telnet(type, session, ps, this);
-            ps.setNVTmode(false);
-         }
+         aTransport = telnet(ps.GetCols() == 132 ? "IBM-3477-FC" : "IBM-3179-2", session, ps, this);
          session.setTransport(aTransport);
+      }
+   }
+
+   /**
+    * The telnet transport of a 5250 session for the terminal type. NVT's character table is blank
+    * in the first commit (hidden), so NVT5250 cannot be built; Telnet negotiates the 5250 options
+    * without it and has no NVT mode.
+    */
+   public static Transport telnet(String type, ECLSession session, ECLPS ps, DataStream stream)
+   {
+      try {
+         return new NVT5250(type, session, ps, stream);
+      } catch (RuntimeException e) {
+         Transport telnet = new Telnet(type, session, ps, stream);
+         ps.setNVTmode(false);
+         return telnet;
       }
    }
 

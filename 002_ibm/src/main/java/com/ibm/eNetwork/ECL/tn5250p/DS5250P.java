@@ -2,9 +2,7 @@ package com.ibm.eNetwork.ECL.tn5250p;
 
 import com.ibm.eNetwork.ECL.DataStream;
 import com.ibm.eNetwork.ECL.ECLSession;
-import com.ibm.eNetwork.ECL.Telnet;
 import com.ibm.eNetwork.ECL.tn5250.DS5250;
-import com.ibm.eNetwork.ECL.tn5250.NVT5250;
 import com.ibm.eNetwork.beans.HOD.event.TransportEvent;
 
 /**
@@ -25,15 +23,8 @@ public class DS5250P extends DataStream
       this.ps = ps;
       if (session.tListener == null) {
          // The telnet transport of a printer session: an SBCS printer is a 3812, a DBCS one a 5553.
-         String type = session.getCodePage().IsDBCSsession() ? "IBM-5553-B01" : "IBM-3812-1";
-         try {
-            aTransport = new NVT5250(type, session, ps, this);
-         } catch (RuntimeException e) {
-            // NVT's character table is blank in the first commit (hidden), so NVT5250 cannot be
-            // built; Telnet negotiates the 5250 options without it and has no NVT mode.
-            aTransport = new Telnet(type, session, ps, this);
-            ps.setNVTmode(false);
-         }
+         aTransport = DS5250.telnet(session.getCodePage().IsDBCSsession() ? "IBM-5553-B01" : "IBM-3812-1",
+               session, ps, this);
          session.setTransport(aTransport);
       }
    }
