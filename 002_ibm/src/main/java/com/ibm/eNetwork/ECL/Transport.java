@@ -612,7 +612,7 @@ public class Transport extends Job
          for (int i = lp; i < 3; i++) {
             session.setBackupIndex(i);
             String theHost = session.getHost(i);
-            theHost = theHost.trim();
+            theHost = (theHost == null) ? "" : theHost.trim();
             host = theHost;
             port = session.getPort(i);
             // The session is updated to the host being tried so its errors and later reads name

@@ -123,6 +123,26 @@ class Session5250Test {
 		}
 	}
 
+	/** A session whose host can't be reached (nothing listens on the port) ends not connected, its absent backup hosts skipped. */
+	@Test
+	void unreachableHostEndsNotConnected() throws Exception {
+		int port;
+		try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		Properties p = new Properties();
+		p.put("SESSION_TYPE", "2");
+		p.put("SESSION_HOST", "127.0.0.1");
+		p.put("SESSION_HOST_PORT", String.valueOf(port));
+		ECLSession own = new ECLSession(p);
+		try {
+			assertDoesNotThrow(own::StartCommunication);
+			assertFalse(own.isConnected());
+		} finally {
+			own.dispose();
+		}
+	}
+
 	/** A VT session's presentation space (vt.PSVT) can't be built: the session has none, as for any PS that can't be loaded. */
 	@Test
 	void vtSessionHasNoPresentationSpace() throws Exception {
