@@ -123,6 +123,8 @@ public class StormBase {
             String type = loader.getContentType();
             PilotInfo info = pilotFactory.findPilotInfo(type);
             if (info == null) {
+                // a failed load with no pilot for its type (none named, none guessed) fails here with its exception
+                loader.getInputStream();
                 if (Debug.trace) Debug.trace("No pilot for " + type);
                 return;
             }

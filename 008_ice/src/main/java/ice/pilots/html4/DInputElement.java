@@ -81,13 +81,21 @@ public class DInputElement extends DElement implements FormTypeElement {
 
     public void click() {
         String t = getType();
+        boolean was = getChecked();
         if ("checkbox".equals(t)) {
-            setChecked(Boolean.valueOf(!getChecked()));
+            if (getDisabled()) {
+                return;
+            }
+            setChecked(Boolean.valueOf(!was));
         } else if ("radio".equals(t)) {
             setChecked(Boolean.TRUE);
         }
-        // the default action of a submit or reset button, unless a handler cancelled the click
+        // the default action of a submit or reset button, unless a handler cancelled the click;
+        // a cancelled click leaves a check box as it was
         if (!dispatchEvent(doc.createDOMEvent(1))) {
+            if ("checkbox".equals(t)) {
+                setChecked(Boolean.valueOf(was));
+            }
             return;
         }
         if (("submit".equals(t) || "image".equals(t)) && getDForm() != null) {

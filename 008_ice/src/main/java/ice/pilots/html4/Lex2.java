@@ -25,6 +25,8 @@ class Lex2 {
     /** Inside parse: a script's write goes in at genEnd, after the script's end tag. */
     private boolean busy;
     private int genEnd;
+    /** Newlines in the text written while parsing: they are no lines of the page. */
+    private int genLines;
 
     Lex2(DOMBuilder builder) {
         this.builder = builder;
@@ -51,6 +53,11 @@ class Lex2 {
         if (busy) {
             text.insert(genEnd, s);
             genEnd += s.length();
+            for (int i = 0; i < s.length(); i++) {
+                if (s.charAt(i) == '\n') {
+                    genLines++;
+                }
+            }
         } else {
             text.append(s);
         }
@@ -138,8 +145,9 @@ class Lex2 {
         int len;
         while (pos < (len = text.length())) {
             if (rawTag != null) {
-                builder.line = 1;
-                for (int i = 0; i < pos; i++) {
+                // the page's own line: all text written so far lies before pos or genEnd
+                builder.line = 1 - genLines;
+                for (int i = 0; i < Math.max(pos, genEnd); i++) {
                     if (text.charAt(i) == '\n') {
                         builder.line++;
                     }
