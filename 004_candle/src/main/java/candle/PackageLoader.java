@@ -592,7 +592,7 @@ public class PackageLoader {
 		printLine(indent,"instance: "+instance);
 		// Resolution happens after printing so the trace shows the value as written, followed by a
 		// "replaced by" line when it was substituted.
-		instance = resolveId(instance).toString();
+		instance = (String) resolveId(instance);
 		printLine(indent--,"name: "+name);
 		// Empty strings are left as null in the fields array, so consumers see only null for an
 		// unset part, never "".
@@ -770,8 +770,7 @@ public class PackageLoader {
 				}
 			}
 		}
-		// Unresolved ids, and null, come back unchanged, so callers calling toString on the result
-		// fail on a null id.
+		// Unresolved ids, and null, come back unchanged.
 		return retval;
 	}
 	private void printLine(int level, String line) {

@@ -54,6 +54,16 @@ class PackageLoaderTest {
 	}
 
 	@Test
+	void storesPermissionWithoutInstance() throws Exception {
+		Tool.write(dir.resolve("pkg.xml"), PKG.replace(" instance=\"I\"", ""));
+		Tool t = Tool.run(dir, PackageLoader.class, "pkg.xml");
+		assertTrue(t.out.contains("Package pkg saved; errors[0], warnings[0]"), t.out);
+		PropertySet def = (PropertySet) Tool.read(dir, "OBJECT_TYPES", "OBJECT_TYPES", "pkg");
+		PropertySet open = (PropertySet) ((PropertySet) def.getProperty("-18004")).getProperty("pkg.Open");
+		assertArrayEquals(new String[]{"R", "T", null, "N", "N"}, (String[]) ((Array) open.getProperty("-2012")).at(0));
+	}
+
+	@Test
 	void badDefinitionsAndArgumentCountStoreNothing() throws Exception {
 		Tool.write(dir.resolve("noversion.xml"), PKG.replace(" pkgVersion=\"1.0\"", ""));
 		Tool t = Tool.run(dir, PackageLoader.class, "noversion.xml");
