@@ -36,9 +36,12 @@ class UpdatedWorkflowDefinitions extends Array implements ObjectToPropertyInterf
         return _policyName;
     }
 
+    /** Returns the previous name. */
     public String setPolicyName(String policyName)
     {
-        return _policyName = policyName;
+        String oldName = _policyName;
+        _policyName = policyName;
+        return oldName;
     }
 
     public VersionHandler getVersionHandler()

@@ -198,13 +198,18 @@ class WorkflowEditorJobsTest {
 	}
 
 	@Test
-	void workflowWindowClosesAndAPolicyWithItsWorkflowOpenIsDeleted() throws Exception {
+	void workflowWindowClosesAndARenamedPolicyWithItsWorkflowOpenIsDeleted() throws Exception {
 		openWorkflow();
 		JInternalFrame frame = frame();
 		click(frame, "Close"); // the close button of the frame's title bar
 		await(() -> frame() == null && editor._handler._controller.getAllDocuments().length == 0);
 		click(editor.getComponent(), "New");
-		await(() -> frame() != null && table.getRowCount() == 3);
+		await(() -> frame() != null && table.getRowCount() == 3 && table.isEditing());
+		SwingUtilities.invokeAndWait(() -> {
+			((javax.swing.JTextField)table.getEditorComponent()).setText("My_Policy"); // the name cell New starts editing
+			table.getCellEditor().stopCellEditing();
+		});
+		assertEquals("My_Policy", frame().getTitle());
 		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(2, 2));
 		click(editor.getComponent(), "Delete");
 		click(dialogWith(JOptionPane.class), "Yes");
