@@ -332,6 +332,7 @@ public class CachedInputStream extends InputStream {
 	 */
 	public int read(byte b[], int off, int len) throws IOException {
 		if (eof && buffer == null) {
+			submitToCache();
 			return -1;
 		}
 		int i = 0;

@@ -98,4 +98,14 @@ class CacheTest {
         assertEquals("stale body", fetch(settings, "/stale"));
         assertEquals("Mon, 01 Jan 2024 00:00:00 GMT", seen.get(1));
     }
+
+    @Test
+    void bodyReadToItsEndIsCachedWithoutClose() throws IOException {
+        HttpURLConnectionSettings settings = withCache(new MemoryCache());
+        for (int i = 0; i < 2; i++) {
+            HttpURLConnection c = LocalServer.open(LocalServer.url(server, "/fresh"), settings);
+            assertEquals("fresh body", LocalServer.read(c.getInputStream()));
+        }
+        assertEquals(1, seen.size());
+    }
 }

@@ -774,9 +774,9 @@ class CSSLayout implements EventListener {
 					if (!dispatch(event, hoverNode)) {
 						return;
 					}
-					if (pressedBox != null) {
-						pressedBox.applyDynamicStyle(event.typeId);
-					}
+					// the pressed box leaves :active; the one under the pointer, maybe another, has :hover
+					applyBoxStyle(pressedBox, 7);
+					applyBoxStyle(hoverBox, event.typeId);
 				}
 				pressedBox = null;
 				pressedNode = null;

@@ -628,6 +628,11 @@ class DefaultActionHandler implements DefaultEventHandler {
         if (doc == null) {
             return;
         }//if
+        // An input's click also does its default action (toggle, submit, reset).
+        if (node instanceof DInputElement) {
+            ((DInputElement) node).click();
+            return;
+        }
         // Event id 1 is the click; other listeners then handle it like a real click.
         node.dispatchEvent(doc.createDOMEvent(1)); // click event
     }

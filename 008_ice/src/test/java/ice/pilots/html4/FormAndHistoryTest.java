@@ -14,13 +14,16 @@ import ice.storm.Viewport;
 
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
@@ -127,12 +130,12 @@ class FormAndHistoryTest {
         assertTrue(multi.contains("name=\"f\"; filename=\"up.txt\"\r\nContent-Type: application/octet-stream\r\n\r\nfile body\r\n"), multi);
     }
 
-    /** Focus from the document (Tab, a click) goes to the text area itself, so the keys reach the form. */
+    /** Focus from the document (Tab, a click) goes to the text area itself, so the keys reach the form and arrows move its caret. */
     @Test
     void keysTypedIntoTextAreaAreSubmitted() throws Exception {
         JFrame frame = new JFrame();
         vp.setContainer(frame.getContentPane());
-        frame.setSize(400, 300);
+        frame.setSize(200, 60); // small, so an arrow the text area didn't keep would scroll the page
         SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
         try {
             ThePilot p = open("/form-get");
@@ -152,6 +155,18 @@ class FormAndHistoryTest {
             assertTrue(owner instanceof JTextArea, "focus owner " + owner);
             SwingUtilities.invokeAndWait(() -> owner.dispatchEvent(
                     new KeyEvent(owner, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '!')));
+            // an arrow key moves the caret in the text area
+            JTextArea area = (JTextArea) owner;
+            SwingUtilities.invokeAndWait(() -> {
+                area.setText("!ta\n");
+                area.setCaretPosition(0);
+                area.getCaret().setMagicCaretPosition(new java.awt.Point(0, 0));
+            });
+            SwingUtilities.invokeAndWait(() -> {
+                area.dispatchEvent(new KeyEvent(area, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED));
+            });
+            assertEquals(4, area.getCaretPosition());
+            SwingUtilities.invokeAndWait(() -> area.setText("!ta"));
             ((DFormElement) el(p, "form", 0)).submit();
             assertEquals("GET /echo?q=x&t=%21ta&s=b null\n", requests.poll(10, TimeUnit.SECONDS));
         } finally {
@@ -184,5 +199,55 @@ class FormAndHistoryTest {
         h.goForward("_top");
         assertTrue(requests.poll(10, TimeUnit.SECONDS).startsWith("GET /p2"));
         assertFalse(h.canGoForward("_top"));
+    }
+
+    /** Space on a focused check box toggles it, on a submit button submits; a click on the button is one click. */
+    @Test
+    void spaceAndClickOnControlsActOnce() throws Exception {
+        JFrame frame = new JFrame();
+        vp.setContainer(frame.getContentPane());
+        frame.setSize(400, 300);
+        SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
+        try {
+            for (boolean keys : new boolean[] {true, false}) {
+                ThePilot p = open("/form-get");
+                SwingUtilities.invokeAndWait(frame::validate);
+                DInputElement c = (DInputElement) el(p, "input", 1);
+                DInputElement go = (DInputElement) el(p, "input", 2);
+                AtomicInteger clicks = new AtomicInteger();
+                go.addEventListener("click", e -> clicks.incrementAndGet(), false);
+                long end = System.currentTimeMillis() + 10000;
+                while (!(p.objectPool.getNodePainter(go) instanceof Component && ((Component) p.objectPool.getNodePainter(go)).isShowing())
+                        && System.currentTimeMillis() < end) {
+                    Thread.sleep(50);
+                }
+                Component button = (Component) p.objectPool.getNodePainter(go);
+                if (keys) {
+                    for (DInputElement control : new DInputElement[] {c, go}) {
+                        p.getCSSLayout().getFocusManager().setFocusedBox(control);
+                        Component at = (Component) p.objectPool.getNodePainter(control);
+                        SwingUtilities.invokeAndWait(() -> at.dispatchEvent(
+                                new KeyEvent(at, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_SPACE, ' ')));
+                    }
+                } else {
+                    SwingUtilities.invokeAndWait(() -> {
+                        button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_MOVED, 0,
+                                0, 5, 5, 0, false, MouseEvent.NOBUTTON));
+                        button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_PRESSED, 0,
+                                InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
+                        button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_RELEASED, 0,
+                                InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
+                        button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_CLICKED, 0,
+                                InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
+                    });
+                }
+                assertEquals(keys ? "GET /echo?q=x&c=1&t=ta&s=b&go=Go null\n" : "GET /echo?q=x&t=ta&s=b&go=Go null\n",
+                        requests.poll(10, TimeUnit.SECONDS));
+                assertEquals(1, clicks.get());
+                awaitAnswer();
+            }
+        } finally {
+            frame.dispose();
+        }
     }
 }

@@ -49,8 +49,8 @@ class InteractionTest {
     }
 
     @Test
-    void linkUnderPointerTakesHoverStyle(@TempDir File dir) throws Exception {
-        ThePilot pilot = RenderTest.load(dir, "<html><head><style>a:hover { color: red }</style></head>"
+    void linkUnderPointerTakesHoverStyleAndLosesItOnReleaseElsewhere(@TempDir File dir) throws Exception {
+        ThePilot pilot = RenderTest.load(dir, "<html><head><style>a:hover { color: red } a:active { color: #00ff00 }</style></head>"
                 + "<body><p><a href=\"x.html\">link</a></p><p>text</p></body></html>");
         CSSLayout layout = pilot.getCSSLayout();
         layout.layout(400, 300);
@@ -62,10 +62,22 @@ class InteractionTest {
         assertEquals(java.awt.Color.red, a.css.color);
         move(pilot, layout, p.x + 300, p.y + 5);
         assertNotEquals(java.awt.Color.red, a.css.color);
+        // pressed on the link, dragged off and released there: neither :active nor :hover stays
+        move(pilot, layout, p.x + 3, p.y + 5);
+        send(pilot, layout, 3, p.x + 3, p.y + 5);
+        assertEquals(java.awt.Color.green, a.css.color);
+        move(pilot, layout, p.x + 300, p.y + 5);
+        send(pilot, layout, 4, p.x + 300, p.y + 5);
+        assertNotEquals(java.awt.Color.red, a.css.color);
+        assertNotEquals(java.awt.Color.green, a.css.color);
     }
 
     private static void move(ThePilot pilot, CSSLayout layout, int x, int y) {
-        DOMUIEvent ev = (DOMUIEvent) pilot.getDDocument().createDOMEvent(6);
+        send(pilot, layout, 6, x, y);
+    }
+
+    private static void send(ThePilot pilot, CSSLayout layout, int type, int x, int y) {
+        DOMUIEvent ev = (DOMUIEvent) pilot.getDDocument().createDOMEvent(type);
         ev.setClientCoords(x, y, 0, 0);
         layout.handleEvent(ev);
     }

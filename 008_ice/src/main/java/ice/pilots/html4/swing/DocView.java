@@ -306,7 +306,7 @@ public class DocView extends DocPaneXml implements AdjustmentListener {
             return false;
         }
         if (e instanceof KeyEvent) {
-            return processAwtKeyEvent(c, (KeyEvent) e, null);
+            return processAwtKeyEvent(c, (KeyEvent) e, (EventListener) arrowed);
         }
         if (e instanceof MouseEvent) {
             MouseEvent me = (MouseEvent) e;
@@ -332,6 +332,11 @@ public class DocView extends DocPaneXml implements AdjustmentListener {
                     ((DOMEvent) x).setDefaultDone();
                 }
             };
+            // a button clicks its element from its own action, so its left release dispatches no
+            // second click
+            if (type == 4 && c instanceof FormInputButton && me.getButton() == MouseEvent.BUTTON1) {
+                action = x -> ((DOMEvent) x).setDefaultDone();
+            }
             return uiEvent(ev, me, action);
         }
         if (e instanceof FocusEvent && c == docPanel) {

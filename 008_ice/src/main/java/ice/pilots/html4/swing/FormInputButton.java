@@ -11,6 +11,7 @@ import java.awt.AWTEvent;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.event.MouseEvent;
 
 import javax.swing.JButton;
 
@@ -77,7 +78,8 @@ implements ObjectPainter, Movable
     }
 
     protected void processEvent(AWTEvent event) {
-        if (docView.onComponentEvent(this, event)) {
+        // the release always reaches the button, which does the click and leaves its pressed look
+        if (docView.onComponentEvent(this, event) || event.getID() == MouseEvent.MOUSE_RELEASED) {
             super.processEvent(event);
         }
     }
