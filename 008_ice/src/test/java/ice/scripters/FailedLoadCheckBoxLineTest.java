@@ -59,11 +59,12 @@ class FailedLoadCheckBoxLineTest {
     }
 
     @Test
-    void disabledOrCancelledCheckBoxStaysAsItWas(@TempDir File dir) throws Exception {
+    void disabledOrCancelledCheckBoxAndDisabledRadioStayAsTheyWere(@TempDir File dir) throws Exception {
         DDocument doc = JSScripterTest.open(new File(dir, "page.html"), "<html><body><form>"
                 + "<input type=checkbox name=a disabled><input type=checkbox name=b onclick=\"return false\">"
-                + "<input type=checkbox name=c checked onclick=\"return false\"></form></body></html>");
-        for (int i = 0; i < 3; i++) {
+                + "<input type=checkbox name=c checked onclick=\"return false\"><input type=radio name=d disabled>"
+                + "</form></body></html>");
+        for (int i = 0; i < 4; i++) {
             DInputElement box = (DInputElement) doc.getElementsByTagName("input").item(i);
             boolean before = box.getChecked();
             box.click();

@@ -82,10 +82,10 @@ public class DInputElement extends DElement implements FormTypeElement {
     public void click() {
         String t = getType();
         boolean was = getChecked();
+        if (("checkbox".equals(t) || "radio".equals(t)) && getDisabled()) {
+            return;
+        }
         if ("checkbox".equals(t)) {
-            if (getDisabled()) {
-                return;
-            }
             setChecked(Boolean.valueOf(!was));
         } else if ("radio".equals(t)) {
             setChecked(Boolean.TRUE);
