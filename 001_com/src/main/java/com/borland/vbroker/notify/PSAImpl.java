@@ -124,7 +124,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
    */
   protected static boolean debug = Boolean.valueOf(System.getProperty("vbroker.orb.psa.debug", "false")).booleanValue();
 
-  private static POA _poa = null;
+  private static volatile POA _poa = null;
   private static Object mutex = new Object();
 
     // find or create the singleton handler POA...
@@ -135,6 +135,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
         if (_poa == null) {
             synchronized (mutex) {
                 if (_poa == null) {
+                    POA poa = null;
                     try {
                         POAOperations rootPOA=POAHelper.narrow(orb.resolve_initial_references("VBRootPOA"));
                         // With a default servant and MULTIPLE_ID, every object id in this POA
@@ -144,19 +145,22 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
                             rootPOA.create_request_processing_policy(RequestProcessingPolicyValue.USE_DEFAULT_SERVANT),
                             rootPOA.create_id_uniqueness_policy(IdUniquenessPolicyValue.MULTIPLE_ID)
                         };
-                        _poa = rootPOA.create_POA("SubjectHandler",rootPOA.the_POAManager(),policies);
+                        poa = rootPOA.create_POA("SubjectHandler",rootPOA.the_POAManager(),policies);
                         // The servant must be set before the manager is activated. Otherwise
                         // requests could arrive at a POA that has no default servant.
-                        _poa.set_servant(new SubjectHandlerServantImpl(orb));
+                        poa.set_servant(new SubjectHandlerServantImpl(orb));
                         // This activates the root POA's manager, which is shared by every POA
                         // created under it, not only by this one.
                         rootPOA.the_POAManager().activate();
+                        _poa = poa;
                     } catch (Exception ex) {
                         if (((com.mivotro.vbroker.orb.ORB)orb).debug)
                             ex.printStackTrace();
-                        // Any setup failure is reported as INTERNAL. Because _poa is assigned
-                        // before set_servant and activate, a failure in those two steps still
-                        // leaves _poa set, and the next call returns it without retrying.
+                        // Any setup failure is reported as INTERNAL. _poa is assigned only after
+                        // set_servant and activate succeed, and a partly built POA is destroyed,
+                        // so the next call retries the setup.
+                        if (poa != null)
+                            poa.destroy(false, false);
                         throw new org.omg.CORBA.INTERNAL(ex.toString());
                     }
                 }
@@ -1189,8 +1193,10 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
         case 0: // typed
         case 1: // any event
             if (scd.delivery_scheme == SubjectDeliveryScheme.PUSH_EVENT) {
-                PushConsumer pc = PushConsumerHelper.narrow(scd.proxy);
-                pc.disconnect_push_consumer();
+                if (scd.proxy != null) {
+                    PushConsumer pc = PushConsumerHelper.narrow(scd.proxy);
+                    pc.disconnect_push_consumer();
+                }
             } else {
                 org.omg.CosEventComm.PullConsumer ppc = PullConsumerHelper.narrow(scd.proxy);
                 ppc.disconnect_pull_consumer();
