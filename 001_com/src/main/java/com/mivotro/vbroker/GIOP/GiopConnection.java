@@ -107,6 +107,12 @@ public class GiopConnection implements GIOPProtocolConnection {
                     notifyAll();
                 }
                 throw e;
+            } catch (RuntimeException e) {
+                synchronized (this) {
+                    _reading = false;
+                    notifyAll();
+                }
+                throw e;
             }
             if (!(m instanceof ReplyMessage)) continue;
             int got = ((ReplyMessage) m).requestId();
