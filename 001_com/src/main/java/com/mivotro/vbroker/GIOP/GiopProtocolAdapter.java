@@ -603,9 +603,6 @@ implements
 
 	BooleanHolder needSession = new BooleanHolder();
         processServiceContexts(message, needSession);
-        // This overrides whatever processServiceContexts decided, so a session ack is always built
-        // whenever RTSC is enabled.
-        needSession.value = true;
         ServiceContext sessionAckSC = null;
         if (needSession.value && ImmutableStreamConfigImpl.isRTSCEnabled())
             sessionAckSC = createSessionAckSC();
