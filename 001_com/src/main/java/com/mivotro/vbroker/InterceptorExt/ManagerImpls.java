@@ -117,8 +117,14 @@ public final class ManagerImpls {
                 case 23: // Messaging::REBIND_POLICY_TYPE
                     return new RebindPolicyImpl(value.extract_short());
                 case 1447645969: // QoSExt::ProxyModePolicy (the gatekeeper's mode)
-                case org.omg.BiDirPolicy.BIDIRECTIONAL_POLICY_TYPE.value:
                     return new ClientPolicyImpl(type, value.extract_short());
+                case org.omg.BiDirPolicy.BIDIRECTIONAL_POLICY_TYPE.value:
+                    // the standard value is an unsigned short; ProxyBid inserts a short
+                    try {
+                        return new ClientPolicyImpl(type, value.extract_ushort());
+                    } catch (org.omg.CORBA.BAD_OPERATION e) {
+                        return new ClientPolicyImpl(type, value.extract_short());
+                    }
                 default:
                     return null;
             }

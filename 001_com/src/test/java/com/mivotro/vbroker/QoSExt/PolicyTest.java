@@ -62,4 +62,12 @@ class PolicyTest {
         PolicyError e = assertThrows(PolicyError.class, () -> orb.create_policy(4711, any));
         assertEquals(2, e.reason);
     }
+
+    @Test
+    void bidirectionalPolicyTakesItsStandardUnsignedShortValue() throws Exception {
+        Any both = orb.create_any();
+        org.omg.BiDirPolicy.BidirectionalPolicyValueHelper.insert(both, org.omg.BiDirPolicy.BOTH.value);
+        assertEquals(org.omg.BiDirPolicy.BOTH.value,
+            ((org.omg.BiDirPolicy.BidirectionalPolicy) orb.create_policy(37, both)).value());
+    }
 }
