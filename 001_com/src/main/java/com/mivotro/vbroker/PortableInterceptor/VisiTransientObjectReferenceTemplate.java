@@ -109,7 +109,7 @@ public abstract class VisiTransientObjectReferenceTemplate extends com.mivotro.v
                     (m_orb_id!= null && tmp.m_orb_id != null && m_orb_id.equals(tmp.m_orb_id)));
                 // Arrays of different length are unequal. Otherwise elements are compared
                 // null-safely until the first mismatch.
-                if ((_compareResult) && (_compareResult = _compareResult && m_adapter_name.length == tmp.m_adapter_name.length)) {
+                if ((_compareResult) && (_compareResult = (m_adapter_name == tmp.m_adapter_name) || (m_adapter_name != null && tmp.m_adapter_name != null && m_adapter_name.length == tmp.m_adapter_name.length)) && m_adapter_name != null) {
                     for(int _i1 = 0;(_compareResult) && (_i1 < m_adapter_name.length); _i1++) {
                         _compareResult = (m_adapter_name[_i1]==tmp.m_adapter_name[_i1]) || 
                         (m_adapter_name[_i1] != null && tmp.m_adapter_name[_i1] != null && m_adapter_name[_i1].equals(tmp.m_adapter_name[_i1]));
