@@ -5,6 +5,7 @@ import com.mivotro.vbroker.CORBA.portable.OutputStream;
 import com.mivotro.vbroker.IOP.ComponentValue;
 import com.mivotro.vbroker.IOP.ComponentValueFactory;
 import com.mivotro.vbroker.IOP.EntityRegistry;
+import com.mivotro.vbroker.IOP.EntityRegistryImpl;
 import com.mivotro.vbroker.IOP.TaggedComponent;
 import com.mivotro.vbroker.orb.ORB;
 
@@ -38,10 +39,12 @@ public class TcpMechanismValueImpl
 	    
 	components = new ComponentValue[result.components.length];
 	for (int i = 0; i< result.components.length; i++) {
-	    // An entry whose tag has no registered factory stays null in components.
+	    // An entry whose tag has no registered factory is kept raw.
 	    ComponentValueFactory factory = factories.getComponentFactory(result.components[i].tag);
 	    if (factory != null) 
 		components[i] = factory.create(result.components[i]);
+	    else
+		components[i] = EntityRegistryImpl.decode(_orb, result.components[i]);
 	} //end of for (int i = 0; i< result.components.length; i++)
     }
         

@@ -162,6 +162,20 @@ class FirewallTest {
     }
 
     @Test
+    void tcpMechanismKeepsAComponentOfAnUnregisteredTag() {
+        org.omg.Firewall.TcpFirewallMechanism m = new org.omg.Firewall.TcpFirewallMechanism("127.0.0.1", (short) 15002,
+            new TaggedComponent[] { new TaggedComponent(4711, new byte[] { 1, 2, 3 }) });
+        com.mivotro.vbroker.CORBA.portable.OutputStream out = (com.mivotro.vbroker.CORBA.portable.OutputStream) orb.create_cdr_output_stream();
+        out.write_boolean(false);
+        org.omg.Firewall.TcpFirewallMechanismHelper.write(out, m);
+        TcpMechanismValueImpl back = new TcpMechanismValueImpl(orb, orb.getEntityRegistry(), new FirewallMechanism(1, out.toByteArray()));
+        FirewallMechanism again = back.toFirewallMechanism();
+        assertArrayEquals(out.toByteArray(), again.profile_data);
+        assertTrue(back.prettyPrint().contains("tag=4711"), back.prettyPrint());
+        assertEquals(1, ((TcpMechanismValueImpl) back.copy()).components.length);
+    }
+
+    @Test
     void proxyMechanismAndFirewallComponentRoundTrip() {
         IORValue ior = orb.objectToIor(orb.string_to_object(IOR));
         ProxyMechanismValueImpl proxy = new ProxyMechanismValueImpl(orb);
