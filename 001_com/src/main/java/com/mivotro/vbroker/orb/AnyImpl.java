@@ -71,7 +71,7 @@ public class AnyImpl extends Any {
     public boolean equal(Any other) {
         if (other == this) return true;
         if (!_type.equal(other.type())) return false;
-        if (_object != null) {
+        if (_object != null && keptAsObject(kind(_type))) {
             return other instanceof AnyImpl && _object.equals(((AnyImpl) other)._object);
         }
         return java.util.Arrays.equals(bytes(this), bytes(other));
