@@ -2330,7 +2330,7 @@ public class CDRInputStream extends InputStream implements DataInputStream, Cons
             if (avail > 0) {
                 if (avail > j) avail = j;
                 try {
-                    read_octet_array(ub, i, j);
+                    read_octet_array(ub, i, avail);
                     len = avail;
                 } catch (SystemException ex) {
                     throw new IOException();
