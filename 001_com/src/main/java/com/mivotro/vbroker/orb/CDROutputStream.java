@@ -1418,10 +1418,10 @@ public void write_char_array(char[] array, int arrayOffset, int arraySize) {
 }
 
 /**
- * The third argument is used as an end index, not a count, and no bounds check is done.
+ * The third argument is the element count, and no bounds check is done.
  */
 public void write_wchar_array(char[] array, int offset, int length) {
-	for (int i = offset; i < length; i++) {
+	for (int i = offset; i < offset + length; i++) {
 		write_wchar(array[i]);
 	}
 }
@@ -1778,17 +1778,17 @@ public void write_double_array(double[] array, int arrayOffset, int arraySize) {
 
 /**
  * With capability bit 64 the typecode indirection table stays in use across all elements, so
- * repeated typecodes are written as indirections. arraySize is used as an end index.
+ * repeated typecodes are written as indirections. arraySize is the element count.
  */
 public void write_any_array(org.omg.CORBA.Any[] array, int arrayOffset, int arraySize) {
 	if (streamConfig().getCapabilities().isEnabled(64)) {
 		int savedSeq = setupAnySeq();
-			for(int i = arrayOffset; i < arraySize; i++) {
+			for(int i = arrayOffset; i < arrayOffset + arraySize; i++) {
 				write_any(array[i]);
 			}
 		cleanupAnySeq(savedSeq, false);
 	} else {
-			for(int i = arrayOffset ; i < arraySize; i++) {
+			for(int i = arrayOffset ; i < arrayOffset + arraySize; i++) {
 				write_any(array[i]);
 			}
 

@@ -96,6 +96,31 @@ class CdrRoundTripTest {
     }
 
     @Test
+    void arraysWrittenFromAnOffsetKeepTheirCount() {
+        Any[] anys = new Any[3];
+        for (int i = 0; i < anys.length; i++) {
+            anys[i] = orb.create_any();
+            anys[i].insert_long(10 + i);
+        }
+        CDROutputStream out = out();
+        out.write_any_array(anys, 1, 2);
+        out.write_long(99);
+        InputStream in = out.create_input_stream();
+        assertEquals(11, in.read_any().extract_long());
+        assertEquals(12, in.read_any().extract_long());
+        assertEquals(99, in.read_long());
+    }
+
+    @Test
+    void streamReadNearTheEndGivesTheRemainingBytes() throws Exception {
+        java.io.InputStream in = (java.io.InputStream) ((ORBSingleton) orb).create_input_stream(new byte[] { 1, 2, 3 });
+        byte[] b = new byte[8];
+        assertEquals(3, in.read(b, 0, 8));
+        assertArrayEquals(new byte[] { 1, 2, 3, 0, 0, 0, 0, 0 }, b);
+        assertEquals(-1, in.read(b, 0, 8));
+    }
+
+    @Test
     void truncatedStreamIsRefused() {
         CDROutputStream out = out();
         out.write_string("abcdef");
