@@ -513,7 +513,7 @@ public class DelegateImpl extends Delegate implements com.mivotro.vbroker.IOP.Co
 		}
 		else {
 			int value = ior().hashCode();
-			int value2 = value % maximum;
+			int value2 = Math.abs(value % maximum);
 			return value2;
 		}
 	}
@@ -852,7 +852,7 @@ public class DelegateImpl extends Delegate implements com.mivotro.vbroker.IOP.Co
         if(target == this)
             return true; // referencing the same delegate
 	if(!(target instanceof Delegate)) { // is a proxy
-	    _orb.string_to_object(_orb.object_to_string(other));
+	    other = _orb.string_to_object(_orb.object_to_string(other));
             target    = ((org.omg.CORBA.portable.ObjectImpl)other)._get_delegate();
         }
         unmarshalIOR();
@@ -919,7 +919,7 @@ public class DelegateImpl extends Delegate implements com.mivotro.vbroker.IOP.Co
 	        do {
                     verifyConnection(self, false); // check connection
                     ProtocolConnector connector = _connector;
-		    if((_state & BOUND) == 0) { //unbound connection
+		    if((_state & (BOUND|REBOUND)) == 0) { //unbound connection
                         if(_orb.getPropertyManager().getBoolean("vbroker.orb.compliantExceptions", true))
 		    	    throw new TRANSIENT();
                         else 
