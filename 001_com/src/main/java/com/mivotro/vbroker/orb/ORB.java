@@ -2030,6 +2030,10 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
             eventSource = containsEventDispatcher(ior.profiles);
             if (eventSource != null) {
                 dg = new EventBatchDelegateImpl(this, ior, eventSource);
+                if (EventBatchDelegateImpl.BufferTimer.instance()._started == false
+                        || EventBatchDelegateImpl.BufferTimer.instance()._stopped) {
+                    EventBatchDelegateImpl.BufferTimer.instance().start();
+                }
             }
         }
 
