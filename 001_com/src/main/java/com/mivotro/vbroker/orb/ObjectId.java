@@ -31,7 +31,9 @@ public class ObjectId {
             try {
                 DataInputStream in = new DataInputStream(new java.io.ByteArrayInputStream(key, 1, key.length - 1));
                 _poaName = in.readUTF();
-                _id = new byte[in.readInt()];
+                int len = in.readInt();
+                if (len < 0 || len > in.available()) throw new IOException("object key length out of range");
+                _id = new byte[len];
                 in.readFully(_id);
                 _persistent = true;
                 if (key[0] == PERSISTENT) _objectName = new String(_id, "8859_1");
