@@ -245,6 +245,7 @@ public class POAImpl extends org.omg.CORBA.LocalObject implements POA {
                 if (((POAImpl) _children.get(i))._name.equals(name)) return (POA) _children.get(i);
             }
         }
+        if (activate && _activator != null && _activator.unknown_adapter(this, name)) return find_POA(name, false);
         throw new AdapterNonExistent();
     }
 
