@@ -56,11 +56,19 @@ public class UtilImpl implements UtilDelegate {
     }
 
     public void registerTarget(Tie tie, java.rmi.Remote target) {
+        tie.setTarget(target);
         _ties.put(target, tie);
     }
 
     public void unexportObject(java.rmi.Remote target) {
-        _ties.remove(target);
+        Tie tie = (Tie) _ties.remove(target);
+        if (tie != null) {
+            try {
+                tie.deactivate();
+            } catch (Exception e) {
+                // already inactive
+            }
+        }
     }
 
     public Tie getTie(java.rmi.Remote target) {
