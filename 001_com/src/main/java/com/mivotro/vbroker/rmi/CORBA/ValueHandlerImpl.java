@@ -212,6 +212,7 @@ public final class ValueHandlerImpl implements ValueHandler, ValueHandlerCodeBas
                     s.read_value(); // skip the element
                     offset = ((CDRInputStream) s).offset();
                     readerPool.returnFieldReader(reader);
+                    reader = null;
                 }
                 return;
             } else if (repId.startsWith("RMI:[[")) {
@@ -259,7 +260,10 @@ public final class ValueHandlerImpl implements ValueHandler, ValueHandlerCodeBas
             try {
                 if (throwableClass == null)
                     throwableClass = classForName("java.lang.Throwable");
-                if (throwableClass.isAssignableFrom(clz)) {
+                Class c = clz;
+                if (c == null)
+                    c = Util.loadClass(RepIdFunctions.fromRepId(repId), null, ((com.mivotro.vbroker.CORBA.portable.InputStream) _s).getClassLoader());
+                if (throwableClass.isAssignableFrom(c)) {
                     String cls = null;
                     CodeBaseOperations op = CodeBaseHelper.narrow(sender);
                     if (op != null)
@@ -370,7 +374,7 @@ public final class ValueHandlerImpl implements ValueHandler, ValueHandlerCodeBas
                 desc = TypeDescriptor.get(clazz, true);
             }
 
-            if (desc != null && RepIdFunctions.verifyStructHash(fvd.base_value, reader._desc._basevalue._hashHexStr)) {
+            if (desc != null && RepIdFunctions.verifyStructHash(fvd.base_value, desc._hashHexStr)) {
                 objectLoaded = false;
             } else {
                 base_fvd = ((CodeBaseOperations) sender).meta(fvd.base_value);
