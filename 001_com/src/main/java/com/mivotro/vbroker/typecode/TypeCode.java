@@ -329,7 +329,7 @@ public class TypeCode extends org.omg.CORBA.TypeCode {
             if (t == 0) return true;
             if (t == 7) return tc.length() == _length && sameType(_content, tc.content_type(), equiv);
             if (equiv && _id.length() > 0 && tc.id().length() > 0) return _id.equals(tc.id());
-            if (!_id.equals(tc.id()) || (!equiv && !_name.equals(tc.name()))) return false;
+            if (!equiv && (!_id.equals(tc.id()) || !_name.equals(tc.name()))) return false;
             if (t == 4) return true;
             if (t == 8) return sameType(_content, tc.content_type(), equiv);
             if (tc.member_count() != _memberNames.length) return false;
