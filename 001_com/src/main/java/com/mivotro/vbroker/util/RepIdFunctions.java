@@ -439,9 +439,11 @@ public class RepIdFunctions {
             descHash = repId.substring(colon1 + 1);
         }
 
-	// The hash is printed as hex without leading zeros, so ids that pad the hash with zeros will
-	// not match.
-	return descHash.equalsIgnoreCase(Long.toHexString(tdesc._structuralHash));
+	// The hash is printed as hex, and ids match whether or not they pad the hash with zeros to
+	// 16 digits.
+	String hash = Long.toHexString(tdesc._structuralHash);
+	String padded = "0000000000000000".substring(hash.length()) + hash;
+	return descHash.equalsIgnoreCase(hash) || descHash.equalsIgnoreCase(padded);
     } // verifyClass()
 
     static Class stringClass;
