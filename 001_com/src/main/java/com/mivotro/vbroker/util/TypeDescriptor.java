@@ -77,6 +77,7 @@ public final class TypeDescriptor {
             _repId = "RMI:javax.rmi.CORBA.ClassDesc:2BABDA04587ADCCC:CFBF02CF5294176B";
             _hashHexStr = "2BABDA04587ADCCC";
             _structuralHash = Long.parseLong("2BABDA04587ADCCC", 16);
+            _suid = 0xCFBF02CF5294176BL;
             return;
         }
         if (c.isArray()) {
