@@ -1874,7 +1874,7 @@ public class ECLConnection implements Runnable {
 
         for (int i = backupIndex; i < 3; i++) {
             String tmp = getHost(i);
-            if (tmp.trim().length() != 0)
+            if (tmp != null && tmp.trim().length() != 0)
                 ret = true;
         }
 
