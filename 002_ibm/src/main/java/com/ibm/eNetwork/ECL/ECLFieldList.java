@@ -539,22 +539,22 @@ public class ECLFieldList extends Vector implements ECLConstants, iOhioFields {
 			if ((planeflags & 0x02) == 0x02) {
 				// allocatePlanes skips planes whose flag was not set and does nothing when the
 				// size is unchanged. So a plane first asked for in a later refresh is created
-				// here.
-				if (ColorPlane == null)
+				// here, and made anew when the screen has grown since it was made.
+				if (ColorPlane == null || ColorPlane.length < Size)
 					ColorPlane = new char[Size];
 
 				ps.GetScreen(ColorPlane, Size, 1, Size, 2);
 			}
 
 			if ((planeflags & 0x20) == 0x20) {
-				if (ExfieldPlane == null)
+				if (ExfieldPlane == null || ExfieldPlane.length < Size)
 					ExfieldPlane = new char[Size];
 
 				ps.GetScreen(ExfieldPlane, Size, 1, Size, 32);
 			}
 
 			if ((planeflags & 0x100) == 0x100) {
-				if (RawTextPlane == null)
+				if (RawTextPlane == null || RawTextPlane.length < Size)
 					RawTextPlane = new char[Size];
 
 				ps.GetScreen(RawTextPlane, Size, 1, Size, 256);
