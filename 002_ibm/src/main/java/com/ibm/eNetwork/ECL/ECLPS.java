@@ -673,9 +673,8 @@ public class ECLPS implements ECLConstants, iOhioScreen {
         int x = startX;
 
         try {
-            // Boolean.valueOf reads the literal text "pasteTabOptions", not the property, so this
-            // condition is always false.
-            if (Boolean.valueOf("pasteTabOptions").booleanValue()) {
+            // Tab expansion applies only when the pasteTabOptions property is set.
+            if (session.getProperties().getProperty("pasteTabOptions") != null) {
                 dataToPaste = handleTabs(dataToPaste, session.getProperties().getProperty("pasteTabOptions"));
             }
 
@@ -3575,7 +3574,7 @@ public class ECLPS implements ECLConstants, iOhioScreen {
         return returnValue;
     }
 
-    private synchronized boolean waitForNotify(InternalPSNotify psNotify, long timeout, boolean notifyOIA) throws InterruptedException {
+    private boolean waitForNotify(InternalPSNotify psNotify, long timeout, boolean notifyOIA) throws InterruptedException {
         int errCode;
         boolean results = false;
 
@@ -3598,41 +3597,51 @@ public class ECLPS implements ECLConstants, iOhioScreen {
             long loops = 0;
             long remainder = 0;
 
-            if (timeout == -1) {
-                while (psNotify.waitPSActive) {
-                    // The wait goes in 1-second steps so a change to waitPSActive is seen within a
-                    // second, even when notify is never called.
-                    wait(1000);
-                }
-            } else {
-                // For example, a timeout of 2500 is two 1000 ms waits plus one 500 ms wait, ending
-                // early once the condition clears waitPSActive.
-                loops = timeout / 1000;
-                remainder = timeout % 1000;
+            // Only this wait holds the PS lock; the OIA wait below runs without it, so the data
+            // stream can update the PS and unlock the keyboard meanwhile.
+            synchronized (this) {
+                if (timeout == -1) {
+                    while (psNotify.waitPSActive) {
+                        // The wait goes in 1-second steps so a change to waitPSActive is seen
+                        // within a second, even when notify is never called.
+                        wait(1000);
+                    }
+                } else {
+                    // For example, a timeout of 2500 is two 1000 ms waits plus one 500 ms wait,
+                    // ending early once the condition clears waitPSActive.
+                    loops = timeout / 1000;
+                    remainder = timeout % 1000;
 
-                while (loops-- > 0 && psNotify.waitPSActive) {
-                    wait(1000);
-                }
+                    while (loops-- > 0 && psNotify.waitPSActive) {
+                        wait(1000);
+                    }
 
-                if (psNotify.waitPSActive && remainder > 0) {
-                    wait(remainder);
-                }
+                    if (psNotify.waitPSActive && remainder > 0) {
+                        wait(remainder);
+                    }
 
+                }
             }
         } catch (InterruptedException e) {
             psNotify.waitPSActive = false;
             // The listener is removed before the interrupt is rethrown, so no stale notifier stays
             // attached to the dispatcher.
             UnregisterPSEvent(psNotify);
+            if (psNotify.oiaNotify != null && !psNotify.waitCondMet) {
+                session.GetOIA().UnregisterOIAEvent(psNotify.oiaNotify);
+            }
 
             throw e;
         }
 
         UnregisterPSEvent(psNotify);
+        if (psNotify.oiaNotify != null && !psNotify.waitCondMet) {
+            session.GetOIA().UnregisterOIAEvent(psNotify.oiaNotify);
+        }
 
         if (!psNotify.waitCondMet) {
             results = false;
-        } else if (notifyOIA && psNotify.waitPSActive) {
+        } else if (notifyOIA) {
             if (timeout != -1) {
                 // 100 ms is taken off the timeout before the OIA wait, without counting the time
                 // already spent waiting.
@@ -4828,8 +4837,8 @@ static class InternalPSNotify implements ECLPSNotify {
 		type = TYPE_SCREEN_MATCH;
 
         // Only a screen-match wait listens to OIA events, since a match can depend on OIA state.
-        // This constructor registers the listener and checkIt removes it once the condition is
-        // met.
+        // This constructor registers the listener. checkIt removes it once the condition is
+        // met, and waitForNotify removes it when the wait ends any other way.
         oiaNotify = new OIANotify(this);
         ps.session.GetOIA().RegisterOIAEvent(oiaNotify);
 	}
@@ -4911,8 +4920,8 @@ static class InternalPSNotify implements ECLPSNotify {
 								waitCondMet = true;
 								waitPSActive = false;
 
-                                // The OIA listener is removed only on success. If the wait ends
-                                // any other way, it stays registered.
+                                // The OIA listener is removed here on success. If the wait ends
+                                // any other way, waitForNotify removes it.
                                 ps.session.GetOIA().UnregisterOIAEvent(oiaNotify);
 								
 							}

@@ -205,6 +205,42 @@ class Session5250Test {
 		xmlReco.dispose();
 	}
 
+	/** A wait that also checks the OIA ends once input is allowed again, not when the text appears while input is inhibited. */
+	@Test
+	void waitWithOiaCheckEndsWhenInputIsAllowed() throws Exception {
+		host(Tn5250Host.signOnScreen());
+		ps.SendKeys("QUSER[tab]secret[enter]");
+		assertNotEquals(0, session.GetOIA().InputInhibited());
+		java.util.concurrent.atomic.AtomicReference<Boolean> result = new java.util.concurrent.atomic.AtomicReference<>();
+		AtomicInteger inhibitedAtEnd = new AtomicInteger(-1);
+		Thread waiter = new Thread(() -> {
+			try {
+				boolean r = ps.WaitForString("Main Menu", 1, 36, 8000, true, true);
+				inhibitedAtEnd.set(session.GetOIA().InputInhibited());
+				result.set(r);
+			} catch (InterruptedException e) {
+			}
+		});
+		waiter.start();
+		Thread.sleep(300); // the wait is registered
+		// the host writes the title with a Write To Display that leaves the keyboard locked
+		java.io.ByteArrayOutputStream data = new java.io.ByteArrayOutputStream();
+		data.writeBytes(new byte[] { 0, 0, 0x12, (byte) 0xA0, 0, 0, 0x04, 0, 0, 0x03, 0x04, 0x11, 0x00, 0x00, 0x11, 1, 35, 0x22 });
+		data.writeBytes("Main Menu".getBytes("IBM037"));
+		data.writeBytes(new byte[] { 0x20, (byte) 0xff, (byte) 0xef });
+		byte[] title = data.toByteArray();
+		title[1] = (byte) (title.length - 2);
+		host(title);
+		Thread.sleep(1500); // the wait looks at its condition at least once a second
+		assertTrue(row(1).contains("Main Menu"));
+		assertNotEquals(0, session.GetOIA().InputInhibited());
+		assertNull(result.get(), "the wait ended while input was inhibited");
+		host(Tn5250Host.menuScreen("QUSER", 6));
+		waiter.join(8000);
+		assertEquals(Boolean.TRUE, result.get());
+		assertEquals(0, inhibitedAtEnd.get());
+	}
+
 	static ECLRecoNotify notify(AtomicInteger count) {
 		return new ECLRecoNotify() {
 			public void NotifyEvent(ECLPS ps, ECLScreenDesc desc) { count.incrementAndGet(); }
