@@ -199,7 +199,7 @@ public class ECLPSUpdate implements ECLConstants {
 		historyColorPlane = ps.historyColorPlane;
 		historyColorAttributesPlane = ps.historyColorAttributesPlane;
 		historyExfieldPlane = ps.historyExfieldPlane;
-		historyFieldPlane = ps.historyExfieldPlane;
+		historyFieldPlane = ps.historyFieldPlane;
 		historyDBCSPlane = ps.historyDBCSPlane;
 		historyGridPlane = ps.historyGridPlane;
 		historyUpdatePlane = ps.historyUpdatePlane;
@@ -252,7 +252,7 @@ public class ECLPSUpdate implements ECLConstants {
 				{
 					FieldUpdate=new char[Length];
 					if (viewinghistory) // in history view mode
-						copyHistoryPlane(ps, FieldUpdate,FieldPlane,historyExfieldPlane);
+						copyHistoryPlane(ps, FieldUpdate,FieldPlane,historyFieldPlane);
 					else
 							System.arraycopy(FieldPlane,this.begin,FieldUpdate,0,Length);
 				}
@@ -260,7 +260,7 @@ public class ECLPSUpdate implements ECLConstants {
 				{
 					ExfieldUpdate=new char[Length];
 					if (viewinghistory) // in history view mode
-						copyHistoryPlane(ps, ExfieldUpdate,ExfieldPlane,historyFieldPlane);
+						copyHistoryPlane(ps, ExfieldUpdate,ExfieldPlane,historyExfieldPlane);
 					else
 							System.arraycopy(ExfieldPlane,this.begin,ExfieldUpdate,0,Length); 
 				}
@@ -297,7 +297,7 @@ public class ECLPSUpdate implements ECLConstants {
 								// A position becomes a blank when its character is 0 or bit 0x08
 								// of its extended field byte is clear.
 								if (((getCharFromPlane(ps, TextPlane, historyTextPlane, i, viewinghistory)) == 0)
-									||((getCharFromPlane(ps, ExfieldPlane, historyFieldPlane,i, viewinghistory) & 0x08) == 0))
+									||((getCharFromPlane(ps, ExfieldPlane, historyExfieldPlane,i, viewinghistory) & 0x08) == 0))
 
 								{
 									TextUpdate[chArrCnt] = ' ';
@@ -316,7 +316,7 @@ public class ECLPSUpdate implements ECLConstants {
 							if(TextUpdate != null)
 							{
 								if (((getCharFromPlane(ps, TextPlane, historyTextPlane,i,viewinghistory)) == 0)
-									||((getCharFromPlane(ps, ExfieldPlane, historyFieldPlane,i,viewinghistory) & 0x08) == 0))
+									||((getCharFromPlane(ps, ExfieldPlane, historyExfieldPlane,i,viewinghistory) & 0x08) == 0))
 
 								{
 									TextUpdate[chArrCnt] = ' ';
@@ -334,7 +334,7 @@ public class ECLPSUpdate implements ECLConstants {
 						// A non-zero field plane value marks a field attribute position: its color
 						// is zeroed and only the low five bits of its extended field byte are
 						// kept.
-						if(   (getCharFromPlane(ps, FieldPlane, historyExfieldPlane,index,viewinghistory) != 0)   ) {
+						if(   (getCharFromPlane(ps, FieldPlane, historyFieldPlane,index,viewinghistory) != 0)   ) {
 							if(ColorUpdate != null)								
 								ColorUpdate[chArrCnt] = 0;
 		
@@ -347,7 +347,7 @@ public class ECLPSUpdate implements ECLConstants {
 							// Applies only with package capability 18 and when the low three bits
 							// of the extended field byte equal 1; text is then taken from the host
 							// plane.
-							if(TextUpdate != null && ((getCharFromPlane(ps, ExfieldPlane, historyFieldPlane,i, viewinghistory) & 0x07) == 1))
+							if(TextUpdate != null && ((getCharFromPlane(ps, ExfieldPlane, historyExfieldPlane,i, viewinghistory) & 0x07) == 1))
 							{	    
 								switch(sessiontype)
 								{  
