@@ -756,7 +756,7 @@ public class ECLScreenDesc implements Serializable {
 	useText = true;
 
 	ECLSDString text = new ECLSDString();
-	text.SetVariables(macVars);
+	text.SetVariables(macVars, chainedVars);
 	text.SetString(str);
 	text.SetSRow(sRow);
 	text.SetSCol(sCol);
