@@ -2005,14 +2005,17 @@ public class ECLSession extends ECLConnection implements iOhioSession, HODProxyI
         // the earlier parts a second time.
         if (!disposed)
         {
-            oia.dispatcher.dispose();
-            ps.dispatcher.dispose();
+            if (oia != null)
+                oia.dispatcher.dispose();
+            if (ps != null)
+                ps.dispatcher.dispose();
             this.dispatcher.dispose();
             if (frame != null)
             {
                 frame.dispose();
             }
-            ps.aDS.dispose();
+            if (ps != null)
+                ps.aDS.dispose();
             // xfer is assigned only in GetXfer, so this step runs only if a transfer object was
             // requested and loaded.
             if (xfer != null)
