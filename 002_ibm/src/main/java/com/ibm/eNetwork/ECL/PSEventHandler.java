@@ -66,8 +66,13 @@ class PSEventHandler extends EventHandler
                   if(lastElement instanceof ECLStopEvent)
                       return;
 
-                  // Everything else queued here is an ECLPSEvent; an ECLErrorEvent as last element
-                  // would make this cast throw ClassCastException.
+                  // An ECLErrorEvent as last element is not merged with; e is queued after it.
+                  if (lastElement instanceof ECLErrorEvent)
+                    {
+                      eventQ.addElement(e);
+                      threadManager.addEvent();
+                      return;
+                    }
                   ECLPSEvent last = (ECLPSEvent) lastElement;
 
                   //If last and eps are of the same type, then recompute the area.
