@@ -59,23 +59,24 @@ class RecoEventHandler extends EventHandler
             eventQ.insertElementAt(e, 0);
       else if(e instanceof ECLScreenRecoEvent)
       {
-          // A new ECLScreenRecoEvent is queued only if the queue is empty or its toString() equals
-          // that of the last queued event; otherwise it is dropped, but the dispatcher is still
+          // A new ECLScreenRecoEvent is queued only if the queue is empty or its toString() differs
+          // from that of the last queued event; otherwise it is dropped, but the dispatcher is still
           // told.
           if(eventQ.size()!=0) {
-              // Assumes the last element is an ECLScreenRecoEvent; a queued ECLStopEvent at the
-              // end would make this cast throw.
-              ECLScreenRecoEvent q=(ECLScreenRecoEvent)eventQ.lastElement();
+              // The last element may be of any queued event type.
+              Object q=eventQ.lastElement();
               String qStr =q.toString();
               String eStr=e.toString();
               // only compared with the last event in the queue
-              if(qStr.equals(eStr))
+              if(!qStr.equals(eStr))
               {
                   eventQ.addElement(e);
               }
           }else
               eventQ.addElement(e); 
       }
+      else if(e instanceof ECLScreenRecoErrorEvent)
+          eventQ.addElement(e);
       
       //Tell the dispatcher that we've got something for it.
         threadManager.addEvent();
