@@ -597,7 +597,7 @@ public class Transport extends Job
 
    private synchronized int connectToHosts()
    {
-      int connectStatus=0;
+      int connectStatus=-1;
       // Each host starts from the restartability held before the loop, so one host's failure does
       // not carry over to the next.
       boolean savedRestartable = isRestartable;
@@ -1157,6 +1157,8 @@ public class Transport extends Job
 
    public void restart()
    {
+      if (registeredWithThreadManager)
+         threadManager.removeJob(this);
       try
       {
          socket.close();
