@@ -118,7 +118,8 @@ public class WorkerThread extends HODThread
             return;
         }
 
-        state = WAITING;
+        if (state != KILL)
+            state = WAITING;
         manager.jobCompleted(this);
     }
 
