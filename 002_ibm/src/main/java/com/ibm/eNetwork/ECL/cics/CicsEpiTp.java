@@ -257,7 +257,7 @@ public class CicsEpiTp extends Transport {
 	 * the attempt.
 	 */
 	private synchronized int tryHosts() {
-		int rc = 0;
+		int rc = -1;
 		int i = 0, hostIndex = 0;
 		//try each host in the list up to a maximum of 3
 		for (hostIndex = 0; hostIndex < 3; hostIndex++) {
@@ -267,7 +267,8 @@ public class CicsEpiTp extends Transport {
 			eclSession.setBackupIndex(i);
 
 			//retrieve the host for this entry
-			host = eclSession.getHost(i).trim();
+			host = eclSession.getHost(i);
+			host = (host == null) ? "" : host.trim();
 
 			//retrieve the current port
 			port = eclSession.getPort(i);
@@ -350,7 +351,7 @@ public class CicsEpiTp extends Transport {
 						+ ", CicsEpiTp::initialize()");
 			}
 			// Return codes: 0 connected, -1 gateway not opened, -2 initial transaction rejected
-			// (the terminal stays added), -3 addTerminal rejected, -5 I/O failure, -6 null
+			// (the terminal is removed), -3 addTerminal rejected, -5 I/O failure, -6 null
 			// pointer.
 			rc = -1;
 		}
@@ -454,6 +455,20 @@ public class CicsEpiTp extends Transport {
 				replyRequest = delRequest = eventRequest = termRequest;
 			}
 		} // end if RC==0
+
+		// Release the gateway (and any added terminal) so the next host starts clean.
+		if (rc != 0 && gateway != null) {
+			try {
+				if (connected) {
+					termRequest.delTerminal();
+					gateway.flow(termRequest);
+				}
+				gateway.close();
+			} catch (IOException e) {
+			}
+			gateway = null;
+			connected = false;
+		}
 
 		return rc;
 	}
