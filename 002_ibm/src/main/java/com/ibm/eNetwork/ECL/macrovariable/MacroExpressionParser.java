@@ -270,7 +270,7 @@ public class MacroExpressionParser
             return Boolean.valueOf(left.toBoolean() || right.toBoolean());
          Object a = left.getValue(), b = right.getValue();
          boolean numbers = isNumber(a) && isNumber(b);
-         if (op.equals("+") && !numbers)
+         if (op.equals("+") && (!numbers || a instanceof String || b instanceof String))
             return left.toStr() + right.toStr();
          if (op.equals("==") || op.equals("!=") || op.equals("<") || op.equals(">") || op.equals("<=") || op.equals(">="))
          {
