@@ -341,8 +341,9 @@ public class ECLSDAttrib extends ECLScreenDescriptor
     */
     public void SetPlane(MacroEvaluableIntf plane)
     {
-	    // Sets only the evaluable; planeType is not changed.
+	    // A dynamic plane is resolved on each read; a static one is parsed now.
 	    this.planeEvaluable = plane;
+	    planeType = plane.isDynamic() ? PLANE_UNDEF : parsePlane(plane.toStr());
     }
 
    /**
