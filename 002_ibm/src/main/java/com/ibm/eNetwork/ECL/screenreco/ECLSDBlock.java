@@ -173,8 +173,8 @@ public class ECLSDBlock extends ECLScreenDescriptor
 	public String Format(int indent, boolean bForce)
 	{
 		// Attributes equal to their defaults are left out unless bForce is set. Row and col are
-		// also left out whenever the whole rectangle is the default (1,1)-(-1,-1), so a default
-		// inrect block is written as a bare tag.
+		// also left out whenever an inrect block's whole rectangle is the default (1,1)-(-1,-1), so
+		// a default inrect block is written as a bare tag.
 		String	sTmp = "<block ";
 
 		// If the address is <not> 0 and not the default rect, or we are
@@ -1118,7 +1118,7 @@ public class ECLSDBlock extends ECLScreenDescriptor
 	}
 
 	// Given the coordinates in a block, this method returns true if the 
-	// rect is the default rect (1,1)-(-1,-1).
+	// block is inrect and the rect is the default rect (1,1)-(-1,-1).
 
 	private boolean isDefaultRect()
 	{
@@ -1126,7 +1126,8 @@ public class ECLSDBlock extends ECLScreenDescriptor
 
 		// The rectangle counts as default only if the raw text matches exactly, so a variable or
 		// text such as "01" is never treated as default.
-		if ((sRow.toRawString().equals("1")) &&
+		if ((blockType == BLOCK_INRECT) &&
+			(sRow.toRawString().equals("1")) &&
 			(sCol.toRawString().equals("1")) &&
 			(eRow.toRawString().equals("-1")) &&
 			(eCol.toRawString().equals("-1")))
