@@ -461,13 +461,13 @@ public class ECLSDString extends ECLScreenDescriptor {
        return newSDString;
    }
 
-   // True when the region is the default 1,1 to -1,-1 (the whole screen)
+   // True when a rectangle search covers the default 1,1 to -1,-1 (the whole screen)
    private boolean isWholeScreen()  {
        boolean wholeScreen = false;
 
        // The test compares raw text, so a region written as an expression or as "01" does not
        // count as the whole screen even if it has the same value.
-       if ((row.toRawString().equals("1")) &&
+       if ((stringType == STRING_INRECT) && (row.toRawString().equals("1")) &&
            (col.toRawString().equals("1")) &&
            (erow.toRawString().equals("-1")) &&
            (ecol.toRawString().equals("-1")) ) {
