@@ -126,9 +126,9 @@ public class ECLSDVarUpdate extends ECLScreenDescriptor {
        newSDVarUpdate.SetVariables( macVars, chainedVars );
        if (macComments != null)
            newSDVarUpdate.SetComments( (MacroComments)macComments.clone() );
-       // The clone shares the same MacroVarUpdate, so changing the name or value on either copy
-       // affects both.
-       newSDVarUpdate.setVarUpdate( varUpdate );
+       // The clone gets its own MacroVarUpdate carrying the same name and value.
+       newSDVarUpdate.SetName( GetName() );
+       newSDVarUpdate.SetValue( GetValue() );
 
        return newSDVarUpdate;
    }
