@@ -1536,6 +1536,8 @@ public class Telnet3270E extends NVT3270
          if (printer_session)
             {
             oia.setReadyConnect(5, "p");
+            if (functions == null)
+               functions = new boolean[6]; // no functions computed yet
             aDS.unlock_pending = true;
             aDS.endOfRecord();
             }
