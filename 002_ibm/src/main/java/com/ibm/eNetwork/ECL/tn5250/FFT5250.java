@@ -129,9 +129,8 @@ public class FFT5250
         {
           int nextIndex = curField.getNextFieldToProgress();
           Vector progressable = getProgressableFields();
-          // The progression index is 1-based. It is checked against size(), but it indexes the
-          // smaller progressable list.
-          if ((nextIndex > 0) && (nextIndex <= size()))
+          // The progression index is 1-based and indexes the progressable list.
+          if ((nextIndex > 0) && (nextIndex <= progressable.size()))
           {
             Field5250 nextField = (Field5250)progressable.elementAt(nextIndex - 1);
             if (!nextField.isByPassField()) {
@@ -296,7 +295,7 @@ public class FFT5250
         }
       } else {
         // In resequenced mode each field names its successor. 255 ends the chain, and 0 means the
-        // next table entry. That case reads past the end when it is the last field.
+        // next table entry. For the last field that case gives null.
         for (i = 0; i < this.elementCount; i++)
         {
           Field5250 field = (Field5250)elementAt(i);
@@ -309,7 +308,7 @@ public class FFT5250
             if (s != 0) {
               return (Field5250)elementAt(s - 1);
             }
-            return (Field5250)elementAt(i + 1);
+            return (i + 1 < this.elementCount) ? (Field5250)elementAt(i + 1) : null;
           }
           curField = null;
         }
@@ -376,9 +375,9 @@ public class FFT5250
             if (s == 255) {
               return null;
             }
-            // In this branch a next index of 0 would give elementAt(-1).
-            modifiedField = (Field5250)elementAt(s - 1);
-            if (modifiedField.isMDTField()) {
+            // In this branch a next index of 0 means the next table entry.
+            modifiedField = (s != 0) ? (Field5250)elementAt(s - 1) : ((i + 1 < this.elementCount) ? (Field5250)elementAt(i + 1) : null);
+            if ((modifiedField != null) && (modifiedField.isMDTField())) {
               return modifiedField;
             }
             modifiedField = null;
@@ -410,10 +409,7 @@ public class FFT5250
     Field5250 field = (Field5250)elementAt(i);
     while (field != null)
     {
-      i++;
-      // The last element is never tested, because the loop breaks as soon as i reaches
-      // elementCount.
-      if ((i >= this.elementCount) || (searching == 0)) {
+      if (searching == 0) {
         break;
       }
       if ((field != null) && (!field.isByPassField()) && (field.isMandatoryEntryField()) && (!field.isMDTField() ))
@@ -421,6 +417,11 @@ public class FFT5250
         searching = 0;
         mandatoryField = field;
         continue;
+      }
+      i++;
+      // The loop ends once every element, the last included, has been tested.
+      if (i >= this.elementCount) {
+        break;
       }
       field = (Field5250)elementAt(i);
     }
@@ -799,13 +800,14 @@ public class FFT5250
   }
 
   /**
-   * Removing while indexing forward skips the element that shifts into slot i.
+   * After a removal the index steps back so the element that shifts into slot i is checked too.
    */
   public synchronized void removeENPTUIFieldOf(int constructIndex)
   {
     for (int i = 0; i < size(); i++) {
       if (constructIndex == ((Field5250)elementAt(i)).getENPTUIConstructIndex()) {
         removeElementAt(i);
+        i--;
       }
     }
   }
@@ -862,7 +864,10 @@ public class FFT5250
             newPos = previousNonByPassInputFieldPos(newPos);
             if (key == 1006)
             {
-              newPos = getField(newPos).getEndPos();
+              curField = getField(newPos);
+              if (curField != null) {
+                newPos = curField.getEndPos();
+              }
             }
             else
             {
