@@ -682,7 +682,7 @@ public boolean checkModulusField(char[] system0)
 	if (isSignedNumericField())
 		calLength--;
 
-	int cp = endPos;
+	int cp = isSignedNumericField() ? endPos - 1 : endPos;
 
 	char code = system0[cp];
 	char checkBit = 0;
