@@ -721,6 +721,7 @@ public class NVT5250 extends NVT
             {
               mlen=appendVariable(userVarTable[k],cbuf,mlen);
             }
+            i--;
           }
           break;
       }
