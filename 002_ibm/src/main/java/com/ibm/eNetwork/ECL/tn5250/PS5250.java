@@ -839,7 +839,7 @@ public class PS5250 extends ECLPS {
                }
                tmpStr = pasteString.substring(pasteStringPos);
                int cnt = -1;
-               cnt = tmpStr.indexOf('\n', pasteStringPos);
+               cnt = tmpStr.indexOf('\n');
                if (cnt == -1)
                {
                   cnt = tmpStr.length();
@@ -1566,7 +1566,7 @@ public class PS5250 extends ECLPS {
          // That is 1920 positions, so GridPlane and UpdatePlane need at least that many entries.
          // Example: entry 0x0C gives the second of its three positions 0x04 | 0x08.
          UpdatePlane[SBApos] = 0x01;
-         GridPlane[SBApos] = (char)((gridBuffer[i] & 0x30) >> 3);
+         GridPlane[SBApos] = (char)((gridBuffer[i] & 0x20) >> 3);
          GridPlane[SBApos++] |= (char)((gridBuffer[i] & 0x10) >> 1);
 
          UpdatePlane[SBApos] = 0x01;
@@ -2062,9 +2062,9 @@ public class PS5250 extends ECLPS {
 					}
 
 					// positions covered by grid lines need to be redrawn
-					if ((!this.DBCSsession
+					if (GridPlane != null && (!this.DBCSsession
 							|| (this.DBCSsession && end < GridPlane.length))
-							&& GridPlane != null && GridPlane[pos] != 0)
+							&& GridPlane[pos] != 0)
 					{
 						UpdatePlane[pos] |= 0x01;
 					}
@@ -4479,12 +4479,13 @@ public class PS5250 extends ECLPS {
 
     field = fft.getField(cursorSBA);
 
-    if (field.isENPTUISelectionField() && (ó != null))
+    if (field != null && field.isENPTUISelectionField() && (ó != null))
        cursorSBA = ó.newlineToChoiceText(field, cursorSBA);
 
     moveCursorWithMandFillCheck(prevCursorSBA,cursorSBA,true);
     keyProcessed = true;
-    field.setFieldExitReqFlag(true);
+    if (field != null)
+        field.setFieldExitReqFlag(true);
        }
 
     protected void processReset()
