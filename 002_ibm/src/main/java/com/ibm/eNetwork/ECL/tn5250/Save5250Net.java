@@ -233,15 +233,14 @@ public class Save5250Net implements Serializable {
 
 	short[] text;
 
-    	// The text copy uses offsets from the previous iteration: row 0 is copied twice and the
-    	// last region row gets no direct text copy, only what writeString and writeStringByUnicode
-    	// write.
+    	// The text plane of each region row is copied directly, then writeString and
+    	// writeStringByUnicode write the row.
     	for (int i=0; i<SaveDepth; i++) {
-		// copies with the offsets of the previous row
-    		System.arraycopy(SaveTextPlane, offset, ps.TextPlane, offsetR, SaveWidth);
 		text = new short[SaveWidth];
 		offset = SaveWidth * i;
 		offsetR = (psScreenWidth * (SaveStartRow + i -1)) + (SaveStartCol-1);
+		// copies with the offsets of this row
+    		System.arraycopy(SaveTextPlane, offset, ps.TextPlane, offsetR, SaveWidth);
 		for (int l=0; l<SaveWidth; l++) text[l]=(short)SaveHostPlane[offset+l];
 		
 		// writeString writes from currSBA, so the position is set to the start of the row first.
@@ -265,6 +264,9 @@ public class Save5250Net implements Serializable {
 				ps.writeStringByUnicode(ucstr2, ucstr2len);
 				ucstr2len=0;
 			}
+		}
+		if (ucstr2len!=0) {
+			ps.writeStringByUnicode(ucstr2, ucstr2len);
 		}
 
 
