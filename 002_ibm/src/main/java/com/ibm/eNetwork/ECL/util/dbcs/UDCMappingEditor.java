@@ -1009,7 +1009,7 @@ class UDCMappingEditor extends HFrame implements WindowListener, AdjustmentListe
     switch (operation) {
       case 2: {
 
-        // Only the PC and host searches set bFinded. A mapped result of 0 counts as not found.
+        // Each search sets bFinded when the code has a mapping. A mapped result of 0 counts as not found.
         bValid = getUDC().isValidPcCode(ChangeValue);
         i = getUDC().mapPc2Host(ChangeValue);
         if (i != 0)
@@ -1019,11 +1019,17 @@ class UDCMappingEditor extends HFrame implements WindowListener, AdjustmentListe
 
       case 1: {
         bValid = ((UDCJapan) getUDC()).isValidHostHanCode(ChangeValue);
+        i = ((UDCJapan) getUDC()).mapHostHan2Host(ChangeValue);
+        if (i != 0)
+          bFinded = true;
         break;
       }
 
       case 3: {
         bValid = ((UDCJapan) getUDC()).isValidJisCode(ChangeValue);
+        i = ((UDCJapan) getUDC()).mapJis2Pc(ChangeValue);
+        if (i != 0)
+          bFinded = true;
         break;
       }
 
@@ -1552,8 +1558,7 @@ class UDCMappingEditor extends HFrame implements WindowListener, AdjustmentListe
     // 1 means the user chose to save first
     if (dialogValue == 1) {
       if (fileName == null) {
-        EventQueue evtQueue = Toolkit.getDefaultToolkit().getSystemEventQueue();
-        evtQueue.postEvent(new ActionEvent(saveasFile, ActionEvent.ACTION_PERFORMED, "SaveAs"));
+        actionPerformed(new ActionEvent(saveasFile, ActionEvent.ACTION_PERFORMED, "SaveAs"));
       }
       else {
         fileName_copy = "udctransl" + java.io.File.separator;
