@@ -682,6 +682,8 @@ public class BaseEnvironment implements HelpListener
 
       if( mtuSizeParameter != null )
       {
+       try
+       {
 		  int mtuEnvValue = Integer.parseInt(mtuSizeParameter);
 
 		  // Only values from 256 to 32767 inclusive are kept. For example, 1500 is stored, while
@@ -696,6 +698,11 @@ public class BaseEnvironment implements HelpListener
 			  System.out.println("BaseEnv:mtuSize html value = " + mtuEnvValue );
           	  mtuSize = mtuSizeParameter;
 		  }
+       }
+       catch( NumberFormatException e )
+       {
+          System.out.println( "MTUSize parameter error: NumberFormatException" );
+       }
       }
 
       // process trusted CA html parameters
@@ -2211,7 +2218,7 @@ public class BaseEnvironment implements HelpListener
       {
          try
          {
-            Runtime.getRuntime().exec(new String[] { "rundll32", "url.dll,FileProtocolHandler", "file://" + url });
+            Runtime.getRuntime().exec(new String[] { "rundll32", "url.dll,FileProtocolHandler", url.toString() });
          }
          catch(IOException e)
          {
