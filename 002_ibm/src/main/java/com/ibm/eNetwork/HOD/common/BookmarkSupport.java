@@ -196,7 +196,7 @@ public class BookmarkSupport
        {
           StringTokenizer st2 = new StringTokenizer(st.nextToken(), "=");
           String name = st2.nextToken();
-          String val = st2.nextToken();
+          String val = st2.hasMoreTokens() ? st2.nextToken() : "";
           String value = "";
 
           for (int i=0; i<val.length(); i++)
@@ -334,10 +334,12 @@ public class BookmarkSupport
    	String user = (String)p.remove("User");
    	String pass = (String)p.remove("Password");
 
-		//If we don't have both a username and password, return an empty string
+		//If we don't have a username, return an empty string
 		//and keep on going.
-   	if(user != null && pass != null)
+   	if(user != null)
    	{
+   		if(pass == null)
+   			pass = "";
    		//First get the pieces of our key and XOR our credentials with that key.
    		//We use the USER.DIR as part of the key as well as the text found in the 
    		//'salt' parameter.
