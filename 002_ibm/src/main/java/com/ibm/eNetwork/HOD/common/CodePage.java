@@ -103,7 +103,8 @@ public class CodePage
    public static String getLocaleBasedCodePageKey(String sessionType)
    {
       String cp = getLocaleBasedCodePage(sessionType);
-      return cp.equals("939") ? "KEY_JAPAN_ENGLISH_EX" : cp.equals("933") ? "KEY_KOREA_EX" : cp.equals("937") ? "KEY_ROC_EX" : "";
+      return cp.equals("939") ? "KEY_JAPAN_ENGLISH_EX" : cp.equals("933") ? "KEY_KOREA_EX" : cp.equals("937") ? "KEY_ROC_EX"
+         : cp.equals("935") ? "KEY_PRC_EX" : "";
    }
 
    /** The Latin-1 (CECP) host code pages. */
