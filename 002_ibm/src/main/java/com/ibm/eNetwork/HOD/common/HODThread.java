@@ -79,9 +79,13 @@ public synchronized void interrupt() {
 /**
  *	sleep the thread
  */
-public synchronized void sleep(int time) throws InterruptedException {  	
+public void sleep(int time) throws InterruptedException {  	
 	// Sleeps the caller's thread, not the pooled one, and does nothing before start or after end.
-	if (thread != null)
+	ThreadPoolThread t;
+	synchronized (this) {
+		t = thread;
+	}
+	if (t != null)
         Thread.sleep(time);
 }
 
