@@ -242,8 +242,11 @@ public class HTMLConfigGenerator {
                 while (sessionList.hasMoreTokens()) {
                     String pairStr = sessionList.nextToken().trim();
                     StringTokenizer st = new StringTokenizer(pairStr, PAIR_DELIM);
-                    // A token with nothing before "=" (e.g. "=5") makes nextToken throw
-                    // NoSuchElementException, which is not caught here.
+                    // A blank token or a lone "=" has no session name and is reported and skipped.
+                    if (!st.hasMoreTokens()) {
+                        System.out.println("Error: Badly Formatted Parameter Name='"+name+"' Value='"+all+"'");
+                        continue;
+                    }
                     session = st.nextToken().trim();
                     // A pair with no value such as "A" or "A=" is reported and skipped, while the
                     // remaining pairs are still applied.
