@@ -303,6 +303,15 @@ public class PasswordDialog extends HDialog implements ActionListener, WindowLis
           (event.getSource() == userIdField) ||
           (event.getSource() == passwordField))
       {
+         // An expired password is accepted only when the retyped value matches; otherwise the
+         // dialog stays open with the retype field cleared.
+         if ((type == SSH_PASSWORD_EXPIRED) &&
+             !passwordField.getText().equals(retypePasswordField.getText()))
+         {
+           retypePasswordField.setText("");
+           retypePasswordField.requestFocus();
+           return;
+         }
          ok = true;
          canceled = false;
          eventHandled = true;
@@ -392,7 +401,7 @@ public class PasswordDialog extends HDialog implements ActionListener, WindowLis
        }
        else if ((userIdField != null) && (userIdField.getText().length() == 0))
          userIdField.requestFocus();
-       else if (passwordField.getText().length() == 0)
+       else if ((passwordField != null) && (passwordField.getText().length() == 0))
          passwordField.requestFocus();
      }
    }
