@@ -38,11 +38,10 @@ public class StringComparator implements Comparator {
 				return (param1.toString().compareTo(param2.toString()));
 			}
 		}
-		// An empty string form throws StringIndexOutOfBoundsException here; null arguments fail on
-		// toString in both branches.
-		if (param1.toString().charAt(0) != '{' && param2.toString().charAt(0) == '{')
+		// Null arguments fail on toString in both branches.
+		if (!param1.toString().startsWith("{") && param2.toString().startsWith("{"))
 			return -1;
-		else if (param1.toString().charAt(0) == '{' && param2.toString().charAt(0) != '{')
+		else if (param1.toString().startsWith("{") && !param2.toString().startsWith("{"))
 			return 1;
 		else if (ignoreCase) {
 			return(param1.toString().toUpperCase().compareTo(param2.toString().toUpperCase()));
