@@ -777,6 +777,7 @@ public class HImageButton extends javax.swing.JButton implements java.awt.event.
             imgSizeReady = true;
             imgHeight = height;
             imgWidth = width;
+            calcRequired = true; // need to recalc positions
             repaint(); // size unknown before, so need to repaint
         }
 
@@ -986,6 +987,8 @@ public class HImageButton extends javax.swing.JButton implements java.awt.event.
     public void setHorizontalLayout(boolean h) {
         if (h != horizontalLayout) {
             horizontalLayout = h;
+            calcRequired = true; // need to recalc positions
+            this.invalidate(); // make layout mgr recalc
             repaint();
         }
     }
