@@ -1,6 +1,8 @@
 package com.ibm.eNetwork.HOD.common.gui;
 
 import java.awt.MenuShortcut;
+import java.awt.Toolkit;
+import java.awt.event.InputEvent;
 
 import javax.swing.JMenuItem;
 import javax.swing.KeyStroke;
@@ -18,9 +20,12 @@ HMenuItem extends JMenuItem {
 
   public  
   HMenuItem(String label, MenuShortcut shortcut) {
-    // The accelerator has no modifiers, so the shortcut's shift flag is dropped.
+    // The accelerator uses the platform menu modifier, plus shift when the shortcut asks for it.
     super(label);
-	setShortcut(shortcut.getKey());
+	int mods = Toolkit.getDefaultToolkit().getMenuShortcutKeyMask();
+	if (shortcut.usesShiftModifier())
+	  mods |= InputEvent.SHIFT_MASK;
+	setAccelerator(KeyStroke.getKeyStroke(shortcut.getKey(), mods));
   }
 
   public void 
