@@ -137,7 +137,6 @@ public class HMultiColumnList extends JScrollPane implements ItemSelectable,
 		setMultipleMode(false);
 		adapter = new HItemListenerAdapter();
 		table.addMouseListener(this);
-		table.getSelectionModel().addListSelectionListener(adapter);
 		table.getTableHeader().setReorderingAllowed(false);
 		table.getTableHeader().addMouseListener(this);
 		table.getTableHeader().addMouseMotionListener(this);
@@ -285,7 +284,7 @@ public class HMultiColumnList extends JScrollPane implements ItemSelectable,
 	}
 
 	public void deselect(int index) {
-		table.getSelectionModel().removeIndexInterval(index, index);
+		table.getSelectionModel().removeSelectionInterval(index, index);
 	}
 
 	public int getRowCount() {
@@ -455,15 +454,15 @@ public class HMultiColumnList extends JScrollPane implements ItemSelectable,
 	}
 
 	/**
-	 * Column widths are worked out only on the first call, from widths if given and otherwise from
-	 * the titles, at widthM pixels per character. Icons are used only when data is not empty and
-	 * both icons and observer are given.
+	 * Column widths are worked out on the first call and whenever the number of titles changes,
+	 * from widths if given and otherwise from the titles, at widthM pixels per character. Icons
+	 * are used only when data is not empty and both icons and observer are given.
 	 */
 	public void setTitleDataWidthsandIcons(String[] titles, String[][] data,
 			String[] widths, Image[] icons, ImageObserver observer) {
 		if (titles == null)
 			return;
-		if (column == null) {
+		if (column == null || column.length != titles.length) {
 			columnupdating = true;
 			column = new int[titles.length];
 
@@ -595,7 +594,8 @@ public class HMultiColumnList extends JScrollPane implements ItemSelectable,
 				col = table.getTableHeader().columnAtPoint(
 						new Point(e.getX(), e.getY()));
 			} else {
-				col = table.columnAtPoint(new Point(e.getX(), e.getY()));
+				HMultiColumnList.HMultiColumnListMouseEvent he = (HMultiColumnList.HMultiColumnListMouseEvent) e;
+				col = table.columnAtPoint(new Point(e.getX() + he.x, e.getY() + he.y));
 			}
 		} else
 			col = table.columnAtPoint(new Point(e.getX(), e.getY()));
@@ -1186,8 +1186,8 @@ public class HMultiColumnList extends JScrollPane implements ItemSelectable,
 		Vector itemListeners = new Vector();
 
 		/**
-		 * This registers the adapter with the selection model, and the constructor of the outer
-		 * class adds it again, so each change reaches valueChanged twice.
+		 * This registers the adapter with the selection model, so each change reaches
+		 * valueChanged once.
 		 */
 		HItemListenerAdapter() {
 			table.getSelectionModel().addListSelectionListener(this);

@@ -39,6 +39,27 @@ class HMultiColumnListTest {
 		}
 	}
 
+	/** A selection reaches an item listener once; deselecting one row leaves the rows after it selected. */
+	@Test
+	void selectionEventsOnceAndDeselectKeepsLaterRows() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		HMultiColumnList list = new HMultiColumnList();
+		java.util.List<java.awt.event.ItemEvent> events = new java.util.ArrayList<>();
+		SwingUtilities.invokeAndWait(() -> {
+			list.setTitleAndData(new String[] { "Name" }, new String[][] { { "a" }, { "b" }, { "c" } });
+			list.setMultipleMode(true);
+			list.addItemListener(events::add);
+			list.select(1);
+		});
+		assertEquals(1, events.size());
+		SwingUtilities.invokeAndWait(() -> {
+			list.select(0);
+			list.select(2);
+			list.deselect(1);
+		});
+		assertArrayEquals(new int[] { 0, 2 }, list.table.getSelectedRows());
+	}
+
 	/** The pixels of a row as the screen shows it. */
 	static int[] shown(Robot robot, HMultiColumnList list, int row) {
 		Rectangle r = list.table.getCellRect(row, 0, true);
