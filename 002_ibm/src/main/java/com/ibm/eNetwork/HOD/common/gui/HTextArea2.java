@@ -104,20 +104,19 @@ public class HTextArea2 extends JScrollPane {
   }
 
   /**
-   * The rows and columns arguments are ignored, and so is the text in the three-argument form. All
-   * of these start empty.
+   * The rows and columns arguments are ignored. The two-argument form starts empty.
    */
   public HTextArea2( int rows, int columns ) { this(""); fire=true;}
 
-  public HTextArea2( String text, int rows, int columns ) { this(""); fire=true; }
+  public HTextArea2( String text, int rows, int columns ) { this(text); fire=true; }
 
   /**
-   * SCROLLBARS_VERTICAL_ONLY and SCROLLBARS_HORIZONTAL_ONLY leave the other bar at AS_NEEDED, as
-   * set by this(""), so neither bar is ever hidden by them.
+   * SCROLLBARS_VERTICAL_ONLY and SCROLLBARS_HORIZONTAL_ONLY hide the other bar; SCROLLBARS_BOTH
+   * leaves both bars at AS_NEEDED.
    */
   public HTextArea2( String text, int rows, int columns, int scrollbarPolicy )
   {
-      this("");
+      this(text);
 
 	  	if ( scrollbarPolicy == SCROLLBARS_VERTICAL_ONLY ||
 				 scrollbarPolicy == SCROLLBARS_BOTH )
@@ -129,6 +128,11 @@ public class HTextArea2 extends JScrollPane {
 			{
  				super.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 			}
+
+			if ( scrollbarPolicy == SCROLLBARS_VERTICAL_ONLY )
+				super.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+			if ( scrollbarPolicy == SCROLLBARS_HORIZONTAL_ONLY )
+				super.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
 
 			if ( scrollbarPolicy == SCROLLBARS_NONE )
 			{
@@ -272,9 +276,9 @@ public class HTextArea2 extends JScrollPane {
 	{
     MutableAttributeSet mas = sc.addStyle("Color", null);
     mas.addAttribute(StyleConstants.Foreground,c);
-    // The end index is inclusive. For example, start 2 and end 5 style 4 characters. Paragraph
-    // attributes apply to whole paragraphs, not single characters.
-    doc.setParagraphAttributes(start, (end - start) + 1, mas, false);
+    // The end index is inclusive. For example, start 2 and end 5 style 4 characters. Character
+    // attributes apply only to the given range.
+    doc.setCharacterAttributes(start, (end - start) + 1, mas, false);
     // The temporary named style is removed so that the next call can create a new one under the
     // same name.
     sc.removeStyle("Color");
@@ -285,7 +289,7 @@ public class HTextArea2 extends JScrollPane {
 	{
     MutableAttributeSet mas = sc.addStyle("Size",null);
     mas.addAttribute(StyleConstants.FontSize, new Integer(size));
-    doc.setParagraphAttributes(start,(end - start) +1,mas,false);
+    doc.setCharacterAttributes(start,(end - start) +1,mas,false);
     sc.removeStyle("Size");
   }
 
@@ -293,7 +297,7 @@ public class HTextArea2 extends JScrollPane {
 	{
     MutableAttributeSet mas = sc.addStyle("FontFamily",null);
     mas.addAttribute(StyleConstants.FontFamily, familyName);
-    doc.setParagraphAttributes(start,(end - start) +1,mas,false);
+    doc.setCharacterAttributes(start,(end - start) +1,mas,false);
     sc.removeStyle("FontFamily");
   }
 
@@ -303,7 +307,7 @@ public class HTextArea2 extends JScrollPane {
     // The style should be one of the constants above, such as BOLD or ITALIC, used as a Boolean
     // attribute key.
     mas.addAttribute( style, new Boolean(true) );
-    doc.setParagraphAttributes(start,(end - start) +1,mas,false);
+    doc.setCharacterAttributes(start,(end - start) +1,mas,false);
     sc.removeStyle("Font");
   }
 
