@@ -222,20 +222,14 @@ public class HTree extends JTree implements TreeSelectionListener
 			HTreeNode hashNode = (HTreeNode)e.nextElement();
 			String str = (String)treeHashtable.get(hashNode);
 
-			// A null value in the table, or no match leaving treeNode null, makes this method
-			// misbehave; getIndexOfChild returns -1 for a non-child.
+			// A null value in the table makes this method throw; with no match nothing is selected.
 			if (str.equals(nodeName))
 				treeNode = hashNode;
 		}
 
-		/* get the index of the first child */
-		int iFirstIndex = ((this.getModel()).getIndexOfChild(root, treeNode));
-
-		/* reset the selection to the first child */
-		if (isRootVisible())
-			this.setSelectionRow(iFirstIndex + 1);
-		else
-			this.setSelectionRow(iFirstIndex);
+		/* reset the selection to the matching node */
+		if (treeNode != null)
+			this.setSelectionPath(new TreePath(treeModel.getPathToRoot(treeNode)));
 
 	}
 
