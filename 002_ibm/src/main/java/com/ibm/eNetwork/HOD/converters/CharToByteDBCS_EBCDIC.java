@@ -40,23 +40,25 @@ public class CharToByteDBCS_EBCDIC extends HODCharToByteConverter {
 			char c = input[charOff];
 			int code = getNative(c);
 			byte[] out;
+			boolean next;
 			if (code == 0 && c != 0) {
 				if (!subMode) {
 					badInputLength = 1;
 					throw new HODCharConversionException();
 				}
 				out = shiftOut ? new byte[] { 0x0F, subBytes[0] } : subBytes;
-				shiftOut = false;
+				next = false;
 			} else if (code < 0x100) {
 				out = shiftOut ? new byte[] { 0x0F, (byte) code } : new byte[] { (byte) code };
-				shiftOut = false;
+				next = false;
 			} else {
 				out = shiftOut ? new byte[] { (byte) (code >> 8), (byte) code }
 					: new byte[] { 0x0E, (byte) (code >> 8), (byte) code };
-				shiftOut = true;
+				next = true;
 			}
 			if (byteOff + out.length > outEnd)
 				throw new HODCharConversionException();
+			shiftOut = next;
 			for (int i = 0; i < out.length; i++)
 				output[byteOff++] = out[i];
 			charOff++;

@@ -52,6 +52,31 @@ class ConvertersTest {
 		assertEquals(0xc1, g.convUNI2SB((short) 'A'));
 	}
 
+	/** A double-byte char that did not fit is written with its shift out when retried with more room. */
+	@Test
+	void dbcsCharRetriedAfterOverflowKeepsItsShiftOut() throws Exception {
+		CharToByteDBCS_EBCDIC ctb = new CharToByteDBCS_EBCDIC() {
+			{
+				index1 = new short[256];
+				index1[0x4e] = 256;
+				char[] table = new char[512];
+				table['A'] = 0xc1;
+				table[256] = 0x4c41; // U+4E00
+				index2 = new String(table);
+				mask1 = 0xff00;
+				shift = 8;
+				mask2 = 0xff;
+			}
+		};
+		char[] in = { 'A', '\u4e00' };
+		byte[] out = new byte[8];
+		assertThrows(HODCharConversionException.class, () -> ctb.convert(in, 0, 2, out, 0, 2));
+		assertEquals(1, ctb.nextCharIndex());
+		int n = ctb.convert(in, 1, 2, out, 1, 8);
+		n += ctb.flush(out, 1 + n, 8);
+		assertArrayEquals(new byte[] { (byte) 0xc1, 0x0e, 0x4c, 0x41, 0x0f }, java.util.Arrays.copyOf(out, 1 + n));
+	}
+
 	@Test
 	void errorsAreReported() throws Exception {
 		assertThrows(HODUnsupportedCodepageException.class, () -> HODByteToCharConverter.getConverter("Cp9999"));
