@@ -206,6 +206,9 @@ public class RObject extends Observable {
 	private Object invokeURLConnection(String methodName, Object[] args)
 			throws DirectoryException {
 		try {
+			if (state == STATE_CLOSED)
+				open();
+
 			URLConnection urlConnection = setupConnection(url);
 
 			ObjectOutputStream out = Common.setupOutputStream(urlConnection
