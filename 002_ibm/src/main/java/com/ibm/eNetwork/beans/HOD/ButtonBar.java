@@ -876,6 +876,9 @@ public class ButtonBar extends HPanel
    public void focusLost (FocusEvent e) {}
    public void focusGained(FocusEvent e) {
 	  // Focus on an item scrolls it into view. Focus on the bar itself is passed up to the parent.
+	  if (e.getSource() == leftButton || e.getSource() == rightButton) {
+		  return;
+	  }
 	  if (e.getSource() instanceof ImageButton) {
 		  adjustViewport((ImageButton) e.getSource());
 	  } else if (getParent() != null) {
