@@ -251,10 +251,9 @@ public abstract class ColorRemapModel extends HODBean {
                     if (catIdx > 0)
                         attInd += categories[catIdx-1].getAttributes().length;
                     for (int attIdx = 0; attIdx < categories[catIdx].getAttributes().length; ++attIdx) {
-                        // The test uses OR, so any slot in the OIA background's category, or any
-                        // slot with the same attribute index in another category, is passed over.
-                        if (catIdx == oiaBGInd[0] || attIdx == oiaBGInd[1])
-                            continue;  // skip entries sharing the OIA background's category or attribute index
+                        // Only the OIA background slot itself is passed over.
+                        if (catIdx == oiaBGInd[0] && attIdx == oiaBGInd[1])
+                            continue;  // skip the OIA background entry
                         Long bgColor = new Long(0);
                         try {
                             // Reads the stored property of the bean, not bgColors; with no
@@ -295,7 +294,7 @@ public abstract class ColorRemapModel extends HODBean {
                 int[] rgb = fromRGB(true, curMap.getColor());
                 fgColors[curMap.getAttribute() + attNum2] = new Color(rgb[0], rgb[1], rgb[2]);
                 rgb = fromRGB(false, curMap.getColor());
-                // This test uses AND, unlike the spread loop above, so any mapping in the OIA
+                // This test uses AND on inequalities, so any mapping in the OIA
                 // category or at the OIA background's attribute index keeps its own background as
                 // mapped.
                 if (curMap.getCategory() != oiaBGInd[0] && curMap.getAttribute() != oiaBGInd[1]) {
