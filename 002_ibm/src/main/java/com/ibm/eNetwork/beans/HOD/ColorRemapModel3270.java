@@ -51,15 +51,15 @@ public class ColorRemapModel3270 extends ColorRemapModel {
 	/** The array of categories for the 3270 **/
     static final ColorRemapAttribute[] basicAttributes    = new ColorRemapAttribute[4];
     /**
-     * These arrays are static and shared, so each new model refills them and changes the
-     * categories seen by every earlier instance.
+     * These arrays are static and shared, so each new model refills them; each model hands
+     * copies to its categories, so earlier instances keep their own attributes.
      */
     static final ColorRemapAttribute[] extendedAttributes = new ColorRemapAttribute[9];
     static final ColorRemapAttribute[] graphicsAttributes = new ColorRemapAttribute[17];
     static final ColorRemapAttribute[] oiaAttributes      = new ColorRemapAttribute[5];
     static final ColorRemapAttribute[] screenAttributes   = new ColorRemapAttribute[1];
     /**
-     * This hides the private categories field of the base class; the base gets the same array
+     * This hides the private categories field of the base class; the base gets a copy of it
      * through init.
      */
     static final ColorRemapCategory[] categories          = new ColorRemapCategory[5];
@@ -117,15 +117,15 @@ public class ColorRemapModel3270 extends ColorRemapModel {
         // renaming it breaks the background spread.
         screenAttributes[0] = new ColorRemapAttribute(env.getMessage("clrmp","KEY_CLRMAP_SCREEN_BG"), "sBG", ColorRemapModel.toRGB(true, Color.black));
 
-        categories[0] = new ColorRemapCategory(env.getMessage("clrmp","KEY_CLRMAP_3270_BA"), basicAttributes);
-        categories[1] = new ColorRemapCategory(env.getMessage("clrmp","KEY_CLRMAP_3270_EA"), extendedAttributes);
-        categories[2] = new ColorRemapCategory(env.getMessage("clrmp","KEY_CLRMAP_3270_GA"), graphicsAttributes);
-        categories[3] = new ColorRemapCategory(env.getMessage("clrmp","KEY_CLRMAP_3270_OC"), oiaAttributes);
-        categories[4] = new ColorRemapCategory(env.getMessage("clrmp","KEY_CLRMAP_OTHER_CAT"), screenAttributes);
+        categories[0] = new ColorRemapCategory(env.getMessage("clrmp","KEY_CLRMAP_3270_BA"), (ColorRemapAttribute[]) basicAttributes.clone());
+        categories[1] = new ColorRemapCategory(env.getMessage("clrmp","KEY_CLRMAP_3270_EA"), (ColorRemapAttribute[]) extendedAttributes.clone());
+        categories[2] = new ColorRemapCategory(env.getMessage("clrmp","KEY_CLRMAP_3270_GA"), (ColorRemapAttribute[]) graphicsAttributes.clone());
+        categories[3] = new ColorRemapCategory(env.getMessage("clrmp","KEY_CLRMAP_3270_OC"), (ColorRemapAttribute[]) oiaAttributes.clone());
+        categories[4] = new ColorRemapCategory(env.getMessage("clrmp","KEY_CLRMAP_OTHER_CAT"), (ColorRemapAttribute[]) screenAttributes.clone());
 
         // Must run after all arrays and categories are filled, as init sizes and fills the color
         // arrays from them.
-        super.init(categories);
+        super.init((ColorRemapCategory[]) categories.clone());
 
     } // ColorRemapModel3270()
 
