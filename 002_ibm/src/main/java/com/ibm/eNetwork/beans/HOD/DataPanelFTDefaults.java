@@ -197,7 +197,7 @@ public class DataPanelFTDefaults extends DataPanel{
 		String codePageValue = (String)props.remove("codePage");
 		// For a BIDI code page whose options are still hidden, the BIDI beans are removed before
 		// the base class loads the properties. The Arabic-only beans are removed only when
-		// hasArabic is set.
+		// hasArabic is not set.
 		if(hasBidi&&!hostFileOrientation.isVisible()){
 			removeData(hostFileOrientation);
 			String mode400 = (String)env.getParameter("PCommMode");
@@ -206,7 +206,7 @@ public class DataPanelFTDefaults extends DataPanel{
 				removeData(pcFileType);
 			}
 			removeData(symSwap);
-			if(hasArabic){
+			if(!hasArabic){
 				removeData(lamAlefExpansion);
 				removeData(lamAlefCompression);
 				removeData(roundTrip);
@@ -302,6 +302,8 @@ public class DataPanelFTDefaults extends DataPanel{
 				pcCodePageChoice.setDataFieldEnabled(false);
 				pcCodePageChoice.getLabelField().setEnabled(false);
 			}else {
+				pcCodePageChoice.setDataFieldEnabled(true);
+				pcCodePageChoice.getLabelField().setEnabled(true);
 				String selectedPCCodePage = pcCodePageChoice.getValue();
 				pcCodePageChoice.loadList(FileTransfer.listPCCodePages((String)pce.getNewValue()));
 				pcCodePageChoice.setValue(selectedPCCodePage);
