@@ -896,6 +896,8 @@ public boolean isRuntime() {
             // manufacturerChoice exists only when a session panel was given. The model search
             // below runs after the manufacturer is selected, since model lists are per
             // manufacturer.
+            if (manufacturerChoice == null)
+                return;
             Vector mfrs = manufacturerChoice.getValues();
             int mc;
             for(mc = 0; mc < mfrs.size(); mc++) {
