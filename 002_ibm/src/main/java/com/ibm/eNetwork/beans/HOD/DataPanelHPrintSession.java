@@ -285,7 +285,8 @@ public class DataPanelHPrintSession extends DataPanel implements HTreeListener, 
         if (is5250) {
             ((DataPanel5250PrtOS400)getDataPanelOS400Options()).setSlaves();
         }
-        ((DataPanelConSLP)getDataPanelConSLP()).setSlaves();
+        if (dpconSLP != null)
+            ((DataPanelConSLP)getDataPanelConSLP()).setSlaves();
     } // setupSlaves
 
     public Object getNamedObject(String name) {
