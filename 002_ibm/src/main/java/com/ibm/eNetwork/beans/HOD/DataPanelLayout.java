@@ -8,8 +8,10 @@ import com.ibm.eNetwork.HOD.common.gui.HLabel;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.FontMetrics;
+import java.awt.Frame;
 import java.awt.Insets;
 import java.awt.LayoutManager;
 import java.awt.Rectangle;
@@ -268,6 +270,7 @@ class DataPanelLayout implements LayoutManager
                 frame.add("Center", component);
                 frame.pack();
                 componentSize = component.getSize();
+                disposeLater(frame);
                 frame = null;
                 component = null;
              }
@@ -292,6 +295,7 @@ class DataPanelLayout implements LayoutManager
                 frame.pack();
                 componentSize = component.getSize();
                 panelForFinding = null;
+                disposeLater(frame);
                 frame = null;
                 component = null;
 
@@ -319,6 +323,7 @@ class DataPanelLayout implements LayoutManager
                 frame.add("Center", component);
                 frame.pack();
                 componentSize = component.getSize();
+                disposeLater(frame);
                 frame = null;
                 component = null;
              }
@@ -368,5 +373,19 @@ class DataPanelLayout implements LayoutManager
     public void setMaxDataWidth(int dataWidth)
     {
        this.dataWidth = dataWidth;
+    }
+    //------------------------------------------------------------------------
+    /**
+     *  Disposes a measuring frame on the event thread. Disposing it here, under the tree lock
+     *  of a layout pass, would wait for the event thread while it waits for that lock.
+     */
+    private static void disposeLater(final Frame frame)
+    {
+       EventQueue.invokeLater(new Runnable() {
+          public void run()
+          {
+             frame.dispose();
+          }
+       });
     }
 }
