@@ -37,6 +37,7 @@ public class DataPanelSession extends DataPanel implements HTreeListener
     private HPrintPanel hPrintPanel;
     private DataPanelLanguage dplanguage;
     private DataPanelScreen dpscreen;
+    private DataPanelScreenFont dpscreenfont;
     private DataPanelPreferences dppref;
 
     private String sessionType;
@@ -141,7 +142,8 @@ public class DataPanelSession extends DataPanel implements HTreeListener
     {
         dpscreen = new DataPanelScreen(sessionType, env);
         HTreeNode screen = addSection(null, env.nls("KEY_SCREEN"), dpscreen);
-        addSection(screen, env.nls("KEY_SCREEN_FONT"), new DataPanelScreenFont(env, config));
+        dpscreenfont = new DataPanelScreenFont(env, config);
+        addSection(screen, env.nls("KEY_SCREEN_FONT"), dpscreenfont);
         done();
     }
 
@@ -176,7 +178,7 @@ public class DataPanelSession extends DataPanel implements HTreeListener
     {
         Vector v = new Vector();
         DataPanel[] all = { dpconn, dpbackupserver, dpproxy, dpsecurity, dpconSLP, dpAssocPrt, dphistory,
-                            hPrintPanel == null ? null : hPrintPanel.getDataPanelHPrint(), dplanguage, dpscreen, dppref };
+                            hPrintPanel == null ? null : hPrintPanel.getDataPanelHPrint(), dplanguage, dpscreen, dpscreenfont, dppref };
         for (int i = 0; i < all.length; i++)
             if (all[i] != null)
                 v.addElement(all[i]);
