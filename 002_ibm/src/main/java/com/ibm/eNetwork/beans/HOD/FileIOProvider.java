@@ -131,8 +131,7 @@ public class FileIOProvider implements IOProvider, FilenameFilter, ComponentList
       // wake up any waiting thread regardless of what happened
       synchronized (lock) {
         // Also reached when the user cancels, so a caller blocked in showSaveDialog or
-        // showLoadDialog always returns. On a cancel it returns fileName or properties as they
-        // were before.
+        // showLoadDialog always returns. On a cancel it returns null.
         lock.notifyAll();
       }
     }
@@ -221,7 +220,8 @@ public class FileIOProvider implements IOProvider, FilenameFilter, ComponentList
       fos.close();
 
     } catch (java.io.IOException ioe) {
-
+      ioe.printStackTrace();
+      fileName = null;
     }catch(Throwable x) {
       System.out.println("FileIOProvider Caught exception. "+x);
       Thread.dumpStack();
@@ -269,7 +269,7 @@ public class FileIOProvider implements IOProvider, FilenameFilter, ComponentList
 
   /**
    * No extension is added here, because the name came from the dialog filter. A failed read before
-   * the assignment leaves the previous properties object in place.
+   * the assignment leaves properties null.
    */
   private void readFile() {
 
@@ -409,6 +409,7 @@ public class FileIOProvider implements IOProvider, FilenameFilter, ComponentList
   private Properties showLoadDialog () {
 
     try {
+      properties = null;
       if (fileName != null) {
         showDialog(FileDialog.LOAD, fileName);
       } else {
@@ -424,7 +425,7 @@ public class FileIOProvider implements IOProvider, FilenameFilter, ComponentList
           return null;
         }
       }
-      // On a cancel this returns the properties from the last put or load, not null.
+      // On a cancel this returns null.
       return properties;
     } catch (Exception e) {
       e.printStackTrace();
