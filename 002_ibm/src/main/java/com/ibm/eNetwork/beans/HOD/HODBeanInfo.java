@@ -60,8 +60,8 @@ public abstract class HODBeanInfo extends SimpleBeanInfo{
 			beanDesc = new BeanDescriptor(beanClass);
 		else
 			beanDesc = new BeanDescriptor(beanClass,customizerClass);
-		// Hidden marks this descriptor as meant for tool use only, not for display to people.
-		beanDesc.setHidden(true);
+		// Not hidden, so builder tools show the bean, its icons and its customizer to people.
+		beanDesc.setHidden(false);
 		return beanDesc;
 	}
 
