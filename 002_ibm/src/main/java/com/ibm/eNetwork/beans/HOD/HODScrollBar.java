@@ -55,13 +55,13 @@ public class HODScrollBar extends HScrollbar {
 	     	if( origin < newOrigin) {
 	     		value = value + (newOrigin - origin);
 	     	} else {
-	     		value = value + (origin - newOrigin);
+	     		value = value - (origin - newOrigin);
 	     	}
      	}
 
-     	// A value past the new maximum is moved to newOrigin minus the kept extent.
+     	// A value past the new maximum is moved to maxValue minus the kept extent.
      	if(value > maxValue) {
-     		value = newOrigin - newExtent;
+     		value = maxValue - newExtent;
      	}
      	
      	origin		= newOrigin;
