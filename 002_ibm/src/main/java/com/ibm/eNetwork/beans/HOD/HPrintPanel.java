@@ -1119,7 +1119,7 @@ public class HPrintPanel
             if (pdtFileName != null && !pdtFileName.equals("")) {
                 // !usesPdt() is passed as forcePDT, so loadPdt swaps in the PDF PDT, keeping the
                 // remembered name.
-                loadPdt(pdtFileName, props, !usesPdt());
+                loadPdt(usesPdt() ? pdtFileName : props.getProperty("PDTFile"), props, !usesPdt());
             }
 
             if (useWindowsPrinter)
