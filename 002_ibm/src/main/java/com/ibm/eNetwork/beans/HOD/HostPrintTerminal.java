@@ -351,8 +351,12 @@ public class HostPrintTerminal extends HODPanelBean implements
      */
     void initialize( boolean hideHelp ) {
 		//Mac only
-		if (BaseEnvironment.isMac())
+		if (BaseEnvironment.isMac()) {
 			preparePrintDialogData();
+			DataPanel.setAutoUpdate(isAutoUpdate);
+			hprintPanel = null;
+			hprintDataPanel = null;
+		}
 
       pendingCommand = null;
       stopRequested = false;
@@ -2767,7 +2771,7 @@ public void setOIAVisible( boolean visible )
 
     // The open dialog is identified by which panel field is non-null. tSetPageProperties nulls
     // hprintDataPanel, tPrinterSetup nulls hprintPanel, and the language dialog leaves both null
-    // only after closeDialog has cleared them. The order of these tests therefore matters: printer
+    // as closeDialog and initialize clear them. The order of these tests therefore matters: printer
     // setup, then page properties, then language.
     if (ev.getSource() == okButton) {
      Properties vt = null;
