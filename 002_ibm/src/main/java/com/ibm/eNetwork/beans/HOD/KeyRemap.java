@@ -309,8 +309,11 @@ public class KeyRemap extends HODPanelBean implements KeyRemapIntf, KeyListener 
 		// propertyChange from rebuilding and applying pending entries once for every property.
 		// Instead there is a single rebuild and apply at the end.
 		removePropertyChangeListener(this);
-		super.setProperties(props);
-		addPropertyChangeListener(this);
+		try {
+			super.setProperties(props);
+		} finally {
+			addPropertyChangeListener(this);
+		}
 		remap.rebuild();
 		applyPendingProperties();
 	}
@@ -363,9 +366,9 @@ public class KeyRemap extends HODPanelBean implements KeyRemapIntf, KeyListener 
 			else
 				prop.put(key, toPropertyValue(value));
 
-			// If an overriden default, override it in the property set
-			if (removedMappings.containsKey(key))
-				prop.put("XM:" + key, new String());
+			// If an overriden default, override it in the property set, unless it was mapped again
+			if (value == null && removedMappings.containsKey(key))
+				prop.put("XM:" + key, key);
 		}
 
 		// Remake all the non-typematic keys

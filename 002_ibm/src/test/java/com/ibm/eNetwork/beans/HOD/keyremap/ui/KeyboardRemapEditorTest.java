@@ -138,4 +138,15 @@ class KeyboardRemapEditorTest {
     answer("KEY_YES");
     assertEquals("[pf14]", remap.getData().getMapping(CTRL_F1));
   }
+
+  /** A default mapping removed through the properties stays removed once they are saved and read back. */
+  @Test
+  void removedDefaultStaysRemovedAfterSaveAndReload() throws Exception {
+    String enter = "B" + KeyEvent.VK_ENTER;
+    Properties p = props("2");
+    p.put("XM:" + enter, enter);
+    KeyRemap removed = new KeyRemap(p);
+    assertNull(removed.getData().getMapping(enter));
+    assertNull(new KeyRemap(removed.getProperties()).getData().getMapping(enter));
+  }
 }
