@@ -414,8 +414,7 @@ public class Macro extends HODBean implements SendKeyListener, CommListener, ECL
         // The play thread is copied before cleanup, because cleanup sets playThread to null while
         // the error event still has to be fired on it.
         if ((commStatus == 2 || commStatus == 1)&&
-                (state == Macro.STATE_PLAYING || state == Macro.STATE_PLAY_PAUSED || state == Macro.STATE_RECORDING || state == Macro.STATE_RECORD_PAUSED)&&
-                playThread != null){
+                (state == Macro.STATE_PLAYING || state == Macro.STATE_PLAY_PAUSED || state == Macro.STATE_RECORDING || state == Macro.STATE_RECORD_PAUSED)){
             PlayThread tempPlayThread = playThread;
             // true also clears any pending pause timer for the thread, so it does not fire after
             // the stop.
@@ -1885,8 +1884,8 @@ public class Macro extends HODBean implements SendKeyListener, CommListener, ECL
         // add the new descriptor
         if (name != null && name.length() != 0)
         {
-            // desc is the descriptor fetched before grabScreenDesc replaced currMacScrn's
-            // descriptor, so the keyword is added to that earlier object.
+            // desc is fetched again, because grabScreenDesc replaced currMacScrn's descriptor.
+            desc = currMacScrn.getDescription();
             desc.AddDescriptor(new ECLSDString(name, 1, 1, -1, -1,
                                                true,   // case sensitive
                                                false));  // exact match
@@ -3542,8 +3541,8 @@ public class Macro extends HODBean implements SendKeyListener, CommListener, ECL
             throwException(new StringBuffer().append(nls.get("KEY_INVALID_PARM")).append(": (Macro.setMacro(BufferedReader,boolean)) macReader = ").append(macReader).toString(),
                 EID_INVALID_PARM, STATE_USER_ERROR);
         
-        // Lines are joined without separators, so line breaks in the source are lost. The parser
-        // has to accept the macro with no line breaks at all.
+        // Lines are joined with the platform line separator, so line breaks in the source are
+        // kept for the parser.
         String macText = new String("");
         try
         {
@@ -3551,7 +3550,7 @@ public class Macro extends HODBean implements SendKeyListener, CommListener, ECL
             line = macReader.readLine();
             while (line != null)
             {
-                macText = macText + line;
+                macText = macText + line + NL;
                 line = macReader.readLine();
             }
         }
