@@ -226,10 +226,12 @@ public class MacroActionPause extends MacroAction
   }
 
   public void associateAttributes() {
-    // Rebuilds both evaluables from their raw text, so they are parsed again against the current
-    // variable context.
+    // Rebuilds the evaluables that are set from their raw text, so they are parsed again against
+    // the current variable context.
     setTimeout(getTimeoutRaw());
-    setIgnorePauseOverrideForEnhancedTN(getIgnorePauseOverrideForEnhancedTNRaw());
+    if (mIgnorePauseOverride != null) {
+      setIgnorePauseOverrideForEnhancedTN(getIgnorePauseOverrideForEnhancedTNRaw());
+    }
   }
 
 
