@@ -102,6 +102,7 @@ public class MacroActionPrompt extends MacroAction
 	{
 		row = input.getRowEval();
 		col = input.getColEval();
+		length = new MacroValueInteger(80);
 		MacroEvaluableIntf text = input.getTextEval();
 		try
 		{
@@ -116,7 +117,7 @@ public class MacroActionPrompt extends MacroAction
 		catch (Exception e)
 		{
 			/*
-			 * Do nothing.  We don't default to a value here.
+			 * Do nothing.  The length set above is kept.
 			 */
 		}
 		// The prompt name is the input action's own formatted XML.
@@ -193,7 +194,10 @@ public class MacroActionPrompt extends MacroAction
 						MacroActionInput.placeText(super.mMacro, super.mPS, "[erasefld]", row.toInteger(), col.toInteger(), true, false);
 					MacroActionInput.placeText(super.mMacro, super.mPS, defaultVal.toStr(), row.toInteger(), col.toInteger(), translateHostKeys.toBoolean(), moveCursor.toBoolean());
 				}
+				String savedValue = value;
+				value = defaultVal.toStr();
 				updateAssignedVar();
+				value = savedValue;
 				return;
 			}
 			else
@@ -1260,8 +1264,7 @@ public class MacroActionPrompt extends MacroAction
 	   if (smartVar.getType() == 4)
 		  ((MacroValueField)smartVar.getVariable()).setPS( super.mPS );
 
-	   // The default path also calls this, but it parses value, not the default text, so a
-	   // default-only prompt assigns whatever value holds.
+	   // The default path also calls this, with value holding the default text for the call.
 	   MacroExpressionParser parser = new MacroExpressionParser( super.macVars, value, 0, super.chainedVars );
 	   smartVar.update(parser.createValue(value));
 	}
