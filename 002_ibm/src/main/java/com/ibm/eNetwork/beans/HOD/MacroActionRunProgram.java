@@ -15,6 +15,8 @@ import com.ibm.eNetwork.beans.HOD.event.MacroParseEvent;
 import com.ms.security.PermissionID;
 import com.ms.security.PolicyEngine;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.lang.reflect.Method;
 import java.util.Hashtable;
@@ -108,6 +110,9 @@ public class MacroActionRunProgram extends MacroAction {
     private void runProcess() {
         try {
             Process prog = Runtime.getRuntime().exec(exec.toStr() + " " + param.toStr());
+            prog.getOutputStream().close();
+            drain(prog.getInputStream());
+            drain(prog.getErrorStream());
             if (wait.toBoolean() == true) {
                 exitValue = prog.waitFor();
                 assignExitValue();
@@ -117,6 +122,27 @@ public class MacroActionRunProgram extends MacroAction {
                     "MacroActionRunProgram.execute(): " + nls.get("KEY_TB_NOAPPLICATION", exec.toRawString() + " " + param.toRawString()),
                     new MacroException(t.getMessage()), 8);
         }
+    }
+
+    // Read a process stream to its end in the background, then close it.
+    private static void drain(final InputStream in) {
+        Thread t = new Thread() {
+            public void run() {
+                byte[] buf = new byte[1024];
+                try {
+                    while (in.read(buf) != -1) {
+                    }
+                } catch (IOException e) {
+                } finally {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                    }
+                }
+            }
+        };
+        t.setDaemon(true);
+        t.start();
     }
 
     // Get the executable file name.
