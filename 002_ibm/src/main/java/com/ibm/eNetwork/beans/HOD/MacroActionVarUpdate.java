@@ -200,7 +200,8 @@ public class MacroActionVarUpdate extends MacroAction {
         }
         obj.setVariables(macVars, chainedVars);
 
-        obj.setVarUpdate(varUpdate);
+        obj.setName(getName());
+        obj.setValue(getValue());
 
         return obj;
     }
