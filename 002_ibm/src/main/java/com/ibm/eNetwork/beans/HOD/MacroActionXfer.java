@@ -241,6 +241,9 @@ public class MacroActionXfer extends MacroAction implements Serializable {
 		}
 		if (mtuSize != -1) {
 			this.mMTUSize				= new MacroValueInteger(mtuSize);
+		} else {
+			this.mMTUSize				= new MacroValueInteger(Integer.parseInt(
+			"2500"));
 		}
 	}
 
@@ -283,14 +286,14 @@ public class MacroActionXfer extends MacroAction implements Serializable {
 		// Options may be an empty string
 		msg += "options=\"" + optionValue + "\" ";
 
-		// Clear is written unless it is false, or when full output is requested
-		if (!this.mClear.toRawString().equalsIgnoreCase("false") ||
+		// Clear is written unless it is true (the default), or when full output is requested
+		if (!this.mClear.toRawString().equalsIgnoreCase("true") ||
 			fullNPE) {
 			msg += "clear=\"" + this.mClear.toRawString() + "\" ";
 		}
 
-		// Timeout is written unless it is 0, or when full output is requested
-		if (!this.mTimeout.toRawString().equals("0") ||
+		// Timeout is written unless it is 10000 (the default), or when full output is requested
+		if (!this.mTimeout.toRawString().equals("10000") ||
 			fullNPE) {
 			msg += "timeout=\"" + this.mTimeout.toRawString() + "\" ";
 		}
