@@ -1610,7 +1610,13 @@ public class MacroManager extends HODPanelBean implements SendKeyListener,
     if (val == null)
       macro.throwException(nls.get("KEY_INVALID_PARM") + ": (MacroManager.setMacroBean(Macro)) val = " + val,
           2, 11);
-    macro = val;
+    if (val != macro)
+      {
+      macro = val;
+      macro.addMacroRuntimeListener(this);
+      macro.addMacroDebugListener(this);
+      macro.addMacroParseListener(this);
+      }
     return;
     }
 
@@ -3679,15 +3685,18 @@ public class MacroManager extends HODPanelBean implements SendKeyListener,
       try
         {
         File macFile = new File(macroName + ".mac");
-        // The buffer size comes from the file length and is filled by a single read. The text is
-        // appended to the code passed in, and a failed read still returns the name and
+        // The buffer size comes from the file length and the file is read until its end. The text
+        // is appended to the code passed in, and a failed read still returns the name and
         // description.
         int Fsize = (int)macFile.length();
         char cbuf[] = new char[Fsize];
         InputStreamReader is = new FileReader(macFile);
-        is.read(cbuf, 0, Fsize);
+        StringBuffer sb = new StringBuffer();
+        int n;
+        while ((n = is.read(cbuf, 0, Fsize)) > 0)
+          sb.append(cbuf, 0, n);
         is.close();
-        code = code + new String(cbuf);
+        code = code + sb.toString();
         }
       catch (Exception e)
         {
