@@ -200,6 +200,7 @@ public class MacroNextScreens implements Serializable, MacroParsable, HODConstan
         mNextScreens.removeElement(scr);
         break;
       }
+      scr = null;
     }
     return scr;
   }
@@ -615,6 +616,7 @@ public class MacroNextScreens implements Serializable, MacroParsable, HODConstan
     nextScreens.macVars = macVars;
     nextScreens.chainedVars = chainedVars;
     nextScreens.smartVars = smartVars;
+    nextScreens.mNextScreens = (Vector)mNextScreens.clone();
 
     if (startComments != null) {
       nextScreens.startComments = (MacroComments)startComments.clone();
