@@ -68,6 +68,9 @@ public class MacroPrompts implements ECLConstants {
       String promptName = p.getName();
       if (addPromptName.equals(promptName)){
         remove(p);
+        if (s < pos) {
+          pos--;
+        }
         break;
       }
     }
