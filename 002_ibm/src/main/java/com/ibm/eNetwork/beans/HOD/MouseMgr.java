@@ -113,6 +113,7 @@ public class MouseMgr implements ScreenMouseListener, ScreenListener {
     String selectedURL = new String(String.valueOf(data).substring(startPos,endPos));
 
     selectedURL = trimSoSiString(selectedURL);
+    if (selectedURL.length() < 3) return false;
 
     String httpStr = selectedURL.substring(0,3).toUpperCase();
 
