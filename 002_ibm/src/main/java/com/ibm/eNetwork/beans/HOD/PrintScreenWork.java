@@ -526,7 +526,7 @@ public class PrintScreenWork implements Printable
          if (c != '&')
             continue;
 
-         c = string.charAt(++i);
+         c = (++i < p) ? string.charAt(i) : 0;
 
          // Check Display Mode.
          if ( (c == 'n') || (c == 'N'))
@@ -567,7 +567,7 @@ public class PrintScreenWork implements Printable
             }
 
          // Check Header title
-         c = string.charAt(++i);
+         c = (++i < p) ? string.charAt(i) : 0;
          if ( (c == 'd') || (c == 'D'))
             {
             buffer.append(getDate(false));
