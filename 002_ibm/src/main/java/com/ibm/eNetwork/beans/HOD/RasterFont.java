@@ -466,7 +466,7 @@ public class RasterFont
       // makeColorImage. That is why the lookups use fg then bg here, and bg alone for transparent
       // images. On UNIX the opaque cache is searched even when bv is false, because makeColorImage
       // forces opacity there.
-      bgTab = (Hashtable) fontImages.get(fg);
+      bgTab = (Hashtable) fontImages.get(fg == null ? Color.black : fg);
       if (bgTab != null) {
         img = (Image )bgTab.get(bg);
       }
@@ -833,7 +833,7 @@ public class RasterFont
     img = (Toolkit.getDefaultToolkit()).createImage(ips);
     // Opaque images are copied into a component image, while transparent ones keep the memory
     // image so alpha survives. The copy needs component to be set and valid.
-    if (offscreen && this.component.isValid()) {
+    if (offscreen && this.component != null && this.component.isValid()) {
       Image img2 = component.createImage(w,h);
       Graphics g = img2.getGraphics();
       g.drawImage(img,0,0, null);
