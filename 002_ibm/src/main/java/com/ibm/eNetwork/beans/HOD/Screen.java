@@ -176,6 +176,8 @@ public class Screen extends HODPanelBean
 
   private int pasteOffset = -1;
 
+  private MouseMgr mouseMgr;
+
   protected boolean justClearedScreen = false;
 
   public boolean secondaryCall = false;
@@ -1201,6 +1203,8 @@ private void copyTable(char[] buf, int numOfChar, int rows, int cols)
 
     if (morePaste)
     {
+      if (pasteOffset < 0)
+        return;
       // The stored offset is past the current clipboard text, for example because the clipboard
       // changed. The paste state resets and the user is told.
       if (pasteOffset >= str.length())
@@ -1997,6 +2001,13 @@ private void copyTable(char[] buf, int numOfChar, int rows, int cols)
       // Create an instance of managerClassName with the same
       // arguments as the DBCS input
       MouseMgr mgr = (MouseMgr)createInstance(managerClassName.toString(), initargs2, signature2);
+
+      if (mouseMgr != null)
+      {
+        removeScreenMouseListener(mouseMgr);
+        removeScreenListener(mouseMgr);
+      }
+      mouseMgr = mgr;
 
       // The mouse manager is registered as both a mouse and a screen listener, so it receives box
       // and URL events too.
