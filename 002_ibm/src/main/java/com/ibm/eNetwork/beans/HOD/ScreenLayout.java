@@ -118,24 +118,24 @@ class ScreenLayout implements LayoutManager, Serializable {
     if (screen.isFixedFontSize()) {
     	dim.width = screenText.getSize().width;
         dim.height = screenText.getSize().height;
-      if (scrollBar != null && scrollBar.isVisible()) {
-    	 dim.width += scrollBar.getSize().width;
-         dim.height += scrollBar.getSize().height;
-      }
       if (screen.isOIAVisible()) dim.height += screenOIA.getSize().height;
       if (screen.isDBCSInputVisible()) dim.height += dbcsInput.getSize().height;
+      if (scrollBar != null && scrollBar.isVisible()) {
+    	 dim.width += scrollBar.getSize().width;
+         dim.height = Math.max(dim.height, scrollBar.getSize().height);
+      }
       return dim;
    }
 
    if (screen.isAutoFontSize() || screen.isAutoPack()) {
 	  dim.width = screenText.getSize().width;
       dim.height = screenText.getSize().height;
-      if (scrollBar != null && scrollBar.isVisible()) {
-		  dim.width += scrollBar.getSize().width;
-          dim.height += scrollBar.getSize().height;
-      }
 	  if (screen.isOIAVisible()) dim.height += screenOIA.getSize().height;
 	  if (screen.isDBCSInputVisible()) dim.height += dbcsInput.getSize().height;
+      if (scrollBar != null && scrollBar.isVisible()) {
+		  dim.width += scrollBar.getSize().width;
+          dim.height = Math.max(dim.height, scrollBar.getSize().height);
+      }
    } else {
 	   // Without auto sizing or packing, the minimum is simply the current screen size.
 	   dim.width = screen.getSize().width;
@@ -344,7 +344,7 @@ class ScreenLayout implements LayoutManager, Serializable {
 	    		   if (screen.isOIAVisible()) {
 	    			   screenOIA.setLocation(x, dbcsY - screenOIA.getSize().height);
 	    			   screenText.noYUnits -= screenOIA.getSize().height;
-	    			   actH = h - screenOIA.getSize().height;
+	    			   actH -= screenOIA.getSize().height;
 	    		   }
 	    	   }
 	       }
