@@ -884,8 +884,8 @@ public class ScreenText extends HCanvas implements ECLConstants, HODConstants, M
 		// Only plain (0), bold (1) and italic (2) are accepted; any other style is ignored.
 		if(fontStyle != this.font_style) {
 			if(fontStyle == 1 || fontStyle == 0 || fontStyle == 2) {
+				this.setCurrentFont(this.font_name, fontStyle, this.font_size, (Font)null);
 				this.font_style = fontStyle;
-				this.setCurrentFont(this.font_name, this.font_style, this.font_size, (Font)null);
 			}
 
 		}
