@@ -355,13 +355,16 @@ public class SessionCustomizer extends HODCustomizer implements ItemListener, Ke
     }
 
     // The property must hold an integer string, or parseInt throws NumberFormatException. Type 3
-    // has no case, so the VT panel's getProperties is not called here.
+    // has its own case, so the VT panel's getProperties is called here.
     switch (Integer.parseInt(prop.getProperty("sessionType"))) {
       case 1:
         dp3270.getProperties();
         break;
       case 2:
         dp5250.getProperties();
+        break;
+      case 3:
+        dpvt.getProperties();
         break;
       case 4:
        dpcics.getProperties();
