@@ -247,9 +247,9 @@ public class AccessibleScreenTextVT extends ScreenTextVT implements Accessible ,
 	{
 		int index = -1;
 
-        // Passing numberOfColumns-1 makes the 1-based helper stop one cell short of the row end;
-        // on 80 columns, row 2 gives 158.
-        index =  rowColumnToIndex( cursorRow, numberOfColumns-1);
+        // Passing numberOfColumns makes the 1-based helper give the last cell of the row;
+        // on 80 columns, row 2 gives 159.
+        index =  rowColumnToIndex( cursorRow, numberOfColumns);
 		
 		// A cursor on row 0 or below would give a negative index, so it is clamped to 0.
 		if(index < 0)
@@ -264,9 +264,9 @@ public class AccessibleScreenTextVT extends ScreenTextVT implements Accessible ,
 	{
 		int index = -1;
 
-        // Column 0 is one less than the first 1-based column, so this lands on the last cell of
-        // the previous row; on 80 columns, row 2 gives 79.
-        index =  rowColumnToIndex( cursorRow, 0);
+        // Column 1 is the first 1-based column, so this lands on the first cell of the cursor
+        // row; on 80 columns, row 2 gives 80.
+        index =  rowColumnToIndex( cursorRow, 1);
 		
 		if(index < 0)
 		{
