@@ -909,13 +909,13 @@ public class KeyPadWork implements ActionListener, ItemListener, KeyPadWorkIntf 
         // Any source other than the first radio button selects pad 2.
         if (r == padRadios[0]) {
             try {
-                setPad("1");
+                keyPad.setPad("1");
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             try {
-                setPad("2");
+                keyPad.setPad("2");
             } catch (Exception e) {
                 e.printStackTrace();
             }
