@@ -132,7 +132,14 @@ public class LayeredProperties
    public void reset()
    {
       for (int i = 0; i < DEFAULT_LAYER; i++)
+      {
+         for (Enumeration e = layers[i].keys(); e.hasMoreElements(); )
+         {
+            Object key = e.nextElement();
+            touched.put(key, key);
+         }
          layers[i].clear();
+      }
    }
 
    public void clear()
