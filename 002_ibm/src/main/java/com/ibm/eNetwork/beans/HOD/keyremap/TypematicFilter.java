@@ -31,10 +31,26 @@ public class TypematicFilter extends KeyFilter {
 	}
 
 
+	private static boolean isModifier(KeyEvent event) {
+
+		for (int i = 0; i < Data.MODIFIERS.length; i++)
+			if (event.getKeyCode() == Data.MODIFIERS[i])
+				return true;
+		return false;
+	}
+
+
 	public void keyPressed(KeyEvent event) {
 
 		
 		// Typematic keys clear pressedEvent so that their typed events pass straight through.
+		// A different key pressed while a non-typematic press is pending sends that press first,
+		// unless the pending key is a modifier: then both keys make one combination, as Ctrl+F1.
+		if (pressedEvent != null && pressedEvent.getKeyCode() != event.getKeyCode() && !isModifier(pressedEvent)) {
+			this.fireKeyEvent(pressedEvent);
+			if (typedEvent != null)
+				this.fireKeyEvent(typedEvent);
+		}
 		pressedEvent = event;
 		typedEvent = null;
 		
@@ -68,17 +84,21 @@ public class TypematicFilter extends KeyFilter {
 	 */
 	public void keyReleased(KeyEvent event) {
 
-		// The release must match the pending press. Otherwise, nothing is fired and the buffered
-		// events stay pending.
+		// A release that does not match the pending press belongs to a press already sent (or to
+		// a modifier of a combination), so it passes through and the buffered events stay pending.
 		if (isNonTypematic(event) && pressedEvent != null) {                
 			if (pressedEvent.getKeyCode() == event.getKeyCode()) {
 				this.fireKeyEvent(pressedEvent);
 				if (typedEvent != null)
 					this.fireKeyEvent(typedEvent);
 				this.fireKeyEvent(event);
+				pressedEvent = null;
+				typedEvent = null;
 			}
+			else
+				this.fireKeyEvent(event);
 		}
-		else if (!isNonTypematic(event)) {
+		else {
 			this.fireKeyEvent(event);
 		}
 		
