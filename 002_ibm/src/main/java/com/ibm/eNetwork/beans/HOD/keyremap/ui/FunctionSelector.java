@@ -214,10 +214,12 @@ public class FunctionSelector extends HPanel implements ItemListener,
       intern = data.getMapping(key);
       group = data.getGroup(intern);
       // A mapping with no group is replaced by its translated identifier and stored back into
-      // data; if translation fails, intern and group stay null.
+      // data; if translation fails, the key is skipped.
       if (group == null)
       {
         intern = translateMapping(intern);
+        if (intern == null)
+          continue;
         data.addMapping(key, intern, 1);
         group = data.getGroup(intern);
       }
