@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.ibm.eNetwork.beans.HOD.event.MacroParseEvent;
 import com.ibm.eNetwork.beans.HOD.event.MacroParseListener;
 import com.ibm.eNetwork.beans.HOD.event.MacroParseStat;
+import java.io.BufferedReader;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -62,5 +64,36 @@ class MacroParseTest {
 		assertEquals(11, stats.get(0).getLineNum());
 		assertTrue(stats.get(0).getLineText().contains("screen"), stats.get(0).getLineText());
 		assertEquals("good", macro.getMacroName());
+	}
+
+	/** A macro read line by line keeps its line breaks: attributes on their own lines stay apart. */
+	@Test
+	void readerKeepsLineBreaks() throws Exception {
+		String code = String.format(GOOD, "0", "one", "").replace("<HAScript name=\"good\" timeout=\"5000\">",
+				"<HAScript name=\"split\"\ntimeout=\"5000\">");
+		macro.setMacro(new BufferedReader(new StringReader(code)));
+		assertEquals(List.of(), stats);
+		assertEquals("split", macro.getMacroName());
+	}
+
+	/** An else after an if that holds another if belongs to the outer if. */
+	@Test
+	void elseAfterNestedIfBelongsToOuterIf() throws Exception {
+		macro.setMacro(String.format(GOOD, "0", "one", "").replace("    <nextscreens",
+				"    <actions>\n"
+				+ "      <if condition=\"true\">\n"
+				+ "        <if condition=\"false\">\n"
+				+ "          <message title=\"'inner'\" value=\"'then'\" />\n"
+				+ "        </if>\n"
+				+ "      </if>\n"
+				+ "      <else>\n"
+				+ "        <message title=\"'outer'\" value=\"'else'\" />\n"
+				+ "      </else>\n"
+				+ "    </actions>\n"
+				+ "    <nextscreens"));
+		MacroActionIf outer = (MacroActionIf) macro.getParsedMacro().get(0).getActions().get(0);
+		MacroActionIf inner = (MacroActionIf) outer.getIfMacroActions().get(0);
+		assertEquals(1, outer.getElseMacroActions().size());
+		assertEquals(0, inner.getElseMacroActions().size());
 	}
 }

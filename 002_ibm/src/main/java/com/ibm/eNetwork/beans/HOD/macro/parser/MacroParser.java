@@ -43,6 +43,7 @@ public class MacroParser extends B2BNanoParserBase
    private Vector blockStrings;
    private Stack lists;                // the MacroActions that actions go into
    private MacroActionIf lastIf;
+   private Stack ifs;                  // the ifs whose actions are being read
    private boolean inComment;
    private StringBuffer commentText;
 
@@ -76,6 +77,7 @@ public class MacroParser extends B2BNanoParserBase
       block = null;
       lists = new Stack();
       lastIf = null;
+      ifs = new Stack();
       inComment = false;
       parse(code);
       if (screens == null && error == null)
@@ -223,6 +225,8 @@ public class MacroParser extends B2BNanoParserBase
       {
          if (!lists.isEmpty())
             lists.pop();
+         if (tag.equalsIgnoreCase("if") && !ifs.isEmpty())
+            lastIf = (MacroActionIf) ifs.pop();
       }
    }
 
@@ -286,6 +290,7 @@ public class MacroParser extends B2BNanoParserBase
       if (a instanceof MacroActionIf)
       {
          lastIf = (MacroActionIf) a;
+         ifs.push(lastIf);
          lastIf.getIfMacroActions().setVariables(vars, varHistory);
          lists.push(lastIf.getIfMacroActions());
       }
