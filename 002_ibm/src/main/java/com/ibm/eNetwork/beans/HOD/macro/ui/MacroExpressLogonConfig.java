@@ -63,10 +63,12 @@ public class MacroExpressLogonConfig
       p.btnOK.addActionListener(e -> {
          try
          {
+            int uRow = Integer.parseInt(userRow.getText().trim()), uCol = Integer.parseInt(userCol.getText().trim());
+            int pRow = Integer.parseInt(pwRow.getText().trim()), pCol = Integer.parseInt(pwCol.getText().trim());
             if (!singleSignon)
                macro.insertCustomAction(Macro.APPLICATION_ID, appID.getText());
-            macro.insertInput(Macro.ELFUSERID, Integer.parseInt(userRow.getText().trim()), Integer.parseInt(userCol.getText().trim()), true, false);
-            macro.insertInput(Macro.ELFPASSWORD, Integer.parseInt(pwRow.getText().trim()), Integer.parseInt(pwCol.getText().trim()), true, false);
+            macro.insertInput(Macro.ELFUSERID, uRow, uCol, true, false);
+            macro.insertInput(Macro.ELFPASSWORD, pRow, pCol, true, false);
             dlgELFMain.dispose();
          }
          catch (Exception x)
