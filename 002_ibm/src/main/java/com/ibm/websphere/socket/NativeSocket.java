@@ -189,11 +189,19 @@ public class NativeSocket extends Socket
 		state = OPENED;
 
 		sd = t;
-		inetAddress = InetAddress.getByName(hostname);
-		// Connects by numeric address, so the name is resolved only once, here.
-		connect(inetAddress.getHostAddress() , port);
 		// -1 means no selector, so close() will not wake one.
 		selector = -1; 
+		try
+		{
+			inetAddress = InetAddress.getByName(hostname);
+			// Connects by numeric address, so the name is resolved only once, here.
+			connect(inetAddress.getHostAddress() , port);
+		}
+		catch (IOException e)
+		{
+			close();
+			throw e;
+		}
 	}
 
 	public InetAddress getInetAddress()
