@@ -165,12 +165,15 @@ public class HelpMerge
 		int length;
 		FileReader in = new FileReader(file);
 
-		// The file length in bytes is used as the character count, and a single read call fills
-		// the buffer; for multi-byte encodings the extra chars stay as zero characters.
+		// The file length in bytes bounds the character count; reads repeat until the end of the
+		// file and only the characters actually read are kept.
 		length = (int) file.length();
 		char[] buffer = new char[length];
-		in.read(buffer, 0, length);
-		String output = new String(buffer);
+		int total = 0;
+		int count;
+		while (total < length && (count = in.read(buffer, total, length - total)) > 0)
+			total += count;
+		String output = new String(buffer, 0, total);
 
 		in.close();
 

@@ -120,4 +120,22 @@ class HelpMergeTest
 		assertTrue(out.trim().endsWith("### FAILED FOR ONE OR MORE LOCALES ###"), out);
 		assertEquals(0, root.resolve("fw/resources/help/whxdata").toFile().list().length);
 	}
+
+	@Test
+	void mergesHelpWithMultiByteCharactersWithoutJunk() throws Exception
+	{
+		Files.writeString(root.resolve("PackageOrder.txt"), "agentA  Agent A\n");
+		framework("fw/resources/help/xmlsource");
+		agent("agentA/resources/help/whxdata");
+		write("fw/resources/help/xmlsource/whidx.xml",
+			"<index>\n<!-- Schl\u00fcssel -->\n<chunkinfo url=\"whidata0.xml\" first=\"x\" last=\"y\" num=\"0\" />\n</index>");
+		write("agentA/resources/help/whxdata/whgdata0.xml", "<glossarydata>\n<entry name=\"Apple\">a fruit, caf\u00e9</entry>\n</glossarydata>");
+
+		String out = runHelpMerge();
+		assertTrue(out.trim().endsWith("### COMPLETED SUCCESSFULLY ###"), out);
+		for (File f : root.resolve("fw/resources/help/whxdata").toFile().listFiles())
+			assertFalse(read("fw/resources/help/whxdata/" + f.getName()).contains("\u0000"), f.getName());
+		assertTrue(read("fw/resources/help/whxdata/whidx.xml").contains("first=\"apple\" last=\"zebra\" num=\"4\""));
+		assertTrue(read("fw/resources/help/whxdata/whgdata0.xml").contains("\"Apple\">a fruit, caf\u00e9</entry>"));
+	}
 }
