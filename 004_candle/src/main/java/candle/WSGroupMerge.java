@@ -78,6 +78,7 @@ public class WSGroupMerge
   private static boolean FixEnterprise     = false;
   private static boolean NoStrip           = false;
   private static boolean Verbose           = false;
+  private static boolean ObjectIOFailed    = false;
   private static int OptionCount           = 0;
   private static int KeyCount              = 0;
   private static int WhatToDo              = 0;
@@ -216,6 +217,9 @@ public static void main(String[] args)
   /* normal end of process */
   /*************************/
 
+  if ( ObjectIOFailed ) {
+    System.exit( (WhatToDo == Extract) ? 5 : 8 );
+  }
   System.exit(0);
 }
 
@@ -443,16 +447,22 @@ private static boolean readKeyFile()
       // even when the last line has no newline.
       kFileRecContent = new char[maxCount + 1];
       kFileRecContent[maxCount] = (char)EndOfFile;
-      if (mstPfx.read(kFileRecContent, count, (maxCount - count)) > 0) {
+      int readCount = mstPfx.read(kFileRecContent, count, (maxCount - count));
+      if (readCount > 0) {
+        maxCount = readCount;
+        kFileRecContent[maxCount] = (char)EndOfFile;
 
         // determine the number of keys
         //
         for (count = 0; count < maxCount; count++) {
           if ( kFileRecContent[count] == (char)NewLine ) {
-            // The key count equals the number of newlines. A last line with no newline is not
-            // counted, and the loop below needs every line counted.
+            // The key count equals the number of newlines. A last line with no newline is
+            // counted after this loop, so the loop below has every line counted.
             KeyCount++;
           }
+        }
+        if ( kFileRecContent[maxCount - 1] != (char)NewLine ) {
+          KeyCount++;
         }
       }
 
@@ -559,7 +569,9 @@ private static boolean readWSKeyFile()
       maxCount = (int) kFileRec.length();
       wsFileRecContent = new char[maxCount + 1];
       wsFileRecContent[maxCount] = (char)EndOfFile;
-      mstPfx.read(wsFileRecContent, count, (maxCount - count));
+      int readCount = mstPfx.read(wsFileRecContent, count, (maxCount - count));
+      maxCount = (readCount > 0) ? readCount : 0;
+      wsFileRecContent[maxCount] = (char)EndOfFile;
 
       // store the key records
       //
@@ -941,7 +953,10 @@ private static boolean readDataFile()
       maxCount = (int) kFileRec.length();
       kFileRecContent = new char[maxCount + 1];
       kFileRecContent[maxCount] = (char)EndOfFile;
-      if (mstPfx.read(kFileRecContent, count, (maxCount - count)) > 0) {
+      int readCount = mstPfx.read(kFileRecContent, count, (maxCount - count));
+      if (readCount > 0) {
+        maxCount = readCount;
+        kFileRecContent[maxCount] = (char)EndOfFile;
 
         // determine the number of keys
         //
@@ -1537,6 +1552,7 @@ private static PBasedSequence objectIO(String requestType, int operation,
       pSeq = (PBasedSequence)request.getResult();
 
   } catch (InstantiationException e) {
+    ObjectIOFailed = true;
     System.out.println("EXCEPTION: "+e.toString());
     System.out.println("EXCEPTION: Unable to instantiate QueryModelMgr;" + 
                                                       " object not processed");
@@ -1547,6 +1563,7 @@ private static PBasedSequence objectIO(String requestType, int operation,
     System.out.println("  <Object>:       "+object.toString());
   }
   catch (OperationException e) {
+    ObjectIOFailed = true;
     System.out.println("EXCEPTION: "+e.toString());
     System.out.println("EXCEPTION: I/O operation unsuccessful;"+
                                  " object not processed");
@@ -1557,6 +1574,7 @@ private static PBasedSequence objectIO(String requestType, int operation,
     System.out.println("  <Object>:       "+object.toString());
   }
   catch (ClassCastException e) {
+    ObjectIOFailed = true;
     System.out.println("EXCEPTION: "+e.toString());
     System.out.println("EXCEPTION: Unsupported RequestType");
     System.out.println("  <Request Type>: "+requestType.toString());
@@ -1566,6 +1584,7 @@ private static PBasedSequence objectIO(String requestType, int operation,
     System.out.println("  <Object>:       "+object.toString());
   }
   catch(Exception e) {
+    ObjectIOFailed = true;
     System.out.println("EXCEPTION: "+e.toString());
     System.out.println("EXCEPTION: Other exception; object not processed");
     System.out.println("  <Request Type>: "+requestType.toString());

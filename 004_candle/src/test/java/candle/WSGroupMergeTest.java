@@ -84,4 +84,32 @@ class WSGroupMergeTest {
 		assertEquals(8, t.exitCode);
 		assertTrue(t.out.contains("could not be read(1)"), t.out);
 	}
+
+	@Test
+	void extractTakesLastKeyWithoutNewline() throws Exception {
+		Tool.store(dir, "WSGROUP/WSGROUP/G1", seq(set("-1020", "WS1", "-1021", "WORKSPACE")));
+		Tool.store(dir, "WSGROUP/WSGROUP/G2", seq(set("-1020", "WS2", "-1021", "WORKSPACE")));
+		Tool.write(dir.resolve("k.txt"), "WSGROUP\"WSGROUP\"G1\nWSGROUP\"WSGROUP\"G2");
+		Tool t = Tool.run(dir, WSGroupMerge.class, "-Extract", "-Keyfile=k.txt", "-Datafile=out.txt");
+		assertEquals(0, t.exitCode, t.out);
+		assertEquals("WSGROUP\"WSGROUP\"G1\n-1020 WS1\n-1021 WORKSPACE\n"
+			+ "WSGROUP\"WSGROUP\"G2\n-1020 WS2\n-1021 WORKSPACE\n",
+			Files.readString(dir.resolve("out.txt")));
+	}
+
+	@Test
+	void failedStoreRequestsEndWithFailureCodes() throws Exception {
+		Tool.write(dir.resolve("k.txt"), "WSGROUP\"WSGROUP\"MISSING\n");
+		Tool t = Tool.run(dir, WSGroupMerge.class, "-Extract", "-Keyfile=k.txt", "-Datafile=out.txt");
+		assertEquals(5, t.exitCode, t.out);
+
+		// the new group cannot be written: its type folder is a file
+		Tool.store(dir, "WSGROUP/WSGROUP/G1", seq(set("-1020", "WS1", "-1021", "WORKSPACE")));
+		Tool.write(dir.resolve("store/WSGROUP/BLOCKED"), "");
+		Tool.write(dir.resolve("k.txt"), "WSGROUP\"WSGROUP\"G1\n");
+		Tool.write(dir.resolve("ws.txt"), "WORKSPACE\"WORKSPACE\"WS1\n");
+		Tool.write(dir.resolve("in.txt"), "WSGROUP\"BLOCKED\"G3\n-1020 WS1\n-1021 WORKSPACE\n");
+		t = Tool.run(dir, WSGroupMerge.class, "-Merge", "-Keyfile=k.txt", "-Datafile=in.txt", "-WSKeyfile=ws.txt");
+		assertEquals(8, t.exitCode, t.out);
+	}
 }
