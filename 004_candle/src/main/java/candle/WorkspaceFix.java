@@ -40,6 +40,7 @@ public class WorkspaceFix
   private static boolean AnyInvalid         = false;
   private static boolean DoneOnce           = false;
   private static boolean Verbose            = false;
+  private static boolean ObjectIOFailed     = false;
 
   /**
    * Action codes for WhatToDo; Unknown means no action option has been given yet.
@@ -442,15 +443,21 @@ public class WorkspaceFix
 
         while (idx < fsize) {        // swallow file in as one operation
           // read() may return fewer chars than asked, so the loop advances idx by the count read
-          // until fsize chars are in; a file that shrinks after length() was taken would make read
-          // return -1 and move idx backwards.
-          idx += readfile.read(filechars, idx, fsize - idx);;
+          // until fsize chars are in; if read returns -1 first, fsize is cut to the chars read and
+          // the sentinel moved there.
+          int got = readfile.read(filechars, idx, fsize - idx);
+          if (got < 0) {
+            fsize = idx;
+            filechars[fsize] = (char) EndOfFile;
+          } else {
+            idx += got;
+          }
         }
 
-        // Keys are counted by newlines only, so a final key with no trailing newline is not
-        // counted; e.g. "a\nb" gives keyNum 1 and array size 1.
+        // Keys are counted by newlines, plus a final key with no trailing newline after an earlier
+        // newline; e.g. "a\nb" gives keyNum 2 and array size 2, while "a" alone gives keyNum 0.
         for (idx=0; idx<fsize; idx++) { // count how many keys are in file
-          if (filechars[idx] == NewLine) {
+          if ((filechars[idx] == NewLine) || ((idx == fsize - 1) && (keyNum > 0))) {
             keyNum++;
           }
         }
@@ -664,6 +671,9 @@ public class WorkspaceFix
 		}        	
     }
     
+   if (ObjectIOFailed) {
+     NoProblem = false;
+   }
    if (NoProblem)
    {
    	   System.out.println("WorkspaceFix Complete");
@@ -797,8 +807,11 @@ finally {
 			System.out.println("Exception closing fileinput stream:" + ex);
 		}        	
 }
-// Read or update failures inside objectIO2 are only printed, so this can return true even when
-// nothing was saved.
+// Read or update failures inside objectIO2 are printed and set ObjectIOFailed, so they fail the
+// action.
+if (ObjectIOFailed) {
+  NoProblem = false;
+}
 return (NoProblem);
   }
 
@@ -867,8 +880,8 @@ return (NoProblem);
   // DESCRIPTION: Read or update an object through the CNP server.
   //
   // NOTES:       Several exceptions are identified. Currently, once identified
-  //              an exception a message is displayed and no further
-  //              action is taken
+  //              an exception a message is displayed and ObjectIOFailed is
+  //              set, which fails the action
   //
   // RETURNS:     the object read, or null on update or error
   //***************************************************************************
@@ -894,6 +907,7 @@ return (NoProblem);
       }
     }
     catch (InstantiationException ie) {
+      ObjectIOFailed = true;
       System.out.println("EXCEPTION: " + ie.toString());
       System.out.println("EXCEPTION: Unable to instantiate QueryModelMgr; object not processed");
       System.out.println("  <Request Type>: " + requestType.toString());
@@ -905,6 +919,7 @@ return (NoProblem);
       System.out.println("  <Object>:       " + object.toString());
     }
     catch (OperationException oe) {
+      ObjectIOFailed = true;
       System.out.println("EXCEPTION: " + oe.toString());
       System.out.println("EXCEPTION: I/O operation unsuccessful; object not processed");
       System.out.println("  <Request Type>: " + requestType.toString());
@@ -950,6 +965,7 @@ return (NoProblem);
       }
     }
     catch (InstantiationException ie) {
+      ObjectIOFailed = true;
       System.out.println("EXCEPTION: " + ie.toString());
       System.out.println("EXCEPTION: Unable to instantiate QueryModelMgr; object not processed");
       System.out.println("  <Request Type>: " + requestType.toString());
@@ -959,6 +975,7 @@ return (NoProblem);
       System.out.println("  <Object>:       " + object.toString());
     }
     catch (OperationException oe) {
+      ObjectIOFailed = true;
       System.out.println("EXCEPTION: " + oe.toString());
       System.out.println("EXCEPTION: I/O operation unsuccessful; object not processed");
       System.out.println("  <Request Type>: " + requestType.toString());
@@ -968,6 +985,7 @@ return (NoProblem);
       System.out.println("  <Object>:       " + object.toString());
     }
     catch (ClassCastException e) {
+      ObjectIOFailed = true;
       System.out.println("EXCEPTION: " + e.toString());
       System.out.println("EXCEPTION: Unsupported RequestType");
       System.out.println("  <Request Type>: " + requestType.toString());
@@ -977,6 +995,7 @@ return (NoProblem);
       System.out.println("  <Object>:       " + object.toString());
     }
     catch (Exception e) {
+      ObjectIOFailed = true;
       System.out.println("EXCEPTION: " + e.toString());
       System.out.println("EXCEPTION: Other exception; object not processed");
       System.out.println("  <Request Type>: " + requestType.toString());

@@ -70,4 +70,25 @@ class WorkspaceFixTest {
 		assertEquals(5, t.exitCode, t.out);
 		assertTrue(Files.readString(dir.resolve("d.txt")).contains("ClassCastException"));
 	}
+
+	@Test
+	void extractTakesLastKeyWithoutNewline() throws Exception {
+		Tool.store(dir, "WORKSPACE/WORKSPACE/WS1", set("-1020", "WS1"));
+		Tool.store(dir, "WORKSPACE/WORKSPACE/WS2", set("-1020", "WS2"));
+		Tool.write(dir.resolve("keys.txt"), "WORKSPACE\"WORKSPACE\"WS1\nWORKSPACE\"WORKSPACE\"WS2");
+		Tool t = Tool.run(dir, WorkspaceFix.class, "-Extract", "-Keyfile=keys.txt", "-Datafile=data.txt");
+		assertEquals(0, t.exitCode, t.out);
+		assertTrue(t.out.contains("ID: WS1") && t.out.contains("ID: WS2"), t.out);
+	}
+
+	@Test
+	void fixUAWSReadsListWithMultiByteCharacters() throws Exception {
+		Tool.store(dir, "WSGROUP/WSGROUP/G1", seq(set("-1020", "WS1")));
+		Tool.write(dir.resolve("groups.txt"), "WSGROUP\"WSGROUP\"G1\n");
+		Tool.write(dir.resolve("ws.txt"), "WORKSPACE\"WORKSPACE\"Caf\u00e9\nWORKSPACE\"WORKSPACE\"WS1\n");
+		Tool t = Tool.run(dir, WorkspaceFix.class, "-FixUAWS", "-Keyfile=groups.txt", "-Datafile=d.txt", "-W=ws.txt");
+		assertEquals(0, t.exitCode, t.out);
+		PBasedSequence group = (PBasedSequence) Tool.read(dir, "WSGROUP", "WSGROUP", "G1");
+		assertEquals("REPORT", ((PropertySet) group.at(0)).getProperty("-2002"));
+	}
 }
