@@ -50,6 +50,13 @@ public class DialogAdapter {
 		dialog.getContentPane().setLayout(new BorderLayout());
 		dialog.getContentPane().add(clientPane, BorderLayout.CENTER);
 		dialog.getContentPane().add(south, BorderLayout.SOUTH);
+		dialog.addWindowListener(new java.awt.event.WindowAdapter() {
+			public void windowClosing(java.awt.event.WindowEvent e) {
+				// a dialog that handles its own closing (DO_NOTHING_ON_CLOSE) ends itself
+				if ( !dialog.isModal() && dialog.getDefaultCloseOperation() != JDialog.DO_NOTHING_ON_CLOSE )
+					end();
+			}
+		});
 		registerComponentListeners();
 	}
 	public void registerComponentListeners() {
