@@ -15,7 +15,7 @@ class StringCellRenderer extends JTextField
                                                    int column)
     {
       // Set the text
-      setText(value.toString());
+      setText(value == null ? "" : value.toString());
 
       return this;
     }
