@@ -356,7 +356,7 @@ public class WorkflowEditorActionPanelHandler extends CPanelBaseHandler implemen
                                                 JOptionPane.QUESTION_MESSAGE,                                          // message type
                                                 null,                                                                  // icon
                                                 activities.toArray(),                                   // selElems
-                                                activities.elementAt(0));                                    // initial sel
+                                                activities.isEmpty() ? null : activities.elementAt(0));      // initial sel
 
                               // A cancelled chooser returns null and leaves the prefix empty, so
                               // the attributes are inserted with no activity name.
@@ -521,7 +521,7 @@ public class WorkflowEditorActionPanelHandler extends CPanelBaseHandler implemen
 
       // Iteration Activity - only when supported
       if (_iterationActivitySupported) {
-        _iterationActivityComboBox.setSelectedItem(iterationActivity);
+        _selectByActivityName(_iterationActivityComboBox, iterationActivity);
       }        
     }
   }
@@ -555,7 +555,7 @@ public class WorkflowEditorActionPanelHandler extends CPanelBaseHandler implemen
 
       // if not empty then
       if ( executeAt.length() > 0 && _execAtAgentComboBox.getItemCount() > 0) {
-        _execAtAgentComboBox.setSelectedItem(executeAt);
+        _selectByActivityName(_execAtAgentComboBox, executeAt);
       }
     }
     else {
@@ -608,6 +608,18 @@ public class WorkflowEditorActionPanelHandler extends CPanelBaseHandler implemen
                 _atDestRadio.doClick();
             }                   
         }
+    }
+  }
+
+  private void _selectByActivityName(javax.swing.JComboBox box, String name) {
+    if (name == null) {
+      return;
+    }
+    for (int i = 0; i < box.getItemCount(); i++) {
+      if (name.equals(((DataProvider)box.getItemAt(i)).activityName())) {
+        box.setSelectedIndex(i);
+        return;
+      }
     }
   }
 
