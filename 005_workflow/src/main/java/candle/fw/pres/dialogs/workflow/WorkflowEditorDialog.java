@@ -443,7 +443,7 @@ public class WorkflowEditorDialog extends DialogAdapter implements KfwIds, IlvSD
             Frame frame = WindowAdapter.getFrame((Container) getComponent());
             String title = _bundle.getString("KFWwfmsg022");
             status = JOptionPane.showConfirmDialog(frame, _bundle.getString("KFWwfmsg021"), title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-            if (status == JOptionPane.NO_OPTION)
+            if (status != JOptionPane.YES_OPTION)
                 return;
         }
 
