@@ -96,6 +96,12 @@ public class WorkflowEditorEmitterPanelHandler extends CPanelBaseHandler
      */
     JList _parameterJList;
 
+    /**
+     * Set when the final selection event of the current mouse press has already
+     * edited the parameter, so the following click does not edit it again.
+     */
+    private boolean _editedBySelection;
+
 
     /**
      * Panel that displays the value component associated with the
@@ -165,8 +171,15 @@ public class WorkflowEditorEmitterPanelHandler extends CPanelBaseHandler
             // row fires no selection change. On an empty list locationToIndex returns -1.
             _parameterJList.addMouseListener(new MouseAdapter()
                     {
+                        public void mousePressed(MouseEvent e)
+                        {
+                            _editedBySelection = false;
+                        }
+
                         public void mouseClicked(MouseEvent e)
                         {
+                            if (_editedBySelection)
+                                return;
                             int index = _parameterJList.locationToIndex(e.getPoint());
 
                             ParmListItem tItem = ((ParmListItem) _parameterJList.getModel().getElementAt(index));
@@ -185,6 +198,9 @@ public class WorkflowEditorEmitterPanelHandler extends CPanelBaseHandler
                          */
                         public void valueChanged(ListSelectionEvent e)
                         {
+                            if (e.getValueIsAdjusting())
+                                return;
+                            _editedBySelection = true;
                             _editParm((ParmListItem) ((JList) e.getSource()).getSelectedValue());
                         }
                     }
