@@ -120,8 +120,8 @@ public class WorkflowEditorLinkTypePanelHandler extends CPanelBaseHandler implem
     }
 	
 	/**
-	 * Must run after setData; with doInit the OK button starts disabled, so an initial selection
-	 * made in setData never enables it until the selection changes.
+	 * Must run after setData; with doInit the OK button starts enabled only if setData already
+	 * selected a link type.
 	 */
 	public void completePanelInitialization(WorkflowEditorLinkTypeDialog theDialog, boolean doInit) {
 
@@ -129,7 +129,7 @@ public class WorkflowEditorLinkTypePanelHandler extends CPanelBaseHandler implem
 		
 		if (doInit) {
 			_OKButton=_theDialog.getOKButton();
-			_OKButton.setEnabled(false);
+			_OKButton.setEnabled(!_linkTypeList.isSelectionEmpty());
 
 			// Enable the OK button only when a link type is selected
 			_linkTypeList.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
