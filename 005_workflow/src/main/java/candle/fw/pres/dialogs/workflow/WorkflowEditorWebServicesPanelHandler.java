@@ -495,8 +495,9 @@ public class WorkflowEditorWebServicesPanelHandler extends CPanelBaseHandler imp
           factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
           factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
           SAXParser saxParser = factory.newSAXParser();
-          // getBytes() uses the platform default charset, which the parser must then detect.
-          saxParser.parse(new ByteArrayInputStream(_xml.toString().getBytes()),
+          // The bytes are encoded as UTF-8, which the parser assumes for a document without a
+          // declaration.
+          saxParser.parse(new ByteArrayInputStream(_xml.toString().getBytes("UTF-8")),
                                          new WebServicesSAXEventHandler(this));
       }
       catch (SAXParseException spe)
@@ -2853,8 +2854,9 @@ public class WorkflowEditorWebServicesPanelHandler extends CPanelBaseHandler imp
             }
           }
           else
+          if (combo.getItemCount() > 0)
           {
-            // With no value, the first item is selected. An empty list makes this index invalid.
+            // With no value, the first item is selected, if the list has any items.
             combo.setSelectedIndex(0);
           }
         }
@@ -3353,7 +3355,7 @@ public class WorkflowEditorWebServicesPanelHandler extends CPanelBaseHandler imp
                   else
                   {
                     rowHasContent = true;
-                    panelHandler._addElement(member,_translateTagValue(value));
+                    panelHandler._addElement(member,member._translateTagValue(value));
                   }
                 }
               }
@@ -3458,15 +3460,15 @@ public class WorkflowEditorWebServicesPanelHandler extends CPanelBaseHandler imp
       }
 
       /**
-       * Translate value to an attribute alias or escape its '&' characters.
+       * Translate value to an attribute alias or escape its '&' and '<' characters.
        */
 
       private String _translateTagValue(String v)
       {
         // Attribute-list values are replaced by alias keys and saved in the attribute hash. All
-        // other values only get their '&' characters doubled.
+        // other values get their '&' characters doubled and '<' written as "&lt;".
         return _CTAttributes ? _translateAttribute(v)
-                             : _escapeTagValue(v,'&');
+                             : _escapeTagValue(v,'&').replaceAll("<", "&lt;");
       }
 
       /**
