@@ -137,8 +137,8 @@ public class WorkflowEditorXMLTagPanelHandler extends CPanelBaseHandler implemen
     _childDescComboBox2.setModel(new DefaultComboBoxModel(comboBoxItems));
 
     comboBoxItems = new Vector();
-    // A null syntax is fine here, because _buildTag appends the result of syntax() as it is
-    // returned.
+    // A null syntax is fine here, because _buildTag skips a null result of syntax() and appends
+    // nothing for it.
     comboBoxItems.add(new XMLSyntaxHelper(_bundle.getString("KFWwfmsg01q"), null));
     _offspringComboBox.setModel(new DefaultComboBoxModel(comboBoxItems));
 
@@ -364,7 +364,9 @@ public class WorkflowEditorXMLTagPanelHandler extends CPanelBaseHandler implemen
       else {
         tempString = obj.toString().trim();
       }
-      tagStringBuf.append(tempString);
+      if (tempString != null) {
+        tagStringBuf.append(tempString);
+      }
     }
 
     obj = _childDescComboBox2.getSelectedItem();
@@ -386,7 +388,9 @@ public class WorkflowEditorXMLTagPanelHandler extends CPanelBaseHandler implemen
       else {
         tempString = obj.toString().trim();
       }
-      tagStringBuf.append(tempString);
+      if (tempString != null) {
+        tagStringBuf.append(tempString);
+      }
     }
 
     // Add "[ filterName="filterValue" ]"

@@ -10,8 +10,8 @@ class XMLSyntaxHelper {
 		return _meaning;
 	}
 	public String syntax() {
-		// Falls back to the meaning when no separate syntax was given.
-		return _syntax != null ? _syntax : _meaning;
+		// Null when no syntax was given; the meaning is display text, never tag syntax.
+		return _syntax;
 	}
 	/**
 	 * Equal to a String matching the meaning; the reverse, String.equals(helper), is false, and

@@ -15,6 +15,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.WindowEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Enumeration;
@@ -28,6 +30,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -308,5 +311,103 @@ class WorkflowEditorJobsTest {
 			}
 		});
 		assertTrue(sent.contains("HUB2") && !sent.contains("HUB1"), sent);
+	}
+
+	@Test
+	void closingTheEditorWithUnsavedChangesAsksAndAClosedPromptKeepsIt() throws Exception {
+		click(editor.getComponent(), "New");
+		await(() -> table.getRowCount() == 3);
+		WorkflowEditorDialog.workerThread.join(30000);
+		JDialog window = editor.getComponent();
+		// the editor's close box asks first; closing the prompt with its own close box is not a yes
+		SwingUtilities.invokeLater(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
+		JDialog confirm = dialogWith(JOptionPane.class);
+		SwingUtilities.invokeAndWait(() -> confirm.dispatchEvent(new WindowEvent(confirm, WindowEvent.WINDOW_CLOSING)));
+		Thread.sleep(500);
+		SwingUtilities.invokeAndWait(() -> {});
+		assertTrue(window.isShowing());
+		assertEquals(3, table.getRowCount());
+	}
+
+	@Test
+	void modelessDialogClosedWithItsCloseBoxLetsItsThreadGoOn() throws Exception {
+		DialogAdapter[] adapter = new DialogAdapter[1];
+		Thread runner = new Thread(() -> {
+			adapter[0] = new DialogAdapter(null, false, DialogAdapter.OK, false);
+			adapter[0].run(); // shows the dialog and waits until it is ended
+		});
+		runner.setDaemon(true);
+		runner.start();
+		JDialog dialog = await(() -> adapter[0] != null && adapter[0].getComponent().isShowing() ? adapter[0].getComponent() : null);
+		SwingUtilities.invokeAndWait(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+		runner.join(5000);
+		assertFalse(runner.isAlive());
+	}
+
+	@Test
+	void xmlTagOfTheDefaultItemsNamesNoElement() throws Exception {
+		WorkflowPolicyModel model = openWorkflow();
+		candle.fw.model.PBasedPanelDataPool pool = new candle.fw.model.PBasedPanelDataPool();
+		pool.setInitialValue("ActivityList", new java.util.Vector(java.util.List.of(new DataProvider((ActivityNodeBase)model.getObject("AgentDown")))));
+		pool.setInitialValue("Tag", null);
+		WorkflowEditorXMLTagDialog[] dialog = new WorkflowEditorXMLTagDialog[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				dialog[0] = new WorkflowEditorXMLTagDialog(null, null, pool, true);
+			}
+			catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		JTextField tag = (JTextField)editorPanel(dialog[0].getComponent()).getComponent("TagText");
+		// "All children" and "Self" add no element name, so the tag is not complete yet
+		assertEquals("/*/", tag.getText());
+		assertFalse(dialog[0].getButtonPanel().getButton(DialogAdapter.OK).isEnabled());
+		SwingUtilities.invokeAndWait(dialog[0]::end);
+	}
+
+	/** Opens the web services dialog of the node in the background and returns its first text field. */
+	JTextField promptWebServices(WorkflowPolicyModel model, WebServicesActivityNode node) throws Exception {
+		new Thread(() -> {
+			try {
+				node.promptForActivityParameters(model, false);
+			}
+			catch (Exception e) {
+			}
+		}).start();
+		return await(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && w != editor.getComponent() && w != WorkflowEditorDialog.plsWaitDialog)
+					return find((JDialog)w, JTextField.class);
+			return null;
+		});
+	}
+
+	@Test
+	void webServicesValueWithALessThanSignIsSavedAndLoadedAgain() throws Exception {
+		WorkflowPolicyModel model = openWorkflow();
+		candle.fw.model.PropertySet parm = new candle.fw.model.PropertySet();
+		parm.putProperty("16978", "Service");
+		parm.putProperty("16973", "");
+		parm.putProperty("Tag", "service");
+		com.objectspace.jgl.Array parms = new com.objectspace.jgl.Array();
+		parms.add(parm);
+		candle.fw.model.PropertySet rules = new candle.fw.model.PropertySet();
+		rules.putProperty("16970", "WebServices");
+		rules.putProperty("16971", parms);
+		rules.putProperty("CNP_CLIENT_ACTIVITY_NAME", "WebServices");
+		WebServicesActivityNode node = new WebServicesActivityNode("Call", null, new candle.fw.model.PropertyElement("WebServices", rules));
+		for (String key : new String[] {"16950", "16952", "16954", "16957", "16958"})
+			node.setProperty(key, "");
+		JTextField service = promptWebServices(model, node);
+		SwingUtilities.invokeAndWait(() -> {
+			service.setText("a<b");
+			for (java.awt.event.FocusListener l : service.getFocusListeners()) // the user leaves the field
+				l.focusLost(new FocusEvent(service, FocusEvent.FOCUS_LOST));
+		});
+		click((Container)SwingUtilities.getWindowAncestor(service), "OK");
+		await(() -> node.getActInfo2().length() > 0);
+		assertTrue(node.getActInfo2().contains("a&lt;b"), node.getActInfo2());
+		assertEquals("a<b", promptWebServices(model, node).getText());
 	}
 }
