@@ -58,9 +58,9 @@ class WorkflowXMLConnector extends IlvXMLConnector {
             String fromId=link.getFrom().getID();
             String toId=link.getTo().getID();
 
-            // A link is dropped only when neither end is being copied; a link with one end copied
+            // A link is dropped when either end is not being copied; only a link with both ends copied
             // is kept.
-            if (!hash.containsKey(fromId) && !hash.containsKey(toId)) {
+            if (!hash.containsKey(fromId) || !hash.containsKey(toId)) {
                 // Objects to link are not in the list.
                 // Removes this link
                 hash.remove(link.getID());
