@@ -141,9 +141,12 @@ public class JCComboBoxCellEditor extends JComboBox
     // Without a values array, the selected item itself is the cell value.
     if (values == null)
       return getSelectedItem();
-    // Maps the selected index to its int code. With no selection the index is -1 and this throws;
-    // a values array shorter than the choices also throws.
-    return new Integer(values[getSelectedIndex()]);
+    // Maps the selected index to its int code. With no selection the index is -1 and null is returned;
+    // a values array shorter than the choices throws.
+    int index = getSelectedIndex();
+    if (index < 0)
+      return null;
+    return new Integer(values[index]);
   }
   
   /**
