@@ -58,9 +58,9 @@ public class JCComboBoxCellRenderer extends JComboBox implements JCComponentCell
         // set the selected item based on the value
         if (values == null)
         {
-            // When nothing is currently selected the value is never applied, so an empty selection
-            // stays empty.
-            if(getSelectedItem() != null && !getSelectedItem().equals(value))
+            // The value is applied when nothing is selected or when it differs from the
+            // current selection.
+            if(getSelectedItem() == null || !getSelectedItem().equals(value))
             {
                 setSelectedItem(value);
             }
