@@ -60,7 +60,7 @@ public class JCCellEditorToJTree extends AbstractEditorToComponent
             // A single ChangeEvent, with this adapter as source, is created on first need and
             // reused for every later notification.
             if(changeEvent == null) changeEvent = new ChangeEvent(this);
-            ((CellEditorListener)e.nextElement()).editingStopped(changeEvent);
+            ((CellEditorListener)e.nextElement()).editingCanceled(changeEvent);
         }
     }
 
