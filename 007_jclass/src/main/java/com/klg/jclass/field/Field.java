@@ -878,9 +878,8 @@ public class Field implements Serializable, JCValueListener, ComboBoxModel
 
 		if ( validator != null)	defaultValue = validator.getDefaultValue();
 
-		if ( valueModel != null) valueModel.removeValueListener(this);
-
 		if ( psh.getValueModel() != null) {
+			if ( valueModel != null) valueModel.removeValueListener(this);
 			valueModel=psh.getValueModel();
 			valueModel.addValueListener (this);
 		}
@@ -1660,10 +1659,10 @@ public class Field implements Serializable, JCValueListener, ComboBoxModel
 
 			JTextComponent	tf = getTextField ();
 
-			// tf is used without a null check here, so a read-only field throws
-			// NullPointerException on a key press.
+			// tf is null for a read-only field, so its text is logged only when
+			// present.
 			JCDebug.println("field", "keyPressed("+ ev.getKeyCode() + ") and \"" +
-		tf.getText() + "\" is in the box");
+		(tf == null ? null : tf.getText()) + "\" is in the box");
 
 			if ( vc instanceof JCPopupField) {
 
@@ -1713,9 +1712,11 @@ public class Field implements Serializable, JCValueListener, ComboBoxModel
 
 						// Cancelling returns to VALID and shows the model's value again,
 						// discarding the typed text.
+						setColors ( null, null);
 						state = VALID;
 
 						tmp_obj = value_obj;
+						if ( tmp_obj == null) setValue ( null);
 
 						ev.consume();
 					}
@@ -2357,9 +2358,9 @@ public class Field implements Serializable, JCValueListener, ComboBoxModel
 					impl.getText(), attributes);
 			}
 
-			// A JComboBox that is not a JCComboField throws ClassCastException here, so combo
-			// editing relies on the combo being a JCComboField.
-			JCComboField widget = owner.vc instanceof JComboBox ? (JCComboField)owner.vc : null;
+			// A JComboBox that is not a JCComboField gets no widget here, so auto completion
+			// is used only with a JCComboField.
+			JCComboField widget = owner.vc instanceof JCComboField ? (JCComboField)owner.vc : null;
 
 			owner.calcAutoCompleteMode ( widget);
 
@@ -2446,6 +2447,8 @@ public class Field implements Serializable, JCValueListener, ComboBoxModel
 
 			owner.textValueChangeBegin ( impl);
 
+			if ( !impl.getAllowChange ()) return;
+
 			String str   = impl.getText ();
 			int	 str_len=  str == null ? 0 : str.length ();
 
@@ -2483,7 +2486,7 @@ public class Field implements Serializable, JCValueListener, ComboBoxModel
 				super.remove ( offset, length);
 			}
 
-			JCComboField widget = owner.vc instanceof JComboBox ? (JCComboField)owner.vc : null;
+			JCComboField widget = owner.vc instanceof JCComboField ? (JCComboField)owner.vc : null;
 
 			owner.calcAutoCompleteMode ( widget);
 

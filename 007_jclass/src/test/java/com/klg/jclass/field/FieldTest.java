@@ -21,6 +21,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
@@ -100,6 +101,42 @@ class FieldTest {
             type(f, "50", true);
             assertNull(f.getValue());
             assertEquals("", f.getText());
+        });
+    }
+
+    @Test
+    void escapeOnAnInvalidFieldRestoresValueAndColours() throws Exception {
+        onEdt(() -> {
+            JCIntegerValidator v = new JCIntegerValidator();
+            v.setMax(10);
+            JCTextField f = new JCTextField(Integer.class, v);
+            f.setValue(5);
+            Color valid = f.getBackground();
+            f.field.setInvalidInfo(new JCInvalidInfo(false, Field.SHOW_INVALID, Color.white, Color.red));
+            f.setText("");
+            type(f, "50", true);
+            assertEquals(Color.red, f.getBackground());
+            key(f, KeyEvent.VK_ESCAPE);
+            assertEquals(Field.VALID, f.field.getState());
+            assertEquals("5", f.getText());
+            assertEquals(valid, f.getBackground());
+        });
+    }
+
+    @Test
+    void plainEditableComboTakesTypingAndDeleting() throws Exception {
+        onEdt(() -> {
+            JComboBox<Object> combo = new JComboBox<>();
+            combo.setEditable(true);
+            Field f = new Field(combo, new JCStringValidator());
+            f.setClass(String.class);
+            JTextField tf = (JTextField)combo.getEditor().getEditorComponent();
+            type(tf, "abc", false);
+            assertEquals("abc", tf.getText());
+            tf.select(2, 3);
+            tf.replaceSelection("");
+            key(tf, KeyEvent.VK_ENTER);
+            assertEquals("ab", f.getValue());
         });
     }
 
