@@ -25,7 +25,7 @@ import java.awt.event.KeyListener;
 public class JCSpinFieldCellEditor extends JCSpinField implements JCCellEditor, KeyListener
 {
 	/**
-	 * Listeners registered here receive stop-editing events from keyReleased.
+	 * Listeners registered here receive stop- and cancel-editing events from keyReleased.
 	 */
 	protected JCCellEditorSupport support = new JCCellEditorSupport();
 
@@ -49,7 +49,7 @@ public class JCSpinFieldCellEditor extends JCSpinField implements JCCellEditor, 
 	{
 		super();
 		
-		addKeyListener(this);
+		getEditor().getEditorComponent().addKeyListener(this);
 
 		setBorder(null);
 	}
@@ -147,11 +147,11 @@ public class JCSpinFieldCellEditor extends JCSpinField implements JCCellEditor, 
 	{
 		Object nullObj = null;
 		int code = event.getKeyCode();
-		// Escape and Enter both fire stop-editing. Unlike the popup editor, no Enter release is
+		// Escape cancels and Enter stops the edit. Unlike the popup editor, no Enter release is
 		// skipped.
 		if (code == KeyEvent.VK_ESCAPE)
 		{
-			support.fireStopEditing(new JCCellEditorEvent(event));
+			support.fireCancelEditing(new JCCellEditorEvent(event));
 		}
 		else if (code == KeyEvent.VK_ENTER)
 		{
