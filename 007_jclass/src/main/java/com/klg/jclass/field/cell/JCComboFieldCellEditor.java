@@ -203,10 +203,9 @@ public class JCComboFieldCellEditor extends JCComboField implements JCCellEditor
 
     public void keyReleased(KeyEvent e) {
         Object originalData = null;
-        // Escape also fires stop editing rather than a cancel, and cancelCellEditing does nothing,
-        // so the value is still taken.
+        // Escape cancels the edit, so the value is not taken.
         if (e.getKeyCode() == KeyEvent.VK_ESCAPE) {
-            support.fireStopEditing(new JCCellEditorEvent(e));
+            support.fireCancelEditing(new JCCellEditorEvent(e));
         }
         else if (e.getKeyCode() == KeyEvent.VK_ENTER &&
             !ignoreEnterKey) {

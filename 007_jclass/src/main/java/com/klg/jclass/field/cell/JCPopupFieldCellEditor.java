@@ -33,7 +33,7 @@ public class JCPopupFieldCellEditor extends JCPopupField
 {
 	/**
 	 * Listeners registered here receive the stop-editing events fired by itemStateChanged and
-	 * keyReleased.
+	 * keyReleased, and the cancel-editing event fired by keyReleased for Escape.
 	 */
 	protected JCCellEditorSupport support = new JCCellEditorSupport();
 	/**
@@ -202,11 +202,10 @@ public class JCPopupFieldCellEditor extends JCPopupField
 	{
 		Object nullObj = null;
 		int code = event.getKeyCode();
-		// Escape fires the same stop-editing event as Enter, not a cancel, so listeners must
-		// inspect the event.
+		// Escape cancels the edit; Enter stops it.
 		if (code == KeyEvent.VK_ESCAPE)
 		{
-			support.fireStopEditing(new JCCellEditorEvent(event));
+			support.fireCancelEditing(new JCCellEditorEvent(event));
 		}
 		else if (code == KeyEvent.VK_ENTER && !ignoreEnterKey)
 		{

@@ -108,7 +108,11 @@ public class JCTextFieldCellEditor extends JCTextField implements JCCellEditor, 
 	public void keyReleased(KeyEvent event)
 	{
 		int code = event.getKeyCode();
-		if (code == KeyEvent.VK_ESCAPE || code == KeyEvent.VK_ENTER)
+		if (code == KeyEvent.VK_ESCAPE)
+		{
+			support.fireCancelEditing(new JCCellEditorEvent(event));
+		}
+		else if (code == KeyEvent.VK_ENTER)
 		{
 			support.fireStopEditing(new JCCellEditorEvent(event));
 		}
