@@ -314,6 +314,9 @@ public class JCIPAddressValidator extends JCStringValidator
             newval < JCIPAddress.MIN_VALUE)
                 return address;
         }
+        else if (newval  > JCIPAddress.MAX_VALUE ||
+        newval < JCIPAddress.MIN_VALUE)
+            return address;
         ip[field] = newval;
         return new JCIPAddress(ip);
     }
