@@ -479,9 +479,9 @@ public Object parse(Class aClass, String s)
 			
 			String chkstr;
 			// A minus sign or '(' means a negative value, so digits are compared against the
-			// minimum's digits, e.g. "-9223372036854775808".
+			// minimum's digits, e.g. "9223372036854775808".
 			if (s.indexOf(symbols.getMinusSign()) != -1 || s.indexOf('(') != -1)
-				chkstr = minstring;
+				chkstr = minstring.substring(1);
 			else
 				chkstr = maxstring;
 			StringBuffer temp_sb = new StringBuffer(s.length());

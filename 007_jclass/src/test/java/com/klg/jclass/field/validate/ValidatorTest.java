@@ -56,6 +56,14 @@ class ValidatorTest {
     }
 
     @Test
+    void longNegativeTextWithTwentyDigitsIsAParseError() {
+        JCLongValidator l = new JCLongValidator();
+        assertEquals(Long.MIN_VALUE, l.parse(Long.class, "-9223372036854775808"));
+        assertThrows(FieldParseException.class, () -> l.parse(Long.class, "-99999999999999999999"));
+        assertThrows(FieldParseException.class, () -> l.parse(Long.class, "-9223372036854775809"));
+    }
+
+    @Test
     void dateAndTimeValidatorsParseTheirPatterns() {
         JCDateValidator v = new JCDateValidator();
         Calendar c = Calendar.getInstance();
