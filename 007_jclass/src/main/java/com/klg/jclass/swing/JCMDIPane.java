@@ -1593,7 +1593,7 @@ public class JCMDIPane extends JDesktopPane
         public void actionPerformed(ActionEvent ae) {
             if (mdiPane.maximized) {
                 mdiPane.unmaximize();
-            } else {
+            } else if (mdiPane.activeFrame != null) {
                 mdiPane.maximize(mdiPane.activeFrame);
             }
         }
