@@ -240,8 +240,8 @@ public class JCMultiSelectList extends JComponent
 		int [] oldSelection = mainList.getSelectedIndices();
 		Object [] itemsToRemove = selectionList.getSelectedValues();
 		// The kept indices are those of the old selection whose element is not among the items to
-		// remove. With one instance per index, exactly old minus removed of them remain.
-		int [] newSelection = new int [oldSelection.length - itemsToRemove.length];
+		// remove. The array is trimmed to the number kept before it is applied.
+		int [] newSelection = new int [oldSelection.length];
 
 		ListModel model;
 		int i = 0;
@@ -267,7 +267,9 @@ public class JCMultiSelectList extends JComponent
 			}
 		}
 
-		doUpdate(selectionList, itemsToRemove, newSelection);
+		int [] keptSelection = new int [nextSpace];
+		System.arraycopy(newSelection, 0, keptSelection, 0, nextSpace);
+		doUpdate(selectionList, itemsToRemove, keptSelection);
 	}
 
 	/**
@@ -284,6 +286,9 @@ public class JCMultiSelectList extends JComponent
 	 * Common method for updating JLists when items change.
 	 */
 	protected void doUpdate(JList list, Object [] items, int[] newSelection) {
+		if (items.length == 0) {
+			return;
+		}
 		int currentIndex = getIndexFromItem(list, items[items.length-1]);
 		currentIndex -= (items.length-1);
 
@@ -635,9 +640,10 @@ public class JCMultiSelectList extends JComponent
 
 		int [] oldSelection = mainList.getSelectedIndices();
 		Object [] itemsToAdd = sourceList.getSelectedValues();
-		// Sized for the old selection plus every picked item. The copied old indices fill the
-		// front and the new indices are appended after them.
-		int [] newSelection = new int [oldSelection.length + itemsToAdd.length];
+		// Sized for the old selection plus one slot per index of the master model, since an
+		// instance may occur at several indices. The copied old indices fill the front, the new
+		// indices are appended after them, and the array is then trimmed to the slots used.
+		int [] newSelection = new int [oldSelection.length + mainList.getModel().getSize()];
 
 		// copy the old selections
 		System.arraycopy(oldSelection, 0, newSelection, 0, oldSelection.length);
@@ -660,11 +666,14 @@ public class JCMultiSelectList extends JComponent
 				// matching index is added.
 				if (item == itemsToAdd[j]) {
 					newSelection[nextSpace++] = i;
+					break;
 				}
 			}
 		}
 
-		doUpdate(sourceList, itemsToAdd, newSelection);
+		int [] usedSelection = new int [nextSpace];
+		System.arraycopy(newSelection, 0, usedSelection, 0, nextSpace);
+		doUpdate(sourceList, itemsToAdd, usedSelection);
 	}
 
 	/**

@@ -45,4 +45,26 @@ class MultiSelectListTest {
         assertEquals(List.of("a", "b", "c"), items(list.sourceList.getModel()));
         assertTrue(list.isSelectionEmpty());
     }
+
+    @Test
+    void anItemAtTwoIndicesMovesAsOne() {
+        Object x = "x";
+        JCMultiSelectList list = new JCMultiSelectList(new Object[] { x, "b", x });
+        list.sourceList.setSelectedIndex(0);
+        list.selectItemButton.doClick();
+        assertArrayEquals(new int[] { 0, 2 }, list.getSelectedIndices());
+        assertEquals(List.of("b"), items(list.sourceList.getModel()));
+
+        list.selectionList.setSelectedIndex(1);
+        list.deselectItemButton.doClick();
+        assertTrue(list.isSelectionEmpty(), "no other item is selected instead");
+        assertEquals(List.of(x, "b", x), items(list.sourceList.getModel()));
+
+        // a double click with nothing chosen leaves the lists as they are
+        list.selectionList.clearSelection();
+        list.deselectItem();
+        list.sourceList.clearSelection();
+        list.selectItem();
+        assertTrue(list.isSelectionEmpty());
+    }
 }
