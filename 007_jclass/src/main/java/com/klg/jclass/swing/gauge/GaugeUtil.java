@@ -37,7 +37,7 @@ public class GaugeUtil {
             if (start < stop) {
                 a = stop - start;
             } else {
-                a = stop + 180;
+                a = stop + 360 - start;
             }
         }
         return a;
@@ -493,7 +493,7 @@ public class GaugeUtil {
         double s = Math.sin(a);
         double c = Math.cos(a);
         
-        for (int i = 0; i < xValues.length; i++) {
+        for (int i = 0; i < polygon.npoints; i++) {
             int x = xValues[i];
             int y = yValues[i];
             // A counterclockwise rotation as seen on screen: at 90 degrees the point (1, 0)
@@ -509,7 +509,7 @@ public class GaugeUtil {
         int[] xValues = polygon.xpoints;
         int[] yValues = polygon.ypoints;
         
-        for (int i = 0; i < xValues.length; i++) {
+        for (int i = 0; i < polygon.npoints; i++) {
             int x = xValues[i];
             int y = yValues[i];
             // The cast truncates toward zero.
@@ -525,7 +525,7 @@ public class GaugeUtil {
 
     public static Polygon translate(Polygon polygon, int x, int y) {
         Polygon m = new Polygon();
-        for (int i = 0; i < polygon.xpoints.length; i++) {
+        for (int i = 0; i < polygon.npoints; i++) {
             m.addPoint(polygon.xpoints[i] + x, polygon.ypoints[i] + y);
         }
         
