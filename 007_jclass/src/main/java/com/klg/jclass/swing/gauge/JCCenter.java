@@ -74,8 +74,8 @@ public class JCCenter extends JComponent implements java.io.Serializable
         }
         else
         {
-	        // Unscaled drawing uses the image's own size at the origin.
-	        g.drawImage(img, 0, 0, getForeground(), _label);
+	        // Unscaled drawing uses the image's own size at the area's corner.
+	        g.drawImage(img, area.x, area.y, getForeground(), _label);
         }
     }
 
@@ -92,7 +92,7 @@ public class JCCenter extends JComponent implements java.io.Serializable
             startAngle = cGauge.getGaugeType().getStartAngle();
         
         // Make the stop angle follow the start angle.
-        else if (startAngle >= stopAngle)
+        if (startAngle >= stopAngle)
         {
             // Stop is moved past start so the loop below runs forward. For example, start 300 and
             // stop 60 become 300 to 420.
