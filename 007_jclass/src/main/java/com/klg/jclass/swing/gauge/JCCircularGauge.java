@@ -190,9 +190,9 @@ public class JCCircularGauge extends JCGauge implements Serializable,
 	 *            the type of circular gauge
 	 */
 	public JCCircularGauge(GaugeType gaugeType) {
-		// Only the implicit super() runs here, so no scale, center, needle or tick is created, and
-		// the scale angles are not adjusted for the type.
-		this.gaugeType = gaugeType;
+		// Builds the default gauge, then adjusts the scale angles for the type.
+		this();
+		setGaugeType(gaugeType);
 	}
 
 	public JCCircularGauge(boolean defaultScale) {
@@ -412,11 +412,11 @@ public class JCCircularGauge extends JCGauge implements Serializable,
 	 *            Graphics object
 	 */
 	public void paintComponent(Graphics g) {
-		Rectangle r = getBounds();
+		Rectangle r = new Rectangle(getSize());
 		g.setColor(getBackground());
 		g.fillRect(r.x, r.y, r.width, r.height);
 		if (image != null) { // if there is an image
-			Rectangle bounds = getBounds();
+			Rectangle bounds = new Rectangle(getSize());
 			drawImage(g, image, bounds, getBackground());
 		}
 
