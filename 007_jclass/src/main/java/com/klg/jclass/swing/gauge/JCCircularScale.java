@@ -142,8 +142,9 @@ implements Serializable
 		if (s.getPaintCompleteBackground())	{
 			trueStart = g.getGaugeType().getStartAngle();
 			// With a complete background, the gauge type's angle range is used in place of the
-			// scale's own angles. ext is computed but not read afterwards.
+			// scale's own angles. ext gives the stop as start plus the gauge sweep.
 			ext = g.getGaugeType().getSweepAngle();
+			trueStop = trueStart + ext;
 		}	else	{
 			// A wrapping or equal start and stop is extended by one turn, so equal angles mean a
 			// full circle.
