@@ -221,10 +221,10 @@ public class JCCircularTick
         double startY     = bounds.y + radius; // y coordinate of circle center
         double startAngle = GaugeUtil.normalizeAngle(circularScale.getStartAngle());
         double stopAngle  = GaugeUtil.normalizeAngle(circularScale.getStopAngle());
-        if (startAngle >= stopAngle) stopAngle += 360;
         // A full-circle scale would put labels for the start and stop values at the same point.
         // This flag lets the loop drop the last one.
         boolean hasBadLength = startAngle == stopAngle;
+        if (startAngle >= stopAngle) stopAngle += 360;
         
         if (automatic)
 	{
@@ -235,9 +235,9 @@ public class JCCircularTick
         }
         double labelExt = Math.max(0, labelExtent);
 
-        // The check for a nonzero increment keeps a zero step from looping forever. A negative
-        // step still ends, because val drops below min forever.
-        for(double val=startValue; ((val<=stopValue) && (val<=max) && (incrementValue!=0.0)); val+=incrementValue)
+        // The check for a positive increment keeps a zero or negative step from looping forever.
+        // Such a step draws no labels, as in the paint loop.
+        for(double val=startValue; ((val<=stopValue) && (val<=max) && (incrementValue>0.0)); val+=incrementValue)
         {
 	    if (val < min)
 		continue;

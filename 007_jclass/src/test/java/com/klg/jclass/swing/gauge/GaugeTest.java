@@ -158,15 +158,26 @@ class GaugeTest {
         assertEquals(200, im.getWidth());
         int[] on = at(g, 40, 0.5);
         assertTrue(dark(im, on[0], on[1]));
-        // tick labels 0..100 are made and placed although there is no window
+        // tick labels 0..90 are made and placed although there is no window; on the full circle
+        // 100 would sit on top of 0, so it is left out
         JCCircularTick tick = (JCCircularTick)g.getTicks().get(0);
-        assertEquals(11, tick.getComponentCount());
+        assertEquals(10, tick.getComponentCount());
         JLabel fifty = (JLabel)tick.getComponent(5);
         assertEquals("50", fifty.getText());
         assertTrue(fifty.getWidth() > 0 && fifty.getX() < 100, "left of centre: " + fifty.getBounds());
         // the gauge is left as it was
         assertFalse(g.isDisplayable());
         assertNull(g.getFont());
+    }
+
+    @Test
+    void gaugeBuiltWithATypeHasItsPartsAndAngles() {
+        JCCircularGauge g = new JCCircularGauge(JCCircularGauge.GaugeType.TOP_HALF_CIRCLE);
+        assertEquals(0, g.getCircularScale().getStartAngle(), 1e-9);
+        assertEquals(180, g.getCircularScale().getStopAngle(), 1e-9);
+        assertEquals(1, g.getNeedles().size());
+        assertEquals(1, g.getTicks().size());
+        paint(g, 200, 120);
     }
 
     @Test
