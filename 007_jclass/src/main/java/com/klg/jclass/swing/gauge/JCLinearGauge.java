@@ -184,14 +184,13 @@ public class JCLinearGauge extends JCGauge implements ServerRenderable {
     }
 
     public void paintComponent(Graphics g) {
-        // getBounds is in parent coordinates, so with a non-zero origin the fill and image are
-        // offset inside this component.
-        Rectangle r = getBounds();
+        // The fill and image use this component's own coordinates, starting at its origin.
+        Rectangle r = new Rectangle(0, 0, getWidth(), getHeight());
         g.setColor(getBackground());
         g.fillRect(r.x, r.y, r.width, r.height);
 
         if (image != null)
-            drawImage(g, image, getBounds(), getBackground());
+            drawImage(g, image, r, getBackground());
         
         // Lays out the gauge area on every paint so the children are placed before super paints
         // them.
