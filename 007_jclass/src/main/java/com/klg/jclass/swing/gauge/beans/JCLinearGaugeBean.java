@@ -234,9 +234,10 @@ public class JCLinearGaugeBean
         needleStyles[NEEDLE_TAILED_ARROW]	= JCIndicatorStyle.TAILED_ARROW;
         needleStyles[NEEDLE_TRIANGLE]	 	= JCIndicatorStyle.TRIANGLE;
 
-		// Only slots 2 and 3 are filled, so slots 0 and 1, which DIRECTION_BACKWARD and
-		// DIRECTION_FORWARD index, stay null. getDirectionIndex therefore returns 2 or 3 for these
-		// directions, and setDirection with 0 or 1 passes null to the scale.
+		// Slots 0 and 1 follow the DIRECTION_ constants. Slots 2 and 3 hold the same directions as
+		// the values of LinearDirectionEditor, and getDirectionIndex returns the last match, 2 or 3.
+		linearDirections[DIRECTION_BACKWARD] = JCAbstractScale.Direction.BACKWARD;
+		linearDirections[DIRECTION_FORWARD]  = JCAbstractScale.Direction.FORWARD;
 		linearDirections[2]	= JCAbstractScale.Direction.FORWARD;
         linearDirections[3] = JCAbstractScale.Direction.BACKWARD;
 	}
@@ -283,8 +284,8 @@ public class JCLinearGaugeBean
 	 */
      public int getDirectionIndex(JCAbstractScale.Direction direction) {
 		// The search compares by identity, so it matches only the exact instances stored in the
-		// array. The first matching slot wins.
-		for (int i = 0; i < linearDirections.length; i++) {
+		// array. The last matching slot wins.
+		for (int i = linearDirections.length - 1; i >= 0; i--) {
 			if (linearDirections[i] == direction) {
 				return i;
 			}
@@ -877,8 +878,7 @@ public class JCLinearGaugeBean
 	 * @see  #getDirection
 	 */
 	public void setDirection(int index) {
-		// The index is used unchecked: values outside 0 to 3 throw ArrayIndexOutOfBoundsException,
-		// and indexes 0 and 1 hold null in the table built by the constructor.
+		// The index is used unchecked: values outside 0 to 3 throw ArrayIndexOutOfBoundsException.
 		getScale().setDirection(linearDirections[index]);
 	}
 
