@@ -29,7 +29,7 @@ public class JCWordWrap {
             if (line.length() > 0 && fm.stringWidth(line + word) > width) {
                 out.append(trimTrailing ? line.toString().replaceAll(" +$", "") : line.toString()).append(newline);
                 line.setLength(0);
-                word = trimTrailing ? word.replaceAll("^ +", "") : word;
+                word = word.replaceAll("^ +", "");
             }
             line.append(word);
             i = j;
