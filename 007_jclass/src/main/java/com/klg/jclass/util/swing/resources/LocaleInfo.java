@@ -77,7 +77,7 @@ public class LocaleInfo extends ListResourceBundle {
 	{"ActionPasteAccelerator", 	JCLocaleManager.getCtrlKey('V')},
 	{"ActionPasteMnemonic",    	new Integer('P')},
 	{"ActionPreferences",            "Preferences"},
-	{"ActionPasteMnemonic",        	new Integer('P')},
+	{"ActionPreferencesMnemonic",  	new Integer('P')},
 	{"ActionPrint",                  "Print"},
 	{"ActionPrintAccelerator",       JCLocaleManager.getCtrlKey('P')},
 	{"ActionPrintMnemonic",          new Integer('P')},
