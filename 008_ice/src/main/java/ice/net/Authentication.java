@@ -1,5 +1,7 @@
 package ice.net;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.net.URL;
 
@@ -28,6 +30,11 @@ public class Authentication implements Serializable {
 
     protected void setDigestEnabled(boolean value) {
 		digestEnabled = value;
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		digestEnabled = true;
     }
 
 
