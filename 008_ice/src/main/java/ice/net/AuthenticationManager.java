@@ -171,6 +171,9 @@ public class AuthenticationManager {
                     }
                 }
 
+                if (line == null) {
+                    return null;
+                }
                 String methodHint = null;
                 int type = 0;
                 String theLine = line.toLowerCase();
@@ -195,8 +198,12 @@ public class AuthenticationManager {
 
 				// the realm is the first quoted value after the realm keyword
                 int goodloc = line.indexOf("\"",realmloc);
+                int endloc = (goodloc == -1) ? -1 : line.indexOf("\"",goodloc + 1);
+                if (endloc == -1) {
+                    return null;
+                }
 
-                String realm2 = line.substring(goodloc + 1,line.indexOf("\"",goodloc + 1));
+                String realm2 = line.substring(goodloc + 1,endloc);
                 Authentication a = (Authentication)realmToAuthentication.get(realm2);
                 if (a != null && sameOrigin(a, url)) return a;
 

@@ -70,6 +70,21 @@ class ErrorPathTest {
     }
 
     @Test
+    void unauthorizedWithoutChallengeEndsWith401() throws IOException {
+        HttpServer server = LocalServer.http();
+        try {
+            server.createContext("/bare", ex -> LocalServer.reply(ex, 401, "no challenge"));
+            HttpURLConnectionSettings settings = new HttpURLConnectionSettings();
+            settings.setAuthenticationManager(new AuthenticationManager());
+            HttpURLConnection bare = LocalServer.open(LocalServer.url(server, "/bare"), settings);
+            assertEquals(401, bare.getResponseCode());
+            assertEquals("no challenge", LocalServer.read(bare.getErrorStream()));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     void brokenChunkedBodyFailsTheRead() throws IOException {
         try (ServerSocket badSize = LocalServer.raw(
                 "HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n5\r\nHello\r\nzz\r\nmore\r\n");
