@@ -668,6 +668,7 @@ class BasicConnection implements Connection {
                 read = in.read(b, loop, b.length - loop);
             } catch (Throwable ex) {
                 Debug.trace("ice.net.PersistentConnection: " + ex);
+                read = -1;
             }
             if (read > 0) {
                 /*
