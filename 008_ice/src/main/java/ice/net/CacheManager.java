@@ -405,10 +405,14 @@ public class CacheManager {
     boolean found = false;
     int numHeaders = co.headerKeys.length;
     for (int p = 0; p < numHeaders; p++) {
-      if (co.headerKeys[p].equalsIgnoreCase(headerKey) 
-      && co.headers[p].equalsIgnoreCase(headerValue)) {
-          found = true;
+      if (co.headerKeys[p].equalsIgnoreCase(headerKey)) {
+        String[] directives = co.headers[p].split(",");
+        for (int d = 0; d < directives.length && !found; d++) {
+          found = directives[d].split("=")[0].trim().equalsIgnoreCase(headerValue);
+        }
+        if (found) {
           break;
+        }
       }
     }
     return found;
@@ -466,10 +470,8 @@ public class CacheManager {
         return true;
       }
     } else {
-      if (mAge != -1) {
-        if ((System.currentTimeMillis() - rec) > mAge) {
-          return false;
-        }
+      if (mAge != -1 && (System.currentTimeMillis() - rec) <= mAge) {
+        return false;
       }
     }
     if (System.currentTimeMillis() - rec > (rec - lm)) 

@@ -100,6 +100,22 @@ class CacheTest {
     }
 
     @Test
+    void fileCacheKeepsRecentlyModifiedObjectWithinMaxAge(@TempDir Path dir) throws Exception {
+        server.createContext("/recent", ex -> {
+            seen.add(ex.getRequestHeaders().getFirst("If-Modified-Since"));
+            ex.getResponseHeaders().set("Cache-Control", "max-age=60");
+            ex.getResponseHeaders().set("Last-Modified", java.time.format.DateTimeFormatter.RFC_1123_DATE_TIME
+                    .format(java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC)));
+            LocalServer.reply(ex, 200, "recent body");
+        });
+        HttpURLConnectionSettings settings = withCache(new FileCache(dir.toString()));
+        assertEquals("recent body", fetch(settings, "/recent"));
+        Thread.sleep(1200); // older now than it was when received
+        assertEquals("recent body", fetch(settings, "/recent"));
+        assertEquals(1, seen.size());
+    }
+
+    @Test
     void bodyReadToItsEndIsCachedWithoutClose() throws IOException {
         HttpURLConnectionSettings settings = withCache(new MemoryCache());
         for (int i = 0; i < 2; i++) {
