@@ -310,11 +310,10 @@ public class CachedInputStream extends InputStream {
 				
 				int i = connection.read(buffer, 0, buffer.length);
 				if (i > 0) {
-					buffered = i;
-					offset = offset + 1;
-					buffered = buffered - 1;
-					addCache(buffer[offset - 1]);
-					return buffer[offset - 1] & 0xFF;
+					buffered = i - 1;
+					offset = (buffered == 0) ? 0 : 1;
+					addCache(buffer[0]);
+					return buffer[0] & 0xFF;
 				}
 				else {
 					submitToCache();
