@@ -23,7 +23,8 @@ public class Cookie implements Serializable {
     /**
      * Parses a Set-Cookie value, e.g. "a=1; Path=/; Expires=Wed, 09 Jun 2021 10:18:14 GMT".
      * Domain defaults to the URL's host and path to the URL's directory.
-     * @return the cookie, or null if the value has no name or names a domain the host is not in
+     * @return the cookie, or null if the value has no name, names a domain the host is not in,
+     *         or names a bare top-level domain other than the host itself
      */
     public static Cookie parseFromString(URL url, String str) {
         StringTokenizer st = new StringTokenizer(str, ";");
@@ -50,7 +51,7 @@ public class Cookie implements Serializable {
             if (key.equalsIgnoreCase("domain") && val.length() > 0) {
                 String d = val.toLowerCase();
                 String bare = d.startsWith(".") ? d.substring(1) : d;
-                if (!c.domain.equals(bare) && !c.domain.endsWith("." + bare)) {
+                if (!c.domain.equals(bare) && (!c.domain.endsWith("." + bare) || bare.indexOf('.') < 0)) {
                     return null;
                 }
                 c.domain = d;
