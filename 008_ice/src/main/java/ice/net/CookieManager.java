@@ -247,8 +247,10 @@ public class CookieManager extends VetoableChangeSupport {
             String cookieStr = ((HttpURLConnection)urlConnection).getResponse().getFieldValue(headerIndex);
             if (fieldName != null && cookieStr != null && "Set-Cookie".equalsIgnoreCase(fieldName)) {
                 // If cookie is too big, ignore it
-                if (cookieStr.length() > maxCookieSize)
-                    return false;
+                if (cookieStr.length() > maxCookieSize) {
+                    headerIndex++;
+                    continue;
+                }
                 
                 boolean isPrivate = isPrivateCache(urlConnection);
 
@@ -323,13 +325,13 @@ public class CookieManager extends VetoableChangeSupport {
             Cookie oldCookie = (Cookie) cookies.elementAt(i);
             boolean domainMatch = false;
             boolean pathMatch = false;
-            if ((oldCookie.getDomain().indexOf(newCookie.getDomain()) != -1) ||
+            if (domainMatches(oldCookie.getDomain(), newCookie.getDomain()) ||
                     oldCookie.getDomain().equals(newCookie.getDomain()))
                 domainMatch = true;
             if (newCookie.path == null)
                 pathMatch = true;
             else if (newCookie.path.equals(oldCookie.path) ||
-                     oldCookie.path.indexOf(newCookie.path) != -1)
+                     (oldCookie.path != null && oldCookie.path.indexOf(newCookie.path) != -1))
                 pathMatch = true;
             if (domainMatch && pathMatch &&
                     newCookie.name.equals(oldCookie.name)) {
@@ -521,8 +523,8 @@ public class CookieManager extends VetoableChangeSupport {
 
     private boolean pathMatches(URL url, Cookie cookie) {
         String cookiePath = cookie.getPath();
-        // getFile includes any query string, so the characters compared come from path plus query.
-        String urlPath = url.getFile();
+        // getPath excludes any query string, so only the path characters are compared.
+        String urlPath = url.getPath();
         // A cookie without a path matches every url
         if (cookiePath == null)
             return true;
@@ -649,8 +651,14 @@ public class CookieManager extends VetoableChangeSupport {
 	private boolean isPrivateCache(URLConnection urlConnection) {
 		// Cookies that come with these headers from a server are marked private
         String cacheControl = urlConnection.getHeaderField("Cache-Control");
-        // Only an exact, case-sensitive "private" or "no-cache" value counts. "private, max-age=0"
-        // does not.
-        return "private".equals(cacheControl) || "no-cache".equals(cacheControl);
+        // Each directive is tested, so "private, max-age=0" counts as private too.
+        String[] directives = (cacheControl == null) ? new String[0] : cacheControl.split(",");
+        for (int d = 0; d < directives.length; d++) {
+            int eq = directives[d].indexOf('=');
+            String directive = ((eq < 0) ? directives[d] : directives[d].substring(0, eq)).trim();
+            if ("private".equals(directive) || "no-cache".equals(directive))
+                return true;
+        }
+        return false;
 	}
 }
