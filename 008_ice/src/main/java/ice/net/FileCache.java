@@ -172,10 +172,14 @@ public class FileCache implements Cache
 	 */
 	private String nextFileName()
 	{
-		// Names are unique only within this instance: fileCounter starts at 0 and rebuild does not
-		// advance it.
-		String filename = new String("CacheFile" + fileCounter + ".ice");
-		fileCounter++;
+		// Names already taken by files in the directory, such as recovered ones, are skipped.
+		String filename;
+		do
+		{
+			filename = new String("CacheFile" + fileCounter + ".ice");
+			fileCounter++;
+		}
+		while(new File(directory + File.separatorChar + filename).exists());
 		return filename;
 	}
 
@@ -253,18 +257,20 @@ public class FileCache implements Cache
 	public void setDirectory(String directory) throws ICEException
 	{
 		if(debug) Debug.trace("File Cache directory set to be " + directory);
+		String previous = this.directory;
 		try
 		{
 			// A null or empty directory fails the same way as a failed test write.
 			if(directory==null) throw new IOException("dummy");
 			if(directory.equals("")) throw new IOException("dummy");
-			// This is assigned before the test, so after a failure the rejected directory is still
-			// stored.
+			// This is assigned before the test, which writes in it; after a failure the previous
+			// directory is restored.
 			this.directory = directory;
 			testWrite();
 		}
 		catch(IOException ioe)
 		{
+			this.directory = previous;
 			throw new ICEException(2,1,18); // Couldn't save this directory
 		}
 	}
@@ -322,9 +328,10 @@ public class FileCache implements Cache
 		File file = null;
 		while(e.hasMoreElements())
 		{
-			file = new File((String)e.nextElement());
+			file = new File(directory + File.separatorChar + (String)e.nextElement());
 			file.delete();
 		}
+		fileNames.clear();
 		currentSize = 0;		
 	}
 
@@ -595,9 +602,10 @@ public class FileCache implements Cache
 					info.lastModified = co.lastModified;
 					info.lastAccessed = co.lastAccessed;
 					info.recieved = co.recieved;
-					// maxAge is not copied here, unlike in store, and currentSize is not
-					// recomputed from these files.
+					// maxAge is copied here as in store, and currentSize adds each file's size.
 					info.expires = co.expires;
+					info.maxAge = co.maxAge;
+					currentSize += new File(directory + File.separatorChar + files[i]).length();
 					
 					infos.put(info.url,info);
 					names.put(info.url,files[i]); 
