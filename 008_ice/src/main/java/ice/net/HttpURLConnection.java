@@ -290,7 +290,7 @@ public class HttpURLConnection
 	 */
 	public String getContentType() 
 	{
-		if (!connected) {
+		if (!connected || (response == null)) {
 			try {
 				getInputStream();
 			} catch (IOException e) {
@@ -434,6 +434,9 @@ public class HttpURLConnection
 		}
 		// Index 0 is the status line and header n sits at index n + 1, matching the extra one in
 		// getHeaderCount.
+		if (response == null) {
+			return null;
+		}
 		return (fieldIndex == 0) ? response.getStatusLine() 
 		     : response.getFieldValue(fieldIndex - 1);
 	}
@@ -1205,7 +1208,7 @@ public class HttpURLConnection
 		
 		SecurityManager sm = System.getSecurityManager();
 		if (sm != null) {
-			sm.checkConnect(url.getHost(), url.getPort());
+			sm.checkConnect(url.getHost(), (url.getPort() < 0) ? getDefaultPort() : url.getPort());
 		}
 
 		// The flag is set before the name lookup, so a failed lookup leaves it true.
@@ -1390,6 +1393,10 @@ public class HttpURLConnection
 					auth = am.applyAuthentication(url, this);
 					if ((auth != null) && auth.giveUp()) {
 					}
+					if ((auth != null) && auth.isProxyAuth()) {
+						// Proxy credentials are sent only as Proxy-Authorization
+						auth = null;
+					}
 				}
 				if (auth != null) {
 					if (connected) {
@@ -1553,11 +1560,15 @@ public class HttpURLConnection
 					port = (url.getPort() < 0) ? getDefaultPort() : url.getPort();
 				}
 				disconnect();
+				response = null;
+				continue;
 			}
 			// A 200 through a proxy confirms the proxy credentials sent on this pass.
 			if ((response.getStatusCode() == 200) && proxyAuthUsed) {
 				proxyAuthUsed = false;
-				proxyAuth.setConfirmed(true);
+				if (proxyAuth != null) {
+					proxyAuth.setConfirmed(true);
+				}
 			}
 			/*
 			Check for cookies
@@ -1570,8 +1581,8 @@ public class HttpURLConnection
 			Check if need to follow redirect
 			*/
 			int code = response.getStatusCode();
-			// Counts at most five retries of a 400 when retrying is enabled. The disconnect leaves
-			// connected false, so the Refresh check below is skipped for this pass.
+			// Counts at most five retries of a 400 when retrying is enabled. The request is then
+			// sent again, so the checks below are skipped for this pass.
 			if ((code == 400) && (retryCount < 5) && getRetry()) {
 				/*
 				Bad connection, try again
@@ -1579,6 +1590,8 @@ public class HttpURLConnection
 				retryCount++;
 				response.clearHeaders();
 				disconnect();
+				response = null;
+				continue;
 			}
 			String refreshAttrib = null;
 			if (connected) {
@@ -1591,10 +1604,11 @@ public class HttpURLConnection
 
 				int timeout = 0;
 				try {
-					// parseInt takes the whole header value. A value such as "0; url=/next"
-					// therefore leaves timeout at 0 and becomes a 301 to the text after the first
+					// parseInt takes the value before the first ';'. A value such as "0; url=/next"
+					// therefore gives a timeout of 0 and becomes a 301 to the text after the first
 					// '=', here "/next".
-					timeout = Integer.parseInt(refreshAttrib);
+					int semi = refreshAttrib.indexOf(';');
+					timeout = Integer.parseInt(((semi != -1) ? refreshAttrib.substring(0, semi) : refreshAttrib).trim());
 				} catch (NumberFormatException nfe) {
 					// not a number
 				}
@@ -1704,14 +1718,18 @@ public class HttpURLConnection
 				AuthenticationManager am1 = getInstanceAuthenticationManager();
 				if (am1 != null) {
 					// The credentials that drew the challenge are discarded before new ones are
-					// taken from the response.
-					am1.removeBadAuthentication(auth);
+					// taken from the response; for a proxy they are the route's.
+					am1.removeBadAuthentication(((code == 407) && usingProxy()) ? ((Proxy) route).getAuthentication() : auth);
 					auth = am1.extractAuthentication(url, this);
 					if ((code == 407) && usingProxy()) {
 						((Proxy) route).setAuthentication(auth);
-						auth.setConfirmed(false);
+						if (auth != null) {
+							auth.setConfirmed(false);
+						}
 					}
-					if (!auth.giveUp()) {
+					// Without a challenge that can be answered, auth is null and the error
+					// response is kept.
+					if ((auth != null) && !auth.giveUp()) {
 						// Try again with new info
 						response = null;
 						// Close all open connections
@@ -1721,6 +1739,10 @@ public class HttpURLConnection
 						// Finish with the error response
 						done = true;
 						am1.removeAuthentication(auth);
+					}
+					if ((code == 407) && usingProxy()) {
+						// Proxy credentials are sent only as Proxy-Authorization
+						auth = null;
 					}
 				}
 			} else if (auth != null) {

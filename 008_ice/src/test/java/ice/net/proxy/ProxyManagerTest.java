@@ -71,4 +71,38 @@ class ProxyManagerTest {
         assertTrue(proxies.isNoProxy("a.direct.test"));
         assertFalse(proxies.isNoProxy("direct.test.example"));
     }
+
+    @Test
+    void proxyCredentialsGoOnlyToTheProxy() throws IOException {
+        java.util.List<String> authorization = new java.util.ArrayList<>();
+        HttpServer guarded = LocalServer.http();
+        guarded.createContext("/", ex -> {
+            if (ex.getRequestHeaders().getFirst("Proxy-Authorization") == null) {
+                ex.getResponseHeaders().set("Proxy-Authenticate", "Basic realm=\"px\"");
+                LocalServer.reply(ex, 407, "");
+                return;
+            }
+            authorization.add(String.valueOf(ex.getRequestHeaders().getFirst("Authorization")));
+            LocalServer.reply(ex, 200, "guarded " + ex.getRequestURI());
+        });
+        try {
+            ProxyManager proxies = new ProxyManager();
+            proxies.setProxyUse(true);
+            proxies.setGlobalProxy(new Proxy("http", "127.0.0.1", guarded.getAddress().getPort()));
+            ice.net.AuthenticationManager manager = new ice.net.AuthenticationManager();
+            manager.addAuthenticationListener(e -> {
+                e.getAuthentication().setUserName("u");
+                e.getAuthentication().setPassword("p");
+            });
+            HttpURLConnectionSettings settings = new HttpURLConnectionSettings();
+            settings.setProxyResolver(proxies);
+            settings.setAuthenticationManager(manager);
+
+            assertEquals("guarded http://target.test/x", fetch(settings, "http://target.test/x", true));
+            assertEquals("guarded http://root.test/", fetch(settings, "http://root.test/", true));
+            assertEquals(java.util.List.of("null", "null"), authorization);
+        } finally {
+            guarded.stop(0);
+        }
+    }
 }
