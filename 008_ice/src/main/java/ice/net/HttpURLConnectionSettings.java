@@ -74,23 +74,22 @@ Settings {
      * @return <b>true</b> if the specified object is the same as this object.
      */    
     public boolean equals(Object arg) {
-        // Compares every field but dereferences the other object's fields directly, so both
-        // objects need non-null managers and lists; after resetToDefault several managers are null
-        // and this call throws NullPointerException instead of returning false.
+        // Compares every field; the managers and the list may be null, for example after
+        // resetToDefault, and two null fields count as equal.
         return arg instanceof HttpURLConnectionSettings
-        && ((HttpURLConnectionSettings) arg).acceptLanguageList.equals(
+        && same(((HttpURLConnectionSettings) arg).acceptLanguageList,
         acceptLanguageList)
-        && ((HttpURLConnectionSettings) arg).authenticationManager.equals(
+        && same(((HttpURLConnectionSettings) arg).authenticationManager,
         authenticationManager)
-        && ((HttpURLConnectionSettings) arg).cacheManager.equals(cacheManager)
+        && same(((HttpURLConnectionSettings) arg).cacheManager, cacheManager)
         && ((HttpURLConnectionSettings) arg).connectionManager.equals(
         connectionManager)
-        && ((HttpURLConnectionSettings) arg).cookieManager.equals(
+        && same(((HttpURLConnectionSettings) arg).cookieManager,
         cookieManager)
         && ((HttpURLConnectionSettings) arg).httpVersion.equals(httpVersion)
-        && ((HttpURLConnectionSettings) arg).memoryManager.equals(
+        && same(((HttpURLConnectionSettings) arg).memoryManager,
         memoryManager)
-        && ((HttpURLConnectionSettings) arg).proxyResolver.equals(
+        && same(((HttpURLConnectionSettings) arg).proxyResolver,
         proxyResolver)
         && ((HttpURLConnectionSettings) arg).redirectsEnabled 
         == redirectsEnabled
@@ -488,6 +487,10 @@ Settings {
     }
 
 // Private methods
+
+    private static boolean same(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
 
     private static void validateHttpVersion(String arg)
     throws IllegalArgumentException {
