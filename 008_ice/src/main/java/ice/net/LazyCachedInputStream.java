@@ -42,6 +42,10 @@ public class LazyCachedInputStream extends InputStream {
      */
     private int lastIndex = -1;
     /**
+     * Index of the next byte for the sequential read methods.
+     */
+    private int position;
+    /**
      * Scratch block for each read from source. Its size comes from ice.net.readBufferSize and
      * falls back to 4096.
      */
@@ -106,18 +110,24 @@ public class LazyCachedInputStream extends InputStream {
   }
 
   public int read() throws IOException{
-    // Sequential reads always ask for the byte just past the cache, so each call reads from
-    // source.
-    return read(lastIndex + 1);
+    // Sequential reads continue from the last byte they returned, so buffered bytes are served
+    // from the cache before source is read again.
+    int c = read(position);
+    if (c != -1)
+      position++;
+    return c;
   }
 
   public int read(byte[] b) throws IOException {
-    return read(lastIndex + 1, b, 0, b.length);
+    return read(b, 0, b.length);
   }
 
   public  int read(byte[] b, int off, int len)
     throws IOException {
-    return read(lastIndex + 1, b, off, len);
+    int n = read(position, b, off, len);
+    if (n > 0)
+      position += n;
+    return n;
   }    
 
   public int read(int atIndex)
@@ -164,7 +174,8 @@ public class LazyCachedInputStream extends InputStream {
     if (lastToRead > lastIndex) {
       // Returns -1 only when not even the first requested byte could be buffered. Otherwise it
       // copies whatever part of the range exists.
-      if (fill(lastToRead) == -1 && atIndex > lastIndex)
+      fill(lastToRead);
+      if (atIndex > lastIndex)
 	return -1;
     }
     // This can be fewer than toread when source ended before lastToRead.
