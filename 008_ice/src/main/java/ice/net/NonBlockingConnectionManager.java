@@ -11,9 +11,9 @@ import java.net.Socket;
  */
 public class NonBlockingConnectionManager extends ConnectionManager {
   /**
-   * Static, so the value given to the most recently constructed manager applies to every instance.
+   * Per instance, so each manager uses the value given to its own constructor.
    */
-  private static int timeout = -1;
+  private int timeout = -1;
   public NonBlockingConnectionManager(int timeout_val, 
 				      ConnectionManagerSettings settings) {
     super(settings);
@@ -32,6 +32,7 @@ public class NonBlockingConnectionManager extends ConnectionManager {
   private class SocketStore {
     public Socket theSocket = null;
     public boolean done = false;
+    public boolean abandoned = false;
     public IOException exception = null;
     public SocketStore() { }
   }
@@ -59,7 +60,14 @@ public class NonBlockingConnectionManager extends ConnectionManager {
 	store.exception = e;
       }
       // Set in every outcome, so done with no exception means theSocket is non-null.
-      store.done = true;
+      synchronized (store) {
+        store.done = true;
+        if (store.abandoned && store.theSocket != null) {
+          try {
+            store.theSocket.close();
+          } catch (IOException e) { }
+        }
+      }
     }
   }
 
@@ -77,14 +85,17 @@ public class NonBlockingConnectionManager extends ConnectionManager {
     } catch (InterruptedException e) { }
     
     // If the connection is still pending, the caller gives up. The thread keeps running, and any
-    // socket it makes later is not used here.
+    // socket it makes later is closed by that thread.
+    synchronized (store) {
     if (!store.done) {
+      store.abandoned = true;
       throw new IOException("Socket creation timed out!"
 			    + address + port);
 
     }
     else if (store.exception != null) {
 	throw store.exception;
+    }
     }
 
     // Read timeout and TCP_NODELAY come from the manager settings. Nagle enabled means TCP_NODELAY
