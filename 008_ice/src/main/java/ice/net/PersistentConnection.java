@@ -850,6 +850,7 @@ class PersistentConnection  extends InputStream implements Connection {
             }
             catch (Throwable t) {
                 Debug.trace("ice.net.PersistentConnection: " + t);
+                read = -1;
             }
             if (read > 0)
                 offset += read;
