@@ -311,10 +311,11 @@ public class ProxyManager implements ProxyResolver {
 	Enumeration elements = domainProxies.keys();
 	for (int i = 0; i < size; i++) {
 	    String element = (String) elements.nextElement();
-	    // Keys are stored as protocol followed by domain, so this suffix test against the protocol
-	    // only matches keys that happen to end with that text.
-	    if (element.endsWith(protocol)) {
-		tmp.addElement(element.substring(0, element.length() - protocol.length()));
+	    // Keys are stored as protocol followed by domain, so the protocol prefix is tested and
+	    // removed to leave the domain; the proxy's own protocol tells "http" from "https".
+	    if (element.startsWith(protocol)
+		&& protocol.equalsIgnoreCase(((Proxy) domainProxies.get(element)).getProtocol())) {
+		tmp.addElement(element.substring(protocol.length()));
 	    }
 	}
 	String[] retvals = new String[tmp.size()];
@@ -334,10 +335,10 @@ public class ProxyManager implements ProxyResolver {
 	if (s == null) {
 	    return;
 	}
-	if (s.indexOf("*") != -1) {
-	    // The wildcard branch assumes the entry starts with "*." and drops those two characters,
-	    // so "*.example.com" is stored as "example.com". Any other placement of "*" loses the
-	    // first two characters instead.
+	if (s.startsWith("*.")) {
+	    // The wildcard branch takes entries starting with "*." and drops those two characters,
+	    // so "*.example.com" is stored as "example.com". Any other entry, including other
+	    // placements of "*", is stored literally.
 	    s = s.substring(2);
 	    if (!wildcardNoProxyHosts.contains(s.toLowerCase())) {
 		wildcardNoProxyHosts.put(s.toLowerCase(), s.toLowerCase());
