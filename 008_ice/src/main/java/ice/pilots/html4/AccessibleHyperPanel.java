@@ -254,12 +254,12 @@ public class AccessibleHyperPanel extends AccessibleContextProxy
   }
 
   /** 
-   * Returns the character position within the line found at the given
+   * Returns the document index of the character found at the given
    * point, or -1 if there is none.
    *
    * @param point The point, in the local coordinates of this Accessible, of
    *      the text
-   * @return the character position within the line at this point, -1 if there is none.
+   * @return the document index of the character at this point, -1 if there is none.
    */
   public int getIndexAtPoint(Point point) {
 
@@ -276,7 +276,8 @@ public class AccessibleHyperPanel extends AccessibleContextProxy
 	// lies below point.y holds the point. With lineHeight 14, y = 30 hits line 2, which spans 28
 	// to 41. A point below the last line gives -1.
 	if (point.y < (r.y + r.height)) {
-	  return line.getCharacterAtX(point.x);
+	  int column = line.getCharacterAtX(point.x);
+	  return (column == -1) ? -1 : (line.getDocumentOffset() + column);
 	}
 	
       }
