@@ -384,6 +384,9 @@ class CSSLex {
                 }
                 // Steps over the ']'; when none was found, this moves past end and stops the loop.
                 position++;
+                if (position < end) {
+                    ch = text[position];
+                }
             } else {
                 break;
             }
@@ -555,21 +558,17 @@ class CSSLex {
                 System.arraycopy(quoteStack, 0, newStack, 0, quoteStack.length);
                 quoteStack = newStack;
             }
-            // A quote of the enclosing kind closes a level, the other kind opens one. So 'a"b"c'
-            // nests the double-quoted part, and the string ends only when every level is closed.
+            // Only a quote of the enclosing kind closes the string; the other kind is an ordinary
+            // character, so 'a"b"c' and "don't" are each one string.
             if (c == '\'') {
                 // single quote in string
                 if (!quoteStack[depth-1]) {
                     depth--;
-                } else {
-                    quoteStack[depth++] = false;
                 }
             } else if (c == '"') {
                 // double quote in string
                 if (quoteStack[depth-1]) {
                     depth--;
-                } else {
-                    quoteStack[depth++] = true;
                 }
             }
         }

@@ -52,6 +52,20 @@ class CSSLexTest {
     }
 
     @Test
+    void apostropheInDoubleQuotedValueDoesNotSwallowTheRest() throws Exception {
+        List<String> out = new ArrayList<>();
+        CSSLex lex = new CSSLex();
+        lex.setLexCallback(recorder(out));
+        lex.setReader(new StringReader("p:before{content:\"don't\"} b{color:red}"));
+        lex.parse();
+        assertEquals(List.of("startStylesheet",
+                "startSelector", "typeSelector(p)", "pseudoSelector(before)", "endSelector",
+                "startDeclBlock", "declaration(content:don't)", "endDeclBlock",
+                "startSelector", "typeSelector(b)", "endSelector",
+                "startDeclBlock", "declaration(color:red)", "endDeclBlock", "endStylesheet"), out);
+    }
+
+    @Test
     void inlineDeclarationsDropQuotes() {
         List<String> out = new ArrayList<>();
         CSSLex lex = new CSSLex();
