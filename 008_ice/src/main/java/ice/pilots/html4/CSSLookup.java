@@ -156,7 +156,9 @@ final class CSSLookup {
                 StringTokenizer t = new StringTokenizer(value);
                 while (t.hasMoreTokens()) {
                     String v = t.nextToken();
-                    CSSDecl d = v.startsWith("url(") ? value(sdata, 4, v) : value(sdata, 3, v);
+                    int k = keywordId(v);
+                    CSSDecl d = v.startsWith("url(") ? value(sdata, 4, v)
+                            : k >= 180 && k <= 183 ? value(sdata, 6, v) : value(sdata, 3, v);
                     chain = append(chain, d);
                 }
                 return chain;
