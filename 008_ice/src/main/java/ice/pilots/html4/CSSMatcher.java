@@ -349,7 +349,7 @@ class CSSMatcher {
 		cstyle.do_floats = 0;
 		    
 		box = new PositionedBox(element, cstyle, layout, 
-					dynamics, parentBox.getLast());
+					dynamics, parentBox!=null ? parentBox.getLast() : null);
 	    } else {
 		box = new BlockBox(element, cstyle, layout, dynamics);
 	    }
@@ -499,19 +499,25 @@ class CSSMatcher {
 		    if (index>9) {
 			name = content.substring(9, index).trim();
 
-			int index2 = content.indexOf(index+1, ',');
+			int index2 = content.indexOf(',', index+1);
+			int listStyle = 100;
 			if (index2>0) {
 			    separator = content.substring(index+1, 
 							  index2).trim();
 			    String t = content.substring(index2+1,
 						  content.length()-1).trim();
+			    listStyle = CSSLookup.getListStyle(t);
 			} else {
 			    separator = content.substring(index+1,
 						  content.length()-1).trim();
 			}
 
+			// The separator is a string, such as ".", whose quotes are not part of it.
+			if (separator.length()>=2 && (separator.charAt(0)=='"' || separator.charAt(0)=='\'')) {
+			    separator = separator.substring(1, separator.length()-1);
+			}
 			if (name!=null) {
-			    content = layout.getCounterValue(name, true, ".", 100);
+			    content = layout.getCounterValue(name, true, separator, listStyle);
 			}
 		    }
 		} else if (content.equals("\\A")) {
