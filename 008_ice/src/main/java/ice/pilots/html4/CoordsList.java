@@ -54,7 +54,7 @@ final class CoordsList
             // type %
             type = 1;
         } else if (token.indexOf("*") != -1) {
-            // A relative value defaults to 1, so "*" alone is 1 and "3*" is 1 + 3 = 4.
+            // A relative value defaults to 1, so "*" alone is 1 and "3*" is 3.
             type = 2;
             number = 1;
         } else {
@@ -70,7 +70,7 @@ final class CoordsList
 
         try {
             // A parse failure leaves number at its default: 0, or 1 for '*'.
-            number += CSSUtil.parseIntAsFloat(token);
+            number = (int) CSSUtil.parseIntAsFloat(token);
         } catch (Exception e) {
         }
     }
