@@ -419,11 +419,21 @@ public class DDocument extends DNode implements org.w3c.dom.Document, org.w3c.do
     /** Tells the listeners that an attribute changed (DOMAttrModified, 28). */
     void attributeChanged(DElement elem, DAttr attr) {
         mutate();
-        if (attr != null && listeners != null) {
+        if (attr != null && hasListenersInChain(elem)) {
             DMutationEvent e = (DMutationEvent) createDOMEvent(28, elem);
             e.attr = attr;
             processEvent(e);
         }
+    }
+
+    /** True when the node or one of its ancestors has listeners. */
+    private static boolean hasListenersInChain(DNode n) {
+        for (; n != null; n = n.parent) {
+            if (n.listeners != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- script access: write, writeln and close
