@@ -199,8 +199,8 @@ public class DHrefElement extends DElement {
     /**
      * Names are distinguished by length and then by a key character. For the 4-letter names host
      * and port the second letter is the same, so the first letter decides between them. hostname
-     * maps to 3 and host to 2, which means host reads the hostname() value and hostname reads
-     * host().
+     * maps to 2 and host to 3, which means host reads the host() value and hostname reads
+     * hostname().
      */
     private static int propertyIndex(String name) {
 
@@ -221,7 +221,7 @@ public class DHrefElement extends DElement {
 
 
                 case 'h':
-                    cname = "host"; index = 2; break;
+                    cname = "host"; index = 3; break;
 
                 case 'p':
                     cname = "port"; index = 6; break;
@@ -246,7 +246,7 @@ public class DHrefElement extends DElement {
                 cname = "pathname"; index = 5; break;
 
             case 'o':
-                cname = "hostname"; index = 3; break;
+                cname = "hostname"; index = 2; break;
 
             case 'r':
                 cname = "protocol"; index = 7; break;
