@@ -97,10 +97,12 @@ class DOMBuilder {
         int id = names.getTagId(name);
         for (DNode n = current; n != null && n != doc; n = n.parent) {
             if (n.tagId == id) {
-                current = n.parent;
-                if (id == 66) {
-                    preDepth--;
+                for (DNode p = current; p != n.parent; p = p.parent) {
+                    if (p.tagId == 66) {
+                        preDepth--;
+                    }
                 }
+                current = n.parent;
                 return true;
             }
             if (stops != null && in(stops, names.getTagName(n.tagId).toLowerCase())) {
