@@ -7,6 +7,7 @@ import ice.util.memory.MemoryManager;
 
 import java.io.Serializable;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -77,19 +78,19 @@ Settings {
         // Compares every field; the managers and the list may be null, for example after
         // resetToDefault, and two null fields count as equal.
         return arg instanceof HttpURLConnectionSettings
-        && same(((HttpURLConnectionSettings) arg).acceptLanguageList,
+        && Objects.equals(((HttpURLConnectionSettings) arg).acceptLanguageList,
         acceptLanguageList)
-        && same(((HttpURLConnectionSettings) arg).authenticationManager,
+        && Objects.equals(((HttpURLConnectionSettings) arg).authenticationManager,
         authenticationManager)
-        && same(((HttpURLConnectionSettings) arg).cacheManager, cacheManager)
+        && Objects.equals(((HttpURLConnectionSettings) arg).cacheManager, cacheManager)
         && ((HttpURLConnectionSettings) arg).connectionManager.equals(
         connectionManager)
-        && same(((HttpURLConnectionSettings) arg).cookieManager,
+        && Objects.equals(((HttpURLConnectionSettings) arg).cookieManager,
         cookieManager)
         && ((HttpURLConnectionSettings) arg).httpVersion.equals(httpVersion)
-        && same(((HttpURLConnectionSettings) arg).memoryManager,
+        && Objects.equals(((HttpURLConnectionSettings) arg).memoryManager,
         memoryManager)
-        && same(((HttpURLConnectionSettings) arg).proxyResolver,
+        && Objects.equals(((HttpURLConnectionSettings) arg).proxyResolver,
         proxyResolver)
         && ((HttpURLConnectionSettings) arg).redirectsEnabled 
         == redirectsEnabled
@@ -487,10 +488,6 @@ Settings {
     }
 
 // Private methods
-
-    private static boolean same(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
-    }
 
     private static void validateHttpVersion(String arg)
     throws IllegalArgumentException {

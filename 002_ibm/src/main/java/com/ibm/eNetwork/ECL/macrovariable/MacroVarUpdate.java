@@ -101,25 +101,7 @@ public class MacroVarUpdate
       StringBuffer sb = new StringBuffer();
       for (int i = 0; i < tabs; ++i)
          sb.append(' ');
-      return sb.append("<varupdate name=\"").append(name).append("\" value=\"").append(escapeAttr(valueText)).append("\" />").toString();
-   }
-
-   private static String escapeAttr(String s)
-   {
-      StringBuffer out = new StringBuffer();
-      for (int i = 0; i < s.length(); ++i)
-      {
-         char c = s.charAt(i);
-         if (c == '&')
-            out.append("&amp;");
-         else if (c == '<')
-            out.append("&lt;");
-         else if (c == '"')
-            out.append("&quot;");
-         else
-            out.append(c);
-      }
-      return out.toString();
+      return sb.append("<varupdate name=\"").append(name).append("\" value=\"").append(MacroVariables.escape(valueText)).append("\" />").toString();
    }
 
    /** Reads name and value from the element's attributes; returns the errors found. */

@@ -142,7 +142,7 @@ public class MacroVariables extends Hashtable
       return sb.append("    </vars>\n").toString();
    }
 
-   private static String escape(String s)
+   static String escape(String s)
    {
       return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
    }
