@@ -228,7 +228,7 @@ public class DRange {
 			// Walking next from lpEnd reached lpStart, so the end lies before the start in
 			// document order. Offsets and paths are swapped together so they match their
 			// containers.
-			if(p == lpStart) {
+			if((lpStart != null && p == lpStart) || startContainer == endContainer) {
 				//end comes before start
 				//swap contents start and end
 				DNode n = startContainer;
