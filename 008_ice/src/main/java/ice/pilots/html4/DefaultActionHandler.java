@@ -402,7 +402,7 @@ class DefaultActionHandler implements DefaultEventHandler {
                 if (event.getShiftKey()) {//Shift+tab key
                     exitHandled = focusExitHandler.focusExit(KEY_SHIFTTAB);
                 } else {//tab key
-                    exitHandled = focusExitHandler.focusExit(KEY_SHIFTTAB);
+                    exitHandled = focusExitHandler.focusExit(KEY_TAB);
                 }
             }
             // Both branches prevent the default so the key never reaches other handlers; after an
@@ -567,10 +567,10 @@ class DefaultActionHandler implements DefaultEventHandler {
             long key = event.getCharCode();
             //Shift the character code only when shift is not pressed
             if (!event.getShiftKey()) {
-                // Without Shift the range 'A'..']' is lowered by 32, so 'a' (97) would not match
-                // while 'A' (65) becomes 33.
-                if (key >= 'A' && key <= ']') {
-                    key -= 32;
+                // Without Shift (Caps Lock) an upper-case letter is raised by 32, so 'A' (65) becomes
+                // 'a' (97) as access keys are stored.
+                if (key >= 'A' && key <= 'Z') {
+                    key += 32;
                 }
             }
             if (focusManager.processAccessKey(key)) {
