@@ -449,18 +449,18 @@ public class FocusManager {
 
         // Nothing focused yet (or focus before the tabindex run):
         // start at the beginning of the tabindex run.
+        firstTab = theFocusedElement + 1;
         if (theFocusedElement < tabOrderStart) {
-            firstTab = tabOrderStart;
-            return firstTab;
-        }
-
-        // If the current element is the last in the list, no one
-        // should hold focus next.
-        if (domnodes.elementAt(theFocusedElement) == domnodes.lastElement()) {
+            if (tabOrderStart < domnodes.size()) {
+                firstTab = tabOrderStart;
+            }
+        } else if (domnodes.elementAt(theFocusedElement) == domnodes.lastElement()) {
+            // If the current element is the last in the list, no one
+            // should hold focus next.
             return -1;
         }
 
-        int nextFocus = theFocusedElement + 1;
+        int nextFocus = firstTab;
 
         boolean acceptFocus = false;
 
