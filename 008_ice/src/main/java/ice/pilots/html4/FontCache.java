@@ -148,7 +148,7 @@ public class FontCache {
         String addonMapping = Defs.sysProperty("ice.pilots.html4.addonFontMapping");
         if (addonMapping != null) {
             // One more entry than the number of commas; an odd count leaves the last fragment
-            // without a family, and reading that pair later fails.
+            // without a family, and that fragment is ignored.
             int count = 1;
             int p = addonMapping.indexOf(',');
             while (p > 0) {
@@ -176,7 +176,7 @@ public class FontCache {
 
         mappedFamilyIds = new int[fontMapping.length/2];
         int fc0 = 0;
-        while (fc0 < fontMapping.length) {
+        while (fc0 + 1 < fontMapping.length) {
             Integer fid = (Integer)familyIdsByName.get(CharKit.toLowerCase(fontMapping[fc0+1]));
             if (fid != null) {
                 mappedFamilyIds[fc0>>1] = fid.intValue();
@@ -519,7 +519,7 @@ public class FontCache {
             // With no exact match, the whole original string is searched for fragments; "Arial
             // Black" contains "arial" and maps to SansSerif.
             String lowerCase_FamilyName = CharKit.toLowerCase(familyName);
-            for (int i = 0; i < fontMapping.length; i += 2) {
+            for (int i = 0; i + 1 < fontMapping.length; i += 2) {
                 if (lowerCase_FamilyName.indexOf(fontMapping[i]) >= 0) {
                     fid = mappedFamilyIds[i>>1];
                     break;
