@@ -278,7 +278,9 @@ public class DFormElement extends DElement implements HTMLFormElement
             // create "post" content loader from the action string
             // and the form data
             ContentLoader loader = new ContentLoader(urlstr, null);
-            data.prepareContentLoader(loader);
+            if ( ! data.prepareContentLoader(loader) ) {
+                return;
+            }
             // set referer in loader
             loader.setReferer(doc.getCurrentLocation());
             // Render using storm

@@ -61,11 +61,11 @@ class FormSubmitData {
         return sb.toString();
     }
 
-    /** Gives the loader the body and its content type. */
-    void prepareContentLoader(ContentLoader loader) {
+    /** Gives the loader the body and its content type; false when a file could not be read. */
+    boolean prepareContentLoader(ContentLoader loader) {
         if (!filePost) {
             loader.setPostData("application/x-www-form-urlencoded", toLocationSearchPart().getBytes());
-            return;
+            return true;
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
@@ -91,7 +91,9 @@ class FormSubmitData {
             }
             out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
         } catch (IOException e) {
+            return false;
         }
         loader.setPostData("multipart/form-data; boundary=" + BOUNDARY, out.toByteArray());
+        return true;
     }
 }
