@@ -31,10 +31,18 @@ class ImageObjectPainter implements ObjectPainter, ImageObserver{
      */
     void setImage (Image _image){
         image = _image;
+        prefWidth = -1;
+        prefHeight = -1;
+        broken = false;
+        ready = false;
         if (ThePilot.prepareImage(image, this)){
             pendingImage = image;
         }
         if(box!=null){
+        	box.invalidate();
+        	if (reflowOnImages){
+        	    box.reqReflow();
+        	}
         	box.reqRepaint();
         } 
     }
