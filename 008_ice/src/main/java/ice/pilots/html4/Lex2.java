@@ -302,6 +302,10 @@ class Lex2 {
                         i++;
                     }
                     av = t.substring(vs, i);
+                    if (selfClosing && i == n) {
+                        av += "/";
+                        selfClosing = false;
+                    }
                 }
                 av = decode(av);
             }
