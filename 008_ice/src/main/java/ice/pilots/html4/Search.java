@@ -93,7 +93,7 @@ public class Search {
       rebuild();
     }
     int start = 0, end = 0;
-    for (int i = searchPos; i >= 0; i--) {
+    for (int i = Math.min(searchPos, textLength - searchChars.length); i >= 0; i--) {
       int j;
       if (matchCase) {
         for (j = 0; j < searchChars.length; j++) {
