@@ -3,6 +3,8 @@ package ice.pilots.html4;
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Text;
 
+import java.util.Arrays;
+
 /**
  * A run of text, with the offsets where lines may break (after blanks).
  */
@@ -30,7 +32,7 @@ public class DTextNode extends DNode implements Text {
                 b[n++] = i + 1;
             }
         }
-        breakOffset = b;
+        breakOffset = Arrays.copyOf(b, n);
         numBreaks = n;
     }
 

@@ -331,8 +331,8 @@ class TextBox extends CSSBox
 		    sentenceCount++;
 		    offBound = sentenceIterator.next();
 		}
-		// If wordCount is zero, then sentence count should be zero; See note above.
-		if (wordCount == 0) {
+		// If there are no words, then sentence count should be zero; See note above.
+		if (text.trim().length() == 0) {
 		    sentenceCount = 0;
 		}
 	    }
@@ -396,10 +396,10 @@ class TextBox extends CSSBox
 	    if (index > _startingWordOffset) {
 		// A word runs from the previous break offset to the next one; the first word starts at 0
 		// and the last ends at the text length.
-		start = textNode.breakOffset[i - 1];
+		start = Math.abs(textNode.breakOffset[i - 1]);
 	    }
 	    if (i < textNode.breakOffset.length) {
-		end = textNode.breakOffset[i];
+		end = Math.abs(textNode.breakOffset[i]);
 	    }
 
 	    nextAccessPos._wordInDoc = index;
@@ -448,11 +448,10 @@ class TextBox extends CSSBox
 	int end = 0;
 	for (int i = 0; i < numBreaks; i++) {
 	    if (i > 0) {
-		start = textNode.breakOffset[i - 1];
+		start = Math.abs(textNode.breakOffset[i - 1]);
 	    }
-	    end = textNode.breakOffset[i];
-	    // Break offsets are used as-is here, so a negative word-end offset never matches this
-	    // range test.
+	    end = Math.abs(textNode.breakOffset[i]);
+	    // Break offsets are taken as absolute values, since a word end is stored negative.
 	    if ((idx >= start) && (idx < end)) {
 		return i;
 	    }
