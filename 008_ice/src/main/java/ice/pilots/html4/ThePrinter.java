@@ -31,6 +31,7 @@ class ThePrinter extends AbstractStormPrinter {
 		bank.setPrintBack(pageFormat.isBackgroundVisible());
 		bank.layout((int)pageFormat.getImageableWidth(),
 		(int)pageFormat.getImageableHeight());
+		baseWidth = bank.getWidth();
 		getPageCount();
 		
 	}
@@ -124,6 +125,7 @@ class ThePrinter extends AbstractStormPrinter {
 			// nextPageBreak compares neighbouring entries, so the candidate positions must be
 			// ascending before pages are cut.
 			breakPositions = sortAscending(breakPositions);
+			forcedBreaks = sortAscending(forcedBreaks);
 			int oy = 0;
 			Point[] op = {
 				new Point(0,0),
@@ -198,10 +200,10 @@ class ThePrinter extends AbstractStormPrinter {
 								}
 							}
 						}
-						// Steps past the current page in the copy, whether or not slices were
-						// added.
-						m++;
 					}
+					// Steps past the current page in the copy, whether or not slices were
+					// added.
+					m++;
 				}
 				pagePoints = pg;
 				numberOfPages = pagePoints.size();
@@ -450,8 +452,10 @@ class ThePrinter extends AbstractStormPrinter {
 			this.columnBreaks = colBreaks;
 		}
 		VerticalTablePageBreaks(TableBox b) {
-			x = b.ox;
-			y = b.oy;
+			Point abs = new Point();
+			b.findAbsolutePosition(abs);
+			x = abs.x;
+			y = abs.y;
 			width = b.width;
 			height = b.height;
 			int cellSpacing;
