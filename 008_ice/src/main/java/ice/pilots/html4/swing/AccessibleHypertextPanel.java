@@ -342,23 +342,23 @@ public class AccessibleHypertextPanel extends AccessibleContext
         addNonNullAttribute(reAttribs,
              CSS.Attribute.BORDER_COLOR, 
              iAttribs.border_left_color);
-        reAttribs.addAttribute(CSS.Attribute.BORDER_BOTTOM, 
+        reAttribs.addAttribute(CSS.Attribute.BORDER_LEFT, 
              new Integer(iAttribs.border_left_style));
-        reAttribs.addAttribute(CSS.Attribute.BORDER_BOTTOM_WIDTH, 
+        reAttribs.addAttribute(CSS.Attribute.BORDER_LEFT_WIDTH, 
              new Integer(iAttribs.border_left_width));
         addNonNullAttribute(reAttribs,
              CSS.Attribute.BORDER_COLOR, 
              iAttribs.border_right_color);
-        reAttribs.addAttribute(CSS.Attribute.BORDER_BOTTOM, 
+        reAttribs.addAttribute(CSS.Attribute.BORDER_RIGHT, 
              new Integer(iAttribs.border_right_style));
-        reAttribs.addAttribute(CSS.Attribute.BORDER_BOTTOM_WIDTH, 
+        reAttribs.addAttribute(CSS.Attribute.BORDER_RIGHT_WIDTH, 
              new Integer(iAttribs.border_right_width));
         addNonNullAttribute(reAttribs,
              CSS.Attribute.BORDER_COLOR, 
              iAttribs.border_top_color);
-        reAttribs.addAttribute(CSS.Attribute.BORDER_BOTTOM, 
+        reAttribs.addAttribute(CSS.Attribute.BORDER_TOP, 
              new Integer(iAttribs.border_top_style));
-        reAttribs.addAttribute(CSS.Attribute.BORDER_BOTTOM_WIDTH, 
+        reAttribs.addAttribute(CSS.Attribute.BORDER_TOP_WIDTH, 
              new Integer(iAttribs.border_top_width));
         reAttribs.addAttribute(CSS.Attribute.FONT_FAMILY, 
              new Integer(iAttribs.font_family));
