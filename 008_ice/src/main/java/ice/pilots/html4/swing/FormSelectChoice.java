@@ -42,8 +42,8 @@ class FormSelectChoice extends JComboBox implements DSelectElement.SelectPainter
 	    super.paintComponent(g);
 	} else {
 	    // When hidden, the selected text is painted by hand with the font's descent as the
-	    // baseline offset. A null selection passes null to drawString.
-	    String option = (String)getSelectedItem();
+	    // baseline offset. A null selection is painted as empty text.
+	    String option = (getSelectedItem() == null) ? "" : (String)getSelectedItem();
 	    FontMetrics fm = g.getFontMetrics();
 	    fm = getFontMetrics(getFont());
 	    int ofs = fm.getDescent();

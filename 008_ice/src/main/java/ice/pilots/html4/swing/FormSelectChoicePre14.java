@@ -41,9 +41,9 @@ class FormSelectChoicePre14 extends JComboBox implements DSelectElement.SelectPa
 	if (isVisible()) {
 	    super.paintComponent(g);
 	} else {
-	    // When hidden, the selected text is painted by hand. A null selection passes null to
-	    // drawString.
-	    String option = (String)getSelectedItem();
+	    // When hidden, the selected text is painted by hand. A null selection is painted as empty
+	    // text.
+	    String option = (getSelectedItem() == null) ? "" : (String)getSelectedItem();
 	    FontMetrics fm = g.getFontMetrics();
 	    fm = getFontMetrics(getFont());
 	    int ofs = fm.getDescent();
