@@ -133,7 +133,11 @@ public class StormBase {
                 pilot = (Pilot) Class.forName(info.getClassName()).getDeclaredConstructor().newInstance();
                 vp.setPilot(pilot);
                 pilot.init(media);
-                vp.getPilotComponent();
+                if (isEventThread()) {
+                    vp.getPilotComponent();
+                } else {
+                    EventQueue.invokeAndWait(() -> vp.getPilotComponent());
+                }
             } else {
                 pilot.clear(type);
             }
