@@ -213,6 +213,10 @@ public class Viewport {
         if ("location".equals(name) && newValue instanceof String) {
             setLocationUrl((String) newValue);
         }
+        // a new load clears a stop asked of an earlier one; a stop asked after this holds
+        if ("contentLoading".equals(name) && "request".equals(newValue)) {
+            stopRequested = false;
+        }
         changes.firePropertyChange(name, oldValue, newValue);
     }
 
