@@ -20,7 +20,8 @@ public class HashArray {
 	private Object syncLock;
 	private Entry entryPrototype = DELETED_ENTRY;
 	/**
-	 * One-entry cache for object-key lookups, matched by identity and invalidated by wasDeleted.
+	 * One-entry cache for object-key lookups, matched by identity, invalidated by wasDeleted and
+	 * reset by clear.
 	 */
 	private Entry lastEntry = DELETED_ENTRY;
 
@@ -36,11 +37,11 @@ public class HashArray {
 				HashArray result = new HashArray();
 
 				result.comparator = comparator;
-				result.table = new Entry[table.length];
+				result.table = (table == null) ? null : new Entry[table.length];
 				result.size = size;
 				result.usedSlots = usedSlots;
 
-				for (int j = 0; j < table.length; ++j) {
+				for (int j = 0; table != null && j < table.length; ++j) {
 					if (table[j] == DELETED_ENTRY)
 						result.table[j] = DELETED_ENTRY;
 					else {
@@ -63,11 +64,11 @@ public class HashArray {
 			HashArray result = new HashArray();
 
 			result.comparator = comparator;
-			result.table = new Entry[table.length];
+			result.table = (table == null) ? null : new Entry[table.length];
 			result.size = size;
 			result.usedSlots = usedSlots;
 
-			for (int j = 0; j < table.length; ++j) {
+			for (int j = 0; table != null && j < table.length; ++j) {
 				if (table[j] == DELETED_ENTRY)
 					result.table[j] = DELETED_ENTRY;
 				else {
@@ -298,6 +299,7 @@ public class HashArray {
 	private void reset() {
 		table = null;
 		size = usedSlots = 0;
+		lastEntry = DELETED_ENTRY;
 	} // ..reset(..)
 
 	public Iterator newIterator() {
