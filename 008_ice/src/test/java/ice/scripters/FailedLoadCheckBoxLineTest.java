@@ -1,18 +1,24 @@
 package ice.scripters;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ice.pilots.html4.DDocument;
 import ice.pilots.html4.DInputElement;
+import ice.pilots.html4.ThePilot;
 import ice.storm.ContentLoader;
 import ice.storm.StormBase;
 import ice.storm.Viewport;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
-/** A failed load whose name gives no type, check box clicks, and script error lines after document.write, as Main joins them. */
+/** A failed load whose name gives no type, the pilot's component and a stop of a load, check box clicks, and script error lines after document.write, as Main joins them. */
 @Timeout(60)
 class FailedLoadCheckBoxLineTest {
 
@@ -56,6 +62,50 @@ class FailedLoadCheckBoxLineTest {
             assertTrue(err.contains("Could not load " + url + ": java."), err);
             assertEquals("error", states.get(states.size() - 1));
         }
+    }
+
+    static ContentLoader page(File dir) throws Exception {
+        File f = new File(dir, "page.html");
+        Files.writeString(f.toPath(), "<html><body><p>hi</p></body></html>");
+        return new ContentLoader(f.toURI().toString(), (String) null);
+    }
+
+    @Test
+    void pilotComponentIsPutInTheWindowOnTheEventThread(@TempDir File dir) throws Exception {
+        List<Boolean> onEventThread = new ArrayList<>();
+        Container window = new Container() {
+            protected void addImpl(Component c, Object constraints, int index) {
+                onEventThread.add(EventQueue.isDispatchThread());
+                super.addImpl(c, constraints, index);
+            }
+        };
+        StormBase base = new StormBase();
+        Viewport vp = new Viewport(base, "_top");
+        vp.setContainer(window);
+        base.renderViewportContentFully(page(dir), vp);
+        assertEquals(List.of(true), onEventThread);
+    }
+
+    /** A stop holds for the load it is asked of, not for the next page in the same viewport. */
+    @Test
+    void stopHoldsForItsOwnLoadOnly(@TempDir File dir) throws Exception {
+        StormBase base = new StormBase();
+        Viewport vp = new Viewport(base, "_top");
+        vp.setProperty("marginwidth", "7");
+        base.renderViewportContentFully(page(dir), vp);
+        vp.stop();
+        base.renderViewportContentFully(page(dir), vp);
+        assertEquals("7", ((ThePilot) vp.getPilot()).getDDocument().getDBody().getAttribute("marginwidth"));
+
+        Viewport fresh = new Viewport(base, "fresh");
+        fresh.setProperty("marginwidth", "7");
+        fresh.addPropertyChangeListener(e -> {
+            if ("request".equals(e.getNewValue())) {
+                fresh.stop();
+            }
+        });
+        base.renderViewportContentFully(page(dir), fresh);
+        assertNull(((ThePilot) fresh.getPilot()).getDDocument().getDBody().getAttribute("marginwidth"));
     }
 
     @Test

@@ -47,6 +47,26 @@ class UtilitiesTest {
     }
 
     @Test
+    void hashArrayCloneOfAMapWithNoEntriesYet() {
+        HashArray copy = (HashArray) new HashArray().clone();
+        assertTrue(copy.isEmpty());
+        copy.put("k", "v");
+        assertEquals("v", copy.get("k"));
+    }
+
+    @Test
+    void hashArrayForgetsTheClearedEntries() {
+        HashArray map = new HashArray();
+        String key = "k";
+        map.put(key, "old");
+        map.clear();
+        assertNull(map.get(key));
+        map.setValue(key, "new");
+        assertEquals(1, map.size());
+        assertEquals("new", map.get(new String("k")));
+    }
+
+    @Test
     void javaVersionParsing() {
         assertEquals("1.4.2_5", JavaVersion.getVersion("1.4.2_05").toString());
         assertEquals("17.0.9_0", JavaVersion.getVersion("17.0.9").toString());

@@ -15,6 +15,8 @@ import java.nio.file.Files;
 
 import javax.accessibility.AccessibleText;
 import javax.swing.JPanel;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.html.CSS;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -48,5 +50,66 @@ class AccessibilityTest {
         assertEquals(0, a.getLinkIndex(chars - "first and second".length()));
         assertEquals(-1, a.getLinkIndex(0));
         assertNull(a.getLink(5));
+    }
+
+    static ThePilot load(File dir, String body) throws Exception {
+        File f = new File(dir, "b.html");
+        Files.writeString(f.toPath(), "<html><head><title>B</title></head><body>" + body + "</body></html>");
+        StormBase base = new StormBase();
+        Viewport vp = new Viewport(base, "_top");
+        base.renderViewportContentFully(new ContentLoader(f.toURI().toString(), (String) null), vp);
+        ThePilot pilot = (ThePilot) vp.getPilot();
+        pilot.getCSSLayout().layout(400, 300);
+        return pilot;
+    }
+
+    static AccessibleHypertextPanel panel(File dir, String body) throws Exception {
+        ThePilot pilot = load(dir, body);
+        return new AccessibleHypertextPanel((DocView) pilot.getDocPane(), new JPanel().getAccessibleContext());
+    }
+
+    @Test
+    void lastWordOfATextIsRead(@TempDir File dir) throws Exception {
+        AccessibleHypertextPanel a = panel(dir, "<p>Hello world. Second one.</p><p><a href=\"x.html\">first</a></p>");
+        assertEquals("one.", a.getAtIndex(AccessibleText.WORD, "Hello world. Second o".length()));
+        assertEquals("first", a.getAtIndex(AccessibleText.WORD, a.getCharCount() - 2));
+    }
+
+    @Test
+    void lastWordOfATextIsSelected(@TempDir File dir) throws Exception {
+        ThePilot pilot = load(dir, "<p>Hello world. Second one.</p>");
+        CSSLayout layout = pilot.getCSSLayout();
+        int at = "Hello world. Second o".length();
+        for (int y = 0; y < 100; y++) {
+            for (int x = 0; x < 400; x++) {
+                if (layout.getIndexAtPoint(x, y, 0, 0) == at) {
+                    new Html4DocumentAccess(pilot).setSelection(2, x, y);
+                    assertEquals("one.", layout.getSelectedText());
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no point on the word");
+    }
+
+    @Test
+    void sentencesCountedBeforeWords(@TempDir File dir) throws Exception {
+        Html4DocumentAccess access = new Html4DocumentAccess(load(dir, "<p>Hello world. Second one.</p>"));
+        assertEquals(2, access.getCount(3));
+        assertEquals(4, access.getCount(2));
+        assertEquals(2, access.getCount(3));
+    }
+
+    @Test
+    void borderAttributesPerSide(@TempDir File dir) throws Exception {
+        AccessibleHypertextPanel a = panel(dir, "<p style=\"border-top: 4px solid; border-bottom: 1px dotted;"
+                + " border-left: 2px dashed; border-right: 3px double\">boxed</p>");
+        AttributeSet s = a.getCharacterAttribute(0);
+        assertEquals(4, s.getAttribute(CSS.Attribute.BORDER_TOP_WIDTH));
+        assertEquals(3, s.getAttribute(CSS.Attribute.BORDER_RIGHT_WIDTH));
+        assertEquals(1, s.getAttribute(CSS.Attribute.BORDER_BOTTOM_WIDTH));
+        assertEquals(2, s.getAttribute(CSS.Attribute.BORDER_LEFT_WIDTH));
+        assertEquals(151, s.getAttribute(CSS.Attribute.BORDER_LEFT));
+        assertEquals(150, s.getAttribute(CSS.Attribute.BORDER_BOTTOM));
     }
 }

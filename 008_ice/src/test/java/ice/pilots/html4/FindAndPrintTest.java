@@ -52,6 +52,77 @@ class FindAndPrintTest {
         assertFalse(s.findPrevious());
     }
 
+    /** A backward search still works after the page lost most of its text. */
+    @Test
+    void findPreviousAfterThePageShrank(@TempDir File dir) throws Exception {
+        StringBuilder sb = new StringBuilder("<html><body><p>one</p><div id=\"long\">");
+        for (int i = 0; i < 300; i++) {
+            sb.append("<p>Line ").append(i).append("</p>");
+        }
+        ThePilot pilot = RenderTest.load(dir, sb.append("</div></body></html>").toString());
+        pilot.getCSSLayout().layout(400, 300);
+        Search s = pilot.getSearch();
+        s.setSearchText("zzz");
+        assertFalse(s.findPrevious());
+        DDocument doc = pilot.getDDocument();
+        doc.getDBody().removeChild(doc.getElementById("long"));
+        s.setSearchText("one");
+        assertTrue(s.findPrevious());
+        assertEquals("one", pilot.getSelectedText());
+    }
+
+    private static BufferedImage printPage(StormPrinter printer, StormPageFormat f, int page) {
+        PageFormat pf = PageFormatConverter.getPageFormat(f);
+        BufferedImage img = new BufferedImage((int) pf.getWidth(), (int) pf.getHeight(), BufferedImage.TYPE_INT_RGB);
+        Graphics g = img.getGraphics();
+        g.setColor(java.awt.Color.white);
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        assertEquals(Printable.PAGE_EXISTS, new PrintablePage(printer, page).print(g, pf, 0));
+        g.dispose();
+        return img;
+    }
+
+    private static int count(BufferedImage img, int rgb) {
+        int n = 0;
+        for (int y = 0; y < img.getHeight(); y++) {
+            for (int x = 0; x < img.getWidth(); x++) {
+                if ((img.getRGB(x, y) & 0xffffff) == rgb) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    /** Scale to fit keeps a page that fits at its own size. */
+    @Test
+    void scaleToFitPrintsAtTheLaidOutWidth(@TempDir File dir) throws Exception {
+        ThePilot pilot = RenderTest.load(dir, "<html><body><h1 style=\"color:red\">Top</h1><p>text</p></body></html>");
+        StormPrinter printer = pilot.createPrinter();
+        StormPageFormat f = new StormPageFormat();
+        f.setScaleToFitEnabled(true);
+        printer.setStormPageFormat(f);
+        assertEquals(1, printer.getPageCount());
+        assertEquals(1.0, f.getScale(), 0.01);
+        assertTrue(count(printPage(printer, f, 0), 0xff0000) > 20, "the red heading is printed");
+    }
+
+    /** A forced break before a child comes before its parent's forced break after it. */
+    @Test
+    void childForcedBreakInsideAParentsOneStartsAPage(@TempDir File dir) throws Exception {
+        ThePilot pilot = RenderTest.load(dir, "<html><body><div style=\"page-break-after:left\"><p>first</p>"
+                + "<div style=\"page-break-before:left\"><p style=\"color:red\">second</p></div></div>"
+                + "<p style=\"color:blue\">third</p></body></html>");
+        StormPrinter printer = pilot.createPrinter();
+        StormPageFormat f = new StormPageFormat();
+        printer.setStormPageFormat(f);
+        assertEquals(3, printer.getPageCount());
+        assertEquals(0, count(printPage(printer, f, 0), 0xff0000), "page 0 ends before the child");
+        BufferedImage second = printPage(printer, f, 1);
+        assertTrue(count(second, 0xff0000) > 20, "the child starts page 1");
+        assertEquals(0, count(second, 0x0000ff), "page 1 ends with the parent");
+    }
+
     @Test
     void longPageHasSeveralPagesAndPageZeroPrints(@TempDir File dir) throws Exception {
         StringBuilder sb = new StringBuilder("<html><body><h1 style=\"color:red\">Top</h1>");

@@ -2,6 +2,7 @@ package ice.pilots.html4;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -17,6 +18,7 @@ import java.awt.KeyboardFocusManager;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -128,6 +130,32 @@ class FormAndHistoryTest {
         assertTrue(multi.startsWith("POST /echo multipart/form-data; boundary="), multi);
         assertTrue(multi.contains("name=\"q\"\r\n\r\nx\r\n"), multi);
         assertTrue(multi.contains("name=\"f\"; filename=\"up.txt\"\r\nContent-Type: application/octet-stream\r\n\r\nfile body\r\n"), multi);
+    }
+
+    /** A multipart submit whose attached file can't be read sends nothing, no body cut short. */
+    @Test
+    void unreadableFileSendsNoMultipartSubmit() throws Exception {
+        ThePilot p = open("/form-multi");
+        ((DInputElement) el(p, "input", 2)).setValue("/proc/self/mem"); // a file that is there but can't be read
+        ((DFormElement) el(p, "form", 0)).submit();
+        assertNull(requests.poll(2, TimeUnit.SECONDS));
+    }
+
+    /** A select with no option, printed (painted while hidden), draws an empty choice. */
+    @Test
+    void hiddenSelectWithoutOptionPaints(@TempDir File dir) throws Exception {
+        ThePilot p = RenderTest.load(dir, "<html><body><form><select name=s></select></form></body></html>");
+        synchronized (new JTextArea().getTreeLock()) { // controls are made under the tree lock, as in a window's validate
+            p.getCSSLayout().layout(400, 300);
+        }
+        Component select = (Component) p.objectPool.getNodePainter(el(p, "select", 0));
+        BufferedImage img = new BufferedImage(80, 20, BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> {
+            select.setVisible(false);
+            select.setSize(80, 20);
+            select.printAll(img.getGraphics());
+        });
+        assertEquals(java.awt.Color.lightGray.getRGB(), img.getRGB(40, 10));
     }
 
     /** Focus from the document (Tab, a click) goes to the text area itself, so the keys reach the form and arrows move its caret. */

@@ -1,7 +1,9 @@
 package ice.pilots.html4;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ice.storm.ContentLoader;
 import ice.storm.StormBase;
@@ -70,6 +72,56 @@ class InteractionTest {
         send(pilot, layout, 4, p.x + 300, p.y + 5);
         assertNotEquals(java.awt.Color.red, a.css.color);
         assertNotEquals(java.awt.Color.green, a.css.color);
+    }
+
+    /** Alt with a letter focuses the element whose access key is that letter, with Caps Lock too. */
+    @Test
+    void altLetterFocusesAccessKeyElement(@TempDir File dir) throws Exception {
+        ThePilot pilot = RenderTest.load(dir, "<html><body><p><a href=\"x.html\" accesskey=\"s\">link</a>"
+                + " <a href=\"y.html\" accesskey=\"n\">other</a></p></body></html>");
+        CSSLayout layout = pilot.getCSSLayout();
+        layout.layout(400, 300);
+        key(layout, 8, 's', true);
+        assertEquals(pilot.getDDocument().getElementsByTagName("a").item(0), layout.getFocusManager().getFocusedElement());
+        key(layout, 8, 'N', true); // Caps Lock on, no Shift
+        assertEquals(pilot.getDDocument().getElementsByTagName("a").item(1), layout.getFocusManager().getFocusedElement());
+    }
+
+    /** Tab from no focus skips a disabled control, and on a page of tabindex=0 links it moves on without failing. */
+    @Test
+    void tabFromNoFocusSkipsDisabledAndPassesTabindexZero(@TempDir File dir) throws Exception {
+        ThePilot pilot = RenderTest.load(dir, "<html><body><form><input name=a disabled><input name=b></form></body></html>");
+        CSSLayout layout = pilot.getCSSLayout();
+        layout.layout(400, 300);
+        key(layout, 9, 9, false);
+        assertEquals(pilot.getDDocument().getElementsByTagName("input").item(1), layout.getFocusManager().getFocusedElement());
+
+        pilot = RenderTest.load(dir, "<html><body><p><a href=\"x.html\" tabindex=0>x</a> <a href=\"y.html\" tabindex=0>y</a></p></body></html>");
+        layout = pilot.getCSSLayout();
+        layout.layout(400, 300);
+        key(layout, 9, 9, false);
+        key(layout, 9, 9, false);
+        assertEquals(pilot.getDDocument().getElementsByTagName("a").item(1), layout.getFocusManager().getFocusedElement());
+    }
+
+    /** A range starting in an element that holds its end keeps its order: the text before the end is in it. */
+    @Test
+    void rangeFromAncestorElementKeepsOrder(@TempDir File dir) throws Exception {
+        ThePilot pilot = RenderTest.load(dir, "<html><body><p>one <b>two</b> three<i>four</i></p></body></html>");
+        DElement para = (DElement) pilot.getDDocument().getElementsByTagName("p").item(0);
+        DRange r = pilot.getDDocument().getSelection();
+        DNode three = ((DElement) pilot.getDDocument().getElementsByTagName("b").item(0)).next;
+        r.setRange(para, 0, three, 3);
+        assertTrue(r.isInside(para.getFirstDChild()));
+        assertFalse(r.isInside((DNode) pilot.getDDocument().getElementsByTagName("i").item(0)));
+    }
+
+    private static void key(CSSLayout layout, int type, long code, boolean alt) {
+        DOMUIEvent ev = (DOMUIEvent) layout.doc.createDOMEvent(type);
+        ev.setKeyCode(code);
+        ev.setCharCode(code);
+        ev.setAltKey(alt);
+        layout.handleEvent(ev);
     }
 
     private static void move(ThePilot pilot, CSSLayout layout, int x, int y) {

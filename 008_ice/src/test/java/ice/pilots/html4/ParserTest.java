@@ -62,4 +62,14 @@ class ParserTest {
         assertNull(p.getAttribute("bar"));
         assertEquals("", ((DElement) parse("<input disabled>").getDBody().getFirstDChild()).getAttribute("disabled"));
     }
+
+    @Test
+    void unquotedValueEndingInSlash() throws Exception {
+        DDocument doc = parse("<p><a href=dir/>Docs</a> after<br/>x<img src=x/>y</p>");
+        assertEquals("p(a(\"Docs\")\" after\"br()\"x\"img()\"y\")", tree(doc.getDBody()));
+        DElement a = (DElement) doc.getDBody().getFirstDChild().getFirstDChild();
+        assertEquals("dir/", a.getAttribute("href"));
+        assertEquals("x/", ((DElement) a.next.next.next.next).getAttribute("src"));
+        assertEquals("div()\"y\"div()\"z\"", body("<div title=\"t\"/>y<div title=t />z"));
+    }
 }

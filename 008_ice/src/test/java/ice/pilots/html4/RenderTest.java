@@ -15,6 +15,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.imageio.ImageIO;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 
@@ -106,6 +107,87 @@ class RenderTest {
         check.setSize(box.getSize());
         assertTrue(box.getWidth() > 0);
         assertTrue(java.util.Arrays.equals(pixels(box), pixels(check)), "drawn as a selected check box");
+    }
+
+    private static void png(File dir, String name, int w, int h, Color c) throws Exception {
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        Graphics g = img.getGraphics();
+        g.setColor(c);
+        g.fillRect(0, 0, w, h);
+        g.dispose();
+        ImageIO.write(img, "png", new File(dir, name));
+    }
+
+    /** Lays out and paints until the page shows n pixels of colour rgb (images load on their own threads). */
+    private static BufferedImage paintUntil(CSSLayout layout, int rgb, int n) throws Exception {
+        return paintUntil(layout, rgb, k -> k == n);
+    }
+
+    private static BufferedImage paintUntil(CSSLayout layout, int rgb, java.util.function.IntPredicate done) throws Exception {
+        BufferedImage img = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            Thread.sleep(20);
+            layout.layout(400, 300);
+            Graphics g = img.getGraphics();
+            g.setColor(Color.white);
+            g.fillRect(0, 0, 400, 300);
+            layout.paint(g);
+            g.dispose();
+        } while (!done.test(count(img, 0, 0, 400, 300, rgb)) && System.currentTimeMillis() < end);
+        return img;
+    }
+
+    private static int lowestRow(BufferedImage img, int rgb) {
+        int row = -1;
+        for (int y = 0; y < img.getHeight(); y++) {
+            if (count(img, 0, y, img.getWidth(), y + 1, rgb) > 0) {
+                row = y;
+            }
+        }
+        return row;
+    }
+
+    /** A small image beside a tall one sits on the line's baseline, not its deflection lower. */
+    @Test
+    void imagesInOneLineShareTheirBottom(@TempDir File dir) throws Exception {
+        png(dir, "tall.png", 20, 60, Color.red);
+        png(dir, "small.png", 10, 10, Color.blue);
+        ThePilot pilot = load(dir, "<html><body><p>Line <img src=\"tall.png\"><img src=\"small.png\"> text</p></body></html>");
+        paintUntil(pilot.getCSSLayout(), 0xff0000, 20 * 60);
+        BufferedImage img = paintUntil(pilot.getCSSLayout(), 0x0000ff, 10 * 10);
+        assertEquals(10 * 10, count(img, 0, 0, 400, 300, 0x0000ff));
+        assertEquals(lowestRow(img, 0xff0000), lowestRow(img, 0x0000ff), "bottom rows of both images");
+    }
+
+    /** A new src is drawn at the new image's size, also where the old image had failed to load. */
+    @Test
+    void changedImageSourceIsSizedAndDrawnAnew(@TempDir File dir) throws Exception {
+        png(dir, "one.png", 120, 80, Color.magenta);
+        png(dir, "green.png", 60, 200, Color.green);
+        ThePilot pilot = load(dir, "<html><body><p><img id=\"i\" src=\"one.png\"> <img id=\"b\" src=\"missing.png\"></p></body></html>");
+        CSSLayout layout = pilot.getCSSLayout();
+        assertEquals(120 * 80, count(paintUntil(layout, 0xff00ff, 120 * 80), 0, 0, 400, 300, 0xff00ff));
+        assertTrue(count(paintUntil(layout, 0xff0000, k -> k > 0), 0, 0, 400, 300, 0xff0000) > 0, "the missing image's red cross");
+        DDocument doc = pilot.getDDocument();
+        ((DElement) doc.getElementById("i")).setAttribute("src", "green.png");
+        ((DElement) doc.getElementById("b")).setAttribute("src", "one.png");
+        BufferedImage img = paintUntil(layout, 0x00ff00, 60 * 200);
+        assertEquals(60 * 200, count(img, 0, 0, 400, 300, 0x00ff00), "the green image at its own size");
+        img = paintUntil(layout, 0xff00ff, 120 * 80);
+        assertEquals(120 * 80, count(img, 0, 0, 400, 300, 0xff00ff), "the once broken image now drawn");
+    }
+
+    /** An odd count of addon font mapping entries leaves the last one out; font lookups still work. */
+    @Test
+    void oddAddonFontMappingStillMapsFamilies() {
+        System.setProperty("ice.pilots.html4.addonFontMapping", "fancyface,Monospaced,leftover");
+        try {
+            FontCache fc = new FontCache();
+            assertEquals(fc.getFontFamilyId("Monospaced"), fc.getFontFamilyId("Fancyface Bold"));
+        } finally {
+            System.clearProperty("ice.pilots.html4.addonFontMapping");
+        }
     }
 
     private static int[] pixels(JComponent c) {
