@@ -105,7 +105,7 @@ public class CSSAttribs {
         return sdata.fontCache.getTestedFont(text, start, limit, this);
     }
 
-    /** 0 before, 1 after: the page-break keyword id, 0 for auto. */
+    /** 0 before, 1 after: 1 for a forced break (always, left, right), 0 for auto, else the keyword id. */
     public int getPageBreak(int side) {
         return side == 0 ? page_break_before : page_break_after;
     }

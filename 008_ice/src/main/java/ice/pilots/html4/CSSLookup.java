@@ -453,8 +453,8 @@ final class CSSLookup {
             case 74: a.padding_left = px(d, a, zoom, a.padding_left); break;
             case 75: a.padding_right = px(d, a, zoom, a.padding_right); break;
             case 76: a.padding_top = px(d, a, zoom, a.padding_top); break;
-            case 77: a.page_break_after = t == 9 ? 0 : t; break;
-            case 78: a.page_break_before = t == 9 ? 0 : t; break;
+            case 77: a.page_break_after = t == 9 ? 0 : t == 185 || t == 3 ? 1 : t; break;
+            case 78: a.page_break_before = t == 9 ? 0 : t == 185 || t == 3 ? 1 : t; break;
             case 80: if (t == 6 || t >= 124 && t <= 126) a.position = t; break;
             case 82: a.right = length(d, a, zoom, 0x200, a.right); break;
             case 84: if (t == 1 || t == 2 || t == 3 || t == 130) a.text_align = t; break;

@@ -110,8 +110,8 @@ class FindAndPrintTest {
     /** A forced break before a child comes before its parent's forced break after it. */
     @Test
     void childForcedBreakInsideAParentsOneStartsAPage(@TempDir File dir) throws Exception {
-        ThePilot pilot = RenderTest.load(dir, "<html><body><div style=\"page-break-after:left\"><p>first</p>"
-                + "<div style=\"page-break-before:left\"><p style=\"color:red\">second</p></div></div>"
+        ThePilot pilot = RenderTest.load(dir, "<html><body><div style=\"page-break-after:always\"><p>first</p>"
+                + "<div style=\"page-break-before:right\"><p style=\"color:red\">second</p></div></div>"
                 + "<p style=\"color:blue\">third</p></body></html>");
         StormPrinter printer = pilot.createPrinter();
         StormPageFormat f = new StormPageFormat();
