@@ -189,13 +189,13 @@ class ImageObjectPainter implements ObjectPainter, ImageObserver{
     
     public void onElementAttrChange(DElement elem, DAttr attr) {
         int nameId = attr.nameId;
-        // A change to attribute 102, 119 or 45 reloads the image from that attribute's value
+        // A change to attribute 102, 119 or 45 (src, width, height) reloads the image from src
         // resolved against the document.
         if (nameId == 102 ||
             nameId == 119 ||
             nameId == 45) {
             ObjectPool objectPool = elem.getPilot().objectPool;
-            String src = attr.getValue();
+            String src = elem.getAttribute(102);
             if(src != null){
 	            Image image = objectPool.loadImage
 	                (elem.doc.resolveUrl(src));

@@ -176,6 +176,9 @@ class RenderTest {
         assertEquals(60 * 200, count(img, 0, 0, 400, 300, 0x00ff00), "the green image at its own size");
         img = paintUntil(layout, 0xff00ff, 120 * 80);
         assertEquals(120 * 80, count(img, 0, 0, 400, 300, 0xff00ff), "the once broken image now drawn");
+        ((DElement) doc.getElementById("i")).setAttribute("width", "30");
+        img = paintUntil(layout, 0x00ff00, 30 * 100);
+        assertEquals(30 * 100, count(img, 0, 0, 400, 300, 0x00ff00), "the image at its new width, its height kept in proportion");
     }
 
     /** An odd count of addon font mapping entries leaves the last one out; font lookups still work. */
