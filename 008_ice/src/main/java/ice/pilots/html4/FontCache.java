@@ -475,6 +475,7 @@ public class FontCache {
     }
 
     public int getDefaultFontFamily() {
+        if(!initialized) init();
         return defaultFamilyId;
     }
 

@@ -181,6 +181,14 @@ class RenderTest {
         assertEquals(30 * 100, count(img, 0, 0, 400, 300, 0x00ff00), "the image at its new width, its height kept in proportion");
     }
 
+    /** The first page's text is in the base family (Serif), as it is after a relayout. */
+    @Test
+    void defaultFamilyIsTheBaseFamilyBeforeAnyFontIsLookedUp() {
+        FontCache fc = new FontCache();
+        int first = fc.getDefaultFontFamily();
+        assertEquals(fc.getFontFamilyId("Serif"), first);
+    }
+
     /** An odd count of addon font mapping entries leaves the last one out; font lookups still work. */
     @Test
     void oddAddonFontMappingStillMapsFamilies() {
