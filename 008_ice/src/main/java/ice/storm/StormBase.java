@@ -133,13 +133,11 @@ public class StormBase {
                 pilot = (Pilot) Class.forName(info.getClassName()).getDeclaredConstructor().newInstance();
                 vp.setPilot(pilot);
                 pilot.init(media);
-                if (isEventThread()) {
-                    vp.getPilotComponent();
-                } else {
-                    EventQueue.invokeAndWait(() -> vp.getPilotComponent());
-                }
+                runOnEventThread(vp::getPilotComponent);
             } else {
-                pilot.clear(type);
+                // clearing takes the old page's controls out of the window, so it runs there too
+                Pilot cleared = pilot;
+                runOnEventThread(() -> cleared.clear(type));
             }
             pilot.parse(loader);
             vp.firePropertyChange("contentLoading", null, "end");
@@ -187,6 +185,14 @@ public class StormBase {
 
     public boolean isEventThread() {
         return EventQueue.isDispatchThread();
+    }
+
+    private void runOnEventThread(Runnable r) throws Exception {
+        if (isEventThread()) {
+            r.run();
+        } else {
+            EventQueue.invokeAndWait(r);
+        }
     }
 
     public void runOnEventThreadLater(final Runnable r, long delay) {
