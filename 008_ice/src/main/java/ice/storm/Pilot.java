@@ -29,6 +29,12 @@ public abstract class Pilot {
     public void clear(String contentType) {
     }
 
+    /**
+     * Called once the load's onload blockers are gone.
+     */
+    public void onLoadingDone() {
+    }
+
     public void dispose() {
     }
 

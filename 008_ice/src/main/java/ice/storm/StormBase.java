@@ -139,8 +139,11 @@ public class StormBase {
                 Pilot cleared = pilot;
                 runOnEventThread(() -> cleared.clear(type));
             }
+            // the parse holds the onload event back, as a layout it starts does
+            int onloadTag = vp.addOnloadBlocker(loader);
             pilot.parse(loader);
             vp.firePropertyChange("contentLoading", null, "end");
+            vp.removeOnloadBlocker(onloadTag);
         } catch (Exception e) {
             if (Debug.ex) Debug.ex(e);
             System.err.println("Could not load " + loader.getLocation() + ": " + e);

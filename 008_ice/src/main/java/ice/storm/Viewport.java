@@ -201,6 +201,20 @@ public class Viewport {
         return ++onloadBlockers;
     }
 
+    /**
+     * Takes back a blocker's tag; when none is left, the pilot hears that loading is done.
+     */
+    public void removeOnloadBlocker(int tag) {
+        synchronized (this) {
+            if (onloadBlockers == 0 || --onloadBlockers > 0) {
+                return;
+            }
+        }
+        if (pilot != null) {
+            pilot.onLoadingDone();
+        }
+    }
+
     public void addPropertyChangeListener(PropertyChangeListener l) {
         changes.addPropertyChangeListener(l);
     }
@@ -213,9 +227,10 @@ public class Viewport {
         if ("location".equals(name) && newValue instanceof String) {
             setLocationUrl((String) newValue);
         }
-        // a new load clears a stop asked of an earlier one; a stop asked after this holds
+        // a new load clears a stop asked of an earlier one (a stop asked after this holds) and its blockers
         if ("contentLoading".equals(name) && "request".equals(newValue)) {
             stopRequested = false;
+            onloadBlockers = 0;
         }
         changes.firePropertyChange(name, oldValue, newValue);
     }

@@ -12,6 +12,7 @@ import ice.storm.StormBase;
 import ice.storm.Viewport;
 import ice.util.Emulation;
 
+import java.awt.Container;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -51,6 +52,22 @@ class JSScripterTest {
         assertFalse(stopped.dispatchEvent(doc.createDOMEvent(1)), "the click's default is cancelled");
         ((EventTarget) doc.getElementsByTagName("a").item(1)).dispatchEvent(doc.createDOMEvent(1));
         assertEquals("link ran", doc.getDBody().getInnerText());
+    }
+
+    @Test
+    void bodyOnloadRunsOnceThePageIsLaidOutInItsWindow(@TempDir File dir) throws Exception {
+        File page = new File(dir, "page.html");
+        Files.writeString(page.toPath(), "<html><body onload=\"document.getElementById('p').setAttribute('title', 'loaded')\"><p id=p>page</p></body></html>");
+        StormBase base = new StormBase();
+        base.addScripter("ecmascript", new JSScripter());
+        Viewport vp = new Viewport(base, "_top");
+        vp.setContainer(new Container());
+        base.renderViewportContentFully(new ContentLoader(page.toURI().toString(), (String) null), vp);
+        DDocument doc = ((ThePilot) vp.getPilot()).getDDocument();
+        for (int i = 0; i < 100 && doc.getElementById("p").getAttribute("title") == null; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("loaded", doc.getElementById("p").getAttribute("title"));
     }
 
     @Test

@@ -16,5 +16,8 @@ class RefreshEvent extends DocAction {
 
     protected void doit(DDocument doc) {
         layout.eventThreadRevalidate();
+        if (_loadSessionTag != 0) {
+            doc.getPilot().getPilotViewport().removeOnloadBlocker(_loadSessionTag);
+        }
     }
 }

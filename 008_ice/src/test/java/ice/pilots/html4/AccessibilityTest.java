@@ -69,6 +69,20 @@ class AccessibilityTest {
     }
 
     @Test
+    void nameAndLinksFollowTheNextLoadedPage(@TempDir File dir) throws Exception {
+        ThePilot pilot = load(dir, "<p>one</p>");
+        AccessibleHypertextPanel a = new AccessibleHypertextPanel((DocView) pilot.getDocPane(), new JPanel().getAccessibleContext());
+        File next = new File(dir, "c.html");
+        Files.writeString(next.toPath(), "<html><head><title>C</title></head><body><p><a href=\"x.html\">x</a></p></body></html>");
+        pilot.getStorm().renderViewportContentFully(new ContentLoader(next.toURI().toString(), (String) null), pilot.getPilotViewport());
+        for (int i = 0; i < 100 && !"C".equals(a.getAccessibleName()); i++) {
+            Thread.sleep(50); // the load event comes once the layout the parse started has run
+        }
+        assertEquals("C", a.getAccessibleName());
+        assertEquals(1, a.getLinkCount());
+    }
+
+    @Test
     void lastWordOfATextIsRead(@TempDir File dir) throws Exception {
         AccessibleHypertextPanel a = panel(dir, "<p>Hello world. Second one.</p><p><a href=\"x.html\">first</a></p>");
         assertEquals("one.", a.getAtIndex(AccessibleText.WORD, "Hello world. Second o".length()));

@@ -494,6 +494,8 @@ public class AccessibleHypertextPanel extends AccessibleContext
     private void rebuildLinkIndex(DNode server) {
         linkIndex = new AccessibleLinkIndex(accessProvider);
         linkIndex.processDoc(htmlPilot.getDDocument());
+        setAccessibleName(htmlPilot.getDDocument().getTitle());
+        setAccessibleDescription(htmlPilot.getDDocument().getTitle());
         // Fires name, text and selection changes so assistive tools query the new content again.
         firePropertyChange(ACCESSIBLE_NAME_PROPERTY,null,getAccessibleName());
         firePropertyChange(ACCESSIBLE_TEXT_PROPERTY, Boolean.FALSE, Boolean.TRUE);
