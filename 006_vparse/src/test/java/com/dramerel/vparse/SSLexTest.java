@@ -88,7 +88,7 @@ class SSLexTest
         return lexAll( new SSLex( table, new SSLexConsumer( input ) ) );
     }
 
-    // L6-J1: longest match, backing up to the last final state, keywords by whole text, blanks
+    // Longest match, backing up to the last final state, keywords by whole text, blanks
     // ignored, null at the end.
     @Test
     void lexesWithLongestMatchKeywordsAndIgnoredBlanks()
@@ -98,7 +98,7 @@ class SSLexTest
                       lexAll( words(), "if ifs abc 4.5 4.x" ) );
     }
 
-    // L6-J2: "/*" pushes an ignored comment subtable that "*/" pops; a returned quote pushes a
+    // "/*" pushes an ignored comment subtable that "*/" pops; a returned quote pushes a
     // string subtable that the next quote pops; after "<", "!" goes from subtable 3 to 4 without
     // nesting, so the pop at ">" returns to subtable 0.
     @Test
@@ -135,7 +135,7 @@ class SSLexTest
                       lexAll( table( t, finals ), "a /* x * y */ \"b c\" <!z> d" ) );
     }
 
-    // L6-J3: a character no rule matches is skipped by default; an error() that returns true
+    // A character no rule matches is skipped by default; an error() that returns true
     // (and skips the character itself) gets an error lexeme there; complete() false drops a lexeme.
     @Test
     void errorAndCompleteHooks()
