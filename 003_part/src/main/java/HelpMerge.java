@@ -1286,17 +1286,17 @@ public class HelpMerge
 				// The combined code keeps the worst result across locales: OK becomes whatever the
 				// locale returns, ERRORS is raised only by a non-OK code, and FAILED is never
 				// lowered.
-				if (rc == 0)
+				if (rc == RC_OK)
 					rc = rciloc;
-				else if (rc == 1 && rciloc != 0)
+				else if (rc == RC_ERRORS && rciloc != RC_OK)
 					rc = rciloc;
 				System.out.println();
 			}
 		}
 
-		if (rc == 2)
+		if (rc == RC_FAILED)
 			System.out.println("### FAILED FOR ONE OR MORE LOCALES ###");
-		else if (rc == 1)
+		else if (rc == RC_ERRORS)
 			System.out.println("### ERRORS FOR ONE OR MORE LOCALES ###");
 		else
 			System.out.println("### COMPLETED SUCCESSFULLY ###");
