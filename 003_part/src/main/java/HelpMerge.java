@@ -444,7 +444,7 @@ public class HelpMerge
 		/* Put the glossary entries in the correct order */
 		for (int ii = 0; ii < entries.size(); ++ii)
 		{
-			buf.append((String) entries.get(ii)).append(ENDL);
+			buf.append(entries.get(ii)).append(ENDL);
 		}
 
 		/* Attach the closing glossary data tags */
@@ -887,12 +887,12 @@ public class HelpMerge
 					// A reference is matched only when it is preceded by a comma or a space and
 					// followed by a comma, which stops topic 1 from matching inside 11 or 21.
 					word = _replaceAllFaster(
-						word.toString(),
+						word,
 						"," + topicCt + ",",
 						"," + (keyOffset + topicCt) + ",",
-						0).toString();
+						0);
 					word = _replaceAllFaster(
-						word.toString(),
+						word,
 						" " + topicCt + ",",
 						" " + (keyOffset + topicCt) + ",",
 						0);
@@ -1023,7 +1023,7 @@ public class HelpMerge
 
 			Enumeration enumx = oSet.elements();
 			while (enumx.hasMoreElements())
-				str.append(((Integer) enumx.nextElement()).toString()).append(",");
+				str.append(enumx.nextElement().toString()).append(",");
 			str.append("</key>");
 
 			buf.append(str.toString()).append(ENDL);
@@ -1198,10 +1198,8 @@ public class HelpMerge
 	private void _setFileContents(File file, String contents)
 		throws IOException
 	{
-		final char[] outb = contents.toCharArray();
-
 		FileWriter out2 = new FileWriter(file);
-		out2.write(outb);
+		out2.write(contents.toCharArray());
 		out2.close();
 	}
 
