@@ -911,8 +911,6 @@ public class HelpMerge
 			}
 		}
 
-		System.currentTimeMillis();
-
 		/*
 		 * Now that we've processed all of the agent's words, we now
 		 * have one large stream of words, all with indexes that
