@@ -455,13 +455,13 @@ private static boolean readKeyFile()
         // determine the number of keys
         //
         for (count = 0; count < maxCount; count++) {
-          if ( kFileRecContent[count] == (char)NewLine ) {
+          if ( kFileRecContent[count] == NewLine ) {
             // The key count equals the number of newlines. A last line with no newline is
             // counted after this loop, so the loop below has every line counted.
             KeyCount++;
           }
         }
-        if ( kFileRecContent[maxCount - 1] != (char)NewLine ) {
+        if ( kFileRecContent[maxCount - 1] != NewLine ) {
           KeyCount++;
         }
       }
@@ -477,7 +477,7 @@ private static boolean readKeyFile()
         // files give the same keys.
         while ((sor < maxCount) && 
                (kFileRecContent[count] != EndOfFile)) {
-          while ((kFileRecContent[count] != (char)NewLine) && 
+          while ((kFileRecContent[count] != NewLine) && 
                  (kFileRecContent[count] != EndOfFile)) {
             count++;
           }
@@ -580,7 +580,7 @@ private static boolean readWSKeyFile()
       sor   = 0;
       while ((sor < maxCount) && 
              (wsFileRecContent[count] != EndOfFile)) {
-        while ((wsFileRecContent[count] != (char)NewLine) && 
+        while ((wsFileRecContent[count] != NewLine) && 
                (wsFileRecContent[count] != EndOfFile)) {
           count++;
         }
@@ -695,7 +695,7 @@ private static boolean extractKeys()
               // set with no properties writes nothing, not even its key.
               if (counter++ == 0) {
                 mstPfx.write(KeyFileStrs[i], 0, KeyFileStrs[i].length());
-                mstPfx.write((int)NewLine);
+                mstPfx.write(NewLine);
               }
               pElement = (PropertyElement)propertyElements.nextElement();
               name = pElement.getName();
@@ -742,9 +742,9 @@ private static boolean extractKeys()
                     }
                   }
                   mstPfx.write(name, 0, name.length());
-                  mstPfx.write((int)' ');
+                  mstPfx.write(' ');
                   mstPfx.write(value, 0, value.length());
-                  mstPfx.write((int)NewLine);
+                  mstPfx.write(NewLine);
                 }
 
               } else {
@@ -760,9 +760,9 @@ private static boolean extractKeys()
                   }
                 }
                 mstPfx.write(name, 0, name.length());
-                mstPfx.write((int)' ');
+                mstPfx.write(' ');
                 mstPfx.write(value, 0, value.length());
-                mstPfx.write((int)NewLine);
+                mstPfx.write(NewLine);
               }
 
             }
@@ -961,7 +961,7 @@ private static boolean readDataFile()
         // determine the number of keys
         //
         for (count = 0; count < maxCount; count++) {
-          if ( kFileRecContent[count] == (char)NewLine ) {
+          if ( kFileRecContent[count] == NewLine ) {
             newLineCount++;
           }
         }
@@ -978,7 +978,7 @@ private static boolean readDataFile()
         sor   = 0;
         while ((sor < maxCount) && 
                (kFileRecContent[count] != EndOfFile)) {
-          while ((kFileRecContent[count] != (char)NewLine) && 
+          while ((kFileRecContent[count] != NewLine) && 
                  (kFileRecContent[count] != EndOfFile)) {
             count++;
           }
@@ -1037,13 +1037,13 @@ private static boolean readDataFile()
           // with '-' ends this record, and the outer loop reads it as the next key line.
           while ((sor < maxCount) && 
                  (kFileRecContent[count] == '-')) {
-            while ((kFileRecContent[count] != (char)NewLine) && 
+            while ((kFileRecContent[count] != NewLine) && 
                    (kFileRecContent[count] != EndOfFile)) {
               count++;
 
               // determine if property value has continuation lines
               //
-              if (kFileRecContent[count] == (char)NewLine) {
+              if (kFileRecContent[count] == NewLine) {
 
                 // if at end, or a number or WSGROUP" comes next, not continuation
                 // else continuation, get this line
@@ -1486,7 +1486,7 @@ private static boolean mergePresentation()
          (baseRec.size() != 0) ) {
           
       keyStr = (String)baseRec.getProperty("FullKey");
-      if ( (boolean)((Boolean)baseRec.getProperty("Merged")).booleanValue() 
+      if ( ((Boolean)baseRec.getProperty("Merged")).booleanValue() 
              == false ) {
         if ( Verbose ) {System.out.println(
                   "  Key("+keyStr+") copied");}
