@@ -286,7 +286,6 @@ public class PackageLoader {
 				node.getNodeName().equals("AccessorReference") )
 			{
 				PropertySet accessorProps = new PropertySet();
-				Object ignore = null;
 				printLine(++indent,node.getNodeName());
 				++indent;
 				for ( int i = 0; i < attrs.getLength(); ++i ) {
@@ -561,7 +560,6 @@ public class PackageLoader {
 		String instance = null;
 		String name = null;
 		String id = null;
-		Object ignore = null;
 		NamedNodeMap attrs = node.getAttributes();
 		if ( attrs != null ) {
 			Node attr;
@@ -644,7 +642,6 @@ public class PackageLoader {
 	private String adjustAccessorAttributeName(
 		MutablePBased accessorProps, String name, String value, Node accessorAttr)
 	{
-		Object ignore = null;
 		Function f = unit.entry(entryOf.Private,
 			"adjustAccessorAttributeName(MutablePBased,String,String,Node)");
 		if ( name.equals("id") ) {	//exception
@@ -676,7 +673,6 @@ public class PackageLoader {
 	private String adjustAccessorAttributeValue(
 		MutablePBased accessorProps, String name, String value, Node accessorAttr)
 	{
-		Object ignore = null;
 		Function f = unit.entry(entryOf.Private,
 			"adjustAccessorAttributeValue(MutablePBased,String,String,Node)");
 		//adjust value automatically if required
@@ -872,7 +868,6 @@ public class PackageLoader {
 		// The loader runs with an empty user name.
 		CNPGlobalAppContext.putProperty("USER", "");
 		Client.initialize(null);
-		Object ignore = null;
 		Function f = unit.entry(entryOf.Public, "main(String)");
 		PackageLoader pkgLoader = new PackageLoader();
 		PropertySet packageDef = null;

@@ -98,7 +98,6 @@ public class WSGroupMerge
 public static void main(String[] args)
 {
   int i;                     // index
-  Object nullApplet;         // null applet
 
   // The application context, global properties and trace client are set up before any object
   // request is made.
@@ -119,7 +118,6 @@ public static void main(String[] args)
   }
   System.out.println("");
 
-  nullApplet = null;
   unit.entry(entryOf.Public, "main()");
 
   /********************************************/
@@ -906,7 +904,6 @@ private static boolean readDataFile()
   MutablePBased aDefRec;             // an existing definition
   PBasedList aRecapRec;              // a recap record
   PBasedList baseRec;                // a recap record
-  Object booleanObj;                 // Boolean
   int  count = 0;                    // position in kFileRec
   int  eor   = 0;                    // end of record
   String havePanes;                  // yes or no
@@ -916,7 +913,6 @@ private static boolean readDataFile()
   int  newLineCount;                 // number of records in data file
   PropertySet PropSet;               // property set
   int  sor   = 0;                    // start of record
-  String stringObj;                  // String
   String keyStr;                     // separated existing def key
   String name;                       // parsed from new def
   int  nameIndex;                    // parsed from new def
@@ -1111,11 +1107,9 @@ private static boolean readDataFile()
               // The exact values "true" and "false" become Boolean objects; every other value
               // stays a String. The fix-up step casts -10101 to Boolean.
               if (value.equals("true") || value.equals("false")) {
-                booleanObj = new Boolean(value);
-                PropSet.putProperty(name, booleanObj);
+                PropSet.putProperty(name, new Boolean(value));
               } else {
-                stringObj = value;
-                PropSet.putProperty(name, stringObj);
+                PropSet.putProperty(name, value);
               }
             }
             count++;

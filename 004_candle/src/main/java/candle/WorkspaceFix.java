@@ -711,8 +711,7 @@ public class WorkspaceFix
 	
 	for (int i=0; i<WsFileStrs.length; i++) {   
 		
-		String wsid = (decomposeKey(WsFileStrs[i], ObjectId));
-		list.add(wsid);
+		list.add(decomposeKey(WsFileStrs[i], ObjectId));
 	
 	}
     
