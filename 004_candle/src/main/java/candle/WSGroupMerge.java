@@ -81,7 +81,7 @@ public class WSGroupMerge
   private static boolean ObjectIOFailed    = false;
   private static int OptionCount           = 0;
   private static int KeyCount              = 0;
-  private static int WhatToDo              = 0;
+  private static int WhatToDo              = Unknown;
   private static String KeyFile            = "";
   private static String WSKeyFile          = "";
   private static String DataFile           = "";
