@@ -404,7 +404,7 @@ private static boolean readKeyFile()
   boolean ok = true;                 // Java error flag
   File kFileRec = new File(KeyFile); // kFileRec for KeyFile
                                      //   processed
-  FileReader mstPfx = null;          // mstPfx for KeyFile
+  FileReader reader = null;          // reader for KeyFile
                                      //   processed
   int count = 0;                     // position in kFileRec
   int eor   = 0;                     // end of record
@@ -434,7 +434,7 @@ private static boolean readKeyFile()
     // open the kfRec file
     //
     try {
-      mstPfx = new FileReader(kFileRec);
+      reader = new FileReader(kFileRec);
 
       // read the file's contents into a memory buffer
       //
@@ -445,7 +445,7 @@ private static boolean readKeyFile()
       // even when the last line has no newline.
       kFileRecContent = new char[maxCount + 1];
       kFileRecContent[maxCount] = (char)EndOfFile;
-      int readCount = mstPfx.read(kFileRecContent, count, (maxCount - count));
+      int readCount = reader.read(kFileRecContent, count, (maxCount - count));
       if (readCount > 0) {
         maxCount = readCount;
         kFileRecContent[maxCount] = (char)EndOfFile;
@@ -504,8 +504,8 @@ private static boolean readKeyFile()
       ok = false;
     } finally {
       try {
-        if (mstPfx != null) {
-          mstPfx.close();
+        if (reader != null) {
+          reader.close();
         }
       } catch (IOException e) {
       }
@@ -530,7 +530,7 @@ private static boolean readWSKeyFile()
   boolean ok = true;                 // Java error flag
   File kFileRec = new File(WSKeyFile); // kFileRec for WSKeyFile that is
                                      //   processed
-  FileReader mstPfx  = null;         // mstPfx for WSKeyFile
+  FileReader reader  = null;         // reader for WSKeyFile
   int  count = 0;                    // position in kFileRec
   int  eor   = 0;                    // end of record
   char [] wsFileRecContent;          // kFileRec contents processed
@@ -559,7 +559,7 @@ private static boolean readWSKeyFile()
     // open the wsRec file
     //
     try {
-      mstPfx = new FileReader(kFileRec);
+      reader = new FileReader(kFileRec);
 
       // read the file's contents into a memory buffer
       //
@@ -567,7 +567,7 @@ private static boolean readWSKeyFile()
       maxCount = (int) kFileRec.length();
       wsFileRecContent = new char[maxCount + 1];
       wsFileRecContent[maxCount] = (char)EndOfFile;
-      int readCount = mstPfx.read(wsFileRecContent, count, (maxCount - count));
+      int readCount = reader.read(wsFileRecContent, count, (maxCount - count));
       maxCount = (readCount > 0) ? readCount : 0;
       wsFileRecContent[maxCount] = (char)EndOfFile;
 
@@ -605,8 +605,8 @@ private static boolean readWSKeyFile()
       ok = false;
     } finally {
       try {
-        if (mstPfx != null) {
-          mstPfx.close();
+        if (reader != null) {
+          reader.close();
         }
       } catch (IOException e) {
       }
@@ -632,7 +632,7 @@ private static boolean extractKeys()
   Enumeration dataElements;
   File kFileRec = new File(DataFile); // kFileRec for DataFile
                                      //   processed
-  FileWriter mstPfx = null;          // mstPfx for DataFile
+  FileWriter writer = null;          // writer for DataFile
                                      //   processed
   PBasedList DataList;               // OM list read
   PropertySet dataSet;               // property set of data to process
@@ -646,7 +646,7 @@ private static boolean extractKeys()
   // open the kfRec file
   //
   try {
-    mstPfx = new FileWriter(kFileRec);
+    writer = new FileWriter(kFileRec);
 
     // read the file's contents from OM
     //
@@ -692,8 +692,8 @@ private static boolean extractKeys()
               // The key line is written once, before the first property of each property set. A
               // set with no properties writes nothing, not even its key.
               if (counter++ == 0) {
-                mstPfx.write(KeyFileStrs[i], 0, KeyFileStrs[i].length());
-                mstPfx.write(NewLine);
+                writer.write(KeyFileStrs[i], 0, KeyFileStrs[i].length());
+                writer.write(NewLine);
               }
               pElement = (PropertyElement)propertyElements.nextElement();
               name = pElement.getName();
@@ -739,10 +739,10 @@ private static boolean extractKeys()
                           "), haveDefault="+availPanes);
                     }
                   }
-                  mstPfx.write(name, 0, name.length());
-                  mstPfx.write(' ');
-                  mstPfx.write(value, 0, value.length());
-                  mstPfx.write(NewLine);
+                  writer.write(name, 0, name.length());
+                  writer.write(' ');
+                  writer.write(value, 0, value.length());
+                  writer.write(NewLine);
                 }
 
               } else {
@@ -757,10 +757,10 @@ private static boolean extractKeys()
                     ") kludged("+kludge+"), haveDefault="+availPanes);
                   }
                 }
-                mstPfx.write(name, 0, name.length());
-                mstPfx.write(' ');
-                mstPfx.write(value, 0, value.length());
-                mstPfx.write(NewLine);
+                writer.write(name, 0, name.length());
+                writer.write(' ');
+                writer.write(value, 0, value.length());
+                writer.write(NewLine);
               }
 
             }
@@ -779,8 +779,8 @@ private static boolean extractKeys()
     ok = false;
   } finally {
     try {
-      if (mstPfx != null) {
-        mstPfx.close();
+      if (writer != null) {
+        writer.close();
       }
     } catch (IOException e) {
     }
@@ -797,7 +797,7 @@ private static boolean extractKeys()
 *  Decomposes a String.
 *  <p>
 *  @param  input The String to decompose
-*  @param  temp The flag telling which portion, first,
+*  @param  item The flag telling which portion, first,
 *                 middle, or last to return,
 *                 where index 0 returns input from
 *                 start of input to first double-quote,
@@ -809,7 +809,7 @@ private static boolean extractKeys()
 *  @return String returns decomposed string
 */
 
-private static String decomposeKey(String input, int temp)
+private static String decomposeKey(String input, int item)
 {
   String dStr;                       // returned String
   int  firstQuoteIndex               // value from input String
@@ -841,11 +841,11 @@ private static String decomposeKey(String input, int temp)
      }
   }
 
-  if (temp == RequestType) {
+  if (item == RequestType) {
     dStr = leftStr;
-  } else if (temp == ObjectType) {
+  } else if (item == ObjectType) {
     dStr = midStr;
-  } else if (temp == ObjectId) {
+  } else if (item == ObjectId) {
     dStr = rightStr;
   }
 
@@ -899,7 +899,7 @@ private static boolean readDataFile()
   boolean ok = true;                 // Java error flag
   File kFileRec = new File(DataFile); // kFileRec for DataFile
                                      //   processed
-  FileReader mstPfx = null;          // mstPfx for DataFile
+  FileReader reader = null;          // reader for DataFile
                                      //   processed
   MutablePBased aDefRec;             // an existing definition
   PBasedList aRecapRec;              // a recap record
@@ -939,7 +939,7 @@ private static boolean readDataFile()
     // open the kfRec file
     //
     try {
-      mstPfx = new FileReader(kFileRec);
+      reader = new FileReader(kFileRec);
 
       // read the file's contents into a memory buffer
       //
@@ -949,7 +949,7 @@ private static boolean readDataFile()
       maxCount = (int) kFileRec.length();
       kFileRecContent = new char[maxCount + 1];
       kFileRecContent[maxCount] = (char)EndOfFile;
-      int readCount = mstPfx.read(kFileRecContent, count, (maxCount - count));
+      int readCount = reader.read(kFileRecContent, count, (maxCount - count));
       if (readCount > 0) {
         maxCount = readCount;
         kFileRecContent[maxCount] = (char)EndOfFile;
@@ -1151,8 +1151,8 @@ private static boolean readDataFile()
       ok = false;
     } finally {
       try {
-        if (mstPfx != null) {
-          mstPfx.close();
+        if (reader != null) {
+          reader.close();
         }
       } catch (IOException e) {
       }

@@ -833,29 +833,29 @@ return (NoProblem);
            objectId    = "",
            returnStr   = "";
 
-    // Despite the names, the separator is a double quote, not a space; a key has the form
+    // The separator is a double quote; a key has the form
     // requestType"objectType"objectId.
-    int    firstSpace  =  key.indexOf('"'), // look for first "
-           secondSpace = -1;
+    int    firstQuote  =  key.indexOf('"'), // look for first "
+           secondQuote = -1;
 
     // Missing fields come back as empty strings rather than null, e.g. "A" gives requestType "A"
     // with empty objectType and objectId.
-    if (firstSpace == -1) {                 // just one piece (not " to sep)
+    if (firstQuote == -1) {                 // just one piece (not " to sep)
       requestType = key;                    //
     }
     else {                                  // at least has type and name
-      requestType = key.substring(0, firstSpace);
+      requestType = key.substring(0, firstQuote);
 
-      secondSpace = key.indexOf('"', firstSpace+1); // another " exist
+      secondQuote = key.indexOf('"', firstQuote+1); // another " exist
 
-      if (secondSpace == -1) {
-        objectType = key.substring(firstSpace+1);
+      if (secondQuote == -1) {
+        objectType = key.substring(firstQuote+1);
       }
       else {
         // Only the first two quotes split fields, so "R"T"id"x" gives objectId id"x, keeping any
         // later quotes.
-        objectType = key.substring(firstSpace+1, secondSpace);
-        objectId   = key.substring(secondSpace+1);
+        objectType = key.substring(firstQuote+1, secondQuote);
+        objectId   = key.substring(secondQuote+1);
       }
     }
 
