@@ -999,7 +999,7 @@ public class Field implements Serializable, JCValueListener, ComboBoxModel
 				// match is replaced by the item's own string.
 				equal = doing_team_format ? newp.equals ( validator.format (obj)) : newp.equals(obj);
 				if ( equal ) {
-					newp = (String) ( lm.getElementAt ( i).toString());
+					newp = lm.getElementAt ( i).toString();
 					break;
 				}
 			}

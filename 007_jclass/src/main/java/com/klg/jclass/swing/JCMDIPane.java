@@ -1669,7 +1669,7 @@ public class JCMDIPane extends JDesktopPane
     class LayoutListener implements ActionListener, Serializable {
         public void actionPerformed(ActionEvent ae) {
             // state 1:  Our panel is active:
-            JInternalFrame f = (JInternalFrame) maximizedFrame;
+            JInternalFrame f = maximizedFrame;
             switch (((LayoutButton) ae.getSource()).getControlType()) {
 
                 // The control types match the case labels: 1 restores, 2 iconifies and 3 closes

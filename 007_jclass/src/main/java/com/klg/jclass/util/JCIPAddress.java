@@ -33,11 +33,11 @@ public class JCIPAddress implements Serializable {
 
     private void set(int[] a) {
         if (a == null || a.length != 4) throw new IllegalArgumentException("4 numbers expected");
-        address = (int[])a.clone();
+        address = a.clone();
     }
 
     public int[] getIPAddress() {
-        return (int[])address.clone();
+        return address.clone();
     }
 
     public boolean equals(Object o) {

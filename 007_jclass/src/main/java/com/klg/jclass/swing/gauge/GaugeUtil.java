@@ -562,7 +562,6 @@ public class GaugeUtil {
         double positionScale = (Math.max(maxPos, minPos) - Math.min(minPos, maxPos)) / (Math.max(maxLabel, minLabel) - Math.min(minLabel, maxLabel));
         // Truncates after scaling and before adding minPos. For 0..100 over pixels 10..210, the
         // value 25 gives 60.
-        int v = (int) (positionScale * (value - minLabel)) + minPos;
-        return v;
+        return (int) (positionScale * (value - minLabel)) + minPos;
     }
 }

@@ -219,17 +219,16 @@ public class JCCircularGauge extends JCGauge implements Serializable,
 
 	// Draws the Gauge image, scaled to the rectangle if image scaling is on.
 	protected void drawImage(Graphics g, Image img, Rectangle rect, Color color) {
-		Image im = img;
 		// The unshown JLabel is the image observer, so asynchronous image updates notify it rather
 		// than this gauge.
 		JLabel js = new JLabel();
 		// When scaling, the image is stretched to the rectangle; otherwise it is drawn at natural
 		// size from the rectangle's origin. The color fills transparent pixels.
 		if (super.getScaleImage())
-			g.drawImage(im, (int) rect.x, (int) rect.y, (int) (rect.width),
-					(int) (rect.height), color, js);
+			g.drawImage(img, rect.x, rect.y, rect.width,
+					rect.height, color, js);
 		else
-			g.drawImage(im, (int) rect.x, (int) rect.y, color, js);
+			g.drawImage(img, rect.x, rect.y, color, js);
 	}
 
 	/**
@@ -260,43 +259,43 @@ public class JCCircularGauge extends JCGauge implements Serializable,
 		// here.
 		if (gaugeType.equals(GaugeType.FULL_CIRCLE)) {
 			arcBnds = new Rectangle(
-					(insets_l + (dim.width - (int) diameter) / 2),
-					(insets_t + (dim.height - (int) diameter) / 2),
-					(int) diameter, (int)( diameter));
+					(insets_l + (dim.width - diameter) / 2),
+					(insets_t + (dim.height - diameter) / 2),
+					diameter, diameter);
 		} else if (gaugeType.equals(GaugeType.TOP_HALF_CIRCLE)) {
 			arcBnds = new Rectangle(
-					(insets_l + (dim.width - (int) diameter) / 2), insets_t,
-					(int) diameter, (int)( diameter));
+					(insets_l + (dim.width - diameter) / 2), insets_t,
+					diameter, diameter);
 		} else if (gaugeType.equals(GaugeType.BOTTOM_HALF_CIRCLE)) {
 			// The y is insets.top - radius, e.g. radius 50 and top inset 5 give y = -45, which
 			// puts the circle center at y = 5 so that only the lower half shows.
 			arcBnds = new Rectangle(
-					(insets_l + (dim.width - (int) diameter) / 2), (-(radius - insets_t)), 
-					(int) diameter, (int)( diameter));
+					(insets_l + (dim.width - diameter) / 2), (-(radius - insets_t)), 
+					diameter, diameter);
 		} else if (gaugeType.equals(GaugeType.LEFT_HALF_CIRCLE)) {
 			arcBnds = new Rectangle((insets_l),
-					(insets_t + (dim.height - (int) diameter) / 2), 
-					(int) diameter, (int)( diameter));
+					(insets_t + (dim.height - diameter) / 2), 
+					diameter, diameter);
 		} else if (gaugeType.equals(GaugeType.RIGHT_HALF_CIRCLE)) {
 			arcBnds = new Rectangle(
-					(-(radius - insets_l)), (insets_t + (dim.height - (int) diameter) / 2),
-					(int) diameter, (int)( diameter));
+					(-(radius - insets_l)), (insets_t + (dim.height - diameter) / 2),
+					diameter, diameter);
 		} else if (gaugeType.equals(GaugeType.LOWER_LEFT_QUARTER_CIRCLE)) {
 			arcBnds = new Rectangle((insets_l),
 					(-(radius - insets_t)), 
-					(int) diameter, (int)( diameter));
+					diameter, diameter);
 		} else if (gaugeType.equals(GaugeType.LOWER_RIGHT_QUARTER_CIRCLE)) {
 			// Both offsets are negative, so the center sits at the top-left inset corner and only
 			// the lower right quarter lies inside.
 			arcBnds = new Rectangle((-(radius - insets_l)),
 					(-(radius - insets_t)), 
-					(int) diameter, (int)( diameter));
+					diameter, diameter);
 		} else if (gaugeType.equals(GaugeType.UPPER_RIGHT_QUARTER_CIRCLE)) {
 			arcBnds = new Rectangle((-(radius - insets_l)), (insets_t),
-					(int) diameter, (int)( diameter));
+					diameter, diameter);
 		} else if (gaugeType.equals(GaugeType.UPPER_LEFT_QUARTER_CIRCLE)) {
 			arcBnds = new Rectangle((insets_l), (insets_t), 
-					(int) diameter, (int)( diameter));
+					diameter, diameter);
 		}
 		// Null only when the type matches none of the nine angle pairs.
 		return arcBnds;

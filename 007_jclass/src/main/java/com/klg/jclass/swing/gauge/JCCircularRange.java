@@ -62,8 +62,7 @@ implements Serializable
 	private double computeControlPointFactor(double inDegrees)	{
 		/* Bezier control point factor (4/3)(1-cos(omega/2)) / sin(omega/2) for an arc of omega degrees */
 		double inRadians = inDegrees/2.0/180.0 * Math.PI;
-		double s = 4.0/3.0 *(1-Math.cos(inRadians)) / Math.sin(inRadians);
-		return s;
+		return 4.0/3.0 *(1-Math.cos(inRadians)) / Math.sin(inRadians);
 	}
 
 	/**
@@ -258,7 +257,7 @@ implements Serializable
 			// cx*2-cx is just cx. The angles are negated because traceArcPath works in screen
 			// y-down orientation. The path is closed to the centre, giving a pie-slice clip that
 			// trims the stroke's square ends at the range edges.
-			theClipShape = (GeneralPath) traceArcPath(cx*2- cx, cy,outerRectWidth/2, outerRectHeight/2, -outerStartAngle, -outerSweepAngle);
+			theClipShape = traceArcPath(cx*2- cx, cy,outerRectWidth/2, outerRectHeight/2, -outerStartAngle, -outerSweepAngle);
 			int x1 = (int) (cx*2 - cx);
 			int y1 = (int) (cy);
 			((GeneralPath) theClipShape).lineTo(x1, y1);

@@ -323,9 +323,9 @@ implements Serializable
 		int endAngle;
 
 		if (getPaintCompleteBackground())	{
-			beginAngle = (int) g2.getGaugeType().getStartAngle();
+			beginAngle = g2.getGaugeType().getStartAngle();
 			// endAngle holds a sweep, not an absolute angle, as fillArc expects.
-			endAngle = (int) g2.getGaugeType().getSweepAngle() ;
+			endAngle = g2.getGaugeType().getSweepAngle() ;
 		}	else	{
 			if (trueStart >= trueStop)
 				trueStop += 360.0;

@@ -154,9 +154,7 @@ public class JCCircularTick
                     // Any direction other than FORWARD mirrors the value within the range, so min
                     // and max swap places on the arc.
                     if (direction.equals(JCAbstractScale.Direction.FORWARD) == false) {
-                        double max1 = max;
-                        double min1 = min;
-                        value = max1 - value + min1;
+                        value = max - value + min;
                     }
 	    
                     double angle = GaugeUtil.valueToAngle(value, min, max, startAngle, stopAngle);
@@ -251,9 +249,7 @@ public class JCCircularTick
 
             // Only BACKWARD mirrors here. The paint loop mirrors anything other than FORWARD.
             if (direction.equals(JCAbstractScale.Direction.BACKWARD)) {
-                double max1 = max;
-                double min1 = min;
-                value = max1 - value + min1;
+                value = max - value + min;
             }
 	    
 	    // The angle is measured from 0 across the arc's sweep, so it is relative to the start

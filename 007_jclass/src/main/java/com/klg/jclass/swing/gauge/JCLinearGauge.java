@@ -153,7 +153,7 @@ public class JCLinearGauge extends JCGauge implements ServerRenderable {
         //find scale value at x,y
         JCGaugePickEvent event = pick(me.getPoint());
         if (event != null) {
-            JCLinearNeedle needle = (JCLinearNeedle)getClosestNeedle(event, JCAbstractNeedle.InteractionType.CLICK);
+            JCLinearNeedle needle = getClosestNeedle(event, JCAbstractNeedle.InteractionType.CLICK);
             if (needle != null) {
                 needle.setValue(event.getValue());
                 redraw();
@@ -173,7 +173,7 @@ public class JCLinearGauge extends JCGauge implements ServerRenderable {
             // The needle is chosen once per drag and kept in draggedNeedle, so a drag that passes
             // another needle keeps moving the first one.
             if (draggedNeedle == null) {
-                draggedNeedle = (JCLinearNeedle)getClosestNeedle(event, JCAbstractNeedle.InteractionType.DRAG);
+                draggedNeedle = getClosestNeedle(event, JCAbstractNeedle.InteractionType.DRAG);
             }
             // Update needle.
             if (draggedNeedle != null) {
