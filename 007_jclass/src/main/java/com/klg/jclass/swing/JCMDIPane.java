@@ -1672,13 +1672,12 @@ public class JCMDIPane extends JDesktopPane
             JInternalFrame f = maximizedFrame;
             switch (((LayoutButton) ae.getSource()).getControlType()) {
 
-                // The control types match the case labels: 1 restores, 2 iconifies and 3 closes
-                // the maximized frame.
-                case 1: // restore
+                // MINIMIZE restores, ICONIFY iconifies and CLOSE closes the maximized frame.
+                case LayoutButton.MINIMIZE: // restore
                     unmaximize();
                     break;
 
-                case 2: // iconify
+                case LayoutButton.ICONIFY: // iconify
                     // unmaximize f here
                     unmaximize();
                     if (f != null) {
@@ -1690,7 +1689,7 @@ public class JCMDIPane extends JDesktopPane
                     }
                     break;
 
-                case 3: // close
+                case LayoutButton.CLOSE: // close
                     if (f != null) {
                         try {
                             JCDebug.println("mdipane", "MAX Closing " + f.getTitle());

@@ -1,5 +1,7 @@
 package com.klg.jclass.swing.beans;
 
+import com.klg.jclass.swing.JCMDIPane;
+
 import java.beans.PropertyEditorSupport;
 
 /**
@@ -19,10 +21,10 @@ public class MDIPaneManipulationEditor extends PropertyEditorSupport {
 	String result = "";
 
 	switch(value) {
-	case 1:
+	case JCMDIPane.WIREFRAME:
 	    result = WIREFRAME_STR;
 	    break;
-	case 2:
+	case JCMDIPane.DEFAULT:
 	    result = DEFAULT_STR;
 	    break;
 	// Any value other than 1 or 2 is shown as Wireframe, the same as 1.
@@ -39,10 +41,10 @@ public class MDIPaneManipulationEditor extends PropertyEditorSupport {
 	String result = "";
 
 	switch(value) {
-	case 1:
+	case JCMDIPane.WIREFRAME:
 	    result = "com.klg.jclass.swing.JCMDIPane.WIREFRAME";
 	    break;
-	case 2:
+	case JCMDIPane.DEFAULT:
 	    result = "com.klg.jclass.swing.JCMDIPane.DEFAULT";
 	    break;
 	default:
@@ -65,9 +67,9 @@ public class MDIPaneManipulationEditor extends PropertyEditorSupport {
      */
     public void setAsText(String s) {
 	if (s.equals(DEFAULT_STR)) {
-	    setValue(new Integer(2));
+	    setValue(new Integer(JCMDIPane.DEFAULT));
 	} else if (s.equals(WIREFRAME_STR)) {
-	    setValue(new Integer(1));
+	    setValue(new Integer(JCMDIPane.WIREFRAME));
 	} else {
 	    throw new IllegalArgumentException(s);
 	}

@@ -55,7 +55,7 @@ public class DefaultLegendPopulatorRenderer implements JCLegendRenderer, JCLegen
 	li.symbolDim = new Dimension(symbolWidth, symbolWidth);
 	li.textDim = new Dimension(labelWidth, labelHeight);
 	li.contents = label;
-	li.drawType = 1;
+	li.drawType = JCLegendItem.SYMBOL_AND_TEXT;
 	li.itemInfo = itemInfo;
 	return li;
     }

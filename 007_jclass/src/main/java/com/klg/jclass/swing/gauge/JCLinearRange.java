@@ -23,7 +23,7 @@ public class JCLinearRange extends JCAbstractRange {
     /**
      * Holds HORIZONTAL or VERTICAL only; setMaskOrientation rejects any other value.
      */
-    protected int maskOrientation = 0;
+    protected int maskOrientation = HORIZONTAL;
 
     public JCLinearRange(Color fgColor, JCLinearScale scale,
                          double startValue, double stopValue, 

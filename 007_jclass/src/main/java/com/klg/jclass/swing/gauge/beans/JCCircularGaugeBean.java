@@ -29,40 +29,40 @@ public class JCCircularGaugeBean
      * below, e.g. tickStyles[2] is LINE because TICK_LINE is 2.
      */
     public JCCircularGaugeBean() {
-        interactionTypes[ 0 ] = JCAbstractNeedle.InteractionType.NONE;
-        interactionTypes[ 1 ] = JCAbstractNeedle.InteractionType.DRAG;
-        interactionTypes[ 2 ] = JCAbstractNeedle.InteractionType.CLICK;
-        interactionTypes[ 3 ] = JCAbstractNeedle.InteractionType.CLICK_DRAG;
+        interactionTypes[ INTERACTION_NONE ] = JCAbstractNeedle.InteractionType.NONE;
+        interactionTypes[ INTERACTION_DRAG ] = JCAbstractNeedle.InteractionType.DRAG;
+        interactionTypes[ INTERACTION_CLICK ] = JCAbstractNeedle.InteractionType.CLICK;
+        interactionTypes[ INTERACTION_CLICK_DRAG ] = JCAbstractNeedle.InteractionType.CLICK_DRAG;
 
-        tickStyles[ 0 ] = JCTickStyle.CIRCLE;
-        tickStyles[ 1 ] = JCTickStyle.DIAMOND;
-        tickStyles[ 2 ] = JCTickStyle.LINE;
-        tickStyles[ 3 ] = JCTickStyle.RECTANGLE;
-        tickStyles[ 4 ] = JCTickStyle.REVERSE_TRIANGLE;
-        tickStyles[ 5 ] = JCTickStyle.TRIANGLE;
+        tickStyles[ TICK_CIRCLE ] = JCTickStyle.CIRCLE;
+        tickStyles[ TICK_DIAMOND ] = JCTickStyle.DIAMOND;
+        tickStyles[ TICK_LINE ] = JCTickStyle.LINE;
+        tickStyles[ TICK_RECTANGLE ] = JCTickStyle.RECTANGLE;
+        tickStyles[ TICK_REVERSE_TRIANGLE ] = JCTickStyle.REVERSE_TRIANGLE;
+        tickStyles[ TICK_TRIANGLE ] = JCTickStyle.TRIANGLE;
 
-        needleStyles[ 0 ] = JCIndicatorStyle.RECTANGLE;
-        needleStyles[ 1 ] = JCIndicatorStyle.CIRCLE;
-        needleStyles[ 2 ] = JCIndicatorStyle.POINTER;
-        needleStyles[ 3 ] = JCIndicatorStyle.TAILED_POINTER;
-        needleStyles[ 4 ] = JCIndicatorStyle.ARROW;
-        needleStyles[ 5 ] = JCIndicatorStyle.TAILED_ARROW;
-        needleStyles[ 6 ] = JCIndicatorStyle.TRIANGLE;
+        needleStyles[ NEEDLE_RECTANGLE ] = JCIndicatorStyle.RECTANGLE;
+        needleStyles[ NEEDLE_CIRCLE ] = JCIndicatorStyle.CIRCLE;
+        needleStyles[ NEEDLE_POINTER ] = JCIndicatorStyle.POINTER;
+        needleStyles[ NEEDLE_TAILED_POINTER ] = JCIndicatorStyle.TAILED_POINTER;
+        needleStyles[ NEEDLE_ARROW ] = JCIndicatorStyle.ARROW;
+        needleStyles[ NEEDLE_TAILED_ARROW ] = JCIndicatorStyle.TAILED_ARROW;
+        needleStyles[ NEEDLE_TRIANGLE ] = JCIndicatorStyle.TRIANGLE;
 
-        gaugeTypes[ 0 ] = JCCircularGauge.GaugeType.FULL_CIRCLE;
-        gaugeTypes[ 1 ] = JCCircularGauge.GaugeType.TOP_HALF_CIRCLE;
-        gaugeTypes[ 2 ] = JCCircularGauge.GaugeType.BOTTOM_HALF_CIRCLE;
-        gaugeTypes[ 3 ] = JCCircularGauge.GaugeType.LEFT_HALF_CIRCLE;
-        gaugeTypes[ 4 ] = JCCircularGauge.GaugeType.RIGHT_HALF_CIRCLE;
-        gaugeTypes[ 5 ] = JCCircularGauge.GaugeType.UPPER_RIGHT_QUARTER_CIRCLE;
-        gaugeTypes[ 6 ] = JCCircularGauge.GaugeType.LOWER_RIGHT_QUARTER_CIRCLE;
-        gaugeTypes[ 7 ] = JCCircularGauge.GaugeType.UPPER_LEFT_QUARTER_CIRCLE;
-        gaugeTypes[ 8 ] = JCCircularGauge.GaugeType.LOWER_LEFT_QUARTER_CIRCLE;
+        gaugeTypes[ TYPE_FULL_CIRCLE ] = JCCircularGauge.GaugeType.FULL_CIRCLE;
+        gaugeTypes[ TYPE_TOP_HALF_CIRCLE ] = JCCircularGauge.GaugeType.TOP_HALF_CIRCLE;
+        gaugeTypes[ TYPE_BOTTOM_HALF_CIRCLE ] = JCCircularGauge.GaugeType.BOTTOM_HALF_CIRCLE;
+        gaugeTypes[ TYPE_LEFT_HALF_CIRCLE ] = JCCircularGauge.GaugeType.LEFT_HALF_CIRCLE;
+        gaugeTypes[ TYPE_RIGHT_HALF_CIRCLE ] = JCCircularGauge.GaugeType.RIGHT_HALF_CIRCLE;
+        gaugeTypes[ TYPE_UPPER_RIGHT_QUARTER_CIRCLE ] = JCCircularGauge.GaugeType.UPPER_RIGHT_QUARTER_CIRCLE;
+        gaugeTypes[ TYPE_LOWER_RIGHT_QUARTER_CIRCLE ] = JCCircularGauge.GaugeType.LOWER_RIGHT_QUARTER_CIRCLE;
+        gaugeTypes[ TYPE_UPPER_LEFT_QUARTER_CIRCLE ] = JCCircularGauge.GaugeType.UPPER_LEFT_QUARTER_CIRCLE;
+        gaugeTypes[ TYPE_LOWER_LEFT_QUARTER_CIRCLE ] = JCCircularGauge.GaugeType.LOWER_LEFT_QUARTER_CIRCLE;
 
-        circularDirections[ 0 ] = JCAbstractScale.Direction.CLOCKWISE;
-        circularDirections[ 1 ] = JCAbstractScale.Direction.COUNTERCLOCKWISE;
-        circularDirections[ 2 ] = JCAbstractScale.Direction.FORWARD;
-        circularDirections[ 3 ] = JCAbstractScale.Direction.BACKWARD;
+        circularDirections[ DIRECTION_CLOCKWISE ] = JCAbstractScale.Direction.CLOCKWISE;
+        circularDirections[ DIRECTION_COUNTERCLOCKWISE ] = JCAbstractScale.Direction.COUNTERCLOCKWISE;
+        circularDirections[ DIRECTION_FORWARD ] = JCAbstractScale.Direction.FORWARD;
+        circularDirections[ DIRECTION_BACKWARD ] = JCAbstractScale.Direction.BACKWARD;
     }
 
 
