@@ -150,7 +150,7 @@ public class Field implements Serializable, JCValueListener, ComboBoxModel
 
 		if ( validator != null)	defaultValue = validator.getDefaultValue();
 
-		event_source	= (Object)vc;
+		event_source	= vc;
 	
 		initialize();
 	}
@@ -589,9 +589,9 @@ public class Field implements Serializable, JCValueListener, ComboBoxModel
 	{
 		// Returns null for a non-editable component, so callers treat read-only fields as having
 		// no text field.
-		JTextField 	f	= (JTextField) null;
-		JComboBox	b	= (JComboBox) null;
-		AbstractSpinBox	spn	= (AbstractSpinBox) null;
+		JTextField 	f	= null;
+		JComboBox	b	= null;
+		AbstractSpinBox	spn	= null;
 
 		if ( this.vc instanceof JTextField ) {
 

@@ -106,7 +106,7 @@ public class JCCellEditorToJTree extends AbstractEditorToComponent
         // Storing the tree as the component lets the insets and color getters cast it to JTree.
         // Only value and the event recorded by isCellEditable or shouldSelectCell reach the
         // editor; the other arguments are ignored.
-        setComponent((Component)tree);
+        setComponent(tree);
         editor.initialize((AWTEvent)lastEvent, this, value);
         return editor.getComponent();
     }
