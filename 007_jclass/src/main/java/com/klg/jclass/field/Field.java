@@ -980,11 +980,11 @@ public class Field implements Serializable, JCValueListener, ComboBoxModel
 		boolean is_a_string = validator instanceof JCStringValidator && !(validator instanceof JCIPAddressValidator);
 		boolean have_mask = is_a_string && ((JCStringValidator)validator).getMask () != null &&
 					((JCStringValidator)validator).getMask ().length () > 0;
-		boolean doing_team_format = true;
+		boolean doing_format = true;
 
 		// During completion with a masked string validator the raw pick list item is compared and
 		// kept unparsed.
-		if ( doing_completion && is_a_string && have_mask) doing_team_format = false;
+		if ( doing_completion && is_a_string && have_mask) doing_format = false;
 
 		boolean equal =false;
 
@@ -997,7 +997,7 @@ public class Field implements Serializable, JCValueListener, ComboBoxModel
 				obj = lm.getElementAt (i);
 				// The chosen text is compared with each pick list item, formatted or raw, and a
 				// match is replaced by the item's own string.
-				equal = doing_team_format ? newp.equals ( validator.format (obj)) : newp.equals(obj);
+				equal = doing_format ? newp.equals ( validator.format (obj)) : newp.equals(obj);
 				if ( equal ) {
 					newp = lm.getElementAt ( i).toString();
 					break;
@@ -1005,7 +1005,7 @@ public class Field implements Serializable, JCValueListener, ComboBoxModel
 			}
 		}
 
-		if ( doing_team_format && ( !equal || !is_a_string || !have_mask)) {
+		if ( doing_format && ( !equal || !is_a_string || !have_mask)) {
 			Object parsed = null;
 			try 
 			{

@@ -35,22 +35,22 @@ implements Serializable
 	protected int innerArcStopCompensator = 0;
 	/**
 	 * Constructs a new JCCircularRange of the specified color on the specified 
-	 * <PRE>JCCircularScale</PRE> from the <PRE>temp</PRE> value to the 
-	 * <PRE>toTemp</PRE> value. The inner and outer extent are specified as 
+	 * <PRE>JCCircularScale</PRE> from the <PRE>startValue</PRE> value to the 
+	 * <PRE>stopValue</PRE> value. The inner and outer extent are specified as 
 	 * fractions of the radius of the gauge.
 	 *
 	 * @param color  the color of the range
 	 * @param scale the JCCircularScale this range belongs to
-	 * @param temp the start value
-	 * @param toTemp the stop value
+	 * @param startValue the start value
+	 * @param stopValue the stop value
 	 * @param inner the inner extent
 	 * @param outer the outer extent
 	 */
 	public JCCircularRange(Color color, JCCircularScale scale,
-		double temp, double toTemp,
+		double startValue, double stopValue,
 		double inner, double outer)
 	{
-		super(color, scale, temp, toTemp, inner, outer);
+		super(color, scale, startValue, stopValue, inner, outer);
 	}
 
 	/**

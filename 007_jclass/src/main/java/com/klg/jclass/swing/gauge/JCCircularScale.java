@@ -306,9 +306,9 @@ implements Serializable
 		double trueStart = GaugeUtil.normalizeAngle(this.startAngle);
 		double trueStop = GaugeUtil.normalizeAngle(this.stopAngle);
 
-		JCCircularGauge g2 = this.getCircularGauge();
+		JCCircularGauge circularGauge = this.getCircularGauge();
 
-		Rectangle rect = g2.getArcBounds();
+		Rectangle rect = circularGauge.getArcBounds();
 
 		super.paintComponent(g);
 
@@ -323,9 +323,9 @@ implements Serializable
 		int endAngle;
 
 		if (getPaintCompleteBackground())	{
-			beginAngle = g2.getGaugeType().getStartAngle();
+			beginAngle = circularGauge.getGaugeType().getStartAngle();
 			// endAngle holds a sweep, not an absolute angle, as fillArc expects.
-			endAngle = g2.getGaugeType().getSweepAngle() ;
+			endAngle = circularGauge.getGaugeType().getSweepAngle() ;
 		}	else	{
 			if (trueStart >= trueStop)
 				trueStop += 360.0;
