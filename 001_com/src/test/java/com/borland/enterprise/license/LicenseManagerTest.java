@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** J14/J15: with no licence file everything asks for a licence, and connections are counted. */
+/** With no licence file everything asks for a licence, and connections are counted. */
 class LicenseManagerTest {
 
     @Test

@@ -13,7 +13,7 @@ import org.omg.CORBA.Policy;
 import org.omg.CORBA.PolicyManager;
 import org.omg.CORBA.PolicyManagerHelper;
 
-/** J13: the security service start-up through the ORB initializer property, security disabled. */
+/** The security service start-up through the ORB initializer property, security disabled. */
 @Timeout(value = 20, unit = TimeUnit.SECONDS)
 class SecurityInitTest {
 

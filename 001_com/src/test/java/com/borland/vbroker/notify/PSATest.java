@@ -27,7 +27,7 @@ import org.omg.PortableServer.POA;
 import org.omg.PortableServer.POAHelper;
 import standin.notify.StructuredChannel;
 
-/** J12: the publish/subscribe adapter over a structured notification channel on 127.0.0.1. */
+/** The publish/subscribe adapter over a structured notification channel on 127.0.0.1. */
 @Timeout(value = 30, unit = TimeUnit.SECONDS)
 class PSATest {
 

@@ -13,7 +13,7 @@ import com.mivotro.vbroker.IOP.TaggedProfile;
 import com.mivotro.vbroker.orb.ORB;
 import com.mivotro.vbroker.orb.ObjectId;
 
-/** J10: object reference templates make references with the given type and key; the portable interceptors around them. */
+/** Object reference templates make references with the given type and key; the portable interceptors around them. */
 class ObjectReferenceTemplateTest {
 
     private static final ORB orb = (ORB) org.omg.CORBA.ORB.init(new String[0], new Properties());

@@ -10,7 +10,7 @@ import org.omg.CORBA.ORB;
 import org.omg.CORBA.PolicyError;
 import org.omg.CORBA.TCKind;
 
-/** J8: policy helpers and ORB.create_policy. */
+/** Policy helpers and ORB.create_policy. */
 class PolicyTest {
 
     private static final ORB orb = ORB.init(new String[0], new Properties());

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.omg.Firewall.FirewallMechanism;
 
-/** J9: firewall mechanism values to and from the OMG Firewall forms, and a bid through a GIOP proxy. */
+/** Firewall mechanism values to and from the OMG Firewall forms, and a bid through a GIOP proxy. */
 @Timeout(value = 30, unit = TimeUnit.SECONDS)
 class FirewallTest {
 

@@ -10,7 +10,7 @@ import org.omg.CORBA.TCKind;
 import org.omg.CORBA.TypeCode;
 import org.omg.CORBA.portable.InputStream;
 
-/** J3: values written with CDROutputStream come back from CDRInputStream. */
+/** Values written with CDROutputStream come back from CDRInputStream. */
 class CdrRoundTripTest {
 
     private final org.omg.CORBA_2_3.ORB orb = (org.omg.CORBA_2_3.ORB) org.omg.CORBA.ORB.init();

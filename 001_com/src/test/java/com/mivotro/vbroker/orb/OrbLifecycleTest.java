@@ -15,7 +15,7 @@ import org.omg.CORBA.BAD_PARAM;
 import org.omg.CORBA.INV_OBJREF;
 import org.omg.CORBA.ORBPackage.InvalidName;
 
-/** ORB init, stringified references, lifecycle/DII order rules and initial references (J1, J2, J6, J7). */
+/** ORB init, stringified references, lifecycle/DII order rules and initial references. */
 @Timeout(value = 20, unit = TimeUnit.SECONDS)
 class OrbLifecycleTest {
 
@@ -41,14 +41,14 @@ class OrbLifecycleTest {
 
     @Test
     void initReadsPropertiesAndCommandLine() throws Exception {
-        init(new String[] {"-ORBid", "j1"},
+        init(new String[] {"-ORBid", "lifecycle"},
              "vbroker.orb.initRef", "NameService=corbaloc::127.0.0.1:2809/NameService");
         assertTrue(orb instanceof ORB);
         assertTrue(Arrays.asList(orb.list_initial_services()).containsAll(
             Arrays.asList("NameService", "VBPropertyManager")), Arrays.toString(orb.list_initial_services()));
         assertTrue(orb.resolve_initial_references("VBPropertyManager")
                    instanceof com.mivotro.vbroker.properties.PropertyManager);
-        assertSame(orb, ORB.get_orb_by_id("j1"));
+        assertSame(orb, ORB.get_orb_by_id("lifecycle"));
         assertThrows(InvalidName.class, () -> orb.resolve_initial_references("NoSuchService"));
         BAD_PARAM e = assertThrows(BAD_PARAM.class, () -> init(null, "vbroker.orb.initRef", "X"));
         assertEquals("Invalid initRef X", e.getMessage());

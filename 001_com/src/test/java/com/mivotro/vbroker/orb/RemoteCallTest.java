@@ -30,7 +30,7 @@ import org.omg.PortableServer.POAPackage.InvalidPolicy;
 import org.omg.PortableServer.POAPackage.ServantNotActive;
 import org.omg.PortableServer.POAPackage.WrongPolicy;
 
-/** A server ORB and a client ORB on 127.0.0.1: calls, object operations, POAs and their policies, corbaloc, deferred DII (J4-J7). */
+/** A server ORB and a client ORB on 127.0.0.1: calls, object operations, POAs and their policies, corbaloc, deferred DII. */
 @Timeout(value = 30, unit = TimeUnit.SECONDS)
 class RemoteCallTest {
 

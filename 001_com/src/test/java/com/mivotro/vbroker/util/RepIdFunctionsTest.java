@@ -6,7 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import org.junit.jupiter.api.Test;
 
-/** J11: repository ids to class, helper, stub and tie names. */
+/** Repository ids to class, helper, stub and tie names. */
 class RepIdFunctionsTest {
 
     @Test

@@ -11,7 +11,7 @@ import javax.rmi.CORBA.ValueHandler;
 import org.junit.jupiter.api.Test;
 import com.mivotro.vbroker.orb.CDROutputStream;
 
-/** J11: ValueHandlerImpl writes and reads serializable Java values (as CDR streams call it). */
+/** ValueHandlerImpl writes and reads serializable Java values (as CDR streams call it). */
 class ValueHandlerTest {
 
     static class Base implements Serializable {
