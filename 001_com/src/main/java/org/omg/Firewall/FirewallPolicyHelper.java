@@ -68,7 +68,7 @@ public final class FirewallPolicyHelper
   }
 
   public Object read_Object(InputStream paramInputStream) {
-    return ((Object)read(paramInputStream));
+    return read(paramInputStream);
   }
   public void write_Object(OutputStream paramOutputStream, Object paramObject) {
     if (!(paramObject instanceof FirewallPolicy))

@@ -883,7 +883,7 @@ implements
 				    sc[scCnt].context_id = 9; // UnknownExceptionInfo
 
 				    OutputStream out =
-					(OutputStream) _orb.create_cdr_output_stream();
+					_orb.create_cdr_output_stream();
 
 				    StreamConfigImpl sconf = (StreamConfigImpl) _config.clone();
 				    sconf.setTCSW(0x00010109); // UTF-16
@@ -910,7 +910,7 @@ implements
 				    sc[scCnt].context_id = 1447645957;
 
 				    OutputStream traceOut =
-					(OutputStream) _orb.create_cdr_output_stream();
+					_orb.create_cdr_output_stream();
 
 				    out.byteOrder(false);
 

@@ -37,7 +37,7 @@ public class EntityRegistryImpl implements EntityRegistry {
         }
 
         public ComponentValue copy() {
-            return new Raw(new TaggedComponent(_tc.tag, (byte[]) _tc.component_data.clone()));
+            return new Raw(new TaggedComponent(_tc.tag, _tc.component_data.clone()));
         }
 
         public TaggedComponent toTaggedComponent() {

@@ -12,7 +12,7 @@ public class VisiObjectReferenceTemplateDefaultFactory implements org.omg.CORBA.
     {
         // Unmarshals into a fresh VisiObjectReferenceTemplateImpl built with the ORB given at
         // construction.
-        return (java.io.Serializable)is.read_value(new VisiObjectReferenceTemplateImpl(_orb));
+        return is.read_value(new VisiObjectReferenceTemplateImpl(_orb));
     }
 
 }

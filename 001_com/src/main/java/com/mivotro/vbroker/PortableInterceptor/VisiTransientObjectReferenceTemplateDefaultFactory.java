@@ -12,7 +12,7 @@ public class VisiTransientObjectReferenceTemplateDefaultFactory implements org.o
     {
         // Unmarshals into a fresh VisiTransientObjectReferenceTemplateImpl constructed with the
         // ORB given here.
-        return (java.io.Serializable)is.read_value(new VisiTransientObjectReferenceTemplateImpl(_orb));
+        return is.read_value(new VisiTransientObjectReferenceTemplateImpl(_orb));
     }
 
 }

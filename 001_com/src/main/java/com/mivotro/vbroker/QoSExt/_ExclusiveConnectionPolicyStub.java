@@ -54,20 +54,20 @@ public class _ExclusiveConnectionPolicyStub extends _PolicyStub implements Exclu
                 final ExclusiveConnectionPolicyOperations self = (ExclusiveConnectionPolicyOperations) so.servant;
                 try {
                     final boolean result = self.value();
-                    if ((Object) so instanceof ServantObjectExt) {
-                        ((ServantObjectExt) (Object) so).normalCompletion();
+                    if (so instanceof ServantObjectExt) {
+                        ((ServantObjectExt) so).normalCompletion();
                     }
                     return result;
                 }
                 catch (RuntimeException ex) {
-                    if ((Object) so instanceof ServantObjectExt) {
-                        ((ServantObjectExt) (Object) so).exceptionalCompletion(ex);
+                    if (so instanceof ServantObjectExt) {
+                        ((ServantObjectExt) so).exceptionalCompletion(ex);
                     }
                     throw ex;
                 }
                 catch (Error er) {
-                    if ((Object) so instanceof ServantObjectExt) {
-                        ((ServantObjectExt) (Object) so).exceptionalCompletion(er);
+                    if (so instanceof ServantObjectExt) {
+                        ((ServantObjectExt) so).exceptionalCompletion(er);
                     }
                     throw er;
                 }
@@ -80,7 +80,7 @@ public class _ExclusiveConnectionPolicyStub extends _PolicyStub implements Exclu
             InputStream in = null;
             try {
                 final OutputStream out = this._request("_get_value", true);
-                in = (InputStream) this._invoke(out);
+                in = this._invoke(out);
                 return in.read_boolean();
             }
             catch (ApplicationException ex2) {

@@ -53,20 +53,20 @@ public class _ProxyModePolicyStub extends _PolicyStub implements ProxyModePolicy
                 final ProxyModePolicyOperations self = (ProxyModePolicyOperations) so.servant;
                 try {
                     final short result = self.proxy_mode();
-                    if ((Object) so instanceof ServantObjectExt) {
-                        ((ServantObjectExt) (Object) so).normalCompletion();
+                    if (so instanceof ServantObjectExt) {
+                        ((ServantObjectExt) so).normalCompletion();
                     }
                     return result;
                 }
                 catch (RuntimeException ex) {
-                    if ((Object) so instanceof ServantObjectExt) {
-                        ((ServantObjectExt) (Object) so).exceptionalCompletion(ex);
+                    if (so instanceof ServantObjectExt) {
+                        ((ServantObjectExt) so).exceptionalCompletion(ex);
                     }
                     throw ex;
                 }
                 catch (Error er) {
-                    if ((Object) so instanceof ServantObjectExt) {
-                        ((ServantObjectExt) (Object) so).exceptionalCompletion(er);
+                    if (so instanceof ServantObjectExt) {
+                        ((ServantObjectExt) so).exceptionalCompletion(er);
                     }
                     throw er;
                 }
@@ -77,7 +77,7 @@ public class _ProxyModePolicyStub extends _PolicyStub implements ProxyModePolicy
             InputStream in = null;
             try {
                 final OutputStream out = this._request("_get_proxy_mode", true);
-                in = (InputStream) this._invoke(out);
+                in = this._invoke(out);
                 // Read as an IDL unsigned short into a Java short, so values above 32767 arrive
                 // negative; for example 40000 appears as -25536.
                 return in.read_ushort();

@@ -54,20 +54,20 @@ public class _ProxyPolicyStub extends _PolicyStub implements ProxyPolicy {
                 final ProxyPolicyOperations self = (ProxyPolicyOperations) so.servant;
                 try {
                     final short result = self.proxy_mode();
-                    if ((Object) so instanceof ServantObjectExt) {
-                        ((ServantObjectExt) (Object) so).normalCompletion();
+                    if (so instanceof ServantObjectExt) {
+                        ((ServantObjectExt) so).normalCompletion();
                     }
                     return result;
                 }
                 catch (RuntimeException ex) {
-                    if ((Object) so instanceof ServantObjectExt) {
-                        ((ServantObjectExt) (Object) so).exceptionalCompletion(ex);
+                    if (so instanceof ServantObjectExt) {
+                        ((ServantObjectExt) so).exceptionalCompletion(ex);
                     }
                     throw ex;
                 }
                 catch (Error er) {
-                    if ((Object) so instanceof ServantObjectExt) {
-                        ((ServantObjectExt) (Object) so).exceptionalCompletion(er);
+                    if (so instanceof ServantObjectExt) {
+                        ((ServantObjectExt) so).exceptionalCompletion(er);
                     }
                     throw er;
                 }
@@ -78,7 +78,7 @@ public class _ProxyPolicyStub extends _PolicyStub implements ProxyPolicy {
             InputStream in = null;
             try {
                 final OutputStream out = this._request("_get_proxy_mode", true);
-                in = (InputStream) this._invoke(out);
+                in = this._invoke(out);
                 // Unsigned short on the wire into a signed Java short: 65535 becomes -1.
                 return in.read_ushort();
             }

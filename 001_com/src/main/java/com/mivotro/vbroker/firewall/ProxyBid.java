@@ -91,7 +91,7 @@ public class ProxyBid implements ManagedClientEngineBid
 	    
 	    ComponentValue component = new ComponentImpl(_orb);	 
 	    component.mechanisms     = new MechanismValue[1];
-	    component.mechanisms[0]  = (MechanismValue)tcpMechanism;
+	    component.mechanisms[0]  = tcpMechanism;
 	    
 	    // After this(...), _proxy is proxyMechanism.ior, so this bound matches the array being
 	    // indexed.

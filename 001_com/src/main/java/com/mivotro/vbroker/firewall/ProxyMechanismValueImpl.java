@@ -28,14 +28,14 @@ public class ProxyMechanismValueImpl
 	// The first boolean is the byte-order flag of the encapsulation and must be applied before the
 	// IOR is read.
 	InputStream in  = _orb.create_cdr_input_stream(mechanism.profile_data);
-	in.byteOrder((boolean)in.read_boolean());      	
+	in.byteOrder(in.read_boolean());      	
 	IOR iorValue = IORHelper.read(in);
 	ior    = new IORValueImpl(_orb,iorValue);
 	in.destroy();
     }
 
     public FirewallMechanism toFirewallMechanism() {
-	OutputStream out = (OutputStream)_orb.create_cdr_output_stream();
+	OutputStream out = _orb.create_cdr_output_stream();
 	// The flag is written first so the constructor that takes a FirewallMechanism can set the byte
 	// order when reading it back.
 	out.write_boolean(false/*big endian*/);

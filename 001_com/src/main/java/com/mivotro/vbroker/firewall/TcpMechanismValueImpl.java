@@ -31,7 +31,7 @@ public class TcpMechanismValueImpl
 	InputStream in  = _orb.create_cdr_input_stream(mechanism.profile_data);
 	// The byte-order flag comes first in profile_data and must be set before the mechanism is
 	// read.
-	in.byteOrder((boolean)in.read_boolean());
+	in.byteOrder(in.read_boolean());
 	TcpFirewallMechanism result = TcpFirewallMechanismHelper.read(in);
 	host = result.host;
 	port = result.port;
@@ -59,7 +59,7 @@ public class TcpMechanismValueImpl
 	    values[i] = components[i].toTaggedComponent();
 	TcpFirewallMechanism mechanism = 
 	    new TcpFirewallMechanism(host,port,values);
-	OutputStream out = (OutputStream)_orb.create_cdr_output_stream();
+	OutputStream out = _orb.create_cdr_output_stream();
 	// The leading flag lets the reading constructor restore the byte order.
 	out.write_boolean(false/*big endian*/);
 	TcpFirewallMechanismHelper.write(out,mechanism);

@@ -288,8 +288,8 @@ public byte[] bytes() {
 	if (arrayRemains < chunkRemains) {
 				chunkRemains = arrayRemains;
 			}
-		System.arraycopy( (Object)_current.data, (int)_offsetInChunk, (Object)barry,
-						  (int)outOffset,(int) chunkRemains );
+		System.arraycopy( _current.data, _offsetInChunk, barry,
+						  outOffset, chunkRemains );
 	_offsetInChunk += chunkRemains;
 	arrayRemains -= chunkRemains;
 	outOffset += chunkRemains / 1;
@@ -347,8 +347,8 @@ public final byte[] toByteArray() {
 				chunkRemains = arrayRemains;
 			}
 
-		System.arraycopy( (Object)_current.data, (int)_offsetInChunk, (Object)barry,
-						  (int)outOffset,(int) chunkRemains );
+		System.arraycopy( _current.data, _offsetInChunk, barry,
+						  outOffset, chunkRemains );
 		_offsetInChunk += chunkRemains;
 		arrayRemains -= chunkRemains;
 		outOffset += chunkRemains / 1;
@@ -649,7 +649,7 @@ public final void write_octet(byte value) {
 		_current = _current.next;
 		_alignOffset = ( _lengthToCurrent - _align ); 
 	}
-	_current.data[_offsetInChunk++] = ( byte )(value);
+	_current.data[_offsetInChunk++] = value;
 	
 }
 
@@ -1294,8 +1294,8 @@ public void write_octet_array(byte[] array, int arrayOffset, int arraySize) {
 		} else {
 			copyCount = chunkRemains - chunkRemains % 1;
 		}
-		System.arraycopy( (Object)array, (int)arrayOffset, (Object)_current.data,
-						  (int)_offsetInChunk,(int) copyCount );
+		System.arraycopy( array, arrayOffset, _current.data,
+						  _offsetInChunk, copyCount );
 		_offsetInChunk += copyCount;
 		arrayRemains -= copyCount;
 		arrayOffset += copyCount / 1;

@@ -421,8 +421,7 @@ public class DelegateImpl extends Delegate implements com.mivotro.vbroker.IOP.Co
         unmarshalIOR();
         for(int i = 0; i < _current_ior.profiles.length; i++) {
             if(_current_ior.profiles[i] instanceof ProfileBodyValue)
-               return (ObjectId)
-                       ((ProfileBodyValue)_current_ior.profiles[i]).object_key;
+               return ((ProfileBodyValue)_current_ior.profiles[i]).object_key;
         }
         throw new INTERNAL();
     }
@@ -1150,7 +1149,7 @@ public class DelegateImpl extends Delegate implements com.mivotro.vbroker.IOP.Co
     public void servant_postinvoke(
                            org.omg.CORBA.Object self,
                            ServantObject servant) {
-        VBServantObject vservant = (VBServantObject) (Object) servant;
+        VBServantObject vservant = (VBServantObject) servant;
         VBIServerRequestInfo info = (VBIServerRequestInfo) vservant.serverInfo();
         VBIClientRequestInfo cinfo = (VBIClientRequestInfo) vservant.clientInfo();
 	vservant.connector().postinvoke(info);

@@ -431,19 +431,19 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
     public String string_to_poa_name(String str) {
         // Assumes the first profile is a ProfileBodyValue whose object key is an ObjectId. Any
         // other profile or key type fails with ClassCastException.
-        ObjectId oid = (ObjectId) ((ProfileBodyValue) string_to_ior(str).profiles[0]).object_key;
+        ObjectId oid = ((ProfileBodyValue) string_to_ior(str).profiles[0]).object_key;
         return oid.poa_name();
     }
 
 
     public String string_to_object_name(String str) {
-        ObjectId oid = (ObjectId) ((ProfileBodyValue) string_to_ior(str).profiles[0]).object_key;
+        ObjectId oid = ((ProfileBodyValue) string_to_ior(str).profiles[0]).object_key;
         return oid.objectName();
     }
 
 
     public byte[] string_to_id(String str) {
-        ObjectId oid = (ObjectId) ((ProfileBodyValue) string_to_ior(str).profiles[0]).object_key;
+        ObjectId oid = ((ProfileBodyValue) string_to_ior(str).profiles[0]).object_key;
         return oid.id();
     }
 
@@ -549,7 +549,7 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
                 j++;
             }
 
-            InputStream is = (InputStream) create_input_stream(ior);
+            InputStream is = create_input_stream(ior);
             // The first encoded octet is the byte-order flag. It must be applied to the stream
             // before the IOR structure is read, or every multi-byte field after it is decoded with
             // the wrong order.
@@ -1159,8 +1159,7 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
 
     public static org.omg.CORBA.ORB get_orb_by_id(String id) {
         if (id != null) {
-            return (org.omg.CORBA.ORB)
-                    ((org.omg.CORBA.ORB) ORB.orbRegistry.get(id));
+            return (org.omg.CORBA.ORB) ORB.orbRegistry.get(id);
         } else {
             return null;
         }

@@ -117,7 +117,7 @@ public final class TypeDescriptor {
         ObjectStreamClass osc = ObjectStreamClass.lookup(c);
         _suid = osc.getSerialVersionUID();
         if (!_external && !c.isEnum()) {
-            _fields = (ObjectStreamField[]) osc.getFields().clone();
+            _fields = osc.getFields().clone();
             Arrays.sort(_fields, new Comparator() {
                 public int compare(Object a, Object b) {
                     return ((ObjectStreamField) a).getName().compareTo(((ObjectStreamField) b).getName());
