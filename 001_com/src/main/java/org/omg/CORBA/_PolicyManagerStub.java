@@ -83,8 +83,7 @@ public class _PolicyManagerStub extends ObjectImpl
         // _servant_postinvoke.
         if (localServantObject instanceof ServantObjectExt)
           ((ServantObjectExt)localServantObject).normalCompletion();
-        Policy[] arrayOfPolicy1 = arrayOfPolicy;
-        return arrayOfPolicy1;
+        return arrayOfPolicy;
       }
       catch (RuntimeException localRuntimeException)
       {

@@ -512,8 +512,7 @@ public class DelegateImpl extends Delegate implements com.mivotro.vbroker.IOP.Co
 		}
 		else {
 			int value = ior().hashCode();
-			int value2 = Math.abs(value % maximum);
-			return value2;
+			return Math.abs(value % maximum);
 		}
 	}
 
