@@ -43,8 +43,8 @@ public class _RelativeRequestTimeoutPolicyStub extends _PolicyStub implements Re
 					return $result;
 				} catch (ApplicationException e) {
 					e.getInputStream();
-					String $id2 = e.getId();
-					throw new UNKNOWN("Unexpected User Exception: " + $id2);
+					String $id = e.getId();
+					throw new UNKNOWN("Unexpected User Exception: " + $id);
 				} catch (RemarshalException $rm) {
 					// the request has to be sent again
 					continue;

@@ -40,10 +40,10 @@ public class _RelativeRoundtripTimeoutPolicyStub extends _PolicyStub implements 
 					return $result;
 				} catch (ApplicationException e) {
 					e.getInputStream();
-					String $id2 = e.getId();
+					String $id = e.getId();
 					// The getter declares no user exceptions, so any one is reported as UNKNOWN
 					// naming its repository id.
-					throw new UNKNOWN("Unexpected User Exception: " + $id2);
+					throw new UNKNOWN("Unexpected User Exception: " + $id);
 				} catch (RemarshalException $rm) {
 					// the request has to be sent again
 					continue;

@@ -42,8 +42,8 @@ public class _SyncScopePolicyStub extends _PolicyStub implements SyncScopePolicy
 					return $result;
 				} catch (ApplicationException e) {
 					e.getInputStream();
-					String $id2 = e.getId();
-					throw new UNKNOWN("Unexpected User Exception: " + $id2);
+					String $id = e.getId();
+					throw new UNKNOWN("Unexpected User Exception: " + $id);
 				} catch (RemarshalException $rm) {
 					// the request has to be sent again
 					continue;

@@ -49,27 +49,25 @@ public class ProxyBid implements ManagedClientEngineBid
     public ProxyBid(ORB orb, 
 	     ClientConnectionManager manager,
 	     ClientEngine engine,
-	     IORValue ior,
-	     int index,
 	     IORValue proxy,
+	     int index,
+	     IORValue ior,
 	     org.omg.CORBA.Object target,
 	     int bid) {
 	
 	_orb      = orb;
-	// The arguments cross over: _proxy holds the ior argument (the proxy's IOR) and _ior holds the
-	// proxy argument (the target's IOR), and the rest of the class relies on this pairing.
-	_proxy    = ior;
+	_proxy    = proxy;
 	_index    = index;
-	_ior      = proxy;
+	_ior      = ior;
 	_manager  = manager;
 	_target   = target;
 	_engine   = engine;
 	_bid      = bid;
 	
 	// for this vendor profile tag, use the first IIOP profile instead
-	if (proxy.profiles[index].tag() == 1447645953)
-	    for (int i = 0; i < proxy.profiles.length; i++) 
-		if (proxy.profiles[i].tag() == TAG_INTERNET_IOP.value) {
+	if (ior.profiles[index].tag() == 1447645953)
+	    for (int i = 0; i < ior.profiles.length; i++) 
+		if (ior.profiles[i].tag() == TAG_INTERNET_IOP.value) {
 		    // If no IIOP profile exists, _index keeps the value passed in.
 		    _index = i;
 		    break;
@@ -82,10 +80,10 @@ public class ProxyBid implements ManagedClientEngineBid
 	     TcpMechanismValue tcpMechanism,
 	     ProxyMechanismValue proxyMechanism,
 	     int index,
-	     IORValue proxy,
+	     IORValue ior,
 	     org.omg.CORBA.Object target,
 	     int bid) {
-	this(orb,manager,engine,proxyMechanism.ior,index,proxy,target,bid);
+	this(orb,manager,engine,proxyMechanism.ior,index,ior,target,bid);
 	
 	if (tcpMechanism != null) {
 	    
@@ -132,18 +130,18 @@ public class ProxyBid implements ManagedClientEngineBid
 	    
     	    try {
 		
-		Any alias0 = _orb.create_any();
-		alias0.insert_short((short)0);
-		Any alias1 = _orb.create_any();
-		alias1.insert_boolean(true);
-		Any alias2 = _orb.create_any();
+		Any proxyMode = _orb.create_any();
+		proxyMode.insert_short((short)0);
+		Any deferBind = _orb.create_any();
+		deferBind.insert_boolean(true);
+		Any biDir = _orb.create_any();
 		// The proxy reference gets the same bidirectional policy value as the target.
-		alias2.insert_short(BidirectionalPolicyHelper.narrow(_target._get_policy(BIDIRECTIONAL_POLICY_TYPE.value)).value());
+		biDir.insert_short(BidirectionalPolicyHelper.narrow(_target._get_policy(BIDIRECTIONAL_POLICY_TYPE.value)).value());
 		
 		Policy policies[] = { 
-		    _orb.create_policy(1447645969, alias0),
-		    _orb.create_policy(1447645957, alias1),
-		    _orb.create_policy(BIDIRECTIONAL_POLICY_TYPE.value,  alias2) };
+		    _orb.create_policy(1447645969, proxyMode),
+		    _orb.create_policy(1447645957, deferBind),
+		    _orb.create_policy(BIDIRECTIONAL_POLICY_TYPE.value,  biDir) };
 		
 		// _set_policy_override returns a new reference, so it must be narrowed and stored again.
 		gatekeeper = GIOPProxyHelper.narrow(gatekeeper._set_policy_override(policies,SetOverrideType.SET_OVERRIDE)); 
