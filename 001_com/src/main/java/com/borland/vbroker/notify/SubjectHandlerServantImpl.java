@@ -421,7 +421,7 @@ public final class SubjectHandlerServantImpl extends Servant implements PSAConst
         }
 
         // create the request holder.
-        CDROutputStream typedEventStream = new com.mivotro.vbroker.GIOP.OutputStream(_orb, (short) 258);
+        CDROutputStream typedEventStream = new com.mivotro.vbroker.GIOP.OutputStream(_orb, CDROutputStream.VERSION_1_2);
         CDRInputStream noResponseStream = (CDRInputStream) request;
         typedEventStream.byteOrder(noResponseStream.byteOrder());
         // Used below to tell whether the callback wrote any payload.

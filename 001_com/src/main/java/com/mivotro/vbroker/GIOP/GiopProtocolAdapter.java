@@ -888,7 +888,7 @@ implements
 				    StreamConfigImpl sconf = (StreamConfigImpl) _config.clone();
 				    sconf.setTCSW(0x00010109); // UTF-16
 				    ((CDROutputStream)out).setStreamConfig(sconf);
-				    out.setVersion((short)0x0102);
+				    out.setVersion(CDROutputStream.VERSION_1_2);
 				    if (sconf.getCapabilities().isEnabled(4)) {
 					out.write_boolean(false);
 				    }

@@ -114,7 +114,7 @@ public final class ManagerImpls {
             switch (type) {
                 case DeferBindPolicyImpl.TYPE:
                     return new DeferBindPolicyImpl(value.extract_boolean());
-                case 23: // Messaging::REBIND_POLICY_TYPE
+                case org.omg.Messaging.REBIND_POLICY_TYPE.value:
                     return new RebindPolicyImpl(value.extract_short());
                 case 1447645969: // QoSExt::ProxyModePolicy (the gatekeeper's mode)
                     return new ClientPolicyImpl(type, value.extract_short());

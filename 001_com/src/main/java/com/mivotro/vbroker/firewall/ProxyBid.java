@@ -140,7 +140,7 @@ public class ProxyBid implements ManagedClientEngineBid
 		
 		Policy policies[] = { 
 		    _orb.create_policy(1447645969, proxyMode),
-		    _orb.create_policy(1447645957, deferBind),
+		    _orb.create_policy(com.mivotro.vbroker.qos.DeferBindPolicyImpl.TYPE, deferBind),
 		    _orb.create_policy(BIDIRECTIONAL_POLICY_TYPE.value,  biDir) };
 		
 		// _set_policy_override returns a new reference, so it must be narrowed and stored again.

@@ -160,15 +160,15 @@ public class DelegateImpl extends Delegate implements com.mivotro.vbroker.IOP.Co
 	}
 
     private final int rebindMode() {
-        return ((RebindPolicy)get_client_policy(null, 23)).rebind_mode();
+        return ((RebindPolicy)get_client_policy(null, org.omg.Messaging.REBIND_POLICY_TYPE.value)).rebind_mode();
     }
 
     private final boolean deferBind() {
-        return ((DeferBindPolicy)get_client_policy(null, 1447645957)).value();
+        return ((DeferBindPolicy)get_client_policy(null, com.mivotro.vbroker.qos.DeferBindPolicyImpl.TYPE)).value();
     }
 
     private final short syncScope() {
-        return ((SyncScopePolicy)get_client_policy(null, 24)).synchronization();
+        return ((SyncScopePolicy)get_client_policy(null, org.omg.Messaging.SYNC_SCOPE_POLICY_TYPE.value)).synchronization();
     }
 
     private final int rebindForwardLimit() {
@@ -176,11 +176,11 @@ public class DelegateImpl extends Delegate implements com.mivotro.vbroker.IOP.Co
     }
 
     private final long send_timeout() {
-        return ((RelativeRequestTimeoutPolicy)get_client_policy(null, 31)).relative_expiry();
+        return ((RelativeRequestTimeoutPolicy)get_client_policy(null, org.omg.Messaging.RELATIVE_REQ_TIMEOUT_POLICY_TYPE.value)).relative_expiry();
     }
 
     private final long reply_timeout() {
-        return ((RelativeRoundtripTimeoutPolicy)get_client_policy(null, 32)).relative_expiry();
+        return ((RelativeRoundtripTimeoutPolicy)get_client_policy(null, org.omg.Messaging.RELATIVE_RT_TIMEOUT_POLICY_TYPE.value)).relative_expiry();
     }
 
     private final long connectionTimeout() {
@@ -267,7 +267,7 @@ public class DelegateImpl extends Delegate implements com.mivotro.vbroker.IOP.Co
         else {
             if((_state & INITIAL) > 0) {
                 _state = INITIAL | BOUND | INCOMPLETE;
-                if(_ior.profiles[0].tag() == 1447645952)
+                if(_ior.profiles[0].tag() == LocatorProfileBodyValue.TAG)
                     _ior = ior; // remember the IOR used for the first bind
             }
             else
@@ -700,7 +700,7 @@ public class DelegateImpl extends Delegate implements com.mivotro.vbroker.IOP.Co
                                            streamConfig().clone();
                                     sc.setTCSW(65801);
                                     ((CDRInputStream)strace).setStreamConfig(sc);
-                                    strace.setVersion((short) 258);
+                                    strace.setVersion(CDRInputStream.VERSION_1_2);
 
                                     // read value instance tag - if not, go to next
                                     // item in the service context list
