@@ -249,21 +249,21 @@ public byte[] bytes() {
 	int outOffset = 0;
 	int savedOffset = offset();
 	offset( 0 );
-	  if ( 1 > _currentAlign)  {
+	  if ( BYTE_ALIGN > _currentAlign)  {
 		if (_noBackCompatPadding) {
-					int modulo = _offsetInChunk & (1 - 1);
+					int modulo = _offsetInChunk & (BYTE_ALIGN - 1);
 					if (modulo > 0)  {
-						_offsetInChunk += 1 -  modulo;
+						_offsetInChunk += BYTE_ALIGN -  modulo;
 					}
 				}
 			    else {
-					int rest = (_alignOffset + _offsetInChunk) % 1;
+					int rest = (_alignOffset + _offsetInChunk) % BYTE_ALIGN;
 					if (rest > 0) 	{
-						_offsetInChunk += 1 - rest;
+						_offsetInChunk += BYTE_ALIGN - rest;
 					}
 			    }
 			}
-			_currentAlign = 1;
+			_currentAlign = BYTE_ALIGN;
 	for(int arrayRemains = size * 1; arrayRemains > 0; ) {
 		int chunkRemains;
     	if (_offsetInChunk >= _current.dataEndOffset) {
@@ -307,21 +307,21 @@ public final byte[] toByteArray() {
 	int outOffset = 0;
 	int savedOffset = size;
 	offset( 0 );
-	  if ( 1 > _currentAlign)  {
+	  if ( BYTE_ALIGN > _currentAlign)  {
 		if (_noBackCompatPadding) {
-					int modulo = _offsetInChunk & (1 - 1);
+					int modulo = _offsetInChunk & (BYTE_ALIGN - 1);
 					if (modulo > 0)  {
-						_offsetInChunk += 1 -  modulo;
+						_offsetInChunk += BYTE_ALIGN -  modulo;
 					}
 				}
 			    else {
-					int rest = (_alignOffset + _offsetInChunk) % 1;
+					int rest = (_alignOffset + _offsetInChunk) % BYTE_ALIGN;
 					if (rest > 0) 	{
-						_offsetInChunk += 1 - rest;
+						_offsetInChunk += BYTE_ALIGN - rest;
 					}
 			    }
 			}
-			_currentAlign = 1;
+			_currentAlign = BYTE_ALIGN;
 	  int remains = 0;
 	  for(int arrayRemains = size * 1; arrayRemains > 0; ) {
 		  int chunkRemains;
@@ -620,21 +620,21 @@ public InputStream create_input_stream() {
  * write_* methods
  */
 public final void write_octet(byte value) {
-	if (1 > _currentAlign) {
+	if (BYTE_ALIGN > _currentAlign) {
 		if (_noBackCompatPadding) {
-					int modulo = _offsetInChunk & (1 - 1);
+					int modulo = _offsetInChunk & (BYTE_ALIGN - 1);
 					if (modulo > 0)  {
-						_offsetInChunk += 1 -  modulo;
+						_offsetInChunk += BYTE_ALIGN -  modulo;
 					}
 				}
 			    else {
-					int rest = (_alignOffset + _offsetInChunk) % 1;
+					int rest = (_alignOffset + _offsetInChunk) % BYTE_ALIGN;
 					if (rest > 0) 	{
-						_offsetInChunk += 1 - rest;
+						_offsetInChunk += BYTE_ALIGN - rest;
 					}
 			    }
 			}
-			_currentAlign = 1;
+			_currentAlign = BYTE_ALIGN;
 	if (_offsetInChunk + 1 > _current.dataEndOffset) {
 		if (_offsetInChunk < _current.dataEndOffset) {
 			_current.dataEndOffset = _offsetInChunk;
@@ -654,21 +654,21 @@ public final void write_octet(byte value) {
 }
 
 public final void write_short(short value) {
-	if (2 > _currentAlign) {
+	if (SHORT_ALIGN > _currentAlign) {
 		if (_noBackCompatPadding) {
-					int modulo = _offsetInChunk & (2 - 1);
+					int modulo = _offsetInChunk & (SHORT_ALIGN - 1);
 					if (modulo > 0)  {
-						_offsetInChunk += 2 -  modulo;
+						_offsetInChunk += SHORT_ALIGN -  modulo;
 					}
 				}
 			    else {
-					int rest = (_alignOffset + _offsetInChunk) % 2;
+					int rest = (_alignOffset + _offsetInChunk) % SHORT_ALIGN;
 					if (rest > 0) 	{
-						_offsetInChunk += 2 - rest;
+						_offsetInChunk += SHORT_ALIGN - rest;
 					}
 			    }
 			}
-			_currentAlign = 2;
+			_currentAlign = SHORT_ALIGN;
 
 	if (_offsetInChunk + 2 > _current.dataEndOffset) {
 			if (_offsetInChunk < _current.dataEndOffset) {
@@ -709,21 +709,21 @@ public final void write_short(short value) {
  }
 
 public final void write_long(int value) {
-	if (4 > _currentAlign) {
+	if (INT_ALIGN > _currentAlign) {
 		if (_noBackCompatPadding) {
-					int modulo = _offsetInChunk & (4 - 1);
+					int modulo = _offsetInChunk & (INT_ALIGN - 1);
 					if (modulo > 0)  {
-						_offsetInChunk += 4 -  modulo;
+						_offsetInChunk += INT_ALIGN -  modulo;
 					}
 				}
 			    else {
-					int rest = (_alignOffset + _offsetInChunk) % 4;
+					int rest = (_alignOffset + _offsetInChunk) % INT_ALIGN;
 					if (rest > 0) 	{
-						_offsetInChunk += 4 - rest;
+						_offsetInChunk += INT_ALIGN - rest;
 					}
 			    }
 			}	
-			_currentAlign = 4;
+			_currentAlign = INT_ALIGN;
 	if (_offsetInChunk + 4 > _current.dataEndOffset) {
 		if (_offsetInChunk < _current.dataEndOffset) {
 			_current.dataEndOffset = _offsetInChunk;
@@ -753,21 +753,21 @@ public final void write_long(int value) {
 }
 
 public final void write_longlong(long value) {
-	if (8 > _currentAlign) {
+	if (LONG_ALIGN > _currentAlign) {
 		if (_noBackCompatPadding) {
-					int modulo = _offsetInChunk & (8 - 1);
+					int modulo = _offsetInChunk & (LONG_ALIGN - 1);
 					if (modulo > 0)  {
-						_offsetInChunk += 8 -  modulo;
+						_offsetInChunk += LONG_ALIGN -  modulo;
 					}
 				}
 			    else {
-					int rest = (_alignOffset + _offsetInChunk) % 8;
+					int rest = (_alignOffset + _offsetInChunk) % LONG_ALIGN;
 					if (rest > 0) 	{
-						_offsetInChunk += 8 - rest;
+						_offsetInChunk += LONG_ALIGN - rest;
 					}
 			    }
 			}
-			_currentAlign = 8;
+			_currentAlign = LONG_ALIGN;
 
 	if (_offsetInChunk + 8 > _current.dataEndOffset) {
 		if (_offsetInChunk < _current.dataEndOffset) {
@@ -932,21 +932,21 @@ public void write_Principal(Principal principal) {
 }
   
 public void write_boolean(boolean value) {
-	if (1 > _currentAlign) {
+	if (BOOLEAN_ALIGN > _currentAlign) {
 		if (_noBackCompatPadding) {
-					int modulo = _offsetInChunk & (1 - 1);
+					int modulo = _offsetInChunk & (BOOLEAN_ALIGN - 1);
 					if (modulo > 0)  {
-						_offsetInChunk += 1 -  modulo;
+						_offsetInChunk += BOOLEAN_ALIGN -  modulo;
 					}
 				}
 			    else {
-					int rest = (_alignOffset + _offsetInChunk) % 1;
+					int rest = (_alignOffset + _offsetInChunk) % BOOLEAN_ALIGN;
 					if (rest > 0) 	{
-						_offsetInChunk += 1 - rest;
+						_offsetInChunk += BOOLEAN_ALIGN - rest;
 					}
 			    }
 			}
-			_currentAlign = 1;
+			_currentAlign = BOOLEAN_ALIGN;
 
 	if (_offsetInChunk + 1 > _current.dataEndOffset) {
 		if (_offsetInChunk < _current.dataEndOffset) {
@@ -969,21 +969,21 @@ public void write_char(char value) {
 	if (value > 0xff) {
 		throw new DATA_CONVERSION(new StringBuffer().append("char of value ").append((int)(value)).append(" is not an 8-bit entity").toString(),1330446337,CompletionStatus.COMPLETED_NO);
 	}
-	if (1 > _currentAlign) {
+	if (CHAR_ALIGN > _currentAlign) {
 		if (_noBackCompatPadding) {
-					int modulo = _offsetInChunk & (1 - 1);
+					int modulo = _offsetInChunk & (CHAR_ALIGN - 1);
 					if (modulo > 0)  {
-						_offsetInChunk += 1 -  modulo;
+						_offsetInChunk += CHAR_ALIGN -  modulo;
 					}
 				}
 			    else {
-					int rest = (_alignOffset + _offsetInChunk) % 1;
+					int rest = (_alignOffset + _offsetInChunk) % CHAR_ALIGN;
 					if (rest > 0) 	{
-						_offsetInChunk += 1 - rest;
+						_offsetInChunk += CHAR_ALIGN - rest;
 					}
 			    }
 			}
-			_currentAlign = 1;
+			_currentAlign = CHAR_ALIGN;
 
 	if (_offsetInChunk + 1 > _current.dataEndOffset) {
 		if (_offsetInChunk < _current.dataEndOffset) {
@@ -1078,21 +1078,21 @@ public void write_string(String value) {
     int arrayLength = value.length();
 	int arrayOffset = 0;
     write_long(arrayLength + 1);
-	if (1 > _currentAlign) {
+	if (CHAR_ALIGN > _currentAlign) {
 		if (_noBackCompatPadding) {
-					int modulo = _offsetInChunk & (1 - 1);
+					int modulo = _offsetInChunk & (CHAR_ALIGN - 1);
 					if (modulo > 0)  {
-						_offsetInChunk += 1 -  modulo;
+						_offsetInChunk += CHAR_ALIGN -  modulo;
 					}
 				}
 			    else {
-					int rest = (_alignOffset + _offsetInChunk) % 1;
+					int rest = (_alignOffset + _offsetInChunk) % CHAR_ALIGN;
 					if (rest > 0) 	{
-						_offsetInChunk += 1 - rest;
+						_offsetInChunk += CHAR_ALIGN - rest;
 					}
 			    }
 			}
-			_currentAlign = 1;
+			_currentAlign = CHAR_ALIGN;
 	for(int arrayRemains = arrayLength * 1; arrayRemains > 0;) {
                 if (_offsetInChunk + 1 > _current.dataEndOffset) {
 			if (_offsetInChunk < _current.dataEndOffset) {
@@ -1176,21 +1176,21 @@ public void write_wstring(String value) {
 		write_long(arrayLength + 1);
 	}
 
-	if (2 > _currentAlign) {
+	if (SHORT_ALIGN > _currentAlign) {
 		if (_noBackCompatPadding) {
-					int modulo = _offsetInChunk & (2 - 1);
+					int modulo = _offsetInChunk & (SHORT_ALIGN - 1);
 					if (modulo > 0)  {
-						_offsetInChunk += 2 -  modulo;
+						_offsetInChunk += SHORT_ALIGN -  modulo;
 					}
 				}
 			    else {
-					int rest = (_alignOffset + _offsetInChunk) % 2;
+					int rest = (_alignOffset + _offsetInChunk) % SHORT_ALIGN;
 					if (rest > 0) 	{
-						_offsetInChunk += 2 - rest;
+						_offsetInChunk += SHORT_ALIGN - rest;
 					}
 			    }
 			}
-			_currentAlign = 2;
+			_currentAlign = SHORT_ALIGN;
 	for(int arrayRemains = arrayLength * 2; arrayRemains > 0;) {
                 if (_offsetInChunk + 2 > _current.dataEndOffset) {
 			if (_offsetInChunk < _current.dataEndOffset) {
@@ -1257,21 +1257,21 @@ public void write_octet_array(byte[] array, int arrayOffset, int arraySize) {
 		return;
 	}
 
-	if (1 > _currentAlign) {
+	if (BYTE_ALIGN > _currentAlign) {
 		if (_noBackCompatPadding) {
-					int modulo = _offsetInChunk & (1 - 1);
+					int modulo = _offsetInChunk & (BYTE_ALIGN - 1);
 					if (modulo > 0)  {
-						_offsetInChunk += 1 -  modulo;
+						_offsetInChunk += BYTE_ALIGN -  modulo;
 					}
 				}
 			    else {
-					int rest = (_alignOffset + _offsetInChunk) % 1;
+					int rest = (_alignOffset + _offsetInChunk) % BYTE_ALIGN;
 					if (rest > 0) 	{
-						_offsetInChunk += 1 - rest;
+						_offsetInChunk += BYTE_ALIGN - rest;
 					}
 			    }
 			}
-			_currentAlign = 1;
+			_currentAlign = BYTE_ALIGN;
 	for(int arrayRemains = arraySize * 1; arrayRemains > 0;) {
                 if (_offsetInChunk + 1 > _current.dataEndOffset) {
 			if (_offsetInChunk < _current.dataEndOffset) {
@@ -1311,21 +1311,21 @@ public void write_boolean_array(boolean[] array, int arrayOffset, int arraySize)
 		return;
 	}
 
-	if (1 > _currentAlign) {
+	if (BOOLEAN_ALIGN > _currentAlign) {
 		if (_noBackCompatPadding) {
-					int modulo = _offsetInChunk & (1 - 1);
+					int modulo = _offsetInChunk & (BOOLEAN_ALIGN - 1);
 					if (modulo > 0)  {
-						_offsetInChunk += 1 -  modulo;
+						_offsetInChunk += BOOLEAN_ALIGN -  modulo;
 					}
 				}
 			    else {
-					int rest = (_alignOffset + _offsetInChunk) % 1;
+					int rest = (_alignOffset + _offsetInChunk) % BOOLEAN_ALIGN;
 					if (rest > 0) 	{
-						_offsetInChunk += 1 - rest;
+						_offsetInChunk += BOOLEAN_ALIGN - rest;
 					}
 			    }
 			}
-			_currentAlign = 1;
+			_currentAlign = BOOLEAN_ALIGN;
 	for(int arrayRemains = arraySize * 1; arrayRemains > 0;) {
                 if (_offsetInChunk + 1 > _current.dataEndOffset) {
 			if (_offsetInChunk < _current.dataEndOffset) {
@@ -1366,21 +1366,21 @@ public void write_char_array(char[] array, int arrayOffset, int arraySize) {
 		return;
 	}
 
-	if (1 > _currentAlign) {
+	if (CHAR_ALIGN > _currentAlign) {
 		if (_noBackCompatPadding) {
-					int modulo = _offsetInChunk & (1 - 1);
+					int modulo = _offsetInChunk & (CHAR_ALIGN - 1);
 					if (modulo > 0)  {
-						_offsetInChunk += 1 -  modulo;
+						_offsetInChunk += CHAR_ALIGN -  modulo;
 					}
 				}
 			    else {
-					int rest = (_alignOffset + _offsetInChunk) % 1;
+					int rest = (_alignOffset + _offsetInChunk) % CHAR_ALIGN;
 					if (rest > 0) 	{
-						_offsetInChunk += 1 - rest;
+						_offsetInChunk += CHAR_ALIGN - rest;
 					}
 			    }
 			}
-			_currentAlign = 1;
+			_currentAlign = CHAR_ALIGN;
 	for(int arrayRemains = arraySize * 1; arrayRemains > 0;) {
                 if (_offsetInChunk + 1 > _current.dataEndOffset) {
 			if (_offsetInChunk < _current.dataEndOffset) {
@@ -1434,21 +1434,21 @@ public void write_short_array( short[] array, int arrayOffset, int arraySize ) {
 		return;
 	}
 
-	if (2 > _currentAlign) {
+	if (SHORT_ALIGN > _currentAlign) {
 		if (_noBackCompatPadding) {
-					int modulo = _offsetInChunk & (2 - 1);
+					int modulo = _offsetInChunk & (SHORT_ALIGN - 1);
 					if (modulo > 0)  {
-						_offsetInChunk += 2 -  modulo;
+						_offsetInChunk += SHORT_ALIGN -  modulo;
 					}
 				}
 			    else {
-					int rest = (_alignOffset + _offsetInChunk) % 2;
+					int rest = (_alignOffset + _offsetInChunk) % SHORT_ALIGN;
 					if (rest > 0) 	{
-						_offsetInChunk += 2 - rest;
+						_offsetInChunk += SHORT_ALIGN - rest;
 					}
 			    }
 			}
-			_currentAlign = 2;
+			_currentAlign = SHORT_ALIGN;
 	for(int arrayRemains = arraySize * 2; arrayRemains > 0;) {
                 if (_offsetInChunk + 2 > _current.dataEndOffset) {
 			if (_offsetInChunk < _current.dataEndOffset) {
@@ -1499,21 +1499,21 @@ public void write_long_array( int[] array, int arrayOffset, int arraySize ) {
 		return;
 	}
 
-	if (4 > _currentAlign) {
+	if (INT_ALIGN > _currentAlign) {
 		if (_noBackCompatPadding) {
-					int modulo = _offsetInChunk & (4 - 1);
+					int modulo = _offsetInChunk & (INT_ALIGN - 1);
 					if (modulo > 0)  {
-						_offsetInChunk += 4 -  modulo;
+						_offsetInChunk += INT_ALIGN -  modulo;
 					}
 				}
 			    else {
-					int rest = (_alignOffset + _offsetInChunk) % 4;
+					int rest = (_alignOffset + _offsetInChunk) % INT_ALIGN;
 					if (rest > 0) 	{
-						_offsetInChunk += 4 - rest;
+						_offsetInChunk += INT_ALIGN - rest;
 					}
 			    }
 			}
-			_currentAlign = 4;
+			_currentAlign = INT_ALIGN;
 	for(int arrayRemains = arraySize * 4; arrayRemains > 0; ) {
                 if (_offsetInChunk + 4 > _current.dataEndOffset) {
 			if (_offsetInChunk < _current.dataEndOffset) {
@@ -1568,21 +1568,21 @@ public void write_longlong_array(long[] array, int arrayOffset, int arraySize) {
 		return;
 	}
 
-	if (8 > _currentAlign) {
+	if (LONG_ALIGN > _currentAlign) {
 		if (_noBackCompatPadding) {
-					int modulo = _offsetInChunk & (8 - 1);
+					int modulo = _offsetInChunk & (LONG_ALIGN - 1);
 					if (modulo > 0)  {
-						_offsetInChunk += 8 -  modulo;
+						_offsetInChunk += LONG_ALIGN -  modulo;
 					}
 				}
 			    else {
-					int rest = (_alignOffset + _offsetInChunk) % 8;
+					int rest = (_alignOffset + _offsetInChunk) % LONG_ALIGN;
 					if (rest > 0) 	{
-						_offsetInChunk += 8 - rest;
+						_offsetInChunk += LONG_ALIGN - rest;
 					}
 			    }
 			}
-			_currentAlign = 8;
+			_currentAlign = LONG_ALIGN;
 	for(int arrayRemains = arraySize * 8; arrayRemains > 0;) {
                 if (_offsetInChunk + 8 > _current.dataEndOffset) {
 					if (_offsetInChunk < _current.dataEndOffset) {
@@ -1644,21 +1644,21 @@ public void write_float_array( float[] array, int arrayOffset, int arraySize ) {
 		return;
     }
 
-    if (4 > _currentAlign) {
+    if (INT_ALIGN > _currentAlign) {
 		if (_noBackCompatPadding) {
-					int modulo = _offsetInChunk & (4 - 1);
+					int modulo = _offsetInChunk & (INT_ALIGN - 1);
 					if (modulo > 0)  {
-						_offsetInChunk += 4 -  modulo;
+						_offsetInChunk += INT_ALIGN -  modulo;
 					}
 				}
 			    else {
-					int rest = (_alignOffset + _offsetInChunk) % 4;
+					int rest = (_alignOffset + _offsetInChunk) % INT_ALIGN;
 					if (rest > 0) 	{
-						_offsetInChunk += 4 - rest;
+						_offsetInChunk += INT_ALIGN - rest;
 					}
 			    }
 			}
-			_currentAlign = 4;
+			_currentAlign = INT_ALIGN;
     for(int arrayRemains = arraySize * 4; arrayRemains > 0;) {
 				if (_offsetInChunk + 4 > _current.dataEndOffset) {
 					if (_offsetInChunk < _current.dataEndOffset) {
@@ -1710,21 +1710,21 @@ public void write_double_array(double[] array, int arrayOffset, int arraySize) {
 		return;
 	}
 
-	if (8 > _currentAlign) {
+	if (LONG_ALIGN > _currentAlign) {
 		if (_noBackCompatPadding) {
-					int modulo = _offsetInChunk & (8 - 1);
+					int modulo = _offsetInChunk & (LONG_ALIGN - 1);
 					if (modulo > 0)  {
-						_offsetInChunk += 8 -  modulo;
+						_offsetInChunk += LONG_ALIGN -  modulo;
 					}
 				}
 			    else {
-					int rest = (_alignOffset + _offsetInChunk) % 8;
+					int rest = (_alignOffset + _offsetInChunk) % LONG_ALIGN;
 					if (rest > 0) 	{
-						_offsetInChunk += 8 - rest;
+						_offsetInChunk += LONG_ALIGN - rest;
 					}
 			    }
 			}
-			_currentAlign = 8;
+			_currentAlign = LONG_ALIGN;
 	for(int arrayRemains = arraySize * 8; arrayRemains > 0;) {
                 if (_offsetInChunk + 8 > _current.dataEndOffset) {
 					if (_offsetInChunk < _current.dataEndOffset) {
