@@ -165,7 +165,7 @@ class FirewallTest {
     void tcpMechanismKeepsAComponentOfAnUnregisteredTag() {
         org.omg.Firewall.TcpFirewallMechanism m = new org.omg.Firewall.TcpFirewallMechanism("127.0.0.1", (short) 15002,
             new TaggedComponent[] { new TaggedComponent(4711, new byte[] { 1, 2, 3 }) });
-        com.mivotro.vbroker.CORBA.portable.OutputStream out = (com.mivotro.vbroker.CORBA.portable.OutputStream) orb.create_cdr_output_stream();
+        com.mivotro.vbroker.CORBA.portable.OutputStream out = orb.create_cdr_output_stream();
         out.write_boolean(false);
         org.omg.Firewall.TcpFirewallMechanismHelper.write(out, m);
         TcpMechanismValueImpl back = new TcpMechanismValueImpl(orb, orb.getEntityRegistry(), new FirewallMechanism(1, out.toByteArray()));

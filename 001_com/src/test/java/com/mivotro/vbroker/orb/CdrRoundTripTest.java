@@ -113,7 +113,7 @@ class CdrRoundTripTest {
 
     @Test
     void streamReadNearTheEndGivesTheRemainingBytes() throws Exception {
-        java.io.InputStream in = (java.io.InputStream) ((ORBSingleton) orb).create_input_stream(new byte[] { 1, 2, 3 });
+        java.io.InputStream in = ((ORBSingleton) orb).create_input_stream(new byte[] { 1, 2, 3 });
         byte[] b = new byte[8];
         assertEquals(3, in.read(b, 0, 8));
         assertArrayEquals(new byte[] { 1, 2, 3, 0, 0, 0, 0, 0 }, b);
