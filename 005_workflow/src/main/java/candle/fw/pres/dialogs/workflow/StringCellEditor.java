@@ -43,7 +43,7 @@ class StringCellEditor extends AbstractCellEditor
   {
     boolean stopEdit = false;
 
-    String text = (String) _renderer.getText();
+    String text = _renderer.getText();
     PolicyDetailsTableModel model = (PolicyDetailsTableModel) _detailsTable.getModel();
     int col = getCol();
 

@@ -201,7 +201,7 @@ class TabRuleSet implements Comparable
 			_pe=pe;
             PropertySet props=(PropertySet)pe.getValue();
             // A rule with no order sorts last.
-            _order=(Short)props.getProperty("169705",new Short((short)Short.MAX_VALUE)); // rule order, or .MAX_VALUE
+            _order=(Short)props.getProperty("169705",new Short(Short.MAX_VALUE)); // rule order, or .MAX_VALUE
         }
 		public int compareTo(Object obj)
 		{

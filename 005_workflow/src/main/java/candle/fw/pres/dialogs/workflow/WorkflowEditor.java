@@ -345,7 +345,7 @@ public class WorkflowEditor extends JApplet implements ModelSelectListener, Auth
 		
       // Ensure that the user is allowed to modify policies
 
-            if (!(((User)user).isPermitted("KFW/POLICY/*/MODIFY")))
+            if (!(user.isPermitted("KFW/POLICY/*/MODIFY")))
       {
           request.cleanup();
           throw new SecurityException();
@@ -353,14 +353,14 @@ public class WorkflowEditor extends JApplet implements ModelSelectListener, Auth
 
       // If the user is permitted admin mode, mark the user as an admin.
 
-      if ((((User)user).isPermitted("KFW/WORKSPACE/*/ADMINMODE")))
+      if ((user.isPermitted("KFW/WORKSPACE/*/ADMINMODE")))
       {
-          ((User)user).putProperty("-12104", true);
+          user.putProperty("-12104", true);
       }
 
       // Set the current user into the user manager
 
-      UserManager.setCurrentUser(((User)user));
+      UserManager.setCurrentUser(user);
 
 
       // The user is installed as current only after every check has passed.

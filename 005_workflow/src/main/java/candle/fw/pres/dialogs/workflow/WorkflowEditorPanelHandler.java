@@ -1467,7 +1467,7 @@ public class WorkflowEditorPanelHandler
         // This needs the table to be showing on screen, because getLocationOnScreen throws when it
         // is not.
         int A = (int)_policyDetailsTable.getLocationOnScreen().getY();
-        int B = (int)_policyDetailsTable.getY();
+        int B = _policyDetailsTable.getY();
         int C = (full) ?      _policyDetailsTable.getRowHeight() * _policyDetailsTable.getRowCount() :
                               _policyDetailsTable.getRowHeight() * 2;
         int D = (int)_mainSplitPane.getLocationOnScreen().getY();

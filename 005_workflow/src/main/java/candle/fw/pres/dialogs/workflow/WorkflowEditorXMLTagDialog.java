@@ -52,7 +52,7 @@ public class WorkflowEditorXMLTagDialog
       _pool = pool;
       if (_panel.getClassHandler() == null)
          throw new InstantiationException("Class handler not found");
-      _handler = (WorkflowEditorXMLTagPanelHandler) (Object)_panel.getClassHandler();
+      _handler = (WorkflowEditorXMLTagPanelHandler) _panel.getClassHandler();
       _handler.completePanelInitialization(this,gateway);
       Dimension diaSize;
       diaSize = dialog.getToolkit().getScreenSize();

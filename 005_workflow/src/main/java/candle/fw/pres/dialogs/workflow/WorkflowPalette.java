@@ -145,7 +145,7 @@ implements IlvSDMActiveDocumentViewListener,KfwIds {
 				
 				// The first rule seen for a name fixes the tab's order and colour; later rules
 				// with other values do not change them.
-				TabRuleSet trs = (TabRuleSet)hash.get(ruleName);
+				TabRuleSet trs = hash.get(ruleName);
 				if (null != trs) {
 					if (trs.getTabOrder().equals(tabOrder) && !trs.getTabColourString().equals(tabColourString)) {}
 				} else {

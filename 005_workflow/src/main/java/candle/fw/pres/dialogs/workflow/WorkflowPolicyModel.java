@@ -834,7 +834,7 @@ public class WorkflowPolicyModel
 					// level are not checked.
 					for (int i = 0; (!attrsRequired.isEmpty()) && (i < providerList.size()); i++) {
 						ActivityNodeBase iterator = (ActivityNodeBase) providerList.at(i);
-						Array provisions = (Array) iterator.getProvidedAttrGroups((String) conditionList.at(i));
+						Array provisions = iterator.getProvidedAttrGroups((String) conditionList.at(i));
 						if (provisions != null) {
 							// build an entirely new set of required provision objects from what we currently need
 							Array newAttrsRequired = new Array();
