@@ -31,7 +31,7 @@ class PcyCorrelationMode implements KfwIds, ObjectToPropertyInterface
     public PcyCorrelationMode(String sVal)
     {
         _originalValue = sVal;
-        if (sVal.charAt(0) == 'Y')
+        if (sVal.charAt(PCYOPTS_FLAG1) == 'Y')
         {
             // the options string may be too short to hold the correlation method
             if (sVal.length() < 3)
@@ -39,22 +39,22 @@ class PcyCorrelationMode implements KfwIds, ObjectToPropertyInterface
                 _sCorrelationMode = _bundle.getString("KFWwf031");
                 _iCorrelationMode = PCM_BY_MS;
             }
-            else if (sVal.charAt(2) == PCM_BY_MS)
+            else if (sVal.charAt(PCYOPTS_FLAG2) == PCM_BY_MS)
             {
                 _sCorrelationMode = _bundle.getString("KFWwf031");
                 _iCorrelationMode = PCM_BY_MS;
             }
-            else if (sVal.charAt(2) == PCM_BY_ADDR)
+            else if (sVal.charAt(PCYOPTS_FLAG2) == PCM_BY_ADDR)
             {
                 _sCorrelationMode = _bundle.getString("KFWwf032");
                 _iCorrelationMode = PCM_BY_ADDR;
             }
-            else if (sVal.charAt(2) == PCM_BY_HOST)
+            else if (sVal.charAt(PCYOPTS_FLAG2) == PCM_BY_HOST)
             {
                 _sCorrelationMode = _bundle.getString("KFWwf033");
                 _iCorrelationMode = PCM_BY_HOST;
             }
-            else if (sVal.charAt(2) == PCM_BY_BAG)
+            else if (sVal.charAt(PCYOPTS_FLAG2) == PCM_BY_BAG)
             {
                 _sCorrelationMode = _bundle.getString("KFWwf034");
                 _iCorrelationMode = PCM_BY_BAG;

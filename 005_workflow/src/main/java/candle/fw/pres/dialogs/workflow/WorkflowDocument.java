@@ -177,9 +177,9 @@ public class WorkflowDocument extends IlvSDMDocument implements KfwIds {
         WorkflowPolicyModel model = (WorkflowPolicyModel)((IlvSDMUndoManager.UndoSDMModel)getEngine().getModel()).getFilteredModel();
         // Model notification is held off during the paste and switched back on before the clean-up
         // below; if super.paste throws, it stays off.
-        model.setOperationInProgress(1);
+        model.setOperationInProgress(WorkflowPolicyModel.PasteInProgress);
         super.paste();
-        model.setOperationInProgress(0);
+        model.setOperationInProgress(WorkflowPolicyModel.NoOperation);
         // Goes over every object in the model, not just the pasted ones, so any link that is
         // dangling or loops back to its own node is removed.
         for(Enumeration allObjects = model.getObjects(); allObjects.hasMoreElements(); ) {

@@ -12,10 +12,9 @@ implements Runnable
 
 	public void run()
 	{
-		// Message type 1 is JOptionPane.INFORMATION_MESSAGE.
 		JOptionPane.showMessageDialog(null, WorkflowEditorPanelHandler._bundle.
 			getString("KFWwfmsg020"), WorkflowEditorPanelHandler._bundle.
-			getString("KFWwfdt00t") + this.outer.bs.getPolicyName(), 1);
+			getString("KFWwfdt00t") + this.outer.bs.getPolicyName(), JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	WorkflowEditorPanelHandler$41(WorkflowEditorPanelHandlerClosure40 outer) {

@@ -13,11 +13,11 @@ extends IlvSDMDropTarget
 	private final WorkflowEditorPanelHandlerClosure5 factory;
 
 	/**
-	 * Flags the policy model with operation 2 while the drop runs, and clears it to 0 afterwards.
+	 * Flags the policy model with DropInProgress while the drop runs, and clears it to NoOperation afterwards.
 	 */
 	public void drop(DropTargetDropEvent event) {
 		IlvSDMUndoManager.UndoSDMModel undoModel = (IlvSDMUndoManager.UndoSDMModel)this.getEngine().getModel();
-		((WorkflowPolicyModel)undoModel.getFilteredModel()).setOperationInProgress(2);
+		((WorkflowPolicyModel)undoModel.getFilteredModel()).setOperationInProgress(WorkflowPolicyModel.DropInProgress);
 
 		try {
 			super.drop(event);
@@ -29,7 +29,7 @@ extends IlvSDMDropTarget
 		}
 		finally {
 			undoModel = (IlvSDMUndoManager.UndoSDMModel)this.getEngine().getModel();
-			((WorkflowPolicyModel)undoModel.getFilteredModel()).setOperationInProgress(0);
+			((WorkflowPolicyModel)undoModel.getFilteredModel()).setOperationInProgress(WorkflowPolicyModel.NoOperation);
 		}
 
 	}

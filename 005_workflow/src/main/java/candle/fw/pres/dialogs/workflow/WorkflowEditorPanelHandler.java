@@ -2277,10 +2277,10 @@ public class WorkflowEditorPanelHandler
                         // Select the row and start editing the name cell with its text selected.
 
                         _policyDetailsTable.setRowSelectionInterval(newRow,newRow);
-                        // 500 is MOUSE_CLICKED. The synthetic click at the name cell's centre with
+                        // The synthetic click at the name cell's centre with
                         // a click count of 3 starts the editor, and the full name is then
                         // selected.
-                        MouseEvent me = new MouseEvent(_policyDetailsTable,500,0,0,
+                        MouseEvent me = new MouseEvent(_policyDetailsTable,MouseEvent.MOUSE_CLICKED,0,0,
                             r.x+(r.width/2), r.y+(r.height/2),3, false);
                         if (_policyDetailsTable.editCellAt(newRow,viewCNum,me))
                         {

@@ -140,7 +140,7 @@ implements IlvSDMActiveDocumentViewListener,KfwIds {
 				if (null != internalizedRuleName && 0 < internalizedRuleName.trim().length()) ruleName = internalizedRuleName;
 				// A rule without a tab order gets Short.MAX_VALUE, which sorts it after every rule
 				// that has one.
-				Short tabOrder = (Short)ps.getProperty("169702", new Short((short)32767));
+				Short tabOrder = (Short)ps.getProperty("169702", new Short(Short.MAX_VALUE));
 				String tabColourString = (String)ps.getProperty("169703", "white");
 				
 				// The first rule seen for a name fixes the tab's order and colour; later rules

@@ -169,9 +169,9 @@ class WorkflowXMLConnector extends IlvXMLConnector {
     	if (object instanceof ActivityNodeBase){
     		ActivityNodeBase node = (ActivityNodeBase)object;
 
-    		// Operation 2 asks the user for the activity's parameters, and the node is added only
+    		// A drop asks the user for the activity's parameters, and the node is added only
     		// if that returns true or throws nothing.
-    		if (model.getOperationInProgress() == 2) {
+    		if (model.getOperationInProgress() == WorkflowPolicyModel.DropInProgress) {
     			try {
     				_handler.setCursorBusy(true);
     				activityOK = node.promptForActivityParameters(model, false);
@@ -182,7 +182,7 @@ class WorkflowXMLConnector extends IlvXMLConnector {
 					_handler.setCursorBusy(false);
 				}
     			
-    		} else if (model.getOperationInProgress() != 1) {
+    		} else if (model.getOperationInProgress() != WorkflowPolicyModel.PasteInProgress) {
     			System.out.println("Unexpected operation in progress : not paste nor drop <" + model.getOperationInProgress() + ">");
     			activityOK = false;
     		} else {
@@ -202,8 +202,8 @@ class WorkflowXMLConnector extends IlvXMLConnector {
 	protected Object getNonStringValueFromClipboard(Object node, String propName, String text) {
   		WorkflowPolicyModel model=(WorkflowPolicyModel)((IlvSDMUndoManager.UndoSDMModel)getModel()).getFilteredModel();
   		Object result = null;
-  		// Outside operation 1 the result is null.
-  		if (model.getOperationInProgress() == 1) { // non-string values are only restored during operation 1
+  		// Outside a paste the result is null.
+  		if (model.getOperationInProgress() == WorkflowPolicyModel.PasteInProgress) { // non-string values are only restored during a paste
         	// The text must match the tag/property shape written by addObjects and still be in
         	// _values; otherwise the raw text becomes the value.
         	if (text.startsWith(model.getTag(node) + ":") && text.endsWith(":"+ propName) && _values.containsKey(text)) {
