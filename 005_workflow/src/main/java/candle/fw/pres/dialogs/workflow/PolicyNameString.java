@@ -22,7 +22,6 @@ class PolicyNameString implements ObjectToPropertyInterface
     }
 
     public boolean ObjToProp(PropertySet props, String baseName) {
-        int nChanges = 0;
         props.putProperty(baseName, _policyName);
         // The name is stored even when empty, but only a non-empty name reports success.
         return _policyName.length() > 0;

@@ -245,8 +245,7 @@ class WebServicesActivityNode extends ActivityNodeBase {
      * @return Array of required attribute groups; always null
      */
     public Array getRequiredAttrGroups() {
-        Array ret = null;
-        return ret;
+        return null;
     }
     /**
      * Return the available attributes for this activity type.
@@ -256,8 +255,7 @@ class WebServicesActivityNode extends ActivityNodeBase {
      */
     public Array getProvidedAttrGroups(String linkCond) {
         // A new empty Array each time, so callers can change it without affecting anything else.
-        Array ret = new Array();
-        return ret;
+        return new Array();
     }
     /**
      * Gets the activity rules.

@@ -15,7 +15,6 @@ extends IlvMakeSDMNodeInteractor
 	 * parameters.
 	 */
 	protected void createNode(float x, float y) {
-		Object node = null;
 		if (this.getPrototypeObject() != null && this.getPrototypeObject() instanceof ActivityNodeBase) {
 			ActivityNodeBase prototype = (ActivityNodeBase)this.getPrototypeObject();
 

@@ -2,7 +2,6 @@ package candle.fw.pres.dialogs.workflow;
 
 import ilog.views.IlvManagerView;
 import ilog.views.sdm.IlvSDMEngine;
-import ilog.views.sdm.model.IlvDefaultSDMNode;
 import ilog.views.sdm.util.IlvSDMLinkReconnector;
 
 class WorkflowEditorPanelHandler$8
@@ -14,8 +13,6 @@ extends IlvSDMLinkReconnector
 	 * Every destination is rejected, so existing links cannot be reconnected.
 	 */
 	protected boolean acceptDestination(Object link, Object destination) {
-		IlvDefaultSDMNode linkNode = (IlvDefaultSDMNode)link;
-		IlvDefaultSDMNode destinationNode = (IlvDefaultSDMNode)destination;
 		return false;
 	}
 

@@ -2453,8 +2453,6 @@ public class WorkflowEditorPanelHandler
                 // wait ends the loop.
                 if (!closeViewsForPolicy(undoData.getPolicyName(),false))
                 {
-                    final int unusedRow = row;
-
                     java.lang.Runnable syncWithEventThread = new java.lang.Runnable()
                     { public void run()
                     {

@@ -645,7 +645,6 @@ public class WorkflowPolicyModel
 	 * class hold.
 	 */
 	protected void addObjectImpl(Object obj, Object value, Object constraint) {
-		Object oops = null;
 		if (!(obj instanceof ActivityNodeBase) && !(obj instanceof IlvDefaultSDMLink)) {
 			throw new InvalidParameterException("Node does not inherit from base class");
 		}
