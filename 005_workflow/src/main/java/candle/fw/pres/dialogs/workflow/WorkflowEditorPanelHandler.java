@@ -2030,8 +2030,8 @@ public class WorkflowEditorPanelHandler
 
         if (theParm != null)
         {
-            // Correlation mode '4' offers no managed systems, only lists.
-            if (correlation != '4') // No managed systems for correlation mode 4
+            // Correlation mode PCM_BY_BAG offers no managed systems, only lists.
+            if (correlation != PcyCorrelationMode.PCM_BY_BAG) // No managed systems for correlation mode PCM_BY_BAG
                 DistributionPanelHandler.populateAvailableList(msList,  (Sequence) theParm.getProperty("-1043"),   assignedList,true);
             else msList.clear();
             DistributionPanelHandler.populateAvailableList(mslList, (Sequence) theParm.getProperty("NODELIST"), assignedList,false);
@@ -3102,9 +3102,9 @@ public class WorkflowEditorPanelHandler
 
             Thread svThread = null;
 
-            // Leaving correlation mode '0' first finishes the row's workflow edit through a
+            // Leaving correlation mode PCM_UNCORR first finishes the row's workflow edit through a
             // synthetic stop event. The save then continues on a separate thread.
-            if (prevSel.getCorrelationMode() == '0')
+            if (prevSel.getCorrelationMode() == PcyCorrelationMode.PCM_UNCORR)
             {
                 // Stop the workflow edit for this row first
                 final EditJButtonCellEditor cE = ((EditJButtonCellEditor)_policyDetailsTable.getCellEditor(row,editIndex));
@@ -3118,9 +3118,9 @@ public class WorkflowEditorPanelHandler
                 svThread.start();
             }
 
-            // For correlation mode 4, clear the distribution list of a distributed policy.
+            // For correlation mode PCM_BY_BAG, clear the distribution list of a distributed policy.
 
-            if (selectedEntry.getCorrelationMode() == '4')
+            if (selectedEntry.getCorrelationMode() == PcyCorrelationMode.PCM_BY_BAG)
             {
                 PolicyDistributor distObj   = (PolicyDistributor)dm.getValueAt(row,distIndex);
                 PolicyDistributor currDObj = (PolicyDistributor)_revertToSavedValues.getValueAt(row,distIndex);

@@ -362,9 +362,9 @@ public class WorkflowPolicyModel
 		// Retrieve the correlation mode
 		pcm = _handler.getCorrelationModeForPolicy(_policyName, _rowHint);
 		// With no correlation mode on record, correlation is treated as enabled; only a mode of
-		// '0' disables it.
+		// PCM_UNCORR disables it.
 		if (pcm != null) {
-			correlationEnabled = (pcm.getCorrelationMode() != '0');
+			correlationEnabled = (pcm.getCorrelationMode() != PcyCorrelationMode.PCM_UNCORR);
 		}
 		try {
 			e_objects = getObjects();
