@@ -219,13 +219,13 @@ public class WorkflowEditorDialog extends DialogAdapter implements KfwIds, IlvSD
                     // The rules must be present before the panel and its handler are built, since
                     // activity lookups read the static rule set.
                     _downloadWorkflowRules();
-                    SwingUtilities.invokeLater(new WorkflowEditorDialogClosure2(new WorkflowEditorDialog$1(WorkflowEditorDialog.this, tf)));
+                    SwingUtilities.invokeLater(new WorkflowEditorDialogClosure2(new WorkflowEditorDialogLoadContext(WorkflowEditorDialog.this, tf)));
                     _panel = _bundle.getPanel("KFWwfp00", false);
                     layoutClientPane();
-                    SwingUtilities.invokeLater(new WorkflowEditorDialogClosure3(new WorkflowEditorDialog$1(WorkflowEditorDialog.this, tf)));
+                    SwingUtilities.invokeLater(new WorkflowEditorDialogClosure3(new WorkflowEditorDialogLoadContext(WorkflowEditorDialog.this, tf)));
 
                     _makeDocumentController();
-                    SwingUtilities.invokeLater(new WorkflowEditorDialogClosure4(new WorkflowEditorDialog$1(WorkflowEditorDialog.this, tf)));
+                    SwingUtilities.invokeLater(new WorkflowEditorDialogClosure4(new WorkflowEditorDialogLoadContext(WorkflowEditorDialog.this, tf)));
 
 
                     // The panel's handler must be a WorkflowEditorPanelHandler; without one,
@@ -234,7 +234,7 @@ public class WorkflowEditorDialog extends DialogAdapter implements KfwIds, IlvSD
                         throw new InstantiationException("Class handler not found");
                     _handler = (WorkflowEditorPanelHandler) _panel.getClassHandler();
                     _handler.completePanelConstruction(WorkflowEditorDialog.this);
-                    SwingUtilities.invokeLater(new WorkflowEditorDialogClosure5(new WorkflowEditorDialog$1(WorkflowEditorDialog.this, tf)));
+                    SwingUtilities.invokeLater(new WorkflowEditorDialogClosure5(new WorkflowEditorDialogLoadContext(WorkflowEditorDialog.this, tf)));
 
                     if (!updateClientFromModel()) end();
 

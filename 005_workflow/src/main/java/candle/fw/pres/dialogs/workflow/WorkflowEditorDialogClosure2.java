@@ -3,8 +3,8 @@ package candle.fw.pres.dialogs.workflow;
 import java.util.Date;
 
 class WorkflowEditorDialogClosure2 implements Runnable {
-	private final WorkflowEditorDialog$1 outer;
-WorkflowEditorDialogClosure2(WorkflowEditorDialog$1 outer) {
+	private final WorkflowEditorDialogLoadContext outer;
+WorkflowEditorDialogClosure2(WorkflowEditorDialogLoadContext outer) {
 		this.outer = outer;
 	}
 

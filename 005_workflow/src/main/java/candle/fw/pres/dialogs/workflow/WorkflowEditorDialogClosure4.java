@@ -3,8 +3,8 @@ package candle.fw.pres.dialogs.workflow;
 import java.util.Date;
 
 class WorkflowEditorDialogClosure4 implements Runnable {
-	private final WorkflowEditorDialog$1 outer;
-WorkflowEditorDialogClosure4(WorkflowEditorDialog$1 outer) {
+	private final WorkflowEditorDialogLoadContext outer;
+WorkflowEditorDialogClosure4(WorkflowEditorDialogLoadContext outer) {
 		this.outer = outer;
 	}
 

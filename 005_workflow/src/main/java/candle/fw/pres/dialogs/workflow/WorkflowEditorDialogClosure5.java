@@ -3,8 +3,8 @@ package candle.fw.pres.dialogs.workflow;
 import java.util.Date;
 
 class WorkflowEditorDialogClosure5 implements Runnable {
-	private final WorkflowEditorDialog$1 outer;
-WorkflowEditorDialogClosure5(WorkflowEditorDialog$1 outer) {
+	private final WorkflowEditorDialogLoadContext outer;
+WorkflowEditorDialogClosure5(WorkflowEditorDialogLoadContext outer) {
 		this.outer = outer;
 	}
 

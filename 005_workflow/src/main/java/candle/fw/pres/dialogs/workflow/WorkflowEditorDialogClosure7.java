@@ -88,7 +88,7 @@ class WorkflowEditorDialogClosure7 extends IlvSDMDocumentController {
 
 			// The custom select action goes last, after the standard grapher-view actions; this
 			// controller is passed as both owner and controller.
-			addAction(new WorkflowEditorDialog$8(this, this), grapherViewIf);
+			addAction(new WorkflowEditorDialogSelectAction(this, this), grapherViewIf);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

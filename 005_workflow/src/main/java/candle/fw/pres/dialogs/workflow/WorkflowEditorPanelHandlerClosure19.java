@@ -21,7 +21,7 @@ extends InternalFrameAdapter
 				this.handler._setSplitPaneDividerLocation(true);
 			}
 			else {
-				SwingUtilities.invokeLater(new WorkflowEditorPanelHandler$20(this));
+				SwingUtilities.invokeLater(new WorkflowEditorPanelHandlerDividerReset(this));
 			}
 		}
 

@@ -23,7 +23,7 @@ extends Thread
 		try {
 			// The join orders the table update after the worker finishes.
 			WorkflowEditorDialog.workerThread.join();
-			SwingUtilities.invokeLater(new WorkflowEditorPanelHandler$39(this));
+			SwingUtilities.invokeLater(new WorkflowEditorPanelHandlerRowEditOutcome(this));
 		}
 		catch (InterruptedException e) {
 			this.run();

@@ -22,7 +22,7 @@ extends Thread
 		catch(InterruptedException interruptedexception) {
 			run();
 		}
-		SwingUtilities.invokeLater(new WorkflowEditorPanelHandler$41(this));
+		SwingUtilities.invokeLater(new WorkflowEditorPanelHandlerSavedMessage(this));
 	}
 
 	WorkflowEditorPanelHandlerClosure40(WorkflowEditorPanelHandler handler, Thread previous, wfmBitSet bs) {

@@ -18,11 +18,11 @@ extends IlvSDMUtilitiesFactory
 	final WorkflowEditorPanelHandler handler;
 
 	public IlvMakeSDMNodeInteractor createMakeSDMNodeInteractor(IlvSDMEngine engine, IlvManagerView view) {
-		return new WorkflowEditorPanelHandler$6(this, engine);
+		return new WorkflowEditorPanelHandlerNodeInteractor(this, engine);
 	}
 
 	public IlvMakeSDMLinkInteractor createMakeSDMLinkInteractor(IlvSDMEngine engine, IlvManagerView view) {
-		IlvMakeSDMLinkInteractor interactor = new WorkflowEditorPanelHandler$7(this);
+		IlvMakeSDMLinkInteractor interactor = new WorkflowEditorPanelHandlerLinkInteractor(this);
 		// Links from an activity back to itself are refused.
 		interactor.setSelfLinkAllowed(false);
 		return interactor;
@@ -33,11 +33,11 @@ extends IlvSDMUtilitiesFactory
 	 * be moved.
 	 */
 	public IlvSDMLinkReconnector createLinkReconnector(IlvSDMEngine engine, IlvManagerView view) {
-		return new WorkflowEditorPanelHandler$8(this, engine, view);
+		return new WorkflowEditorPanelHandlerLinkReconnector(this, engine, view);
 	}
 
 	public IlvSDMDropTarget createDropTarget(IlvSDMEngine engine, IlvManagerView view) {
-		return new WorkflowEditorPanelHandler$9(this, engine, view);
+		return new WorkflowEditorPanelHandlerDropTarget(this, engine, view);
 	}
 
 	WorkflowEditorPanelHandlerClosure5(WorkflowEditorPanelHandler handler) {

@@ -4,7 +4,7 @@ import ilog.views.IlvManagerView;
 import ilog.views.sdm.IlvSDMEngine;
 import ilog.views.sdm.util.IlvSDMLinkReconnector;
 
-class WorkflowEditorPanelHandler$8
+class WorkflowEditorPanelHandlerLinkReconnector
 extends IlvSDMLinkReconnector
 {
 	private final WorkflowEditorPanelHandlerClosure5 factory;
@@ -20,7 +20,7 @@ extends IlvSDMLinkReconnector
 		return false;
 	}
 
-	WorkflowEditorPanelHandler$8(WorkflowEditorPanelHandlerClosure5 factory, IlvSDMEngine engine, IlvManagerView view) {
+	WorkflowEditorPanelHandlerLinkReconnector(WorkflowEditorPanelHandlerClosure5 factory, IlvSDMEngine engine, IlvManagerView view) {
 		super(engine, view);
 		this.factory = factory;
 	}

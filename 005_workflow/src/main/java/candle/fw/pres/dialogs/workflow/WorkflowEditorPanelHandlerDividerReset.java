@@ -3,7 +3,7 @@ package candle.fw.pres.dialogs.workflow;
 /**
  * Queued from a non-event thread so the divider update runs on the event dispatch thread.
  */
-class WorkflowEditorPanelHandler$20
+class WorkflowEditorPanelHandlerDividerReset
 implements Runnable
 {
 	private final WorkflowEditorPanelHandlerClosure19 outer;
@@ -12,7 +12,7 @@ implements Runnable
 		this.outer.handler._setSplitPaneDividerLocation(true);
 	}
 
-	WorkflowEditorPanelHandler$20(WorkflowEditorPanelHandlerClosure19 outer) {
+	WorkflowEditorPanelHandlerDividerReset(WorkflowEditorPanelHandlerClosure19 outer) {
 		this.outer = outer;
 	}
 }

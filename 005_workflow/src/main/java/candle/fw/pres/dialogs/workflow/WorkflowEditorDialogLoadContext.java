@@ -6,12 +6,12 @@ import java.text.DateFormat;
  * What the loading stages of the editor dialog report through: the dialog
  * and the time format of the wait messages.
  */
-class WorkflowEditorDialog$1
+class WorkflowEditorDialogLoadContext
 {
     final WorkflowEditorDialog dialog;
     final DateFormat df;
 
-    WorkflowEditorDialog$1(WorkflowEditorDialog dialog, DateFormat df)
+    WorkflowEditorDialogLoadContext(WorkflowEditorDialog dialog, DateFormat df)
     {
         this.dialog = dialog;
         this.df = df;

@@ -4,7 +4,7 @@ import ilog.views.sdm.IlvSDMEngine;
 import ilog.views.sdm.interactor.IlvMakeSDMNodeInteractor;
 import ilog.views.sdm.swing.IlvSDMUndoManager;
 
-class WorkflowEditorPanelHandler$6
+class WorkflowEditorPanelHandlerNodeInteractor
 extends IlvMakeSDMNodeInteractor
 {
 	private final IlvSDMEngine engine;
@@ -49,7 +49,7 @@ extends IlvMakeSDMNodeInteractor
 
 	}
 
-	WorkflowEditorPanelHandler$6(WorkflowEditorPanelHandlerClosure5 factory, IlvSDMEngine engine) {
+	WorkflowEditorPanelHandlerNodeInteractor(WorkflowEditorPanelHandlerClosure5 factory, IlvSDMEngine engine) {
 		this.factory = factory;
 		this.engine = engine;
 	}

@@ -5,7 +5,7 @@ import javax.swing.JOptionPane;
 /**
  * Shown on the event dispatch thread; the title ends with the policy name.
  */
-class WorkflowEditorPanelHandler$41
+class WorkflowEditorPanelHandlerSavedMessage
 implements Runnable
 {
 	private final WorkflowEditorPanelHandlerClosure40 outer;
@@ -17,7 +17,7 @@ implements Runnable
 			getString("KFWwfdt00t") + this.outer.bs.getPolicyName(), JOptionPane.INFORMATION_MESSAGE);
 	}
 
-	WorkflowEditorPanelHandler$41(WorkflowEditorPanelHandlerClosure40 outer) {
+	WorkflowEditorPanelHandlerSavedMessage(WorkflowEditorPanelHandlerClosure40 outer) {
 		this.outer = outer;
 	}
 }

@@ -8,7 +8,7 @@ import ilog.views.sdm.interactor.IlvMakeSDMLinkInteractor;
 import ilog.views.sdm.model.IlvDefaultSDMLink;
 import ilog.views.sdm.swing.IlvSDMUndoManager;
 
-class WorkflowEditorPanelHandler$7
+class WorkflowEditorPanelHandlerLinkInteractor
 extends IlvMakeSDMLinkInteractor
 {
 	private final WorkflowEditorPanelHandlerClosure5 factory;
@@ -55,7 +55,7 @@ extends IlvMakeSDMLinkInteractor
 		}
 	}
 
-	WorkflowEditorPanelHandler$7(WorkflowEditorPanelHandlerClosure5 factory) {
+	WorkflowEditorPanelHandlerLinkInteractor(WorkflowEditorPanelHandlerClosure5 factory) {
 		this.factory = factory;
 	}
 }

@@ -5,7 +5,7 @@ import ilog.views.sdm.gui.IlvSDMDocument;
 /**
  * Marks a table row as edited in the diagram or, if not, restores its previous correlation mode.
  */
-class WorkflowEditorPanelHandler$39
+class WorkflowEditorPanelHandlerRowEditOutcome
 implements Runnable
 {
 	private final WorkflowEditorPanelHandlerClosure38 outer;
@@ -39,7 +39,7 @@ implements Runnable
 		this.outer.tableModel.setValueAt(this.outer.bs, this.outer.currRow, this.outer.undoIndex);
 	}
 
-	WorkflowEditorPanelHandler$39(WorkflowEditorPanelHandlerClosure38 outer) {
+	WorkflowEditorPanelHandlerRowEditOutcome(WorkflowEditorPanelHandlerClosure38 outer) {
 		this.outer = outer;
 	}
 }

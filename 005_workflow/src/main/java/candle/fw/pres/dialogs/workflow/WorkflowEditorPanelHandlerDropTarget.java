@@ -7,7 +7,7 @@ import ilog.views.sdm.util.IlvSDMDropTarget;
 
 import java.awt.dnd.DropTargetDropEvent;
 
-class WorkflowEditorPanelHandler$9
+class WorkflowEditorPanelHandlerDropTarget
 extends IlvSDMDropTarget
 {
 	private final WorkflowEditorPanelHandlerClosure5 factory;
@@ -34,7 +34,7 @@ extends IlvSDMDropTarget
 
 	}
 
-	WorkflowEditorPanelHandler$9(WorkflowEditorPanelHandlerClosure5 factory, IlvSDMEngine engine, IlvManagerView view) {
+	WorkflowEditorPanelHandlerDropTarget(WorkflowEditorPanelHandlerClosure5 factory, IlvSDMEngine engine, IlvManagerView view) {
 		super(engine, view);
 		this.factory = factory;
 	}

@@ -6,9 +6,9 @@ import ilog.views.sdm.gui.action.SelectInteractorAction;
 
 import java.awt.event.ActionEvent;
 
-class WorkflowEditorDialog$8 extends SelectInteractorAction {
+class WorkflowEditorDialogSelectAction extends SelectInteractorAction {
 	private final WorkflowEditorDialogClosure7 owner;
-	WorkflowEditorDialog$8(
+	WorkflowEditorDialogSelectAction(
 		WorkflowEditorDialogClosure7 owner,
 		IlvSDMDocumentController controller) {
 		super(controller);
