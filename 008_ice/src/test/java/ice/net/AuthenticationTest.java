@@ -16,7 +16,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-/** J4: Basic and Digest authentication, credentials given by an AuthenticationListener. */
+/** Basic and Digest authentication, credentials given by an AuthenticationListener. */
 @Timeout(30)
 class AuthenticationTest {
     private HttpServer server;

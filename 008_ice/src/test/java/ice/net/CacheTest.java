@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J2: memory and file caches; reuse within max-age, revalidation answered by 304. */
+/** Memory and file caches; reuse within max-age, revalidation answered by 304. */
 @Timeout(30)
 class CacheTest {
     private HttpServer server;

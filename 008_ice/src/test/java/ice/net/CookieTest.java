@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-/** J3: cookies stored from Set-Cookie and sent back; expired ones not; write/read round trip. */
+/** Cookies stored from Set-Cookie and sent back; expired ones not; write/read round trip. */
 @Timeout(30)
 class CookieTest {
     private HttpServer server;

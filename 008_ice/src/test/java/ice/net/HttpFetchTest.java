@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-/** J1: GET and POST with headers, redirects, keep-alive, chunked and gzip bodies. */
+/** GET and POST with headers, redirects, keep-alive, chunked and gzip bodies. */
 @Timeout(30)
 class HttpFetchTest {
     private HttpServer server;

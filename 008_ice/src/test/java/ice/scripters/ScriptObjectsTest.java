@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-/** J12: navigator, location and the DOM objects' dynamic properties, read and written through a DynEnv. */
+/** navigator, location and the DOM objects' dynamic properties, read and written through a DynEnv. */
 @Timeout(60)
 class ScriptObjectsTest {
 

@@ -6,7 +6,7 @@ import ice.util.alg.Session;
 
 import org.junit.jupiter.api.Test;
 
-/** J14: relative URLs resolved against a base (RFC 2396 examples), and the URL's parts. */
+/** Relative URLs resolved against a base (RFC 2396 examples), and the URL's parts. */
 class UrlMasterTest {
 
     private final UrlMaster m = UrlMaster.get(new Session());

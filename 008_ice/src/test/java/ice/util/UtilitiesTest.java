@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J17: HashArray, Debug output, JavaVersion parsing. */
+/** HashArray, Debug output, JavaVersion parsing. */
 @Timeout(60)
 class UtilitiesTest {
 

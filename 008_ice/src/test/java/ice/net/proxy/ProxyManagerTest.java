@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-/** J5: global proxy, per-domain proxy, no-proxy list. */
+/** Global proxy, per-domain proxy, no-proxy list. */
 @Timeout(30)
 class ProxyManagerTest {
     private HttpServer origin;

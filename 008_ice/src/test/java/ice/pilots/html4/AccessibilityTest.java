@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J15: a screen reader counts the links and reads the page by character, word and sentence. */
+/** A screen reader counts the links and reads the page by character, word and sentence. */
 @Timeout(60)
 class AccessibilityTest {
 

@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** J16: the CSS tokenizer reports selectors and declarations to its callback. */
+/** The CSS tokenizer reports selectors and declarations to its callback. */
 class CSSLexTest {
 
     /** Records each callback as "name(args)", char ranges shown as text. */

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J9 find in page and J10 printing. */
+/** Find in page and printing. */
 @Timeout(60)
 class FindAndPrintTest {
 

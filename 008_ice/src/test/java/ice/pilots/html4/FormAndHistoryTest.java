@@ -37,7 +37,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J7 form reset and submit, J13 back and forward history, against a server on 127.0.0.1. */
+/** Form reset and submit, back and forward history, against a server on 127.0.0.1. */
 @Timeout(60)
 class FormAndHistoryTest {
 

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J8: a click on a link loads the linked page; a drag over text selects it; a link under the pointer takes its :hover style. */
+/** A click on a link loads the linked page; a drag over text selects it; a link under the pointer takes its :hover style. */
 @Timeout(60)
 class InteractionTest {
 

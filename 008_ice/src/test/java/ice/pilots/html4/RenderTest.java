@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J6: a page with a coloured heading, bold text and a bordered table is parsed, laid out and drawn. */
+/** A page with a coloured heading, bold text and a bordered table is parsed, laid out and drawn. */
 @Timeout(60)
 class RenderTest {
 

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J11: the image pilot loads a PNG by name and paints it at its size. */
+/** The image pilot loads a PNG by name and paints it at its size. */
 @Timeout(60)
 class ImagePilotTest {
 
