@@ -268,6 +268,6 @@ public class LazyCachedInputStream extends InputStream {
   // This is a "hack" required because Java doesn't have an unsigned type.
   private int toUnsigned(byte b) {
     // Maps a signed byte to 0..255. For example, -1 becomes 255.
-    return b >= 0 ? (int) b : (int) 256 + b;   
+    return b >= 0 ? (int) b : 256 + b;   
   }
 }

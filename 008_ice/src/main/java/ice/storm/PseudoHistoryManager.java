@@ -299,7 +299,7 @@ public class PseudoHistoryManager implements HistoryManager {
     }
 
     private boolean updateEntries(String targetHistoryId, String urlHint) {
-        Viewport targetVp = (Viewport)_base.findViewportByHistoryId(
+        Viewport targetVp = _base.findViewportByHistoryId(
             targetHistoryId);
         Viewport ancestor = targetVp, parent = null;
         boolean isTopLevel = true;
@@ -308,7 +308,7 @@ public class PseudoHistoryManager implements HistoryManager {
         // immediate parent of the target; parent stays null only when the target is itself
         // top-level.
         while (ancestor.getParent() != null) {
-            ancestor = (Viewport)ancestor.getParent();
+            ancestor = ancestor.getParent();
             if (isTopLevel) {
                 parent = ancestor;
             }
@@ -398,7 +398,7 @@ public class PseudoHistoryManager implements HistoryManager {
             // walk up to the top and try that viewport history id
             Viewport tmp = target;
             while (tmp.getParent() != null) {
-                tmp = (Viewport)tmp.getParent();
+                tmp = tmp.getParent();
             }
             res = (PseudoViewport)_currentEntries.get(tmp.getHistoryId());
         }
@@ -411,7 +411,7 @@ public class PseudoHistoryManager implements HistoryManager {
         }
         // Stacks are kept per top-level viewport, so frames share the history of their root.
         while (vp.getParent() != null) {
-            vp = (Viewport)vp.getParent();
+            vp = vp.getParent();
         }
         String hid = vp.getHistoryId();
         Stack s = (Stack)stacks.get(hid);

@@ -468,7 +468,7 @@ public class ProxyManager implements ProxyResolver {
 	    // The no-proxy list is checked first and applies to every protocol. After that a domain
 	    // proxy takes precedence over the global proxy for the protocol.
 	    if (!isNoProxy(domain)) {
-		p = (Proxy) getProxyForDomain(domain, protocol);
+		p = getProxyForDomain(domain, protocol);
 		if (p == null) {
 		    p = (Proxy) globalProxies.get(protocol);
 		}

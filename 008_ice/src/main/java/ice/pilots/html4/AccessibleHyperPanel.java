@@ -1182,7 +1182,7 @@ public class AccessibleHyperPanel extends AccessibleContextProxy
    
     public int getCharacterAtX(int x) {
       // Integer division maps x = 30 to character 2.
-      int result = (int)(x / charWidth);
+      int result = x / charWidth;
       if (result > text.length()) result = -1;
       return result;
     }

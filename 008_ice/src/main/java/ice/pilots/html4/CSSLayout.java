@@ -484,7 +484,7 @@ class CSSLayout implements EventListener {
 		}
 		ObjectPool objectPool = getObjectPool();
 		objectPool.beginCreating();
-		DNodeList nl = (DNodeList) doc.getIFrames();
+		DNodeList nl = doc.getIFrames();
 		final int length = nl.getLength();
 		if (length > 0) {
 			for (int i = 0; i < length; i++) {

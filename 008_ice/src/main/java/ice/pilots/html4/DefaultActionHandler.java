@@ -103,7 +103,7 @@ class DefaultActionHandler implements DefaultEventHandler {
     DefaultActionHandler(ThePilot pilot) {
         super();
         this.pilot = pilot;
-        CSSLayout layout = (CSSLayout) pilot.getCSSLayout();
+        CSSLayout layout = pilot.getCSSLayout();
         // Any value other than "true" (ignoring case), or no value, selects the plain
         // FocusManager.
         String dir = Defs.sysProperty("ice.browser.directionFocus");//possible values: null, true
@@ -176,7 +176,7 @@ class DefaultActionHandler implements DefaultEventHandler {
      * @param zoomKey
      */
     private void changeZoom(int zoomKey) {
-        CSSLayout layout = (CSSLayout) pilot.getCSSLayout();
+        CSSLayout layout = pilot.getCSSLayout();
         int currentZoom = layout.getLayoutZoom();
         // The zoom keys pass +16 or -16, so each press moves the layout zoom by 16 units with no
         // clamping here.
@@ -208,7 +208,7 @@ class DefaultActionHandler implements DefaultEventHandler {
             // Ctrl is held.
             ctrlPressed = ((DOMUIEvent) domEvent).getCtrlKey();
         }
-        DNode elem = (DNode) domEvent.target;//find the underlying DNode for the event target
+        DNode elem = domEvent.target;//find the underlying DNode for the event target
         //check which type of event is it and handle it accordingly
         switch (domEvent.typeId) {
             // Case 5 sets the cursor first, then deliberately falls through so the enclosing link
@@ -229,7 +229,7 @@ class DefaultActionHandler implements DefaultEventHandler {
                         doAction(e, (DElement) elem);
                         break;
                     }
-                    elem = (DNode) DDocument.getEventChainParent(elem, domEvent);
+                    elem = DDocument.getEventChainParent(elem, domEvent);
                 }
                 break;
             }
@@ -243,7 +243,7 @@ class DefaultActionHandler implements DefaultEventHandler {
                 }
                 //find focusable element
                 while (elem != null && !(elem instanceof DElement && ((DElement) elem).isFocusable())) {
-                    elem = (DNode) DDocument.getEventChainParent(elem, domEvent);
+                    elem = DDocument.getEventChainParent(elem, domEvent);
                 }//while
                 focusManager.setFocusedBox(elem);
                 break;
@@ -474,7 +474,7 @@ class DefaultActionHandler implements DefaultEventHandler {
                 case KeyEvent.VK_A:
                     if (((DocPaneXml) pilot.getDocPane()).enableTextSelection) {
                         if (event.getCtrlKey()) {
-                            CSSLayout layout = (CSSLayout) pilot.getCSSLayout();
+                            CSSLayout layout = pilot.getCSSLayout();
                             layout.selectAll();
                             event.preventDefault();
                         }
@@ -670,7 +670,7 @@ class DefaultActionHandler implements DefaultEventHandler {
                 url = url + "?" + srcEvent.posX + "," + srcEvent.posY;
                 mapFlag = true;
             }
-            DDocument doc = (DDocument) pilot.getDDocument();
+            DDocument doc = pilot.getDDocument();
             String href = doc.resolveUrl(url); // get the full url (relative or absolute)
             int type = srcEvent.typeId;
             switch (type) {

@@ -886,7 +886,7 @@ public class ThePilot extends Pilot {
 			realComp.addMouseListener(comp);
 			realComp.addMouseMotionListener(comp);
 		    }
-		    DElement mommy = (DElement)e.getDParent();
+		    DElement mommy = e.getDParent();
 		    String frameBorder = mommy.getAttribute(43);
 		    if(frameBorder != null) {
 			comp.setProperty("frameborder", frameBorder);
@@ -933,7 +933,7 @@ public class ThePilot extends Pilot {
 		    if(marginheight != null) {
 			child.setProperty("marginheight", marginheight);
 		    }
-		    DElement mommy = (DElement)e.getDParent();
+		    DElement mommy = e.getDParent();
 		    String frameBorder = mommy.getAttribute(43);
 		    if(frameBorder != null) {
 			comp.setProperty("frameborder", frameBorder);

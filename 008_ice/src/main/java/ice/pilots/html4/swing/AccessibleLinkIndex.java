@@ -31,7 +31,7 @@ class AccessibleLinkIndex {
     */    
     public void processDoc(DDocument doc) {
         //iterate over its subtrees collecting links
-        collectLinks((DNode)doc.getRootDNode());
+        collectLinks(doc.getRootDNode());
     }
     
     /**
