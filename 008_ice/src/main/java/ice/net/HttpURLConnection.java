@@ -1495,7 +1495,7 @@ public class HttpURLConnection
 					}
 
 					// response received
-					connectionManager.fireHttpURLConnectionEvent(this, 3, request, response);
+					connectionManager.fireHttpURLConnectionEvent(this, HttpURLConnectionEvent.RESPONSE_RECEIVED, request, response);
 
 					// This is checked after the response event fires, so a cancellation set while
 					// handling event 3 takes effect here.
@@ -2004,7 +2004,7 @@ public class HttpURLConnection
 		}
 
 		// request ready
-		connectionManager.fireHttpURLConnectionEvent(this, 1, request);
+		connectionManager.fireHttpURLConnectionEvent(this, HttpURLConnectionEvent.REQUEST_PREPARED, request);
 	}
 
 	/**
@@ -2018,7 +2018,7 @@ public class HttpURLConnection
 			connection.getOutputStream().write(request.getBytes(), 0, request.getLength());
 
 			// request sent
-			connectionManager.fireHttpURLConnectionEvent(this, 2, request);
+			connectionManager.fireHttpURLConnectionEvent(this, HttpURLConnectionEvent.REQUEST_SENT, request);
 		}
 	}
 	

@@ -50,10 +50,10 @@ public class JavaVersion extends AbstractVersion {
      * Any major above 1 counts as newer, so "11" passes every isV1x check whatever its minor.
      */
     private static boolean _isAbsoluteSuperior(int minMinorV) {
-	if( vmVersion._versionParts[0] > 1)
+	if( vmVersion._versionParts[MAJOR_PART] > 1)
 	    return true;
-	return vmVersion._versionParts[0] >= 1
-                  && vmVersion._versionParts[1] >= minMinorV;
+	return vmVersion._versionParts[MAJOR_PART] >= 1
+                  && vmVersion._versionParts[MINOR_PART] >= minMinorV;
     } // .._isAbsoluteSuperior(..)
 
     /**
@@ -140,10 +140,10 @@ public class JavaVersion extends AbstractVersion {
      */
     public String toString() {
 	return new StringBuffer()
-	.append(_versionParts[0]).append(".")
-	.append(_versionParts[1]).append(".")
-	.append(_versionParts[2]).append("_")
-	.append(_versionParts[3])
+	.append(_versionParts[MAJOR_PART]).append(".")
+	.append(_versionParts[MINOR_PART]).append(".")
+	.append(_versionParts[BUILD_PART_ONE]).append("_")
+	.append(_versionParts[BUILD_PART_TWO])
 	.toString();
     } // ..toString(..)
 

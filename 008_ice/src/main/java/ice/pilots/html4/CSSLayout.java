@@ -1470,21 +1470,21 @@ class CSSLayout implements EventListener {
 					return changed;
 				}
 				// The previous top and left are captured before the declaration is applied so that
-				// a change can be turned into a delta; -123456 marks an unset offset and is read
+				// a change can be turned into a delta; CSSAttribs.AUTO marks an unset offset and is read
 				// as 0.
 				int oy = box.css.top;
-				if (oy == -123456) {
+				if (oy == CSSAttribs.AUTO) {
 					oy = 0;
 				}
 				int ox = box.css.left;
-				if (ox == -123456) {
+				if (ox == CSSAttribs.AUTO) {
 					ox = 0;
 				}
 
 				// A visibility declaration that matches the current visible bit is skipped
 				// entirely, so setting the same value twice causes neither a propagation nor a
 				// repaint of its own.
-				if (d.id == 97) {
+				if (d.id == CSSLookup.VISIBILITY) {
 					int vis = box.css.misc & 1;
 					if (d.type == 121 && vis == 0) {
 						d = d.next;
@@ -1542,7 +1542,7 @@ class CSSLayout implements EventListener {
 					// is marked as needing a full relayout; later declarations in the chain are
 					// still applied.
 					case 39:
-					case 46:
+					case CSSLookup.FONT_SIZE:
 					case 51:
 					case 74:
 					case 100:
@@ -1551,7 +1551,7 @@ class CSSLayout implements EventListener {
 						break;
 					// The flag 0x20 makes the box inherit visibility, so its visible bit is
 					// recomputed from the parent before it is propagated to descendants.
-					case 97:
+					case CSSLookup.VISIBILITY:
 						if ((box.css.misc & 0x20) != 0) {
 							// take the visibility bit from the parent box
 							if (box.parentBox != null) {

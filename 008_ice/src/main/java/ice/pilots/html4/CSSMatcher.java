@@ -228,7 +228,7 @@ class CSSMatcher {
 	    if (matchFlags[i]!=0) continue;
             CSSDecl decl = decls[i];
             while (decl!=null) {
-	        if (decl.id==46) {
+	        if (decl.id==CSSLookup.FONT_SIZE) {
 		    fontSize = CSSLookup.computeFontSize(data, decl,
 							 cstyle, layout.zoom);
 		}
@@ -242,11 +242,11 @@ class CSSMatcher {
 
             CSSDecl decl = decls[i];
             while (decl!=null) {
-                if (decl.id==36) {
-		    if (decl.type==-13)
+                if (decl.id==CSSLookup.COUNTER_RESET) {
+		    if (decl.type==CSSLookup.COUNTERS)
 			counterResets = (Vector)decl.value;
-		} else if (decl.id==35) {
-                    if (decl.type==-13)
+		} else if (decl.id==CSSLookup.COUNTER_INCREMENT) {
+                    if (decl.type==CSSLookup.COUNTERS)
                         counterIncrements = (Vector)decl.value;
 		} else if (decl.id==1000) {
 		    // HTML presentational attributes.
@@ -430,24 +430,24 @@ class CSSMatcher {
 	    layout.addRelativeBox(box, parentBox);
 
 	// Generated content before the element (pseudo flag 8).
-	if ((vistype & 8)!=0) {
+	if ((vistype & CSSLayout.PSEUDO_BEFORE)!=0) {
 	    int bulletStyle = 0;
 	    String content = null;
 	    CSSAttribs pstyle2 = new CSSAttribs(data, cstyle);
 	    for (int i=0; i<declCount; i++) {
-		if ((matchFlags[i] & 8)==0) 
+		if ((matchFlags[i] & CSSLayout.PSEUDO_BEFORE)==0) 
 		    continue;
 
 		CSSDecl decl = decls[i];
 		while (decl!=null) {
-		    if (decl.id==36) {
-			if (decl.type==-13)
+		    if (decl.id==CSSLookup.COUNTER_RESET) {
+			if (decl.type==CSSLookup.COUNTERS)
 			    counterResets = (Vector)decl.value;
-		    } else if (decl.id==35) {
-			if (decl.type==-13)
+		    } else if (decl.id==CSSLookup.COUNTER_INCREMENT) {
+			if (decl.type==CSSLookup.COUNTERS)
 			    counterIncrements = (Vector)decl.value;
-		    } else if (decl.id==34) {
-			if (decl.type==-1) 
+		    } else if (decl.id==CSSLookup.CONTENT) {
+			if (decl.type==CSSLookup.STRING) 
 			    content = (String)decl.value;
 		    } else {
 			CSSLookup.apply(pstyle2, decl, layout.zoom, pstyle);
@@ -573,17 +573,17 @@ class CSSMatcher {
 	}
 	
 	// Generated content after the element (pseudo flag 16).
-	if ((vistype & 0x10)!=0) {
+	if ((vistype & CSSLayout.PSEUDO_AFTER)!=0) {
 	    String content = null;
 	    CSSAttribs pstyle2 = new CSSAttribs(data, cstyle);
 	    for (int i=0; i<declCount; i++) {
 		if ((matchFlags[i] & 
-		     0x10)==0) continue;
+		     CSSLayout.PSEUDO_AFTER)==0) continue;
 		
 		CSSDecl decl = decls[i];
 		while (decl!=null) {
-		    if (decl.id==34) {
-			if (decl.type==-1) 
+		    if (decl.id==CSSLookup.CONTENT) {
+			if (decl.type==CSSLookup.STRING) 
 			    content = (String)decl.value;
 		    } else 
 			CSSLookup.apply(pstyle2, decl, layout.zoom, pstyle);
@@ -621,7 +621,7 @@ class CSSMatcher {
 	    layout.dynamicStyles.put(element, cs_array);
 	    
 	    // Dynamic state 1.
-	    if ((vistype & 1)!=0) {
+	    if ((vistype & CSSLayout.PSEUDO_HOVER)!=0) {
 		// If the parent box has this state's style, inherit it,
 		// otherwise use the normal style.
 		int inheritFontSize = 0;
@@ -641,7 +641,7 @@ class CSSMatcher {
 		// Find font sizes that affect em lengths.
 		byte flags;
 		for (int i=0; i<declCount; i++) {
-		    if ( ((flags=matchFlags[i]) & 1)!=0 || 
+		    if ( ((flags=matchFlags[i]) & CSSLayout.PSEUDO_HOVER)!=0 || 
 			 (inheritFontSize!=0 && flags==0) ) {
 			applyFontSize(tstyle, decls[i], layout);
 		    }
@@ -663,7 +663,7 @@ class CSSMatcher {
 		}
 		
 		for (int i=0; i<declCount; i++) {
-		    if ( (matchFlags[i] & 1)==0 ) continue;
+		    if ( (matchFlags[i] & CSSLayout.PSEUDO_HOVER)==0 ) continue;
 
 		    CSSDecl decl = decls[i];
 		    while (decl!=null) {
@@ -678,7 +678,7 @@ class CSSMatcher {
 	    }
 	    
 	    // Dynamic state 2; its rules also include those of state 1.
-	    if ( (vistype & 2)!=0 ) {
+	    if ( (vistype & CSSLayout.PSEUDO_ACTIVE)!=0 ) {
 		int inheritFontSize = 0;
 		CSSAttribs inheritStyle = cstyle;
 		if (parentBox!=null) {
@@ -732,7 +732,7 @@ class CSSMatcher {
 	    }
 
 	    // Dynamic state 4.
-	    if ( (vistype & 4)!=0 ) {
+	    if ( (vistype & CSSLayout.PSEUDO_FOCUS)!=0 ) {
 		int inheritFontSize = 0;
 		CSSAttribs inheritStyle = cstyle;
 		if (parentBox!=null) {
@@ -747,7 +747,7 @@ class CSSMatcher {
 		// Find font sizes that affect em lengths.
 		byte flags;
 		for (int i=0; i<declCount; i++) {
-		    if ( ((flags=matchFlags[i])&4)!=0 ||
+		    if ( ((flags=matchFlags[i])&CSSLayout.PSEUDO_FOCUS)!=0 ||
 			 (inheritFontSize!=0 && flags==0) ) {
 			applyFontSize(tstyle, decls[i], layout);
 		    }
@@ -769,7 +769,7 @@ class CSSMatcher {
 		}
 		
 		for (int i=0; i<declCount; i++) {
-		    if ( (matchFlags[i] & 4)==0 ) continue;
+		    if ( (matchFlags[i] & CSSLayout.PSEUDO_FOCUS)==0 ) continue;
 
 		    CSSDecl decl = decls[i];
 		    while (decl!=null) {
@@ -889,7 +889,7 @@ class CSSMatcher {
     private final void applyFontSize(CSSAttribs tstyle, CSSDecl decl,
 				     CSSLayout layout) {
 	while (decl!=null) {
-	    if (decl.id==46)
+	    if (decl.id==CSSLookup.FONT_SIZE)
 		tstyle.font_size = CSSLookup.computeFontSize(data, decl, tstyle, layout.zoom);
 	    decl = decl.next;
 	}

@@ -265,7 +265,7 @@ class DefaultActionHandler implements DefaultEventHandler {
                 //raise click, double click or menu event when the related node is the target
                 if (test == elem) {
                     int domId;
-                    if (e.getMouseButtons() == 2) {//right button
+                    if (e.getMouseButtons() == DOMUIEvent.BUTTON_RIGHT) {//right button
                         domId = 24;
                     } else {
                         domId = 1;
@@ -462,7 +462,7 @@ class DefaultActionHandler implements DefaultEventHandler {
         if (!dispatchEvent((int) keyCode)) {
             switch ((int) keyCode) {
                 // ctrl c, ctrl x or ctrl insert
-                case 45: // insert, as remapped under IE emulation
+                case DOMUIEvent.MSIE_INSERT_CODE: // insert, as remapped under IE emulation
                 case KeyEvent.VK_C:
                 case KeyEvent.VK_X:
                 case KeyEvent.VK_INSERT:

@@ -115,7 +115,7 @@ public abstract class DocPaneXml extends DocPane {
      if (is_msie_event_emulation()) {
 	     switch (keyCode) {
 	     	case KeyEvent.VK_ENTER:
-	     		eventKeyCode = 13;
+	     		eventKeyCode = DOMUIEvent.MSIE_ENTER_CODE;
 		     	break;
 	     	case KeyEvent.VK_F1:
 	     		// The F1 event is created here but dispatched only after the key event, and only
@@ -125,10 +125,10 @@ public abstract class DocPaneXml extends DocPane {
      			}
 		     	break;
 	     	case KeyEvent.VK_DELETE://Delete (to cut)
-	     		eventKeyCode= 46;
+	     		eventKeyCode= DOMUIEvent.MSIE_DELETE_CODE;
 	     		break;
 	     	case KeyEvent.VK_INSERT://Insert (to copy)
-	     		eventKeyCode= 45;
+	     		eventKeyCode= DOMUIEvent.MSIE_INSERT_CODE;
 	     		break;
 	     }
      }

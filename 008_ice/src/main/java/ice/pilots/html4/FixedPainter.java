@@ -36,7 +36,7 @@ class FixedPainter extends FloatPainter {
         int oy;
         maxHeight = 0;
         maxWidth = 0;
-        // -123456 marks an unset CSS value; each field is resolved against the containing size cw
+        // CSSAttribs.AUTO marks an unset CSS value; each field is resolved against the containing size cw
         // x ch, starting from the whole w x h.
         for (current = first; current != null; ) {
             cw = w;
@@ -97,47 +97,47 @@ class FixedPainter extends FloatPainter {
                  current.css.padding_right);
             // With neither left nor right set, the box keeps its horizontal place from the
             // bounding box.
-            if (left == -123456 && right == -123456) {              
+            if (left == CSSAttribs.AUTO && right == CSSAttribs.AUTO) {              
                 left = boundingBox.x;
             }
-            if (width == -123456) {                
-                if (left == -123456) {                 
+            if (width == CSSAttribs.AUTO) {                
+                if (left == CSSAttribs.AUTO) {                 
                     left = 0;
                 }
-                if (right == -123456) {                  
+                if (right == CSSAttribs.AUTO) {                  
                     right = 0;
                 }
             }
-            if (left == -123456 || right == -123456 || width == -123456) {
-                if (marginLeft == -123456) {                    
+            if (left == CSSAttribs.AUTO || right == CSSAttribs.AUTO || width == CSSAttribs.AUTO) {
+                if (marginLeft == CSSAttribs.AUTO) {                    
                     marginLeft = 0;
                 }
-                if (marginRight == -123456) {                   
+                if (marginRight == CSSAttribs.AUTO) {                   
                     marginRight = 0;
                 }
             }
             // Both margins unset: they split the leftover equally, e.g. maxwidth 300, left and
             // right 0, width 100 gives 100 each.
-            if (marginLeft == -123456 && marginRight == -123456) {
+            if (marginLeft == CSSAttribs.AUTO && marginRight == CSSAttribs.AUTO) {
                 marginLeft = marginRight = (maxwidth - left - right - width)/2;               
             }
-            if (marginLeft == -123456) {                
+            if (marginLeft == CSSAttribs.AUTO) {                
                 marginLeft = (maxwidth - left - right - width - marginRight);
-            } else if (marginRight == -123456) {                
+            } else if (marginRight == CSSAttribs.AUTO) {                
                 // deltaWidth records the remaining horizontal space; it is not read later in this
                 // method.
                 deltaWidth = (maxwidth - left - right - width - marginLeft);
             } else {
-                if (width == -123456) {                   
+                if (width == CSSAttribs.AUTO) {                   
                     width = maxwidth - left - right - marginLeft - marginRight;                   
                     
                     // An auto width is clamped to the box's min and max widths; extra space goes
                     // to the unset side, left when only left is unset.
                     if (width > current.maxWidth) {
-                        if (current.css.right == -123456) {
+                        if (current.css.right == CSSAttribs.AUTO) {
                             deltaWidth = right + (width - current.maxWidth);
                             width = current.maxWidth;                          
-                        } else if (current.css.left == -123456) {                         
+                        } else if (current.css.left == CSSAttribs.AUTO) {                         
                             left += (width - current.maxWidth);
                             width = current.maxWidth;                            
                         }
@@ -145,9 +145,9 @@ class FixedPainter extends FloatPainter {
                         width = current.minWidth;
                     }
                               
-                } else if (left == -123456) {                  
+                } else if (left == CSSAttribs.AUTO) {                  
                     left = maxwidth - width - right - marginLeft - marginRight;                    
-                } else if (right == -123456) {             
+                } else if (right == CSSAttribs.AUTO) {             
                     deltaWidth = maxwidth - left - width - marginLeft - marginRight;                    
                 } else {                    
                     deltaWidth = maxwidth - left - width - marginLeft - marginRight;                                      
@@ -169,68 +169,68 @@ class FixedPainter extends FloatPainter {
                  current.css.padding_bottom);
             // Each branch below handles one combination of set and unset top, height and bottom;
             // height -1 means the content decides.
-            if (top == -123456 && height == -123456 && bottom == -123456) {
+            if (top == CSSAttribs.AUTO && height == CSSAttribs.AUTO && bottom == CSSAttribs.AUTO) {
                 top = boundingBox.y;
-                if (marginTop == -123456) {
+                if (marginTop == CSSAttribs.AUTO) {
                     marginTop = 0;
                 }
-                if (marginBottom == -123456) {
+                if (marginBottom == CSSAttribs.AUTO) {
                     marginBottom = 0;
                 }
                 height = -1;                
-            } else if (top != -123456 && height != -123456 && bottom != -123456) {              
-                if (marginTop == -123456 && marginBottom == -123456) {                   
+            } else if (top != CSSAttribs.AUTO && height != CSSAttribs.AUTO && bottom != CSSAttribs.AUTO) {              
+                if (marginTop == CSSAttribs.AUTO && marginBottom == CSSAttribs.AUTO) {                   
                     // Only marginTop is centred here; marginBottom stays as given.
                     marginTop = (maxheight - top - bottom - height)/2;                    
-                } else if (marginTop == -123456) {
+                } else if (marginTop == CSSAttribs.AUTO) {
                     marginTop = (maxheight - bottom - height - top - marginBottom);
                 }                
-            } else if (top == -123456 && height == -123456 && bottom != -123456) {                
-                if (marginTop == -123456) {
+            } else if (top == CSSAttribs.AUTO && height == CSSAttribs.AUTO && bottom != CSSAttribs.AUTO) {                
+                if (marginTop == CSSAttribs.AUTO) {
                     marginTop = 0;
                 }
-                if (marginBottom == -123456) {
+                if (marginBottom == CSSAttribs.AUTO) {
                     marginBottom = 0;
                 }            
                 top = boundingBox.y;
                 height = (maxheight - bottom - top - marginBottom - marginTop);                
-            } else if (top == -123456 && height != -123456 && bottom == -123456) {               
-                if (marginTop == -123456) {
+            } else if (top == CSSAttribs.AUTO && height != CSSAttribs.AUTO && bottom == CSSAttribs.AUTO) {               
+                if (marginTop == CSSAttribs.AUTO) {
                     marginTop = 0;
                 }
-                if (marginBottom == -123456) {
+                if (marginBottom == CSSAttribs.AUTO) {
                     marginBottom = 0;
                 }          
                 top = boundingBox.y;
-            } else if (top != -123456 && height == -123456 && bottom == -123456) {                
-                if (marginTop == -123456) {
+            } else if (top != CSSAttribs.AUTO && height == CSSAttribs.AUTO && bottom == CSSAttribs.AUTO) {                
+                if (marginTop == CSSAttribs.AUTO) {
                     marginTop = 0;
                 }
-                if (marginBottom == -123456) {
+                if (marginBottom == CSSAttribs.AUTO) {
                     marginBottom = 0;
                 }                
                 height = -1;
-            } else if (top == -123456 && height != -123456 && bottom != -123456) {                
-               if (marginTop == -123456) {
+            } else if (top == CSSAttribs.AUTO && height != CSSAttribs.AUTO && bottom != CSSAttribs.AUTO) {                
+               if (marginTop == CSSAttribs.AUTO) {
                     marginTop = 0;
                 }
-                if (marginBottom == -123456) {
+                if (marginBottom == CSSAttribs.AUTO) {
                     marginBottom = 0;
                 }             
                 top = maxheight - bottom - height - marginTop - marginBottom;
-            } else if (top != -123456 && height == -123456 && bottom != -123456) {
-                if (marginTop == -123456) {
+            } else if (top != CSSAttribs.AUTO && height == CSSAttribs.AUTO && bottom != CSSAttribs.AUTO) {
+                if (marginTop == CSSAttribs.AUTO) {
                     marginTop = 0;
                 }
-                if (marginBottom == -123456) {
+                if (marginBottom == CSSAttribs.AUTO) {
                     marginBottom = 0;
                 }                  
                 height = (maxheight - bottom - top - marginBottom - marginTop);                
-            } else if (top != -123456 && height != -123456 && bottom == -123456) {
-                if (marginTop == -123456) {
+            } else if (top != CSSAttribs.AUTO && height != CSSAttribs.AUTO && bottom == CSSAttribs.AUTO) {
+                if (marginTop == CSSAttribs.AUTO) {
                     marginTop = 0;
                 }
-                if (marginBottom == -123456) {
+                if (marginBottom == CSSAttribs.AUTO) {
                     marginBottom = 0;
                 }                   
             }
@@ -250,7 +250,7 @@ class FixedPainter extends FloatPainter {
             // so bottom stays anchored; a shorter box is stretched.
             if (height >= 0) {
                 if (current.height > height) {
-                    if (current.css.top == -123456) {
+                    if (current.css.top == CSSAttribs.AUTO) {
                         current.oy -= (current.height-height);                        
                     }
                 } else {

@@ -225,7 +225,7 @@ final class HtmlToCss {
                         if (len==1 ){
                             // Single-character types are case-sensitive; only "A" is recognised
                             // and other single letters keep the fallback.
-                            if (type.charAt(0)=='A') pt = 107;
+                            if (type.charAt(0)=='A') pt = CSSLookup.LIST_UPPER_ALPHA;
                         } else if (len==4 ){
                             char c = type.charAt(0);
                             if (c=='D' || c=='d'){
@@ -251,13 +251,13 @@ final class HtmlToCss {
                     // do "a" and "A"; anything else maps to 100.
                     switch (type.charAt(0)){
                         case 'i':
-                            pt = 102; break;
+                            pt = CSSLookup.LIST_LOWER_ROMAN; break;
                         case 'I':
-                            pt = 103; break;
+                            pt = CSSLookup.LIST_UPPER_ROMAN; break;
                         case 'a':
-                            pt = 105; break;
+                            pt = CSSLookup.LIST_LOWER_ALPHA; break;
                         case 'A':
-                            pt = 107; break;
+                            pt = CSSLookup.LIST_UPPER_ALPHA; break;
                         default:
                             pt = 100;
                     }

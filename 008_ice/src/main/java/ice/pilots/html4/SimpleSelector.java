@@ -37,15 +37,15 @@ class SimpleSelector {
   void addPseudoSelector(String pseudo) {
     String lc = CharKit.toLowerCase(pseudo);
     if (lc.equals("hover"))
-      this.pseudo |= 0x01;
+      this.pseudo |= CSSLayout.PSEUDO_HOVER;
     else if (lc.equals("active"))
-      this.pseudo |= 0x02;
+      this.pseudo |= CSSLayout.PSEUDO_ACTIVE;
     else if (lc.equals("focus"))
-      this.pseudo |= 0x04;
+      this.pseudo |= CSSLayout.PSEUDO_FOCUS;
     else if (lc.equals("before"))
-      this.pseudo |= 0x08;
+      this.pseudo |= CSSLayout.PSEUDO_BEFORE;
     else if (lc.equals("after"))
-      this.pseudo |= 0x10;
+      this.pseudo |= CSSLayout.PSEUDO_AFTER;
     else if (lc.equals("first-child"))
       firstChild = true;
     else if (lc.equals("last-child"))
@@ -213,15 +213,15 @@ class SimpleSelector {
       sb.append("#");
       sb.append(idString);
     }
-    if ((pseudo & 0x01) != 0)
+    if ((pseudo & CSSLayout.PSEUDO_HOVER) != 0)
       sb.append(":hover");
-    if ((pseudo & 0x02) != 0)
+    if ((pseudo & CSSLayout.PSEUDO_ACTIVE) != 0)
       sb.append(":active");
-    if ((pseudo & 0x04) != 0)
+    if ((pseudo & CSSLayout.PSEUDO_FOCUS) != 0)
       sb.append(":focus");
-    if ((pseudo & 0x08) != 0)
+    if ((pseudo & CSSLayout.PSEUDO_BEFORE) != 0)
       sb.append(":before");
-    if ((pseudo & 0x10) != 0)
+    if ((pseudo & CSSLayout.PSEUDO_AFTER) != 0)
       sb.append(":after");
     if (firstChild)
       sb.append(":first-child");
