@@ -67,18 +67,14 @@ public class Authentication implements Serializable {
 			if (!digestEnabled) {
 				return "Digest disabled";
 			}
-			String mthd = method;
 			String a1Str = "" + userName + ":" + realm + ":" + password;
-			String a2Str = "" + mthd + ":" + location.getFile();
+			String a2Str = "" + method + ":" + location.getFile();
 			MyDigest cd1=null,cd2=null,cd3=null;
 			try {
 				Class mdc = Class.forName("ice.net.MyMessageDigest");
-				Object o1 = mdc.newInstance();
-				Object o2 = mdc.newInstance();
-				Object o3 = mdc.newInstance();
-				cd1 = (MyDigest)o1;
-				cd2 = (MyDigest)o2;
-				cd3 = (MyDigest)o3;
+				cd1 = (MyDigest)mdc.newInstance();
+				cd2 = (MyDigest)mdc.newInstance();
+				cd3 = (MyDigest)mdc.newInstance();
 				cd1 = cd1.getInstance("MD5");
 				cd2 = cd2.getInstance("MD5");
 				cd3 = cd3.getInstance("MD5");
@@ -98,8 +94,7 @@ public class Authentication implements Serializable {
 			String responseBracketed = cd3.toString();
 			String responseStr = stripBrackets(responseBracketed);
 
-			String digStr = "Digest realm=\"" + realm + "\"," + "username=\"" + userName + "\"," + "uri=\"" + location.getFile() + "\"," + "nonce=\"" + nonce + "\"," + "response=\"" + responseStr + "\"";
-			result = digStr;
+			result = "Digest realm=\"" + realm + "\"," + "username=\"" + userName + "\"," + "uri=\"" + location.getFile() + "\"," + "nonce=\"" + nonce + "\"," + "response=\"" + responseStr + "\"";
 		}
 		return result;
     }

@@ -49,8 +49,7 @@ public class AuthenticationManager {
 
 		Enumeration e = realmToAuthentication.elements();
 		while (e.hasMoreElements()) {
-			Authentication o = (Authentication) e.nextElement();
-			result[i] = o;
+			result[i] = (Authentication) e.nextElement();
 			i++;
 		}
 

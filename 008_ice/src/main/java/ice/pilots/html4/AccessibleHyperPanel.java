@@ -469,8 +469,7 @@ public class AccessibleHyperPanel extends AccessibleContextProxy
    */
   public AttributeSet getCharacterAttribute(int i) {
 
-    AttributeSet attrs = SimpleAttributeSet.EMPTY;
-    return attrs;
+    return SimpleAttributeSet.EMPTY;
 
   }
 

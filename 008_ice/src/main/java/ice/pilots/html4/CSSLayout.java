@@ -969,9 +969,9 @@ class CSSLayout implements EventListener {
 	private boolean dispatch(DOMUIEvent event, DNode node) {
 		// layoutCount is incremented at the start of every layout, so any change means the box
 		// tree may have been rebuilt.
-		final int aa = layoutCount;
+		final int countBefore = layoutCount;
 		node.dispatchEvent(event);
-		return aa == layoutCount;
+		return countBefore == layoutCount;
 	}
 
 	private final Point hitOrigin = new Point();
@@ -1521,8 +1521,7 @@ class CSSLayout implements EventListener {
 					// Left moves the box by the difference only. For example, left going from 10
 					// to 25 shifts the box 15 pixels without relayout.
 					case 52:
-						int L2 = box.css.left;
-						int dx = L2 - ox;
+						int dx = box.css.left - ox;
 						if (box instanceof PositionedBox) {
 							((PositionedBox) box).changeTopAndLeft(dx, 0);
 						} else {
@@ -1530,8 +1529,7 @@ class CSSLayout implements EventListener {
 						}
 						break;
 					case 94:
-						int T = box.css.top;
-						int dy = T - oy;
+						int dy = box.css.top - oy;
 						if (box instanceof PositionedBox) {
 							((PositionedBox) box).changeTopAndLeft(0, dy);
 						} else {

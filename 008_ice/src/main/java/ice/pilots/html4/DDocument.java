@@ -487,25 +487,25 @@ public class DDocument extends DNode implements org.w3c.dom.Document, org.w3c.do
     }
 
     public org.w3c.dom.DocumentFragment createDocumentFragment() { return null; }
-    public org.w3c.dom.Comment createComment(String a0) { return null; }
-    public org.w3c.dom.CDATASection createCDATASection(String a0) { return null; }
-    public org.w3c.dom.ProcessingInstruction createProcessingInstruction(String a0, String a1) { return null; }
-    public org.w3c.dom.Attr createAttribute(String a0) { return null; }
-    public org.w3c.dom.EntityReference createEntityReference(String a0) { return null; }
-    public org.w3c.dom.Node importNode(org.w3c.dom.Node a0, boolean a1) { return null; }
-    public org.w3c.dom.Element createElementNS(String a0, String a1) { return null; }
-    public org.w3c.dom.Attr createAttributeNS(String a0, String a1) { return null; }
-    public org.w3c.dom.NodeList getElementsByTagNameNS(String a0, String a1) { return null; }
+    public org.w3c.dom.Comment createComment(String data) { return null; }
+    public org.w3c.dom.CDATASection createCDATASection(String data) { return null; }
+    public org.w3c.dom.ProcessingInstruction createProcessingInstruction(String target, String data) { return null; }
+    public org.w3c.dom.Attr createAttribute(String name) { return null; }
+    public org.w3c.dom.EntityReference createEntityReference(String name) { return null; }
+    public org.w3c.dom.Node importNode(org.w3c.dom.Node importedNode, boolean deep) { return null; }
+    public org.w3c.dom.Element createElementNS(String namespaceURI, String qualifiedName) { return null; }
+    public org.w3c.dom.Attr createAttributeNS(String namespaceURI, String qualifiedName) { return null; }
+    public org.w3c.dom.NodeList getElementsByTagNameNS(String namespaceURI, String localName) { return null; }
     public String getXmlEncoding() { return null; }
     public boolean getXmlStandalone() { return false; }
-    public void setXmlStandalone(boolean a0) { }
+    public void setXmlStandalone(boolean xmlStandalone) { }
     public String getXmlVersion() { return null; }
-    public void setXmlVersion(String a0) { }
+    public void setXmlVersion(String xmlVersion) { }
     public boolean getStrictErrorChecking() { return false; }
-    public void setStrictErrorChecking(boolean a0) { }
-    public void setDocumentURI(String a0) { }
-    public org.w3c.dom.Node adoptNode(org.w3c.dom.Node a0) { return null; }
+    public void setStrictErrorChecking(boolean strictErrorChecking) { }
+    public void setDocumentURI(String documentURI) { }
+    public org.w3c.dom.Node adoptNode(org.w3c.dom.Node source) { return null; }
     public org.w3c.dom.DOMConfiguration getDomConfig() { return null; }
     public void normalizeDocument() { }
-    public org.w3c.dom.Node renameNode(org.w3c.dom.Node a0, String a1, String a2) { return null; }
+    public org.w3c.dom.Node renameNode(org.w3c.dom.Node n, String namespaceURI, String qualifiedName) { return null; }
 }

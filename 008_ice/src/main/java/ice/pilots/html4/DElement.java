@@ -207,18 +207,18 @@ public class DElement extends DNode implements HTMLElement {
     public void setName(String v) { setAttribute(63, v); }
 
     public TypeInfo getSchemaTypeInfo() { return null; }
-    public org.w3c.dom.Attr setAttributeNode(org.w3c.dom.Attr a0) { return null; }
-    public org.w3c.dom.Attr removeAttributeNode(org.w3c.dom.Attr a0) { return null; }
-    public String getAttributeNS(String a0, String a1) { return null; }
-    public void setAttributeNS(String a0, String a1, String a2) { }
-    public void removeAttributeNS(String a0, String a1) { }
-    public org.w3c.dom.Attr getAttributeNodeNS(String a0, String a1) { return null; }
-    public org.w3c.dom.Attr setAttributeNodeNS(org.w3c.dom.Attr a0) { return null; }
-    public org.w3c.dom.NodeList getElementsByTagNameNS(String a0, String a1) { return null; }
-    public boolean hasAttributeNS(String a0, String a1) { return false; }
-    public void setIdAttribute(String a0, boolean a1) { }
-    public void setIdAttributeNS(String a0, String a1, boolean a2) { }
-    public void setIdAttributeNode(org.w3c.dom.Attr a0, boolean a1) { }
+    public org.w3c.dom.Attr setAttributeNode(org.w3c.dom.Attr newAttr) { return null; }
+    public org.w3c.dom.Attr removeAttributeNode(org.w3c.dom.Attr oldAttr) { return null; }
+    public String getAttributeNS(String namespaceURI, String localName) { return null; }
+    public void setAttributeNS(String namespaceURI, String qualifiedName, String value) { }
+    public void removeAttributeNS(String namespaceURI, String localName) { }
+    public org.w3c.dom.Attr getAttributeNodeNS(String namespaceURI, String localName) { return null; }
+    public org.w3c.dom.Attr setAttributeNodeNS(org.w3c.dom.Attr newAttr) { return null; }
+    public org.w3c.dom.NodeList getElementsByTagNameNS(String namespaceURI, String localName) { return null; }
+    public boolean hasAttributeNS(String namespaceURI, String localName) { return false; }
+    public void setIdAttribute(String name, boolean isId) { }
+    public void setIdAttributeNS(String namespaceURI, String localName, boolean isId) { }
+    public void setIdAttributeNode(org.w3c.dom.Attr idAttr, boolean isId) { }
 
     /** Tells the element's control that the element's state changed. */
     void painterChange() {

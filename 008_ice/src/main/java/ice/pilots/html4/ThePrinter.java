@@ -70,8 +70,7 @@ class ThePrinter extends AbstractStormPrinter {
 		g2.dispose();
 	}
 	public Dimension getDimension() {
-		Dimension dim = new Dimension(bank.getWidth(), bank.getHeight());
-		return dim;
+		return new Dimension(bank.getWidth(), bank.getHeight());
 	}
 
 	public void print(Graphics g) {

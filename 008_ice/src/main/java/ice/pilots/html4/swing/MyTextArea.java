@@ -113,8 +113,7 @@ class MyTextArea extends JTextArea implements org.w3c.dom.events.EventListener {
 			return super.getColumnWidth();
 		} else {
 			FontMetrics fm = getFontMetrics(getFont());
-			int w = fm.charWidth(s.charAt(0));
-			return w;
+			return fm.charWidth(s.charAt(0));
 		}
 	}
 }
