@@ -1582,7 +1582,7 @@ public class ThePilot extends Pilot {
      */
     void startDownload(final String url, final Object callback, final Scripter scripter) {
         final int id = getPilotViewport().getDocumentId();
-        Thread th = new ThePilotClosure2(this, url, callback, scripter, id);
+        Thread th = new ThePilotDownloadThread(this, url, callback, scripter, id);
         th.setDaemon(true);
         th.start();
     }

@@ -9,7 +9,7 @@ import ice.util.security.SecurityKit;
  *
  */
 
-class ThePilotClosure2 extends Thread
+class ThePilotDownloadThread extends Thread
 {
     /**
      * All fields are final and assigned before the thread starts, so run() sees them fully set.
@@ -20,7 +20,7 @@ class ThePilotClosure2 extends Thread
     private final int documentId;
     private final ThePilot pilot;
 
-    ThePilotClosure2(ThePilot pilot, String url, Object callback, Scripter scripter, int documentId)
+    ThePilotDownloadThread(ThePilot pilot, String url, Object callback, Scripter scripter, int documentId)
     {
         this.pilot = pilot;
         this.url = url;
