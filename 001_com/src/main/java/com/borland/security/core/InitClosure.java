@@ -1,7 +1,8 @@
 package com.borland.security.core;
 
 /**
- * Decodes the CSIv2 security-mechanism component (tag 33) for the security service.
+ * Decodes a tagged component for the security service; Init registers it for tag 20 and its
+ * subclasses InitClosure2, 3 and 4 for tags 33, 36 and 34.
  */
 class InitClosure implements com.mivotro.vbroker.IOP.ComponentValueFactory {
 
