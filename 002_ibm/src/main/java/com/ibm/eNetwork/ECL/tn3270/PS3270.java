@@ -944,7 +944,7 @@ public class PS3270 extends ECLPS
 	private int     graphicsCursorMode    = 0;
 
 	// Checks whether the key fits into the entry assist area at the given location
-	private boolean ą(char key, int location, int count)
+	private boolean makeEntryAssistRoom(char key, int location, int count)
 	{
 		boolean sufficientSpace = false;
 		if (getTotalAvailableLength(location, entryAssist_startColumn, entryAssist_endColumn) >= 1)
@@ -2421,11 +2421,11 @@ public class PS3270 extends ECLPS
     
 
 
-    private boolean ą;
+    private boolean dbcsWorkstation;
 
-    private boolean ć;
+    private boolean expectFirstByte;
 
-    private boolean Ĉ;
+    private boolean inShiftOut;
 
     private char ĉ = 0x00;
 
@@ -2436,24 +2436,24 @@ public class PS3270 extends ECLPS
 
 
 
-    private char đ = 0x00;
+    private char colorTagAttr = 0x00;
 
 
-    private boolean ē;
+    private boolean extendedColorExist;
 
 
-    private boolean Ĕ;
+    private boolean aplCharSetOrder;
 
     private boolean ĕ = false;
 
-    private boolean ė = false;
+    private boolean gridAttrsPresent = false;
 
 
 
 
     private boolean Ĝ = false;
 
-    private boolean ĝ = false;
+    private boolean graphicsLocked = false;
 
     private boolean Ğ = false;
 
@@ -2466,7 +2466,7 @@ public class PS3270 extends ECLPS
         short type,
         short attr)
     {
-        // Only the highlight default and the 0x00 reset reach ĉ with true. The three highlight
+        // Only the highlight default and the 0x00 reset reach applyCharAttr with true. The three highlight
         // values return early with false.
         boolean clearwhitespace = false;
 
@@ -2483,19 +2483,19 @@ public class PS3270 extends ECLPS
                         // the new one. For example, 0x20 | 0x10 would read as 0x30.
                         currCA &= ~0x30;
                         currCA |= 0x10;
-                        ĉ(currCA, clearwhitespace);
+                        applyCharAttr(currCA, clearwhitespace);
                         return;
 
                     case 0xf2:	// reverse video
                         currCA &= ~0x30;
                         currCA |= 0x20;
-                        ĉ(currCA, clearwhitespace);
+                        applyCharAttr(currCA, clearwhitespace);
                         return;
 
                     case 0xf4:	// underscore
                         currCA &= ~0x30;
                         currCA |= 0x30;
-                        ĉ(currCA, clearwhitespace);
+                        applyCharAttr(currCA, clearwhitespace);
                         return;
                     default:
                         currCA &= ~0x30;
@@ -2519,13 +2519,13 @@ public class PS3270 extends ECLPS
                     {
                         // Enable DBCS support
                         // Set DBCS flag on at the current address.
-                        č(currSBA, true, true );
-                        // In DBCS sessions currCharSet follows the order directly. Ĕ is true only
+                        setDbcsFieldFlag(currSBA, true, true );
+                        // In DBCS sessions currCharSet follows the order directly. aplCharSetOrder is true only
                         // while 0xF1 is selected.
                         currCharSet = (short)0xf8;
                         currCA &= ~0xc0;
                         currCA |= 0x40;
-                        Ĕ = false;
+                        aplCharSetOrder = false;
                         break;
                     }
                     else if ( attr == 0xf1 )
@@ -2533,17 +2533,17 @@ public class PS3270 extends ECLPS
                         currCharSet = (short)0xf1;
                         currCA &= ~0xc0;
                         currCA |= 0x80;
-                        Ĕ = true;
+                        aplCharSetOrder = true;
                         break;
                     }
                     else
                     {
                         //clear dbcs plane here.
-                        č(currSBA, false, false);
+                        setDbcsFieldFlag(currSBA, false, false);
                         currCharSet = 0x0;
                         currCA &= ~0xc0;
                         currCA |= 0x0;
-                        Ĕ = false;
+                        aplCharSetOrder = false;
                         break;
                     }
                 }
@@ -2554,7 +2554,7 @@ public class PS3270 extends ECLPS
                         currCharSet = (short)0xf1;
                         currCA &= ~0xc0;
                         currCA |= 0x80;
-                        Ĕ = true;
+                        aplCharSetOrder = true;
                         break;
                     }
                     else
@@ -2573,7 +2573,7 @@ public class PS3270 extends ECLPS
                                     currCharSet = (short)0xf1;
                             }
                         }
-                        Ĕ = false;
+                        aplCharSetOrder = false;
                         break;
                     }
                 }
@@ -2604,9 +2604,9 @@ public class PS3270 extends ECLPS
 
                 if (DBCSsession)
                 {
-                    č(currSBA, false, false );
+                    setDbcsFieldFlag(currSBA, false, false );
 
-                    Ď(currSBA, false );
+                    setGraphicsFlag(currSBA, false );
                 }
                 else
                 {
@@ -2616,7 +2616,7 @@ public class PS3270 extends ECLPS
                             currCharSet = (short)0xf1;
                     }
                 }
-                Ĕ = false;
+                aplCharSetOrder = false;
                 clearwhitespace = true;
                 break;
 
@@ -2627,18 +2627,18 @@ public class PS3270 extends ECLPS
                     {
                         // DBCS untagged field, SI ?
                         // set DBCS flag at currAddr
-                        Ď(currSBA, true );
+                        setGraphicsFlag(currSBA, true );
                     }
                     else
                     {
                         // DBCS untagged field, SO ?
                         // clear DBCS flag at currAddr
-                        Ď(currSBA, false );
+                        setGraphicsFlag(currSBA, false );
                     }
                 }
                 break;
         }
-        ĉ(currCA, clearwhitespace);
+        applyCharAttr(currCA, clearwhitespace);
     }
 
 
@@ -2684,7 +2684,7 @@ public class PS3270 extends ECLPS
                 currFA = fieldAttr;
             // currEFA starts from the highlight already stored at this position, so orders that do
             // not touch highlight keep it.
-            currEFA = ć(currSBA);
+            currEFA = getExtendedHighlight(currSBA);
             rejectModifiedField = false;
         }
         if (!rejectModifiedField)
@@ -2697,11 +2697,11 @@ public class PS3270 extends ECLPS
                 currFA = attr;
                 UpdatePlane[currSBA] = 0x01;
                 FieldPlane[currSBA] |= 0x1000;
-                // Only a field without the 0x100 explicit-color flag gets its color from ŀ and đ.
+                // Only a field without the 0x100 explicit-color flag gets its color from getFieldColorTag and colorTagAttr.
                 if (256 != (ExfieldPlane[currSBA] & 0x100))
                 {
-                    ColorPlane[currSBA] = ŀ(currSBA);
-                    ColorAttributesPlane[currSBA] = đ;
+                    ColorPlane[currSBA] = getFieldColorTag(currSBA);
+                    ColorAttributesPlane[currSBA] = colorTagAttr;
                 }
             }
             else
@@ -2742,7 +2742,7 @@ public class PS3270 extends ECLPS
         short type,
         short attr)
     {
-        // cleartoeow reaches Ń as true only for the highlight default and the 0x00 reset.
+        // cleartoeow reaches applyExtFieldAttr as true only for the highlight default and the 0x00 reset.
         // underline is true only for 0x46 with 0xFF.
         boolean cleartoeow = false;
         boolean underline = false;
@@ -2758,17 +2758,17 @@ public class PS3270 extends ECLPS
                     case 0xf1:
                         currEFA &= ~0x30;
                         currEFA |= 0x10;
-                        Ń(currSBA, currEFA, underline, cleartoeow);
+                        applyExtFieldAttr(currSBA, currEFA, underline, cleartoeow);
                         return;
                     case 0xf2:
                         currEFA &= ~0x30;
                         currEFA |= 0x20;
-                        Ń(currSBA, currEFA, underline, cleartoeow);
+                        applyExtFieldAttr(currSBA, currEFA, underline, cleartoeow);
                         return;
                     case 0xf4:
                         currEFA &= ~0x30;
                         currEFA |= 0x30;
-                        Ń(currSBA, currEFA, underline, cleartoeow);
+                        applyExtFieldAttr(currSBA, currEFA, underline, cleartoeow);
                         return;
                     default:
                         currEFA &= ~0x30;
@@ -2786,18 +2786,18 @@ public class PS3270 extends ECLPS
                 else
                     currEFA &= ~0x100;
                 setExtendedColorExist();
-                ł(currSBA,currEFA);
+                applyExtColor(currSBA,currEFA);
                 break;
 
             case 0x43: // extended character set control
                 if ( DBCSsession )
                 {
                     // attr is tested first, then the current set. For any other attr, 0x00 clears
-                    // the DBCS plane and 0xF1 drops to 0x00. Any other set becomes 0xF8 when ą is
+                    // the DBCS plane and 0xF1 drops to 0x00. Any other set becomes 0xF8 when dbcsWorkstation is
                     // true, and 0x00 otherwise.
                     if ( attr == 0xf8 )
                     {
-                        č( currSBA, true, false );
+                        setDbcsFieldFlag( currSBA, true, false );
                         currCharSet = (short)0xf8;
                     }
                     else if ( attr == 0xf1 )
@@ -2808,13 +2808,13 @@ public class PS3270 extends ECLPS
                     {
                         // single byte char set == 0x00
                         // Clear DBCS plane at current addr,
-                       č( currSBA, false, false );
+                       setDbcsFieldFlag( currSBA, false, false );
                     }
                     else if ( currCharSet == 0xf1 )
                     {
                        currCharSet = 0x00;
                     }
-                    else if ( ą == true )
+                    else if ( dbcsWorkstation == true )
                     {
                         // Workstation is enabled to use DBCS
                        currCharSet = (short)0xf8;
@@ -2834,9 +2834,9 @@ public class PS3270 extends ECLPS
                     }
                     else
                     {
-                        // When Ĕ was set by a 0xF1 character-attribute order, currCharSet is not
+                        // When aplCharSetOrder was set by a 0xF1 character-attribute order, currCharSet is not
                         // reset here.
-                        if(!Ĕ)
+                        if(!aplCharSetOrder)
                             currCharSet = 0x0;
                         currEFA &= ~0x200;
                     }
@@ -2847,7 +2847,7 @@ public class PS3270 extends ECLPS
             case 0xC2:  // Field Outline control
                 if ( DBCSsession )
                 {
-                    ď(currSBA, attr);
+                    setGridAttr(currSBA, attr);
                 }
                 break;
 
@@ -2861,15 +2861,15 @@ public class PS3270 extends ECLPS
                 cleartoeow = true;
                 if (DBCSsession)
                 {
-                    č(currSBA, false,  false);
-                    Ď(currSBA, false );
+                    setDbcsFieldFlag(currSBA, false,  false);
+                    setGraphicsFlag(currSBA, false );
 
-                    if(!Ĕ)
+                    if(!aplCharSetOrder)
                          currCharSet = 0x0;
                 }
                 else
                 {
-                    if(!Ĕ)
+                    if(!aplCharSetOrder)
                          currCharSet = 0x0;
                 }
                 break;
@@ -2881,13 +2881,13 @@ public class PS3270 extends ECLPS
                     {
                         // DBCS untagged field, SI ?
                         // set DBCS flag at currAddr
-                        Ď(currSBA, true );
+                        setGraphicsFlag(currSBA, true );
                     }
                     else
                     {
                         // DBCS untagged field, SO ?
                         // clear DBCS flag at currAddr
-                        Ď(currSBA, false );
+                        setGraphicsFlag(currSBA, false );
                     }
                     // When the set is single byte after the flag change, the DBCS plane is also
                     // cleared at this address.
@@ -2895,12 +2895,12 @@ public class PS3270 extends ECLPS
                     {
                         // single byte char set == 0x00
                         // Clear DBCS plane at current addr,
-                        č( currSBA, false, false );
+                        setDbcsFieldFlag( currSBA, false, false );
                     }
                 }
         }
-        // Every path except the three highlight values ends here, so Ń receives the final currEFA.
-        Ń(currSBA, currEFA, underline, cleartoeow);
+        // Every path except the three highlight values ends here, so applyExtFieldAttr receives the final currEFA.
+        applyExtFieldAttr(currSBA, currEFA, underline, cleartoeow);
     }
 
     // ------------------------------------------------------------------------
@@ -2987,7 +2987,7 @@ public class PS3270 extends ECLPS
     }
 
     //Caculate for Extend attribute.
-    short ć(int addr)
+    short getExtendedHighlight(int addr)
     {
         // Converts ExfieldPlane highlight bits to the 0x30 encoding: 128 gives 0x20, 64 gives
         // 0x10, and 32 gives 0x30. When several bits are set, later tests win. For example, 0xC0
@@ -3144,7 +3144,7 @@ public class PS3270 extends ECLPS
 
         position = getFieldPos(cursorSBA);
 
-        // A field counts as DBCS if ĺ holds for its attribute, if Ļ holds and the cursor is in a
+        // A field counts as DBCS if hasDbcsFlag512 holds for its attribute, if hasDbcsFlag4 holds and the cursor is in a
         // DBCS subfield, or if the cursor is on the first byte of a DBCS character. DBCS key codes
         // carry 0x27 in the high byte.
         if ( DBCSsession )
@@ -3478,11 +3478,11 @@ public class PS3270 extends ECLPS
         fieldAttributePresent = false;
         fieldChanged = true;
         savedPosition = -1;
-        ē = false;
+        extendedColorExist = false;
         Ĝ = false;
 
         // clear the graphics buffer here.
-        if (graphics && graphicsServices != null && !ĝ )
+        if (graphics && graphicsServices != null && !graphicsLocked )
         {
             // The graphics services are reached by reflection through graphicsClass. Any failure is printed
             // and swallowed, so the text screen is still cleared. getMethod with null finds the
@@ -3764,7 +3764,7 @@ public class PS3270 extends ECLPS
             numPairs++;
         }
 
-        dataByte = (byte)ć( currpos );
+        dataByte = (byte)getExtendedHighlight( currpos );
         codeByte = dataByte;
         if (codeByte != 0)
         {
@@ -3781,7 +3781,7 @@ public class PS3270 extends ECLPS
                 case 0x30:
                     dataByte = (byte)0xf4;
                     break;
-                // ć returns only 0x10, 0x20 or 0x30 when non-zero, so this default is not reached.
+                // getExtendedHighlight returns only 0x10, 0x20 or 0x30 when non-zero, so this default is not reached.
                 default:
                     dataByte = (byte)0x00;
                     break;
@@ -3908,7 +3908,7 @@ public class PS3270 extends ECLPS
    private boolean useGeUnicode = false;
 
 
-   private void ĉ(short attr, boolean ignoreCextAttrs)
+   private void applyCharAttr(short attr, boolean ignoreCextAttrs)
    {
       currentAttr = attr;
 
@@ -3979,8 +3979,8 @@ public class PS3270 extends ECLPS
       fieldAttributePresent = true;
       fieldChanged = true;
       UpdatePlane[position] = 1;
-      Ń(position, extAttr, false, true);
-      ł(position, extAttr);
+      applyExtFieldAttr(position, extAttr, false, true);
+      applyExtColor(position, extAttr);
       if (DBCSsession && !attrPending)
          GridPlane[position] = 0;
    }
@@ -4370,7 +4370,7 @@ public class PS3270 extends ECLPS
       return result;
    }
 
-   private void č(int position, boolean dbcsField, boolean select)
+   private void setDbcsFieldFlag(int position, boolean dbcsField, boolean select)
    {
       pendingAttrFlag = dbcsField;
       this.attrSelect = select;
@@ -4386,7 +4386,7 @@ public class PS3270 extends ECLPS
          DBCSPlane[position % Size] &= ~0x200;
    }
 
-   private void Ď(int position, boolean graphics)
+   private void setGraphicsFlag(int position, boolean graphics)
    {
       graphicsFlag = graphics;
       pendingReset = false;
@@ -4401,7 +4401,7 @@ public class PS3270 extends ECLPS
       }
    }
 
-   private void ď(int position, short attr)
+   private void setGridAttr(int position, short attr)
    {
       // an existing grid attribute clears the grid lines of the field first
       if (GridPlane[position % Size] != 0)
@@ -4714,8 +4714,8 @@ public class PS3270 extends ECLPS
          boolean charSet4 = 4 == (ExfieldPlane[fieldPos] & 7);
          if (charSet4)
             extAttr &= ~4;
-         Ń(fieldPos, extAttr, charSet4, true);
-         ł(fieldPos, extAttr);
+         applyExtFieldAttr(fieldPos, extAttr, charSet4, true);
+         applyExtColor(fieldPos, extAttr);
       }
    }
 
@@ -6393,13 +6393,13 @@ public class PS3270 extends ECLPS
             char toUpper = codepage.toUpper(wch);
             if (hasDbcsFlag512(fieldPos)) {
                 if (isDBCS) {
-                    if (Ĺ(pos)) {
+                    if (isAfterFieldAttr(pos)) {
                         result = -2;
                     } else {
                         putDbcsChar(pos, toUpper);
                         result = 2;
                     }
-                } else if (Ĺ(pos)) {
+                } else if (isAfterFieldAttr(pos)) {
                     result = -2;
                 } else {
                     result = 0;
@@ -6414,7 +6414,7 @@ public class PS3270 extends ECLPS
                                     putDbcsChar(pos + 1, toUpper);
                                     putShiftIn(pos + 3);
                                     result = 3;
-                                } else if (Ľ(pos + 3)) {
+                                } else if (isDbcsRightHalf(pos + 3)) {
                                     putShiftOut(pos);
                                     putDbcsChar(pos + 1, toUpper);
                                     putShiftIn(pos + 3);
@@ -6427,7 +6427,7 @@ public class PS3270 extends ECLPS
                                         putShiftIn(pos + 3);
                                         putChar(pos + 4, ' ');
                                         result = 3;
-                                    } else if (ļ(pos + 4)) {
+                                    } else if (isDbcsLeftHalf(pos + 4)) {
                                         putShiftOut(pos);
                                         putDbcsChar(pos + 1, toUpper);
                                         putShiftIn(pos + 3);
@@ -6442,7 +6442,7 @@ public class PS3270 extends ECLPS
                                 } else {
                                     result = 0;
                                 }
-                            } else if (Ľ(pos + 2)) {
+                            } else if (isDbcsRightHalf(pos + 2)) {
                                 putShiftOut(pos);
                                 putDbcsChar(pos + 1, toUpper);
                                 putShiftIn(pos + 3);
@@ -6456,13 +6456,13 @@ public class PS3270 extends ECLPS
                             } else {
                                 result = 0;
                             }
-                        } else if (Ľ(pos + 1)) {
+                        } else if (isDbcsRightHalf(pos + 1)) {
                             if (IsSBCSChar(pos + 3)) {
                                 putShiftOut(pos);
                                 putDbcsChar(pos + 1, toUpper);
                                 putShiftIn(pos + 3);
                                 result = 3;
-                            } else if (Ľ(pos + 3)) {
+                            } else if (isDbcsRightHalf(pos + 3)) {
                                 putShiftOut(pos);
                                 putDbcsChar(pos + 1, toUpper);
                                 putShiftIn(pos + 3);
@@ -6475,7 +6475,7 @@ public class PS3270 extends ECLPS
                                     putShiftIn(pos + 3);
                                     putChar(pos + 4, ' ');
                                     result = 3;
-                                } else if (ļ(pos + 4)) {
+                                } else if (isDbcsLeftHalf(pos + 4)) {
                                     putShiftOut(pos);
                                     putDbcsChar(pos + 1, toUpper);
                                     putShiftIn(pos + 3);
@@ -6497,7 +6497,7 @@ public class PS3270 extends ECLPS
                                     putDbcsChar(pos + 1, toUpper);
                                     putShiftIn(pos + 3);
                                     result = 3;
-                                } else if (Ľ(pos + 3)) {
+                                } else if (isDbcsRightHalf(pos + 3)) {
                                     putShiftOut(pos);
                                     putDbcsChar(pos + 1, toUpper);
                                     putShiftIn(pos + 3);
@@ -6510,7 +6510,7 @@ public class PS3270 extends ECLPS
                                         putShiftIn(pos + 3);
                                         putChar(pos + 4, ' ');
                                         result = 3;
-                                    } else if (ļ(pos + 4)) {
+                                    } else if (isDbcsLeftHalf(pos + 4)) {
                                         putShiftOut(pos);
                                         putDbcsChar(pos + 1, toUpper);
                                         putShiftIn(pos + 3);
@@ -6523,14 +6523,14 @@ public class PS3270 extends ECLPS
                                 } else if (IsFA(pos + 3)) {
                                     result = -1;
                                 }
-                            } else if (ļ(pos + 2)) {
+                            } else if (isDbcsLeftHalf(pos + 2)) {
                                 if (IsSIChar(pos + 4)) {
                                     putShiftOut(pos);
                                     putDbcsChar(pos + 1, toUpper);
                                     putShiftIn(pos + 3);
                                     putChar(pos + 4, ' ');
                                     result = 3;
-                                } else if (ļ(pos + 4)) {
+                                } else if (isDbcsLeftHalf(pos + 4)) {
                                     putShiftOut(pos);
                                     putDbcsChar(pos + 1, toUpper);
                                     putShiftIn(pos + 3);
@@ -6548,14 +6548,14 @@ public class PS3270 extends ECLPS
                         } else {
                             result = 0;
                         }
-                    } else if (Ľ(pos)) {
+                    } else if (isDbcsRightHalf(pos)) {
                         if (IsSBCSChar(pos + 2)) {
                             if (IsSBCSChar(pos + 3)) {
                                 putShiftOut(pos);
                                 putDbcsChar(pos + 1, toUpper);
                                 putShiftIn(pos + 3);
                                 result = 3;
-                            } else if (Ľ(pos + 3)) {
+                            } else if (isDbcsRightHalf(pos + 3)) {
                                 putShiftOut(pos);
                                 putDbcsChar(pos + 1, toUpper);
                                 putShiftIn(pos + 3);
@@ -6568,7 +6568,7 @@ public class PS3270 extends ECLPS
                                     putShiftIn(pos + 3);
                                     putChar(pos + 4, ' ');
                                     result = 3;
-                                } else if (ļ(pos + 4)) {
+                                } else if (isDbcsLeftHalf(pos + 4)) {
                                     putShiftOut(pos);
                                     putDbcsChar(pos + 1, toUpper);
                                     putShiftIn(pos + 3);
@@ -6583,7 +6583,7 @@ public class PS3270 extends ECLPS
                             } else {
                                 result = 0;
                             }
-                        } else if (Ľ(pos + 2)) {
+                        } else if (isDbcsRightHalf(pos + 2)) {
                             putShiftOut(pos);
                             putDbcsChar(pos + 1, toUpper);
                             putShiftIn(pos + 3);
@@ -6605,7 +6605,7 @@ public class PS3270 extends ECLPS
                                     putDbcsChar(pos + 1, toUpper);
                                     putShiftIn(pos + 3);
                                     result = 3;
-                                } else if (Ľ(pos + 3)) {
+                                } else if (isDbcsRightHalf(pos + 3)) {
                                     putShiftOut(pos);
                                     putDbcsChar(pos + 1, toUpper);
                                     putShiftIn(pos + 3);
@@ -6618,7 +6618,7 @@ public class PS3270 extends ECLPS
                                         putShiftIn(pos + 3);
                                         putChar(pos + 4, ' ');
                                         result = 3;
-                                    } else if (ļ(pos + 4)) {
+                                    } else if (isDbcsLeftHalf(pos + 4)) {
                                         putShiftOut(pos);
                                         putDbcsChar(pos + 1, toUpper);
                                         putShiftIn(pos + 3);
@@ -6633,7 +6633,7 @@ public class PS3270 extends ECLPS
                                 } else {
                                     result = 0;
                                 }
-                            } else if (Ľ(pos + 2)) {
+                            } else if (isDbcsRightHalf(pos + 2)) {
                                 putShiftOut(pos);
                                 putDbcsChar(pos + 1, toUpper);
                                 putShiftIn(pos + 3);
@@ -6647,7 +6647,7 @@ public class PS3270 extends ECLPS
                             } else {
                                 result = 0;
                             }
-                        } else if (ļ(pos + 1)) {
+                        } else if (isDbcsLeftHalf(pos + 1)) {
                             putDbcsChar(pos + 1, toUpper);
                             result = 3;
                         } else {
@@ -6659,7 +6659,7 @@ public class PS3270 extends ECLPS
                                 putDbcsChar(pos, toUpper);
                                 putShiftIn(pos + 2);
                                 result = 2;
-                            } else if (Ľ(pos + 2)) {
+                            } else if (isDbcsRightHalf(pos + 2)) {
                                 putDbcsChar(pos, toUpper);
                                 putShiftIn(pos + 2);
                                 putChar(pos + 3, ' ');
@@ -6670,7 +6670,7 @@ public class PS3270 extends ECLPS
                                     putShiftIn(pos + 2);
                                     putChar(pos + 3, ' ');
                                     result = 2;
-                                } else if (ļ(pos + 3)) {
+                                } else if (isDbcsLeftHalf(pos + 3)) {
                                     putDbcsChar(pos, toUpper);
                                     putShiftIn(pos + 2);
                                     putChar(pos + 3, ' ');
@@ -6684,7 +6684,7 @@ public class PS3270 extends ECLPS
                             } else {
                                 result = 0;
                             }
-                        } else if (Ľ(pos + 1)) {
+                        } else if (isDbcsRightHalf(pos + 1)) {
                             putDbcsChar(pos, toUpper);
                             putShiftIn(pos + 2);
                             result = 2;
@@ -6696,7 +6696,7 @@ public class PS3270 extends ECLPS
                         } else {
                             result = 0;
                         }
-                    } else if (ļ(pos)) {
+                    } else if (isDbcsLeftHalf(pos)) {
                         putDbcsChar(pos, toUpper);
                         result = 2;
                     } else {
@@ -6705,7 +6705,7 @@ public class PS3270 extends ECLPS
                 } else if (IsSBCSChar(pos)) {
                     putChar(pos, toUpper);
                     result = 1;
-                } else if (Ľ(pos)) {
+                } else if (isDbcsRightHalf(pos)) {
                     putChar(pos, toUpper);
                     putChar(pos + 1, ' ');
                     result = 1;
@@ -6714,7 +6714,7 @@ public class PS3270 extends ECLPS
                         putChar(pos, toUpper);
                         putChar(pos + 1, ' ');
                         result = 1;
-                    } else if (ļ(pos + 1)) {
+                    } else if (isDbcsLeftHalf(pos + 1)) {
                         putChar(pos, toUpper);
                         putChar(pos + 1, ' ');
                         putShiftOut(pos + 2);
@@ -6726,7 +6726,7 @@ public class PS3270 extends ECLPS
                     if (IsSBCSChar(pos + 1)) {
                         putChar(pos + 1, toUpper);
                         result = 2;
-                    } else if (Ľ(pos + 1)) {
+                    } else if (isDbcsRightHalf(pos + 1)) {
                         putChar(pos + 1, toUpper);
                         putChar(pos + 2, ' ');
                         result = 2;
@@ -6735,7 +6735,7 @@ public class PS3270 extends ECLPS
                             putChar(pos + 1, toUpper);
                             putChar(pos + 2, ' ');
                             result = 2;
-                        } else if (ļ(pos + 2)) {
+                        } else if (isDbcsLeftHalf(pos + 2)) {
                             putChar(pos + 1, toUpper);
                             putChar(pos + 2, ' ');
                             putShiftOut(pos + 3);
@@ -6748,13 +6748,13 @@ public class PS3270 extends ECLPS
                     } else {
                         result = 0;
                     }
-                } else if (ļ(pos)) {
+                } else if (isDbcsLeftHalf(pos)) {
                     if (IsSIChar(pos + 2)) {
                         putShiftIn(pos);
                         putChar(pos + 1, toUpper);
                         putChar(pos + 2, ' ');
                         result = 2;
-                    } else if (ļ(pos + 2)) {
+                    } else if (isDbcsLeftHalf(pos + 2)) {
                         putShiftIn(pos);
                         putChar(pos + 1, toUpper);
                         putChar(pos + 2, ' ');
@@ -6773,7 +6773,7 @@ public class PS3270 extends ECLPS
                             putDbcsChar(pos, toUpper);
                             putShiftIn(pos + 2);
                             result = 2;
-                        } else if (Ľ(pos + 2)) {
+                        } else if (isDbcsRightHalf(pos + 2)) {
                             putDbcsChar(pos, toUpper);
                             putShiftIn(pos + 2);
                             putChar(pos + 3, ' ');
@@ -6784,7 +6784,7 @@ public class PS3270 extends ECLPS
                                 putShiftIn(pos + 2);
                                 putChar(pos + 3, ' ');
                                 result = 2;
-                            } else if (ļ(pos + 3)) {
+                            } else if (isDbcsLeftHalf(pos + 3)) {
                                 putDbcsChar(pos, toUpper);
                                 putShiftIn(pos + 2);
                                 putChar(pos + 3, ' ');
@@ -6801,7 +6801,7 @@ public class PS3270 extends ECLPS
                     } else if (IsSOChar(pos + 1)) {
                         putDbcsChar(pos, toUpper);
                         result = 2;
-                    } else if (Ľ(pos + 1)) {
+                    } else if (isDbcsRightHalf(pos + 1)) {
                         putDbcsChar(pos, toUpper);
                         putShiftIn(pos + 2);
                         result = 2;
@@ -6811,12 +6811,12 @@ public class PS3270 extends ECLPS
                         }
                         result = -1;
                     }
-                } else if (ļ(pos)) {
+                } else if (isDbcsLeftHalf(pos)) {
                     putDbcsChar(pos, toUpper);
                     result = 2;
                 } else if (!IsSBCSChar(pos)
                         && !IsSOChar(pos)
-                        && !Ľ(pos)) {
+                        && !isDbcsRightHalf(pos)) {
                     result = 0;
                 } else {
                     result = 0;
@@ -6830,18 +6830,18 @@ public class PS3270 extends ECLPS
                 putChar(pos + 1, ' ');
                 result = 1;
             } else if (IsSOChar(pos)
-                    && ļ(pos + 1)) {
+                    && isDbcsLeftHalf(pos + 1)) {
                 putChar(pos, toUpper);
                 putChar(pos + 1, ' ');
                 putShiftOut(pos);
                 result = 1;
-            } else if (Ľ(pos)) {
+            } else if (isDbcsRightHalf(pos)) {
                 putChar(pos, toUpper);
                 putChar(pos + 1, ' ');
                 result = 1;
             } else if (IsSIChar(pos)) {
                 result = 0;
-            } else if (ļ(pos)) {
+            } else if (isDbcsLeftHalf(pos)) {
                 result = 0;
             } else {
                 result = 0;
@@ -6937,8 +6937,8 @@ public class PS3270 extends ECLPS
 
       if (entryAssist_DOCmode) {
         if (DBCSChar && IsSBCSChar(pos) && TextPlane[pos] != ' ') {
-          // Four recursive blank inserts open room. The DBCS char then goes at pos+1 between the ķ
-          // and ĸ calls, and the three cells used are returned.
+          // Four recursive blank inserts open room. The DBCS char then goes at pos+1 between the putShiftOut
+          // and putShiftIn calls, and the three cells used are returned.
           for(int x = 0; x < 4; x++) dbcsInsertWidth(' ', pos);
           putShiftOut(pos);
           putShiftIn(pos + 3);
@@ -7079,7 +7079,7 @@ public class PS3270 extends ECLPS
               entryAssist_generatedNewLineOriginalCursorLocation++;
             }
             if (entryAssist_wordWrap & DBCSChar) {
-              ą(ch, insertionPoint, entryAssist_endColumn);
+              makeEntryAssistRoom(ch, insertionPoint, entryAssist_endColumn);
             }
             break;
 
@@ -7160,16 +7160,16 @@ public class PS3270 extends ECLPS
                     }
                   } else {
                     if (TextPlane[insertionPoint] != ' ') {
-                      ą(ch,insertionPoint, entryAssist_endColumn);
+                      makeEntryAssistRoom(ch,insertionPoint, entryAssist_endColumn);
                     }
                     entryAssist_generatedCursorMove = true;
                     entryAssist_generatedCursorLocation = insertionPoint;
                   }
                 } else {
-                  ą(ch,insertionPoint, entryAssist_endColumn);
+                  makeEntryAssistRoom(ch,insertionPoint, entryAssist_endColumn);
                 }
               } else {
-                ą(ch,insertionPoint, entryAssist_endColumn);
+                makeEntryAssistRoom(ch,insertionPoint, entryAssist_endColumn);
               }
               entryAssist_generatedNewLine = false;
               break;
@@ -7192,36 +7192,36 @@ public class PS3270 extends ECLPS
       // if inserted char comes to the field attribute or within the field...
       if(hasDbcsFlag512(fieldPos)) {
         if(DBCSChar) {
-          if (Ĺ(insertionPoint)) {    //previous char is field attribute
+          if (isAfterFieldAttr(insertionPoint)) {    //previous char is field attribute
             editORemovePlaceLongs = new int[] {-2, 0};
             }
             else
             editORemovePlaceLongs = new int[] {2, 2, 1};
         } else {
-          if (Ĺ(insertionPoint)) {    //previous char is field attribute
+          if (isAfterFieldAttr(insertionPoint)) {    //previous char is field attribute
             editORemovePlaceLongs = new int[] {-2, 0};
           } else
             editORemovePlaceLongs = new int[] {0,0};
         }
       } else if (hasDbcsFlag4(fieldPos)) {
         if (DBCSChar) {
-          if (IsSBCSChar(insertionPoint) || Ľ(insertionPoint)) {   //on top of SBCS or second byte of double byte
+          if (IsSBCSChar(insertionPoint) || isDbcsRightHalf(insertionPoint)) {   //on top of SBCS or second byte of double byte
             editORemovePlaceLongs = new int[] {3, 4, 5, 1, 4};
           } else if (IsSOChar(insertionPoint)) {                  //SO case
             editORemovePlaceLongs = new int[] {3, 2, 5, 1};
           } else if (IsSIChar(insertionPoint)) {                  //SI case
             editORemovePlaceLongs = new int[] {2, 2, 1, 4};
-          } else if(ļ(insertionPoint)) {
+          } else if(isDbcsLeftHalf(insertionPoint)) {
             editORemovePlaceLongs = new int[] {2, 2, 1};
           } else {
             editORemovePlaceLongs = new int[] {0,0};
           }
         } else {
-          if (IsSBCSChar(insertionPoint) || Ľ(insertionPoint) || IsSOChar(insertionPoint)) {   //on top of SBCS, second byte of double byte or SO
+          if (IsSBCSChar(insertionPoint) || isDbcsRightHalf(insertionPoint) || IsSOChar(insertionPoint)) {   //on top of SBCS, second byte of double byte or SO
             editORemovePlaceLongs = new int[] {1, 1,2};
           } else if (IsSIChar(insertionPoint)) {                  //SI case
             editORemovePlaceLongs = new int[] {2, 1, 4, 2};
-          } else if (ļ(insertionPoint)) {
+          } else if (isDbcsLeftHalf(insertionPoint)) {
             editORemovePlaceLongs = new int[] {2, 3, 4, 2, 5};
           } else {
             editORemovePlaceLongs = new int[] {0,0};
@@ -7229,16 +7229,16 @@ public class PS3270 extends ECLPS
         }
       } else {
         if (DBCSChar) {
-          if (IsSBCSChar(insertionPoint) || Ľ(insertionPoint) || IsSOChar(insertionPoint)) { // error conditions
+          if (IsSBCSChar(insertionPoint) || isDbcsRightHalf(insertionPoint) || IsSOChar(insertionPoint)) { // error conditions
             editORemovePlaceLongs = new int[] {0,0};
-          } else if (IsSIChar(insertionPoint) || ļ(insertionPoint)) {
+          } else if (IsSIChar(insertionPoint) || isDbcsLeftHalf(insertionPoint)) {
             editORemovePlaceLongs = new int[] {2, 2, 1};
           } else
             editORemovePlaceLongs = new int[] {0,0};
         } else {
-          if (IsSBCSChar(insertionPoint) || Ľ(insertionPoint) || IsSOChar(insertionPoint)) {   //on top of SBCS, second byte of double byte or SO
+          if (IsSBCSChar(insertionPoint) || isDbcsRightHalf(insertionPoint) || IsSOChar(insertionPoint)) {   //on top of SBCS, second byte of double byte or SO
             editORemovePlaceLongs = new int[] {1, 1, 2};
-          } else if (IsSIChar(insertionPoint) || ļ(insertionPoint)) {
+          } else if (IsSIChar(insertionPoint) || isDbcsLeftHalf(insertionPoint)) {
             editORemovePlaceLongs = new int[] {0,0};
           } else {
             editORemovePlaceLongs = new int[] {0,0};
@@ -7955,9 +7955,9 @@ public class PS3270 extends ECLPS
 
     /** Blanks both halves of the DBCS character that pos is a half of. */
     private void clearDbcsPair(int pos) {
-        if (!ļ(pos) && !Ľ(pos))
+        if (!isDbcsLeftHalf(pos) && !isDbcsRightHalf(pos))
             return;
-        int first = Ľ(pos) ? (pos + Size - 1) % Size : pos % Size;
+        int first = isDbcsRightHalf(pos) ? (pos + Size - 1) % Size : pos % Size;
         for (int i = 0; i < 2; i++) {
             putChar((first + i) % Size, ' ');
             DBCSPlane[(first + i) % Size] = 0;
@@ -7988,17 +7988,17 @@ public class PS3270 extends ECLPS
     }
 
     /** The cell before pos (wrapping) holds a field attribute. */
-    private boolean Ĺ(int pos) {
+    private boolean isAfterFieldAttr(int pos) {
         return IsFA((pos + Size - 1) % Size);
     }
 
     /** The second (right) half of a DBCS character. */
-    private boolean Ľ(int pos) {
+    private boolean isDbcsRightHalf(int pos) {
         return DBCSsession && (DBCSPlane[pos % Size] & 0xc0) == 0x80;
     }
 
     /** The first (left) half of a DBCS character. */
-    private boolean ļ(int pos) {
+    private boolean isDbcsLeftHalf(int pos) {
         return DBCSsession && (DBCSPlane[pos % Size] & 0xc0) == 0xc0;
     }
 
@@ -8447,20 +8447,20 @@ public class PS3270 extends ECLPS
     }
 
 
-        private static final short ă[] = {13, 4, 7, 6, 5, 8, 10, 9};
-        private boolean Ą;
+        private static final short extColorAttrTable[] = {13, 4, 7, 6, 5, 8, 10, 9};
+        private boolean pairMode;
         private boolean Ć;
-        // Color attribute belonging to the color tag last returned by ŀ
-        private boolean Ė = false;
+        // Single-byte text is allowed in the field being translated (it is not DBCS-only)
+        private boolean sbcsAllowed = false;
         private boolean ę = false;
 
         /**
          * Derives a color tag from the attribute of position i and leaves the matching color
-         * attribute in đ, so read đ right after the call. Bright needs bit 8 set and bit 4 clear.
-         * For example, attribute 0x28 without ē gives tag 7 with đ 3, while 0x2C gives tag 3 with
-         * đ 2.
+         * attribute in colorTagAttr, so read colorTagAttr right after the call. Bright needs bit 8 set and bit 4 clear.
+         * For example, attribute 0x28 without extendedColorExist gives tag 7 with colorTagAttr 3, while 0x2C gives tag 3 with
+         * colorTagAttr 2.
          */
-        private char ŀ(int i) {
+        private char getFieldColorTag(int i) {
                 int fa9;
                 int ffa7;
                 int HighLight;
@@ -8487,35 +8487,35 @@ public class PS3270 extends ECLPS
                 } else {
                         Bright = 1;
                 }
-                // With ē set, bit 32 no longer matters: only 2/12 or 7/11 are possible.
-                if (ē) {
+                // With extendedColorExist set, bit 32 no longer matters: only 2/12 or 7/11 are possible.
+                if (extendedColorExist) {
                         if (Bright == 0) {
                                 colorTag = 2;
-                                đ = (char) 12;
+                                colorTagAttr = (char) 12;
                         } else {
                                 colorTag = 7;
-                                đ = (char) 11;
+                                colorTagAttr = (char) 11;
                         }
                 } else if (Bright == 0) {
                         if (fa9 != 0) {
                                 colorTag = 3;
-                                đ = (char) 2;
+                                colorTagAttr = (char) 2;
                         } else {
                                 colorTag = 2;
-                                đ = (char) 0;
+                                colorTagAttr = (char) 0;
                         }
                 } else if (fa9 != 0) {
                         colorTag = 7;
-                        đ = (char) 3;
+                        colorTagAttr = (char) 3;
                 } else {
                         colorTag = 4;
-                        đ = (char) 1;
+                        colorTagAttr = (char) 1;
                 }
                 return (char) colorTag;
         }
 
         /**
-         * Same bit rules as ŀ without the ē case, written into the planes at i. Neither bright nor
+         * Same bit rules as getFieldColorTag without the extendedColorExist case, written into the planes at i. Neither bright nor
          * bit 32 keeps the initial 2/0.
          */
         private void applyFieldAttr(int i, short fa) {
@@ -8565,18 +8565,18 @@ public class PS3270 extends ECLPS
         }
 
         /**
-         * Colors from the low three bits of fa. A nonzero colorArray entry wins, and ă supplies
+         * Colors from the low three bits of fa. A nonzero colorArray entry wins, and extColorAttrTable supplies
          * its attribute. fa & 7 keeps both indexes in 0..7.
          */
-        private void ł(int i, short fa) {
+        private void applyExtColor(int i, short fa) {
                 char clr = (char) ECLPS.colorArray[fa & 7];
-                char attr = (char) ă[fa & 7];
+                char attr = (char) extColorAttrTable[fa & 7];
                 if (clr != 0) {
                         ColorPlane[i] = (char) clr;
                         ColorAttributesPlane[i] = (char) attr;
                         return;
                 }
-                if (ē) {
+                if (extendedColorExist) {
                         if (!isIntensified(i)) {
                                 ColorPlane[i] = (char)2;
                                 ColorAttributesPlane[i] = (char)12;
@@ -8587,7 +8587,7 @@ public class PS3270 extends ECLPS
                                 return;
                         }
                 }
-                // The fallback uses the same four color pairs as ŀ, chosen here by isIntensified(i) and
+                // The fallback uses the same four color pairs as getFieldColorTag, chosen here by isIntensified(i) and
                 // IsProtected(i).
                 if (!isIntensified(i)) {
                         if ( IsProtected(i) ) {
@@ -8614,7 +8614,7 @@ public class PS3270 extends ECLPS
          * Rebuilds ExfieldPlane[i] from FA. The old low-three-bits value 4 is read first, because
          * the HighLight clear and the FA & 48 assignment overwrite the cell.
          */
-        private void Ń(int i, short FA, boolean flag, boolean HighLight) {
+        private void applyExtFieldAttr(int i, short FA, boolean flag, boolean HighLight) {
                 boolean flag2;
                 int m = 0;
                 int Bright = 0;
@@ -8674,13 +8674,13 @@ public class PS3270 extends ECLPS
         }
 
         /**
-         * Defaults are reapplied only on the first call, because ē is tested before it is set.
+         * Defaults are reapplied only on the first call, because extendedColorExist is tested before it is set.
          */
         protected void setExtendedColorExist() {
-                if (!ē) {
+                if (!extendedColorExist) {
                         setExtendedDefaultColor();
                 }
-                ē = true;
+                extendedColorExist = true;
         }
 
         /**
@@ -8732,8 +8732,8 @@ public class PS3270 extends ECLPS
                 // extendedPlane, fieldPlane and colorPlane. -1 means no attribute was found, 0 means exactly one. The three
                 // arrays must have room for every attribute cell on the screen.
                 savedPosition = -1;
-                Ė = false;
-                ė = false;
+                sbcsAllowed = false;
+                gridAttrsPresent = false;
                 fieldChanged = false;
                 for ( int i = 0; i < Size; i++ ) {
                         if ( FieldPlane[i] != 0 ) {
@@ -8748,27 +8748,27 @@ public class PS3270 extends ECLPS
                                 CharAttrHostPlane[i] = 0;
                         }
                         if ( DBCSsession ) {
-                                // Only the upper four bits of each grid cell survive. ė records
-                                // whether any cell still has them, and decides whether ď() runs
+                                // Only the upper four bits of each grid cell survive. gridAttrsPresent records
+                                // whether any cell still has them, and decides whether applyGridAttrs() runs
                                 // below.
                                 GridPlane[i] = (char)(GridPlane[i] & 240);
-                                if ( (GridPlane[i] & 240) > 0 ) ė = true;
+                                if ( (GridPlane[i] & 240) > 0 ) gridAttrsPresent = true;
                         }
                 }
                 // A single attribute forms one field that wraps all the way round to itself. (extendedPlane[0]
-                // + Size) % Size equals extendedPlane[0], so ń and ņ get start == end and extend end by Size.
+                // + Size) % Size equals extendedPlane[0], so copyFieldToCells and translateDbcsField get start == end and extend end by Size.
                 // For example, an attribute at 100 on a 1920-cell screen covers cells 101..1919
                 // and then 0..99.
                 if ( savedPosition == 0 ) {
-                        if ( DBCSsession ) Ņ(extendedPlane[0],true);
+                        if ( DBCSsession ) initDbcsPairState(extendedPlane[0],true);
                         // With the attribute at 0, end is passed as Size, so the field is cells
                         // 1..Size-1 and no wrap is needed.
                         if ( extendedPlane[0] == 0 ) {
-                                if ( DBCSsession ) ņ(0, Size, true);
-                                ń(0, Size, true);
+                                if ( DBCSsession ) translateDbcsField(0, Size, true);
+                                copyFieldToCells(0, Size, true);
                         } else {
-                                if ( DBCSsession ) ņ(extendedPlane[0],  (extendedPlane[0] + Size) % Size , true);
-                                ń(extendedPlane[0],  (extendedPlane[0] + Size) % Size, true);
+                                if ( DBCSsession ) translateDbcsField(extendedPlane[0],  (extendedPlane[0] + Size) % Size , true);
+                                copyFieldToCells(extendedPlane[0],  (extendedPlane[0] + Size) % Size, true);
                         }
                 } else if ( savedPosition > 0 ) {
                         // Each field runs from its attribute up to the next one. The last field
@@ -8777,17 +8777,17 @@ public class PS3270 extends ECLPS
                         // (50,10). The second covers 51..1929 modulo 1920.
                         for ( int i = 0; i <= savedPosition; i++ ) {
                                 if ( DBCSsession ) {
-                                        // Ņ must run before ņ for the same field, because it sets
-                                        // the Ą, Ć, Ĉ, ć and Ė state that ņ reads. It also reads
+                                        // initDbcsPairState must run before translateDbcsField for the same field, because it sets
+                                        // the pairMode, Ć, inShiftOut, expectFirstByte and sbcsAllowed state that translateDbcsField reads. It also reads
                                         // attribute bits that the previous translation left
-                                        // behind, before ņ clears them.
-                                        Ņ(extendedPlane[i],true);
-                                        ņ(
+                                        // behind, before translateDbcsField clears them.
+                                        initDbcsPairState(extendedPlane[i],true);
+                                        translateDbcsField(
                                                 extendedPlane[i],
                                                 extendedPlane[(i + 1) % (savedPosition + 1)] , true
                                                           );
                                 }
-                                ń(
+                                copyFieldToCells(
                                         extendedPlane[i],
                                         extendedPlane[(i + 1) % (savedPosition + 1)] , true
                                                 );
@@ -8797,13 +8797,13 @@ public class PS3270 extends ECLPS
                         // fixed default color pair 2/12.
                         fieldAttributePresent = false;
                         if (DBCSsession) {
-                                Ņ(0,false);
-                                ņ(0, Size, false);
+                                initDbcsPairState(0,false);
+                                translateDbcsField(0, Size, false);
                         }
-                        ń(0, Size, false);
+                        copyFieldToCells(0, Size, false);
                 }
                 if ( DBCSsession ) {
-                        if ( ė ) applyGridAttrs();
+                        if ( gridAttrsPresent ) applyGridAttrs();
                         // The cursor must not rest on the second byte of a double-byte character.
                         // It moves back one cell, or forward when it is at 0, where there is no
                         // previous cell.
@@ -8817,7 +8817,7 @@ public class PS3270 extends ECLPS
          * field and marks each cell updated. Cells that carry their own color (UpdatePlane bit
          * 256) keep it.
          */
-        private void ń(int start, int end, boolean fieldFlag) {
+        private void copyFieldToCells(int start, int end, boolean fieldFlag) {
                 boolean fieldDisplay = true;
                 boolean optionModFlag = false;
                 char fieldColor = '\000';
@@ -8887,37 +8887,37 @@ public class PS3270 extends ECLPS
         }
 
         /**
-         * Sets the pair-tracking state for the next ņ call on a field that starts at start. When
-         * fieldFlag is false, only Ė is left true.
+         * Sets the pair-tracking state for the next translateDbcsField call on a field that starts at start. When
+         * fieldFlag is false, only sbcsAllowed is left true.
          */
-        private void Ņ(int start, boolean fieldFlag) {
+        private void initDbcsPairState(int start, boolean fieldFlag) {
                 int mark1 = start;
                 if (!fieldFlag) {
-                        Ė = true;
-                        Ą = false;
+                        sbcsAllowed = true;
+                        pairMode = false;
                         Ć = false;
-                        Ĉ = false;
-                        ć = false;
+                        inShiftOut = false;
+                        expectFirstByte = false;
                 } else {
                         // Attribute bit 512 starts the field already in pair mode, expecting a
-                        // first byte, with Ė off. ExfieldPlane bits 1 and 2 are set on the
+                        // first byte, with sbcsAllowed off. ExfieldPlane bits 1 and 2 are set on the
                         // attribute.
                         if ((DBCSPlane[mark1] & 512) > 0 || hasDbcsFlag512(mark1)) {
                                         ExfieldPlane[mark1] |=  3;
-                                        Ė = false;
+                                        sbcsAllowed = false;
                                         Ć = false;
-                                        Ą = true;
-                                        Ĉ = false;
-                                        ć = true;
+                                        pairMode = true;
+                                        inShiftOut = false;
+                                        expectFirstByte = true;
                                         return;
                         }
                         if ( hasDbcsFlag4(mark1) ||
                                         (DBCSPlane[mark1] & 32) > 0 ) {
-                                        Ė = true;
+                                        sbcsAllowed = true;
                                         Ć = true;
-                                        Ą = false;
-                                        Ĉ = false;
-                                        ć = false;
+                                        pairMode = false;
+                                        inShiftOut = false;
+                                        expectFirstByte = false;
                                         return;
                         }
                         // Bit 256 or bit 2 on the attribute leaves bit 2 set and the state
@@ -8926,23 +8926,23 @@ public class PS3270 extends ECLPS
                         if ((DBCSPlane[mark1] & 256) > 0) prev_single = true;
                         if ( prev_single || (DBCSPlane[mark1] & 2) > 0) {
                                 DBCSPlane[mark1] |= 2;
-                                Ė = true;
+                                sbcsAllowed = true;
                                 Ć = false;
-                                Ą = false;
-                                Ĉ = false;
-                                ć = false;
+                                pairMode = false;
+                                inShiftOut = false;
+                                expectFirstByte = false;
                                 return;
                         }
-                        Ė = true;
+                        sbcsAllowed = true;
                         Ć = false;
-                        Ą = false;
-                        Ĉ = false;
-                        ć = false;
+                        pairMode = false;
+                        inShiftOut = false;
+                        expectFirstByte = false;
                 }
         }
 
         /** Function to translate DBCS string */
-        private void ņ(int start, int end, boolean fieldFlag) {
+        private void translateDbcsField(int start, int end, boolean fieldFlag) {
                 // Fills TextPlane for one field, pairing double-byte host bytes between shift-out
                 // (14) and shift-in (15). Rejected shift bytes are wiped from every plane.
                 // Problems are reported on the OIA after the scan.
@@ -8981,16 +8981,16 @@ public class PS3270 extends ECLPS
                                                 if (HostPlane[trueSBA] == 14) {
                                                         // shift out
                                                         TextPlane[trueSBA] = (char) codepage.sb2uni((short) 14);
-                                                        Ĉ = true;
-                                                        ć = true;
+                                                        inShiftOut = true;
+                                                        expectFirstByte = true;
                                                         DBCSPlane[trueSBA] = 32;
                                                         if (fa != '\000')
                                                                 DBCSPlane[fieldOrigin] |= 32;
                                                         // shiftCount is shift-outs minus shift-ins. A second
                                                         // shift-out before a shift-in is erased and flagged.
                                                         if (++shiftCount != 1) {
-                                                                Ĉ = false;
-                                                                ć = false;
+                                                                inShiftOut = false;
+                                                                expectFirstByte = false;
                                                                 HostPlane[trueSBA] = (char) 0;
                                                                 CharAttrHostPlane[trueSBA] = (char) 0;
                                                                 TextPlane[trueSBA] = (char) 0;
@@ -9003,8 +9003,8 @@ public class PS3270 extends ECLPS
                                                 } else if (HostPlane[trueSBA] == 15) {
                                                         // shift in
                                                         TextPlane[trueSBA] = (char) codepage.sb2uni((short) 15);
-                                                        Ĉ = false;
-                                                        ć = false;
+                                                        inShiftOut = false;
+                                                        expectFirstByte = false;
                                                         DBCSPlane[trueSBA] = 16;
                                                         if (fa != '\000')
                                                                 DBCSPlane[fieldOrigin] |= 32;
@@ -9022,10 +9022,10 @@ public class PS3270 extends ECLPS
                                                         }
                                                 } else {
                                                         DBCSPlane[trueSBA] = (char) (DBCSPlane[trueSBA] & (~48));
-                                                        if (Ĉ) {
-                                                                if (ć) {
-                                                                        ć = false;
-                                                                        // ć alternates between first byte (DBCSPlane 192)
+                                                        if (inShiftOut) {
+                                                                if (expectFirstByte) {
+                                                                        expectFirstByte = false;
+                                                                        // expectFirstByte alternates between first byte (DBCSPlane 192)
                                                                         // and second byte (128). The first byte waits in
                                                                         // bEBICDIC[0] across loop iterations until the next
                                                                         // cell supplies bEBICDIC[1].
@@ -9063,23 +9063,23 @@ public class PS3270 extends ECLPS
                                                                                 if ((first != 0x40) && (second != 0x40) && (first < 0x41 || second < 0x41))
                                                                                         invalidPair = 1;
                                                                         }
-                                                                        ć = true;
+                                                                        expectFirstByte = true;
                                                                         DBCSPlane[trueSBA] = 128;
                                                                 }
-                                                        } else if (Ą) {
-                                                                if (ć) {
-                                                                        ć = false;
+                                                        } else if (pairMode) {
+                                                                if (expectFirstByte) {
+                                                                        expectFirstByte = false;
                                                                         bEBICDIC[0] = (byte) HostPlane[trueSBA];
                                                                         DBCSPlane[trueSBA] = 192;
                                                                 } else {
-                                                                        ć = true;
+                                                                        expectFirstByte = true;
                                                                         DBCSPlane[trueSBA] = 128;
                                                                         bEBICDIC[1] = (byte) HostPlane[trueSBA];
-                                                                        // Under Ė, a pair is accepted only once. A pair that
+                                                                        // Under sbcsAllowed, a pair is accepted only once. A pair that
                                                                         // fails to convert falls back to two single-byte
                                                                         // characters, and both cells lose their double-byte
                                                                         // marking.
-                                                                        if (Ė)
+                                                                        if (sbcsAllowed)
                                                                                 DBCSPlane[trueSBA] |= 256;
                                                                         if (codepage.IsDBCSEBCDICChar(bEBICDIC)) {
                                                                                 TextPlane[trueSBA] = (char) codepage.db2uni(bEBICDIC);
@@ -9101,9 +9101,9 @@ public class PS3270 extends ECLPS
                                                                                 TextPlane[prevSBA] =
                                                                                         (char) codepage.sb2uni((short) HostPlane[prevSBA]);
                                                                                 TextPlane[trueSBA] = (char) codepage.sb2uni((short) HostPlane[trueSBA]);
-                                                                                if (Ė) {
-                                                                                        Ą = false;
-                                                                                        ć = false;
+                                                                                if (sbcsAllowed) {
+                                                                                        pairMode = false;
+                                                                                        expectFirstByte = false;
                                                                                         DBCSPlane[trueSBA] = 0;
                                                                                         DBCSPlane[prevSBA] = 0;
                                                                                 } else {
@@ -9115,18 +9115,18 @@ public class PS3270 extends ECLPS
                                                                                                 invalidPair = 1;
                                                                                 }
                                                                         }
-                                                                        if (Ė) {
-                                                                                Ą = false;
-                                                                                ć = false;
+                                                                        if (sbcsAllowed) {
+                                                                                pairMode = false;
+                                                                                expectFirstByte = false;
                                                                         }
                                                                 }
-                                                        } else if (Ė) {
+                                                        } else if (sbcsAllowed) {
                                                                 // A cell already marked 256 begins a pair: pair mode
-                                                                // Ą is switched on and the attribute gets bit 2.
+                                                                // pairMode is switched on and the attribute gets bit 2.
                                                                 if ((DBCSPlane[trueSBA] & 256) > 0) {
                                                                         DBCSPlane[fieldOrigin] |= 2;
-                                                                        Ą = true;
-                                                                        ć = false;
+                                                                        pairMode = true;
+                                                                        expectFirstByte = false;
                                                                         bEBICDIC[0] = (byte) HostPlane[trueSBA];
                                                                         DBCSPlane[trueSBA] |= 192;
                                                                 } else {
@@ -9229,19 +9229,19 @@ public class PS3270 extends ECLPS
 
 		if (savedPosition == 0) 
 		{
-			Ņ( (extendedPlane) [ 0] ,true);
+			initDbcsPairState( (extendedPlane) [ 0] ,true);
 
 			// A start of zero is handled separately because the wrap formula would give an end of
 			// Size-1 instead of Size.
 			if( (extendedPlane) [ 0] == 0) 
 			{
-				ņ (0, Size, true); 
+				translateDbcsField (0, Size, true); 
 			} 
 			else 
 			{
 				// The end is one position before the start, wrapping around the buffer. With Size
 				// 1920 and extendedPlane[0]=5 the end is 4.
-				ņ( (extendedPlane) [ 0],
+				translateDbcsField( (extendedPlane) [ 0],
 							(  (extendedPlane)[ 0] - 1 + Size) % Size, true);
 			}
 
@@ -9252,8 +9252,8 @@ public class PS3270 extends ECLPS
 			// first. For savedPosition=2 the pairs are (extendedPlane[0],extendedPlane[1]), (extendedPlane[1],extendedPlane[2]) and (extendedPlane[2],extendedPlane[0]).
 			for (int i = 0; i <= savedPosition; i++) 
 			{
-				Ņ( (extendedPlane) [ i] ,true);
-				ņ( (extendedPlane) [ i],
+				initDbcsPairState( (extendedPlane) [ i] ,true);
+				translateDbcsField( (extendedPlane) [ i],
 							(extendedPlane) [ (i + 1) % (savedPosition + 1)], true);
 			}
 
@@ -9261,8 +9261,8 @@ public class PS3270 extends ECLPS
 		else if (savedPosition < 0) 
 		{
 			// A negative savedPosition clears the whole buffer from 0 to Size with false.
-			Ņ(0, false);
-			ņ(0, Size, false);
+			initDbcsPairState(0, false);
+			translateDbcsField(0, Size, false);
 		}
 
 		// A single event is sent only after every range has been updated.
@@ -9277,15 +9277,15 @@ public class PS3270 extends ECLPS
 
 		if (savedPosition == 0) 
 		{
-			Ņ((extendedPlane) [ 0],true);
+			initDbcsPairState((extendedPlane) [ 0],true);
 
 			if( (extendedPlane)[ 0] == 0) 
 			{ 
-				ņ(0,Size,true); 
+				translateDbcsField(0,Size,true); 
 			} 
 			else 
 			{
-				ņ( (extendedPlane) [ 0],
+				translateDbcsField( (extendedPlane) [ 0],
 							(  (extendedPlane)[ 0] - 1 + Size) % Size, true);
 			}
 		} 
@@ -9295,15 +9295,15 @@ public class PS3270 extends ECLPS
 			// to the first.
 			for (int i = 0; i <= savedPosition; i++) 
 			{    
-				Ņ( (extendedPlane) [ i],true);
-				ņ( (extendedPlane) [ i],
+				initDbcsPairState( (extendedPlane) [ i],true);
+				translateDbcsField( (extendedPlane) [ i],
 							(extendedPlane) [ (i + 1) % (savedPosition + 1)],true);
 			}
 		} 
 		else if (savedPosition < 0) 
 		{
-			Ņ(0, false);
-			ņ(0, Size, false);
+			initDbcsPairState(0, false);
+			translateDbcsField(0, Size, false);
 		}
 
 		dispatcher.dispatchEvent(new ECLPSEvent(this));
@@ -9323,8 +9323,8 @@ public class PS3270 extends ECLPS
 
 	protected void mousePressed(char[] fcode) 
 	{
-		// While ĝ is set through Ň, mouse presses are dropped and nothing is sent.
-		if (ĝ)
+		// While graphicsLocked is set through setGraphicsLocked, mouse presses are dropped and nothing is sent.
+		if (graphicsLocked)
 			return;
 
 		aDS.sendMouseAid(0x7d, fcode, cursorSBA); 
@@ -9414,16 +9414,16 @@ public class PS3270 extends ECLPS
 			Ğ = false;
 	}
 
-	void Ň(boolean locked) 
+	void setGraphicsLocked(boolean locked) 
 	{
-		this.ĝ = locked;
+		this.graphicsLocked = locked;
 	}
 
 	protected void setAttributeForDBCSWrite() {
-	// The character attribute and character set are zeroed before ĉ is applied.
+	// The character attribute and character set are zeroed before applyCharAttr is applied.
 	currCA = (short) 0x00;
 	currCharSet = (short) 0x00;
-	ĉ(currCA,true);
+	applyCharAttr(currCA,true);
 	}
         
     protected void initSFEAttribute() 
@@ -9433,9 +9433,9 @@ public class PS3270 extends ECLPS
 
 		if(DBCSsession) 
 		{
-			Ď(currSBA, false);
-			Ą= false;
-			Ĉ= false;
+			setGraphicsFlag(currSBA, false);
+			pairMode= false;
+			inShiftOut= false;
 
 			// The 0x200 bit at the current address is cleared. The modulo keeps the index inside
 			// the buffer.
@@ -9444,11 +9444,11 @@ public class PS3270 extends ECLPS
 		} 
 		else 
 		{
-			// The character set is reset only when Ĕ is false.
-			if ( !Ĕ ) currCharSet = (short) 0x00;
+			// The character set is reset only when aplCharSetOrder is false.
+			if ( !aplCharSetOrder ) currCharSet = (short) 0x00;
 		}
 
-		Ń(currSBA, currEFA, false, true);
+		applyExtFieldAttr(currSBA, currEFA, false, true);
 	}
 
 	protected boolean processWordTab(final boolean forward) 
