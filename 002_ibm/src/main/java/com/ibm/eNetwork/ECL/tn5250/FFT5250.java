@@ -487,7 +487,7 @@ public class FFT5250
           ps.putSI(end);
           start++;
           end--;
-          ps.ŝ(start,end);
+          ps.markDbcsPairs(start,end);
         }
         else if (field.isDBCSPureField())
         {
@@ -497,7 +497,7 @@ public class FFT5250
           // Pure DBCS fields mark their ends in the NLS plane instead and keep the full range.
           ps.NLSPlane[start] = 129;
           ps.NLSPlane[end] = 128;
-          ps.ŝ(start,end);
+          ps.markDbcsPairs(start,end);
         }
         else if (field.isDBCSEitherField())
         {

@@ -1651,7 +1651,7 @@ public class PS5250 extends ECLPS {
                NLSPlane[currSBA] = (char)retVal;
 
                // reform rest of run
-               ţ(currSBA, Size - currSBA);
+               extendDbcsRange(currSBA, Size - currSBA);
 
                // fields don't
                for (int i = currSBA; i < Size; i++)
@@ -1693,7 +1693,7 @@ public class PS5250 extends ECLPS {
       if (sysreq_mode)
       {
          sysreq_mode = false;
-         Š(true);
+         restoreArea(true);
       }
 
    }
@@ -1715,7 +1715,7 @@ public class PS5250 extends ECLPS {
       if (error_mode)
       {
          error_mode = false;
-         Š(false);
+         restoreArea(false);
          session.GetOIA().clearDoNotEnter();
       }
    }
@@ -1728,22 +1728,22 @@ public class PS5250 extends ECLPS {
 
 
 	/** mdt pending */
-	private boolean ń = false;
+	private boolean mdtPending = false;
 	/** saved color */
-	private char Ň = 0x02;
+	private char savedColor = 0x02;
 	/** saved color attribute */
-	private char ň = 0x00;
+	private char savedColorAttr = 0x00;
 	/** saved extended field */
-	private char ŉ = 0x08;
+	private char savedExfield = 0x08;
 	/** indicates DBCS session */
 	/** indicates key update to presentation space should be disabled */
 	/** field format table */
 	/** indicate pushbutton mode, if this is true, draw pushbutton */
 	private boolean ô = false;
-	private int œ = 0;
-	private int Ŕ = 0;
-	private int ŕ = 0;
-	private int[] Ŗ = {0, 0};
+	private int wrapChainSize = 0;
+	private int wrapStart = 0;
+	private int wrapEnd = 0;
+	private int[] wrapCursor = {0, 0};
 
 	/**
 	 * Sets attribute on each plane to given attribute
@@ -1958,12 +1958,12 @@ public class PS5250 extends ECLPS {
 			break;
 		}
 
-		// Replacing a DBCS cell runs ţ over the whole space and marks the first and last cells.
+		// Replacing a DBCS cell runs extendDbcsRange over the whole space and marks the first and last cells.
 		if (this.DBCSsession && this.DBCSPlane[pos] != (char) 0x00)
 		{
 			this.UpdatePlane[0] = 0x01;
 			this.UpdatePlane[this.Size - 1] = 0x01;
-			this.ţ(0, this.Size - 1);
+			this.extendDbcsRange(0, this.Size - 1);
 		}
 
 		if (!saveOnly)
@@ -1993,9 +1993,9 @@ public class PS5250 extends ECLPS {
 		}
 		else
 		{ // pos == -1: only remember the values for later use
-			this.ŉ = exfield;
-			this.Ň = (char) color;
-			this.ň = (char) colorAttributes;
+			this.savedExfield = exfield;
+			this.savedColor = (char) color;
+			this.savedColorAttr = (char) colorAttributes;
 		}
 
 		this.ExfieldPlane[pos] = exfield;
@@ -2022,9 +2022,9 @@ public class PS5250 extends ECLPS {
 		int start = 0;
 		int end = 0;
 
-		while ((start = ř(end)) != -1)
+		while ((start = nextFieldStart(end)) != -1)
 		{
-			if ((end = ř(start + 1)) == -1)
+			if ((end = nextFieldStart(start + 1)) == -1)
 				end = Size;
 
 			// Adjacent attributes leave nothing to fill.
@@ -2211,7 +2211,7 @@ public class PS5250 extends ECLPS {
 		if (this.DBCSsession && isDBCSPlane)
 		{
 			// Update DBCS planes
-			ţ(0, this.Size - 1);
+			extendDbcsRange(0, this.Size - 1);
 			this.UpdatePlane[0] = 0x01;
 			this.UpdatePlane[this.Size - 1] = 0x01;
 		}
@@ -2220,9 +2220,9 @@ public class PS5250 extends ECLPS {
 		// are applied to cell 0.
 		if (pos == 0 && this.FieldPlane[pos] == 0)
 		{
-			this.ColorPlane[pos] = this.Ň;
-			this.ColorAttributesPlane[pos] = this.ň;
-			this.ExfieldPlane[pos] = this.ŉ;
+			this.ColorPlane[pos] = this.savedColor;
+			this.ColorAttributesPlane[pos] = this.savedColorAttr;
+			this.ExfieldPlane[pos] = this.savedExfield;
 		}
 		return rc;
 	} /* addUnicodeChar */
@@ -2261,7 +2261,7 @@ public class PS5250 extends ECLPS {
 	 * @param startRow from where scroll is to start
 	 * @param endRow where scroll is to end
 	 */
-	boolean Ð(short attribute, short startRow, short endRow)
+	boolean rollRegion(short attribute, short startRow, short endRow)
 	{
 		boolean status = true;
 		// Bit 0x80 selects downward movement; the low five bits give the row count, 0 to 31.
@@ -2355,7 +2355,7 @@ public class PS5250 extends ECLPS {
 	 * 
 	 * @see ECLPS
 	 */
-	int œ(int endPos, short attr)
+	int clearPlanes(int endPos, short attr)
 	{
 		int rc = 0;
 		// Clears from currSBA through endPos inclusive. An end before the cursor returns 1 and
@@ -2412,12 +2412,12 @@ public class PS5250 extends ECLPS {
 			this.currSBA = endPos + 1;
 
 		return rc;
-	} /* œ() */
+	} /* clearPlanes() */
 
 	/**
 	 * Sets MDT flag for each field
 	 */
-	void Ŕ(boolean deviceChanged)
+	void resetMDT(boolean deviceChanged)
 	{
 		// check if fft is Empty
 		if (this.fft.isEmpty())
@@ -2425,7 +2425,7 @@ public class PS5250 extends ECLPS {
 
 		// An empty table returns earlier and leaves the pending flag as it was. Otherwise the flag
 		// is rebuilt from the fields that still report MDT after this pass.
-		this.ń = false;
+		this.mdtPending = false;
 		for (int i = 0; i < fft.size(); i++)
 		{
 			Field5250 field = (Field5250) fft.elementAt(i);
@@ -2446,14 +2446,14 @@ public class PS5250 extends ECLPS {
 				}
 			}
 			if (field.isMDTField())
-				this.ń = true;
+				this.mdtPending = true;
 		}
 	}
 
 	/*
 	 * For all cleared fields, set character position to null
 	 */
-	void ŕ(boolean qkErase)
+	void eraseFields(boolean qkErase)
 	{
 		Field5250 field = null;
 
@@ -2476,7 +2476,7 @@ public class PS5250 extends ECLPS {
 					&& !field.isENPTUIScrollBarField())
 				eraseField(field);
 		}
-	} /* ŕ() */
+	} /* eraseFields() */
 
 	/**
 	 * Clears a field and sets MDT
@@ -2485,15 +2485,15 @@ public class PS5250 extends ECLPS {
 	 */
 	public boolean eraseField(Field5250 field)
 	{
-		return Ŗ(field, true);
+		return clearField(field, true);
 	} /* eraseField() */
 
 	public boolean eraseFieldNoMdt(Field5250 field)
 	{
-		return Ŗ(field, false);
+		return clearField(field, false);
 	} 
 	
-	private boolean Ŗ(Field5250 field, boolean handleMDT)
+	private boolean clearField(Field5250 field, boolean handleMDT)
 	{
 		int beginPos = field.getStartPos();
 		int endPos = field.getEndPos();
@@ -2583,7 +2583,7 @@ public class PS5250 extends ECLPS {
 			setMDT(field);
 
 		return true;
-	} /* Ŗ() */
+	} /* clearField() */
 
 	/**
 	 * This will check for the mandatory enter fields. If any field status is found to
@@ -2608,7 +2608,7 @@ public class PS5250 extends ECLPS {
 	 */
 	void setMdtFlag(boolean b)
 	{
-		ń = b;
+		mdtPending = b;
 	}
 
 	/**
@@ -2616,7 +2616,7 @@ public class PS5250 extends ECLPS {
 	 */
 	boolean isRequiredFieldPending()
 	{
-		return ń;
+		return mdtPending;
 	}
 
 	public int getCurrentSBA()
@@ -2638,7 +2638,7 @@ public class PS5250 extends ECLPS {
 	 * 
 	 * @return int The position of next start field. -1 indicates end of host plane has reached without finding any field.
 	 */
-	private int ř(int start)
+	private int nextFieldStart(int start)
 	{
 		// An out-of-range start gives -1. Cell 0 without an attribute is still reported as a field
 		// start, so text before the first attribute takes cell 0's exfield and colors in
@@ -2660,7 +2660,7 @@ public class PS5250 extends ECLPS {
 			}
 		}
 		return -1;
-	} /* ř() */
+	} /* nextFieldStart() */
 
 	/**
 	 * Used for adding each character to presentation space
@@ -2693,7 +2693,7 @@ public class PS5250 extends ECLPS {
 
 		if (this.DBCSsession)
 		{
-			this.ţ(pos, len);
+			this.extendDbcsRange(pos, len);
 		}
 
 		for (int i = 0; i < len; i++)
@@ -2781,14 +2781,14 @@ public class PS5250 extends ECLPS {
 		else
 		{ 
 
-			// Any shift character, DBCS cell or attribute in the range reruns ţ over the whole
+			// Any shift character, DBCS cell or attribute in the range reruns extendDbcsRange over the whole
 			// space.
 			if (isDBCSPlane)
 			{
 
 				// Update DBCS planes
 
-				ţ(0, this.Size - 1);
+				extendDbcsRange(0, this.Size - 1);
 				this.UpdatePlane[0] = 0x1;
 				this.UpdatePlane[this.Size - 1] = 0x1;
 			}
@@ -2797,9 +2797,9 @@ public class PS5250 extends ECLPS {
 
 		if (pos == 0 && this.FieldPlane[pos] == 0)
 		{
-			this.ColorPlane[pos] = this.Ň;
-			this.ColorAttributesPlane[pos] = this.ň;
-			this.ExfieldPlane[pos] = this.ŉ;
+			this.ColorPlane[pos] = this.savedColor;
+			this.ColorAttributesPlane[pos] = this.savedColorAttr;
+			this.ExfieldPlane[pos] = this.savedExfield;
 		}
 		return rc;
 	} /* addChar() */
@@ -3627,9 +3627,9 @@ public class PS5250 extends ECLPS {
 
 
 
-    private int Ņ = -1;
-    private int ņ = -1;
-    private Save5250 Ŋ[] = new Save5250[10];
+    private int savedAreaStart = -1;
+    private int savedAreaSlot = -1;
+    private Save5250 saveSlots[] = new Save5250[10];
     private Extension5250Interface ó = null;
     private short ŋ = 0;
 
@@ -3772,11 +3772,11 @@ public class PS5250 extends ECLPS {
     private boolean canFitDBCS(Field5250 field,
 				    int pos)
     {
-	return (Ŝ(field, pos) && IsDBCSChar(pos));
+	return (isInShiftRun(field, pos) && IsDBCSChar(pos));
     }
 
 
-    private boolean Ŝ(Field5250 field,
+    private boolean isInShiftRun(Field5250 field,
 				      int pos)
     {
 
@@ -3805,7 +3805,7 @@ public class PS5250 extends ECLPS {
 
     public void setMDT(Field5250 field) {
 
-	ń = true;
+	mdtPending = true;
 
     	int startPos = field.getStartPos();
 
@@ -3919,13 +3919,13 @@ public class PS5250 extends ECLPS {
 		    putSI(endPos);
 		    startPos++;
 		    endPos--;
-		   ŝ(startPos, endPos);
+		   markDbcsPairs(startPos, endPos);
 		} else if (tmpField.isDBCSPureField()) {
 		    if (currSBA != -1)
 		        DBCSPlane[currSBA] |= 0x09;
 		    NLSPlane[startPos] = (char) 0x81;
 		    NLSPlane[endPos] = (char) 0x80;
-		    ŝ(startPos, endPos);
+		    markDbcsPairs(startPos, endPos);
 		} else if (tmpField.isDBCSEitherField()) {
 		    if (currSBA != -1)
 		        DBCSPlane[currSBA] |= (1 << 4);
@@ -3953,7 +3953,7 @@ public class PS5250 extends ECLPS {
 
 
 
-        void ŝ(int s, int e)
+        void markDbcsPairs(int s, int e)
         {
 
             //If DBCS, mark each DBCS character pair with appropriate
@@ -4004,16 +4004,16 @@ public class PS5250 extends ECLPS {
     }
 
 
-    void Ş(int startRow,
+    void saveArea(int startRow,
 			  int endRow,
 			  boolean saveAttributes)
     {
 
-    	Ņ = startRow;
+    	savedAreaStart = startRow;
     	currSBA = startRow;
         int j = currSBA;
 
-    	ņ = ş((short)0, (short)0, saveAttributes ? 3 : 2);
+    	savedAreaSlot = saveToSlot((short)0, (short)0, saveAttributes ? 3 : 2);
 
         //remove the contents of the area
         for(; j < endRow; j++)
@@ -4039,20 +4039,20 @@ public class PS5250 extends ECLPS {
     }
 
 
-    int ş(short screenPos, short attribute, int savetype)
+    int saveToSlot(short screenPos, short attribute, int savetype)
     {
         int i = 0;
 
-        while (i < 10 && Ŋ[i] != null)
+        while (i < 10 && saveSlots[i] != null)
            i++;
 
         if (i < 10)
         {
             if (savetype != 1 && savetype != 3)
-                Ŋ[i] = new Save5250(this, homePos, Ņ, Columns);
+                saveSlots[i] = new Save5250(this, homePos, savedAreaStart, Columns);
             else
             {
-                Ŋ[i] = new Save5250(this, fft, cursorSBA, homePos, insertMode, isKeyboardLocked(), screenPos, attribute);
+                saveSlots[i] = new Save5250(this, fft, cursorSBA, homePos, insertMode, isKeyboardLocked(), screenPos, attribute);
                 fft = new FFT5250(this);
             }
         }
@@ -4064,16 +4064,16 @@ public class PS5250 extends ECLPS {
 
 
 
-    void Š(boolean notifyEndOfChange)
+    void restoreArea(boolean notifyEndOfChange)
     {
 
-        if (Ņ != -1)
+        if (savedAreaStart != -1)
         {
-            š(ņ,
+            restoreSlot(savedAreaSlot,
                 notifyEndOfChange ? 3 : 2);
 
-            Ņ = -1;
-            ņ = -1;
+            savedAreaStart = -1;
+            savedAreaSlot = -1;
             ((DS5250)aDS).resetDisplay();
         }
 
@@ -4084,7 +4084,7 @@ public class PS5250 extends ECLPS {
     //
     // Restores the given save slot and frees it.
     //
-     void š(int slot, int removeState)
+     void restoreSlot(int slot, int removeState)
     {
       	int currentLength = 0;
         int off = Size;
@@ -4095,19 +4095,19 @@ public class PS5250 extends ECLPS {
 
         if (removeState == 2)
         {
-        currentLength = Ņ;
+        currentLength = savedAreaStart;
         off = Columns;
         }
 
-        Ŋ[slot].restorePlanes(this, currentLength, off);
-        homePos = Ŋ[slot].getHomePos();
+        saveSlots[slot].restorePlanes(this, currentLength, off);
+        homePos = saveSlots[slot].getHomePos();
 
         if (removeState == 3 || removeState == 1)
         {
-            fft = Ŋ[slot].getFFT();
-            cursorSBA = Ŋ[slot].getCursorSBA();
-            insertMode = Ŋ[slot].isInsertMode();
-            if (Ŋ[slot].isKeyboardLocked())
+            fft = saveSlots[slot].getFFT();
+            cursorSBA = saveSlots[slot].getCursorSBA();
+            insertMode = saveSlots[slot].isInsertMode();
+            if (saveSlots[slot].isKeyboardLocked())
               lockKeyboard(8);
             else
               unlockKeyboard();
@@ -4115,12 +4115,12 @@ public class PS5250 extends ECLPS {
             session.GetOIA().setMode(18,insertMode);
             if (removeState == 1)
             {
-                short settings = Ŋ[slot].getPendingAID();
-                     dsTmp.setDisplayState(Ŋ[slot].getPendingRead(), settings);
+                short settings = saveSlots[slot].getPendingAID();
+                     dsTmp.setDisplayState(saveSlots[slot].getPendingRead(), settings);
             }
         }
 
-        Ŋ[slot] = null;
+        saveSlots[slot] = null;
         }
         else
         {
@@ -4130,9 +4130,9 @@ public class PS5250 extends ECLPS {
     }
 
 
-    int Ţ()
+    int getSavedAreaStart()
     {
-        return Ņ;
+        return savedAreaStart;
     }
 
 
@@ -4342,7 +4342,7 @@ public class PS5250 extends ECLPS {
             len = Columns;
             row = ((DS5250)aDS).getCurrentRow()-1;
             start = row * Columns;
-    	    Ş(start,start+len,true);
+    	    saveArea(start,start+len,true);
 
 
             attribute = (short) 48;
@@ -4387,7 +4387,7 @@ public class PS5250 extends ECLPS {
     protected void processEraseInput()
     {
 
-    ŕ(true);
+    eraseFields(true);
 
     if ((ô) && (fft.isENPTUIWindowOnPS())
 			             && (ó != null))
@@ -5089,7 +5089,7 @@ public class PS5250 extends ECLPS {
 		}
 	}
 
-	private void ţ(int pos, int len)
+	private void extendDbcsRange(int pos, int len)
 	{
 		if (dbcsStartPos == -1)
 			dbcsStartPos = pos;
@@ -5228,7 +5228,7 @@ public class PS5250 extends ECLPS {
 	}
 
 	// continuation field chain of the field being word wrapped, and its size
-	private	 Vector		Œ = null;
+	private	 Vector		wrapChain = null;
 	// first and last position of the field being word wrapped
 	// cursor offset within a segment and index of that segment
 
@@ -5243,7 +5243,7 @@ private boolean makeRoomForInsert(Field5250 eolField, int sourceEnd,
  int spaceFound = 0;
 
 	if (eolField.isContField())
- 		return  (ŧ(eolField, sourceEnd, numberToPush, pushToPos));
+ 		return  (makeRoomForContInsert(eolField, sourceEnd, numberToPush, pushToPos));
 
  	// Nothing can be pushed when the insertion point is already the last position of the field.
  	if (pushToPos == eolField.getEndPos())
@@ -5289,7 +5289,7 @@ private boolean makeRoomForInsert(Field5250 eolField, int sourceEnd,
 Shift right by numberToPush positions across a chain of continuation fields,
 for both SBCS and DBCS sessions
 */
-private boolean ŧ(Field5250 eolField, int sourceEnd,
+private boolean makeRoomForContInsert(Field5250 eolField, int sourceEnd,
 					int numberToPush, int pushToPos)
  {
  int spaceFound = 0;
@@ -5475,7 +5475,7 @@ int count, boolean isDBCSField)
  	}
 }
 /**
-Refill the chain from the source positions given by ŵ, clearing positions
+Refill the chain from the source positions given by advanceInContField, clearing positions
 without a source
 */
 private void shiftContCharsFill(Field5250 eolField, int start, int pushToPos,
@@ -5494,7 +5494,7 @@ private void shiftContCharsFill(Field5250 eolField, int start, int pushToPos,
  		for (int pos = start; pos <= pushToPos; pos++)
  {
  			int sourcePosition;
- 			if ((sourcePosition = ŵ(pos,length)) != -1)
+ 			if ((sourcePosition = advanceInContField(pos,length)) != -1)
  			{
  				TextPlane[pos] = TextPlane[sourcePosition];
  				HostPlane[pos] = HostPlane[sourcePosition];
@@ -5531,12 +5531,12 @@ WordWrap of fields implementation
 public void processWordWrap(Field5250 startingField, int startingPositionOfEOL,
 									 boolean isDBCSField, boolean CSRassign)
 {
- 					   // Caches the chain and its size before Ū runs, because Ū reads the chain's
+ 					   // Caches the chain and its size before buildWrapSegments runs, because buildWrapSegments reads the chain's
  					   // last segment to find the wrap end.
  					   if (startingField.isContField())    
  										{
- 		Œ = fft.getContFieldChain(startingField);
- 		œ = Œ.size();
+ 		wrapChain = fft.getContFieldChain(startingField);
+ 		wrapChainSize = wrapChain.size();
  	  }
 // In a DBCS session, DBCS either, only and pure fields are never wrapped. The DBCS branch below
 // handles only the other fields.
@@ -5546,31 +5546,31 @@ if ((startingField.isDBCSEitherField()) ||
 return;     
 if (DBCSsession)
 {
-// Ū must run before eraseToEOF. It sets Ŕ and ŕ, and it reads HostPlane before that content is
+// buildWrapSegments must run before eraseToEOF. It sets wrapStart and wrapEnd, and it reads HostPlane before that content is
 // erased.
-Vector wrapSegments = Ū(startingField,
+Vector wrapSegments = buildWrapSegments(startingField,
 										  startingPositionOfEOL, isDBCSField, CSRassign);
 if (wrapSegments.size() > 0)
 {
 // The first pass only checks that every segment fits. The field is erased and rewritten only when
 // it does, so a failing wrap leaves the screen unchanged.
-if (Ŭ(startingField, wrapSegments, false, false))
+if (placeWrapSegments(startingField, wrapSegments, false, false))
 {
-eraseToEOF(Ŕ);  
-Ŭ(startingField, wrapSegments, true, CSRassign);
+eraseToEOF(wrapStart);  
+placeWrapSegments(startingField, wrapSegments, true, CSRassign);
 }
 }
 }
 else
 {
-Vector wrapSegments = Ū(startingField,
+Vector wrapSegments = buildWrapSegments(startingField,
 										  startingPositionOfEOL, isDBCSField, CSRassign);
 if (wrapSegments.size() > 0)
 {
-if (Ŭ(startingField, wrapSegments, false, false))
+if (placeWrapSegments(startingField, wrapSegments, false, false))
 {
-eraseToEOF(Ŕ);  
-Ŭ(startingField, wrapSegments, true,
+eraseToEOF(wrapStart);  
+placeWrapSegments(startingField, wrapSegments, true,
 CSRassign);
 }
 }
@@ -5579,7 +5579,7 @@ CSRassign);
 /**
 	Break content in segments at NULLs or attr's.
 */
-private Vector Ū(Field5250 startField,
+private Vector buildWrapSegments(Field5250 startField,
 		int startingPositionOfEOL, boolean isDBCSField, boolean CSRassign)
 {
  Vector wrapSegments = new Vector(50);
@@ -5594,19 +5594,19 @@ private Vector Ū(Field5250 startField,
  boolean cursorFound = false;
 // The last position to wrap is the field end, or the end of the chain's last segment for a
 // continued field.
-ŕ = startField.getEndPos();
+wrapEnd = startField.getEndPos();
 if (isContinuedField)
-ŕ = ((Field5250)Œ.lastElement()).getEndPos();
+wrapEnd = ((Field5250)wrapChain.lastElement()).getEndPos();
 int startPos = startField.getStartPos();
 if (isContinuedField)
 startPos = startField.get1stContField().getStartPos();
-Ŕ = startPos;
+wrapStart = startPos;
 int pos = startPos;
 // The first line ends at the row end clamped to the field end, or at the segment end for a
 // continued field.
-int bottomLine = ū(nextField,Ŕ);
+int bottomLine = getLineEnd(nextField,wrapStart);
 boolean SOseen = false;
-				while (pos <= ŕ)
+				while (pos <= wrapEnd)
  						{
  	// shift-out closes the pending single byte characters
  	if (DBCSsession && (HostPlane[pos] == 0x0e))
@@ -5720,7 +5720,7 @@ previousSegment[i] =
 						numChar = 0;
 					}
 					
-					if (pos != ŕ)
+					if (pos != wrapEnd)
 {
 // means we are on some continuation field and reached the bottom
 									if (isContinuedField)
@@ -5756,12 +5756,12 @@ pos = startPos;
 								int distance = 0;
 								for (int i = segmentEnd; i > startingPositionOfEOL; i--)
 									distance++;
-								Ŗ[0] = previousnumChar - distance + 1;
+								wrapCursor[0] = previousnumChar - distance + 1;
 								if (DBCSsession && HostPlane[startingPositionOfEOL] == 0x0e)
-									Ŗ[0]++;
+									wrapCursor[0]++;
 								if (DBCSsession && HostPlane[startingPositionOfEOL] == 0x0f)
-									Ŗ[0]++;
-								Ŗ[1] = wrapSegments.size() - 1;
+									wrapCursor[0]++;
+								wrapCursor[1] = wrapSegments.size() - 1;
 								cursorFound = true;
 							}
 						}
@@ -5777,8 +5777,8 @@ pos = startPos;
 									// and is dropped. The cursor segment index moves back one.
 									if (segment.length >= 2 && segment[0] == 0x0e && segment[1] == 0x0f)
 									{
-										if (Ŗ[1] == i)
-											Ŗ[1]--;
+										if (wrapCursor[1] == i)
+											wrapCursor[1]--;
 									}
 									else if (segment[0] == 0x0e && segment[segment.length-1] == 0x0f)
 									{
@@ -5787,10 +5787,10 @@ pos = startPos;
 											short[] last = (short[])finalSegments.lastElement();
 											if (last[0] == 0x0e && last[last.length-1] == 0x0f)
 											{
-												if (Ŗ[1] == i && cursorFound)
+												if (wrapCursor[1] == i && cursorFound)
 												{
-													Ŗ[1]--;
-													Ŗ[0] += last.length;
+													wrapCursor[1]--;
+													wrapCursor[0] += last.length;
 												}
 												// Two adjacent framed runs are joined by dropping
 												// the first's 0x0f and the second's 0x0e. For
@@ -5819,10 +5819,10 @@ pos = startPos;
 												// the previous open run, dropping that run's last
 												// element.
 												short[] joined = new short[last.length + segment.length - 1];
-												if (Ŗ[1] == i)
+												if (wrapCursor[1] == i)
 												{
-													Ŗ[1]--;
-													Ŗ[0] += last.length;
+													wrapCursor[1]--;
+													wrapCursor[0] += last.length;
 												}
 												for (int j = 0; j < last.length-1; j++)
 													joined[j] = last[j];
@@ -5850,7 +5850,7 @@ pos = startPos;
 								}
 								return finalSegments;
 				   }
-private int ū(Field5250 currentField, int pos) {
+private int getLineEnd(Field5250 currentField, int pos) {
 int bottomLine = currentField.getEndPos();
 if (!currentField.isContField()) {
 // The line end for pos 85 with Columns 80 is 159, clamped to the field end.
@@ -5861,22 +5861,22 @@ bottomLine = lineEnd;
 return bottomLine;
 }
 /**
- * Lays out the segments from Ŕ, line by line. When write is false it only reports whether they fit
- * before ŕ.
+ * Lays out the segments from wrapStart, line by line. When write is false it only reports whether they fit
+ * before wrapEnd.
  */
-private boolean Ŭ(Field5250 startingField, Vector wrapSegments,
+private boolean placeWrapSegments(Field5250 startingField, Vector wrapSegments,
 								boolean write, boolean CSRassign)
 {
 boolean retValue = true; 
-int pos = Ŕ;
+int pos = wrapStart;
 int previous_position = pos;
 int count = 0;
 boolean isContinuedField = startingField.isContField();
 Field5250 nextField = startingField;
 if (isContinuedField)
  nextField = startingField.get1stContField();
-int bottomLine = ū(nextField,pos);
-while (pos <= ŕ)
+int bottomLine = getLineEnd(nextField,pos);
+while (pos <= wrapEnd)
 {
 short[] segment = (short[])wrapSegments.elementAt(count);
 int length = segment.length;
@@ -5926,7 +5926,7 @@ newSegment[0] = 14;
 												{
 													addChar(pos, newSegment, newSegment.length);
 													if (CSRassign)
-														if (count == Ŗ[1])
+														if (count == wrapCursor[1])
 															cursorSBA = pos + newSegment.length - 1;  
 												}
 												if (i == (segment.length)-2)
@@ -5934,7 +5934,7 @@ newSegment[0] = 14;
 previous_position = pos;
 													pos += newSegment.length;
 													count++;
-													if ((pos <= ŕ) && count <= (wrapSegments.size()))
+													if ((pos <= wrapEnd) && count <= (wrapSegments.size()))
 													{
 														retValue = true;
 														break;
@@ -5945,7 +5945,7 @@ previous_position = pos;
 												else
 												{    
 													previous_position = pos;
-													pos =  ŭ(nextField, previous_position);
+													pos =  getNextLineStart(nextField, previous_position);
 													if (isContinuedField)
 														nextField = fft.getNextContFieldSegment(nextField);
 													retValue = false;
@@ -5954,32 +5954,32 @@ previous_position = pos;
 													// false.
 													if (pos == 0)
 														break;
- 													bottomLine = ū(nextField,pos);
+ 													bottomLine = getLineEnd(nextField,pos);
 													continue;
 												}
 											}
 										}
 										else
 										{
-											pos =  ŭ(nextField, previous_position);
+											pos =  getNextLineStart(nextField, previous_position);
 											if (isContinuedField)
 												nextField = fft.getNextContFieldSegment(nextField);
 											retValue = false;
 											if (pos == 0)
 												break;
- 											bottomLine = ū(nextField,pos);
+ 											bottomLine = getLineEnd(nextField,pos);
 											continue;
 										}
 									}
 									else
 									{
-										pos =  ŭ(nextField, previous_position);
+										pos =  getNextLineStart(nextField, previous_position);
 										if (isContinuedField)
 											nextField = fft.getNextContFieldSegment(nextField);
 										retValue = false;
 										if (pos == 0)
 											break;
- 										bottomLine = ū(nextField,pos);
+ 										bottomLine = getLineEnd(nextField,pos);
 										continue;
 									}
 								}
@@ -5989,14 +5989,14 @@ previous_position = pos;
 								{
 									addChar(pos, segment, segment.length);
 									if (CSRassign)
-										if (count == Ŗ[1])
-											cursorSBA = pos + Ŗ[0] ;  
+										if (count == wrapCursor[1])
+											cursorSBA = pos + wrapCursor[0] ;  
 								}
 								previous_position = pos;
 								pos += length;
 								count++;
-								// The result is false once placement runs past ŕ.
-								if (pos > ŕ || (count > wrapSegments.size()))
+								// The result is false once placement runs past wrapEnd.
+								if (pos > wrapEnd || (count > wrapSegments.size()))
 									retValue = false;
 								else
 									retValue = true;
@@ -6007,7 +6007,7 @@ previous_position = pos;
 						return  (retValue);
 				}
 
-				private	int		ŭ(Field5250 nextField, int pos)
+				private	int		getNextLineStart(Field5250 nextField, int pos)
 				{
 					int nextStartPos = 0;
 					// For a continued field, the next position is the start of the next segment,
@@ -6893,7 +6893,7 @@ return nextStartPos;
 
 	}
 
-	private int ŵ(int pos, int howMany) 
+	private int advanceInContField(int pos, int howMany) 
 	{  
 		int newPos = pos;   
 		for (int i =0; i< howMany; i++) 
