@@ -15,12 +15,12 @@ import com.ibm.eNetwork.beans.HOD.event.TransportEvent;
 public class DS5250 extends DataStream
 {
    /** Pending read command and pending AID, kept across a screen save. */
-   short Õ;
-   short Ö;
+   short pendingReadCommand;
+   short pendingAidKey;
    /** Insert-cursor address of the last Write To Display. */
-   int å;
+   int insertCursorAddr;
    /** Screen size (cells). */
-   int ë;
+   int screenSize;
 
    private final PS5250 ps;
    private final Records records = new Records(this::processRecord);
@@ -62,41 +62,41 @@ public class DS5250 extends DataStream
       session.tListener.transportHandler(new TransportEvent(this, "", bytes, size));
    }
 
-   void à(short pendingRead, short pendingAID)
+   void setPending(short pendingRead, short pendingAID)
    {
-      Õ = pendingRead;
-      Ö = pendingAID;
+      pendingReadCommand = pendingRead;
+      pendingAidKey = pendingAID;
    }
 
    /** The extension (selection fields, windows) of the current screen. */
-   Extension5250Interface í()
+   Extension5250Interface getExtension()
    {
       return ex5250;
    }
 
-   void î(Extension5250Interface ex)
+   void setExtension(Extension5250Interface ex)
    {
       ex5250 = ex;
    }
 
    /** Message line of the Start Of Header order. */
-   int á()
+   int getSohMsgLine()
    {
       return sohMsgLine;
    }
 
-   void â(int line)
+   void setSohMsgLine(int line)
    {
       sohMsgLine = line;
    }
 
    /** Bytes 5 to 7 of the Start Of Header order. */
-   byte ã() { return sohByte5; }
-   byte ä() { return sohByte6; }
-   byte å() { return sohByte7; }
-   void æ(byte b) { sohByte5 = b; }
-   void ç(byte b) { sohByte6 = b; }
-   void è(byte b) { sohByte7 = b; }
+   byte getSohByte5() { return sohByte5; }
+   byte getSohByte6() { return sohByte6; }
+   byte getSohByte7() { return sohByte7; }
+   void setSohByte5(byte b) { sohByte5 = b; }
+   void setSohByte6(byte b) { sohByte6 = b; }
+   void setSohByte7(byte b) { sohByte7 = b; }
 
    public void resetDisplay()
    {
@@ -112,7 +112,7 @@ public class DS5250 extends DataStream
 
    public void setDisplayState(int screenPos, short settings)
    {
-      à((short) screenPos, settings);
+      setPending((short) screenPos, settings);
    }
 
    /** A PF key whose bit is set in the Start Of Header bytes 5-7 (byte 5 high bit F24, byte 7 low bit F1). */
@@ -150,17 +150,17 @@ public class DS5250 extends DataStream
       data.write(cursorSBA / cols + 1);
       data.write(cursorSBA % cols + 1);
       data.write(key);
-      boolean withFields = (Õ == 0x42 || Õ == 0x52) && !isSOH_PF(key)
+      boolean withFields = (pendingReadCommand == 0x42 || pendingReadCommand == 0x52) && !isSOH_PF(key)
             && key != PS5250.AID_SYSREQ && key != PS5250.AID_ATTN;
       if (withFields) {
          FFT5250 fft = ps.fft;
          for (int i = 0; i < fft.size(); i++) {
             Field5250 f = (Field5250) fft.elementAt(i);
-            if (f.isByPassField() || (Õ == 0x52 && !f.isMDTField()))
+            if (f.isByPassField() || (pendingReadCommand == 0x52 && !f.isMDTField()))
                continue;
             int start = f.getStartPos();
             int end = start + f.getLength();
-            if (Õ == 0x52)
+            if (pendingReadCommand == 0x52)
                while (end > start && ps.HostPlane[end - 1] == 0)
                   end--;
             data.write(0x11);
@@ -181,7 +181,7 @@ public class DS5250 extends DataStream
       }
       out.write(0xFF);
       out.write(0xEF);
-      Ö = (short) key;
+      pendingAidKey = (short) key;
       ps.setReadPend(false);
       ps.lockKeyboard(8);
       byte[] bytes = out.toByteArray();
@@ -219,7 +219,7 @@ public class DS5250 extends DataStream
             break;
          case 0x42: // Read Input Fields
          case 0x52: // Read MDT Fields
-            Õ = (short) cmd;
+            pendingReadCommand = (short) cmd;
             i += 2;
             ps.setReadPend(true);
             break;
@@ -242,10 +242,10 @@ public class DS5250 extends DataStream
          switch (b) {
          case 0x01: { // Start Of Header
             int len = r[i];
-            if (len >= 4) â(r[i + 4]);
-            if (len >= 5) æ((byte) r[i + 5]);
-            if (len >= 6) ç((byte) r[i + 6]);
-            if (len >= 7) è((byte) r[i + 7]);
+            if (len >= 4) setSohMsgLine(r[i + 4]);
+            if (len >= 5) setSohByte5((byte) r[i + 5]);
+            if (len >= 6) setSohByte6((byte) r[i + 6]);
+            if (len >= 7) setSohByte7((byte) r[i + 7]);
             ps.fft.reset();
             i += len + 1;
             break;
@@ -298,10 +298,10 @@ public class DS5250 extends DataStream
          ps.setHomePos(insertCursor);
       else
          ps.setDefaultInsertCursor();
-      å = ps.getHomePos();
-      ps.cursorSBA = å;
+      insertCursorAddr = ps.getHomePos();
+      ps.cursorSBA = insertCursorAddr;
       if ((cc2 & 0x08) != 0) {
-         Ö = 0;
+         pendingAidKey = 0;
          ps.unlockKeyboard();
       }
       return i;

@@ -94,22 +94,22 @@ public class Save5250Net implements Serializable {
       SaveHomePos = ps.getHomePos();
       SaveInsertMode = this.ps.isInsertMode();
       SaveKeyboardLocked = this.ps.isKeyboardLocked();
-      SavePendingRead = ds.Õ;
-      SavePendingAID = ds.Ö;
+      SavePendingRead = ds.pendingReadCommand;
+      SavePendingAID = ds.pendingAidKey;
 
 	// ds fields
 
 	// Extended means Partition add or drop, message lines
-	SaveEx5250 = ds.í();
+	SaveEx5250 = ds.getExtension();
 	// The PMB event list is cloned so later changes to the live list do not alter the snapshot.
 	if (SaveEx5250 != null) {
-		SavePMBEventList = (Vector) ds.í().getPMBEventList().clone();
+		SavePMBEventList = (Vector) ds.getExtension().getPMBEventList().clone();
 	}
-	SaveSOH_msgline_num = ds.á();
-	SaveWTD_IC_addr = ds.å;   /* Insert Cursor address from WTD */
-	SaveSOH_Byte5 = ds.ã();
-	SaveSOH_Byte6 = ds.ä();
-	SaveSOH_Byte7 = ds.å();
+	SaveSOH_msgline_num = ds.getSohMsgLine();
+	SaveWTD_IC_addr = ds.insertCursorAddr;   /* Insert Cursor address from WTD */
+	SaveSOH_Byte5 = ds.getSohByte5();
+	SaveSOH_Byte6 = ds.getSohByte6();
+	SaveSOH_Byte7 = ds.getSohByte7();
 
       // Saved planes hold only the region, packed row after row; 10 columns by 5 rows gives 50
       // cells.
@@ -194,7 +194,7 @@ public class Save5250Net implements Serializable {
 		else this.ps.setSize(2);
 
 		this.ps.discardGridPlane();
-		this.ds.ë = SaveScreenSize;
+		this.ds.screenSize = SaveScreenSize;
     	}
 
     	// Must run before restoreScreen, which uses the ps and ds set here.
@@ -209,12 +209,12 @@ public class Save5250Net implements Serializable {
     	else {
     	    this.ps.unlockKeyboard();
     	}
-    	this.ds.à(SavePendingRead, SavePendingAID);
-    	this.ds.â(SaveSOH_msgline_num);
-    	this.ds.å = SaveWTD_IC_addr;
-	this.ds.æ(SaveSOH_Byte5);
-	this.ds.ç(SaveSOH_Byte6);
-	this.ds.è(SaveSOH_Byte7);
+    	this.ds.setPending(SavePendingRead, SavePendingAID);
+    	this.ds.setSohMsgLine(SaveSOH_msgline_num);
+    	this.ds.insertCursorAddr = SaveWTD_IC_addr;
+	this.ds.setSohByte5(SaveSOH_Byte5);
+	this.ds.setSohByte6(SaveSOH_Byte6);
+	this.ds.setSohByte7(SaveSOH_Byte7);
     }
 
    void restoreScreen() {
@@ -297,8 +297,8 @@ public class Save5250Net implements Serializable {
 
 	// ds fields
 	if (SaveEx5250 != null) {
-		ds.î(SaveEx5250);
-		ds.í().setPMBEventList(SavePMBEventList);
+		ds.setExtension(SaveEx5250);
+		ds.getExtension().setPMBEventList(SavePMBEventList);
 	}
     }
 
