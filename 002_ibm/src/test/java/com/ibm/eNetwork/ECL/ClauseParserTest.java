@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 class ClauseParserTest {
 
-	/** J14: the main reads clauses from standard input and prints them; a bad clause ends it. */
+	/** The main reads clauses from standard input and prints them; a bad clause ends it. */
 	@Test
 	void mainPrintsClausesAndReportsABadOne() throws Exception {
 		Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",

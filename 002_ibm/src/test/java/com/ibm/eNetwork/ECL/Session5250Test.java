@@ -59,7 +59,7 @@ class Session5250Test {
 		return new String(line, 0, 80).replace('\0', ' ');
 	}
 
-	/** J2: the sign-on screen, its fields, typing and Enter, the reply, the OIA, the next screen. */
+	/** The sign-on screen, its fields, typing and Enter, the reply, the OIA, the next screen. */
 	@Test
 	void signOnScreenFieldsKeysAndNextScreen() throws Exception {
 		host(Tn5250Host.signOnScreen());
@@ -93,7 +93,7 @@ class Session5250Test {
 		assertEquals(0, session.GetOIA().InputInhibited());
 	}
 
-	/** J2 as a program runs it: a session given host and port connects, negotiates telnet and signs on by itself. */
+	/** The sign-on as a program runs it: a session given host and port connects, negotiates telnet and signs on by itself. */
 	@Test
 	void signsOnThroughTheLibrarysOwnTelnet() throws Exception {
 		Tn5250Host host = new Tn5250Host(0);
@@ -170,7 +170,7 @@ class Session5250Test {
 		assertEquals(13 + 2, sent.get(0).length); // header, cursor, AID, IAC EOR
 	}
 
-	/** J5: a description of the sign-on screen matches it once; one of another screen does not. */
+	/** A description of the sign-on screen matches it once; one of another screen does not. */
 	@Test
 	void screenDescriptionMatchesTheSignOnScreen() throws Exception {
 		ECLScreenDesc signOn = new ECLScreenDesc();

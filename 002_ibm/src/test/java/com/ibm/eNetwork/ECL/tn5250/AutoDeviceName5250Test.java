@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 class AutoDeviceName5250Test {
 
-	/** J13, through a 5250 session (not connected), as NVT5250 builds the generator. */
+	/** Device names through a 5250 session (not connected), as NVT5250 builds the generator. */
 	@Test
 	void namesComeFromThePatternAndABadKeywordIsReported() throws Exception {
 		Properties p = new Properties();

@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 class ECLTraceTest {
 
-	/** J17: events written to a trace log reach the registered listeners. */
+	/** Events written to a trace log reach the registered listeners. */
 	@Test
 	void logEventsReachListeners() {
 		List<ECLTraceEvent> all = new ArrayList<>(), ps = new ArrayList<>();

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J12: the code page chosen opens its table; a cell edited through the change dialog is saved and read back. */
+/** The code page chosen opens its table; a cell edited through the change dialog is saved and read back. */
 @Timeout(60)
 class UDCMappingEditorTest {
   UDCMappingEditor editor;
