@@ -840,7 +840,7 @@ public class ECLScreenDesc implements Serializable {
 	// The descriptor is bound to this description's current variables before it is stored, so
 	// descriptors added here follow any later associateWithMacro.
 	sd.associateWithMacro(macVars);
-	descriptors.addElement((ECLScreenDescriptor)sd);
+	descriptors.addElement(sd);
     }
 
     /**
@@ -936,7 +936,7 @@ public class ECLScreenDesc implements Serializable {
 
 	// removeElement removes only the first equal element. If sd is not in the list, nothing is
 	// removed, but flags may already have been changed above.
-	descriptors.removeElement((ECLScreenDescriptor)sd);
+	descriptors.removeElement(sd);
     }
 
     /**

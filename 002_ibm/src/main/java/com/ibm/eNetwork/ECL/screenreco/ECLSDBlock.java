@@ -1097,7 +1097,7 @@ public class ECLSDBlock extends ECLScreenDescriptor
 
 			// Need to clone this array structure...
 
-			ECLSDBlockString[] tempstrings = (ECLSDBlockString[]) this.strings.clone();
+			ECLSDBlockString[] tempstrings = this.strings.clone();
 			cloned.SetStrings(tempstrings);
 
 			// Shallow copy ok here.

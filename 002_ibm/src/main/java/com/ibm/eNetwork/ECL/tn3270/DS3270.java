@@ -1073,10 +1073,10 @@ public class DS3270 extends DataStream
       }
 
       if (attrPairMode)
-        ps.setExtendedAttribute((short) attrType, (short) c, false);
+        ps.setExtendedAttribute((short) attrType, c, false);
       else
       if (!(codepage.IsDBCSsession() && isCursor))
-        ps.setExtendedAttribute((short) attrType, (short) c);
+        ps.setExtendedAttribute((short) attrType, c);
 
       attrCount--;
       if (attrCount > 0)
@@ -1086,7 +1086,7 @@ public class DS3270 extends DataStream
       else
       {
         if (attrPairMode)
-          ps.setExtendedAttribute((short) attrType, (short) c, true);
+          ps.setExtendedAttribute((short) attrType, c, true);
         else
           ps.writeAttribute();
         state = st_ord;
@@ -1499,7 +1499,7 @@ public class DS3270 extends DataStream
 
     case st_wsfrpql:
       qr_code = (char) buf[start];
-      if (qr_check3270Code(qr_code)) qr_update(qreplylist, qr_code, (short) RPQL_SEND_YES,
+      if (qr_check3270Code(qr_code)) qr_update(qreplylist, qr_code, RPQL_SEND_YES,
           qreplylist.length);
       if (wsfvalid)
       {
@@ -1995,33 +1995,33 @@ public class DS3270 extends DataStream
 
   protected void set3270ReplyCodes()
   {
-    qr_update(qreplylist, (char) QR_SUMMARY, (short) RPQL_SEND_YES, qreplylist.length);
-    qr_update(qreplylist, (char) QR_USABLEAREA, (short) RPQL_SEND_YES, qreplylist.length);
-    qr_update(qreplylist, (char) QR_IMPPART, (short) RPQL_SEND_YES, qreplylist.length);
-    qr_update(qreplylist, (char) QR_COLOR, (short) RPQL_SEND_YES, qreplylist.length);
-    qr_update(qreplylist, (char) QR_HIGHLIGHT, (short) RPQL_SEND_YES, qreplylist.length);
-    qr_update(qreplylist, (char) QR_REPLYMODES, (short) RPQL_SEND_YES, qreplylist.length);
-    qr_update(qreplylist, (char) QR_TRANSPAR, (short) RPQL_SEND_YES, qreplylist.length);
-    qr_update(qreplylist, (char) QR_AUXDEVICE, (short) RPQL_SEND_YES, qreplylist.length);
-    qr_update(qreplylist, (char) QR_CHARSETS, (short) RPQL_SEND_YES, qreplylist.length);
-    qr_update(qreplylist, (char) QR_ALPHAPART, (short) RPQL_SEND_YES, qreplylist.length);
+    qr_update(qreplylist, (char) QR_SUMMARY, RPQL_SEND_YES, qreplylist.length);
+    qr_update(qreplylist, (char) QR_USABLEAREA, RPQL_SEND_YES, qreplylist.length);
+    qr_update(qreplylist, (char) QR_IMPPART, RPQL_SEND_YES, qreplylist.length);
+    qr_update(qreplylist, (char) QR_COLOR, RPQL_SEND_YES, qreplylist.length);
+    qr_update(qreplylist, (char) QR_HIGHLIGHT, RPQL_SEND_YES, qreplylist.length);
+    qr_update(qreplylist, (char) QR_REPLYMODES, RPQL_SEND_YES, qreplylist.length);
+    qr_update(qreplylist, (char) QR_TRANSPAR, RPQL_SEND_YES, qreplylist.length);
+    qr_update(qreplylist, (char) QR_AUXDEVICE, RPQL_SEND_YES, qreplylist.length);
+    qr_update(qreplylist, (char) QR_CHARSETS, RPQL_SEND_YES, qreplylist.length);
+    qr_update(qreplylist, (char) QR_ALPHAPART, RPQL_SEND_YES, qreplylist.length);
     if (graphics)
     {
-      qr_update(qreplylist, (char) QR_SEGMENT, (short) RPQL_SEND_YES, qreplylist.length);
-      qr_update(qreplylist, (char) QR_PROCEDURE, (short) RPQL_SEND_YES, qreplylist.length);
-      qr_update(qreplylist, (char) QR_LINETYPE, (short) RPQL_SEND_YES, qreplylist.length);
-      qr_update(qreplylist, (char) QR_PORT, (short) RPQL_SEND_YES, qreplylist.length);
-      qr_update(qreplylist, (char) QR_GRCOLOR, (short) RPQL_SEND_YES, qreplylist.length);
-      qr_update(qreplylist, (char) QR_GRSYMSET, (short) RPQL_SEND_YES, qreplylist.length);
+      qr_update(qreplylist, (char) QR_SEGMENT, RPQL_SEND_YES, qreplylist.length);
+      qr_update(qreplylist, (char) QR_PROCEDURE, RPQL_SEND_YES, qreplylist.length);
+      qr_update(qreplylist, (char) QR_LINETYPE, RPQL_SEND_YES, qreplylist.length);
+      qr_update(qreplylist, (char) QR_PORT, RPQL_SEND_YES, qreplylist.length);
+      qr_update(qreplylist, (char) QR_GRCOLOR, RPQL_SEND_YES, qreplylist.length);
+      qr_update(qreplylist, (char) QR_GRSYMSET, RPQL_SEND_YES, qreplylist.length);
     }
     if (codepage.IsDBCSsession())
     {
-      qr_update(qreplylist, (char) QR_FIELDOUTL, (short) RPQL_SEND_YES, qreplylist.length);
-      qr_update(qreplylist, (char) QR_DBCSASIA, (short) RPQL_SEND_YES, qreplylist.length);
+      qr_update(qreplylist, (char) QR_FIELDOUTL, RPQL_SEND_YES, qreplylist.length);
+      qr_update(qreplylist, (char) QR_DBCSASIA, RPQL_SEND_YES, qreplylist.length);
     }
     if (iHostTransferState == 1)
     {
-      qr_update(qreplylist, (char) QR_DISTDATAM, (short) RPQL_SEND_YES, qreplylist.length);
+      qr_update(qreplylist, (char) QR_DISTDATAM, RPQL_SEND_YES, qreplylist.length);
     }
   }
 

@@ -3003,7 +3003,7 @@ public class PS3270 extends ECLPS
         if ( 32 == ( ExfieldPlane[addr] & 32 ) )
             tmpExAttr = (short)(( tmpExAttr & ~0x30 ) | ( 0x30 ));
 
-        return (short)tmpExAttr;
+        return tmpExAttr;
     }
 
     protected boolean DeleteChar(int position, int row, int col)
@@ -3186,9 +3186,9 @@ public class PS3270 extends ECLPS
         else
         {
             if ( operation == 63699 )
-                keycode =  (int) 0x1c;
+                keycode = 0x1c;
             else
-                keycode = (int) 0x1e;
+                keycode = 0x1e;
 
             done = CharKeyStrokes(keycode);
 
@@ -3790,7 +3790,7 @@ public class PS3270 extends ECLPS
             numPairs++;
         }// end highlight attribute found
 
-        if ((int)(ExfieldPlane[currpos] & 0x100) == 0x100)
+        if ((ExfieldPlane[currpos] & 0x100) == 0x100)
         {
             // found Express Color attr, save it.
             dataByte = (byte)(ColorPlane[currpos]);
@@ -3825,7 +3825,7 @@ public class PS3270 extends ECLPS
             // gives 0x03.
             codeByte = (byte) (colorcodeval >> 4);
             eString[++bytePos] = (byte)0xC2;
-            eString[++bytePos] = (byte)(codeByte);
+            eString[++bytePos] = codeByte;
             numPairs++;
           }
         }
@@ -8560,8 +8560,8 @@ public class PS3270 extends ECLPS
                         cAttrByte2 = 1;
                 }
                 cAttrByte = cAttrByte2;
-                ColorPlane[i] = (char) cColorByte;
-                ColorAttributesPlane[i] = (char) cAttrByte;
+                ColorPlane[i] = cColorByte;
+                ColorAttributesPlane[i] = cAttrByte;
         }
 
         /**
@@ -8572,8 +8572,8 @@ public class PS3270 extends ECLPS
                 char clr = (char) ECLPS.colorArray[fa & 7];
                 char attr = (char) extColorAttrTable[fa & 7];
                 if (clr != 0) {
-                        ColorPlane[i] = (char) clr;
-                        ColorAttributesPlane[i] = (char) attr;
+                        ColorPlane[i] = clr;
+                        ColorAttributesPlane[i] = attr;
                         return;
                 }
                 if (extendedColorExist) {
@@ -8654,7 +8654,7 @@ public class PS3270 extends ECLPS
                         if (Protect != 0) {
                                 color = (char)( color | 32);
                         }
-                        ExfieldPlane[i] = (char)color;
+                        ExfieldPlane[i] = color;
                 }
                 if (Protect1) {
                         ExfieldPlane[i] = (char)(ExfieldPlane[i] | 4);

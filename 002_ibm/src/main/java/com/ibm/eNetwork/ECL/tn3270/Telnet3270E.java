@@ -1612,13 +1612,13 @@ public class Telnet3270E extends NVT3270
       out[m++] = (byte)2;        // DEVICE-TYPE
       out[m++] = (byte)7;        // REQUEST
 
-      for (int j = 0; j < (int)terminalType.length(); j++)
+      for (int j = 0; j < terminalType.length(); j++)
          out[m++] = (byte)terminalType.charAt(j);
       if (LUname != null)
          {
          // The request code precedes the LU name and is only sent when a name exists.
          out[m++] = (byte)request;
-         for (int j = 0; j < (int)LUname.length(); j++)
+         for (int j = 0; j < LUname.length(); j++)
             out[m++] = (byte)LUname.charAt(j);
 
          } // if LUname != null
@@ -1647,10 +1647,10 @@ public class Telnet3270E extends NVT3270
          out[m++] = (byte)24;    // TERMINAL-TYPE
          out[m++] = (byte)0;     // IS
 
-         for (int j = 0; j < (int)terminalType.length(); j++)
+         for (int j = 0; j < terminalType.length(); j++)
             out[m++] = (byte)terminalType.charAt(j);
          out[m++] = (byte)64;             // add '@'
-         for (int j = 0; j < (int)LUname.length(); j++)
+         for (int j = 0; j < LUname.length(); j++)
             {
             out[m++] = (byte)LUname.charAt(j);
             }

@@ -456,7 +456,7 @@ public class NVT5250 extends NVT
   protected void SendToDS(short[] buf, int offset, int length) {
     StatusDisplay(FUNCTION_TRACE, "SendToDS Entry");
 
-    pendingBytes += (int)length;
+    pendingBytes += length;
     elements.addElement(new aQueueElement(buf,offset,length));
 
     StatusDisplay(FUNCTION_TRACE, "SendToDS Exit");

@@ -148,7 +148,7 @@ public class PS5250 extends ECLPS {
 	protected static final short Err_5250_77 = (short)119;
 	protected static final short Err_5250_78 = (short)120;
 
-	protected static final int KEY_ERR_MASK = (int)0x80000000;
+	protected static final int KEY_ERR_MASK = 0x80000000;
 
 	/**
 	 * Unicode characters for:
@@ -1648,7 +1648,7 @@ public class PS5250 extends ECLPS {
                }
 
                // perform the switch
-               NLSPlane[currSBA] = (char)retVal;
+               NLSPlane[currSBA] = retVal;
 
                // reform rest of run
                extendDbcsRange(currSBA, Size - currSBA);
@@ -5208,7 +5208,7 @@ public class PS5250 extends ECLPS {
          } else mbcs = true;
 
          if(mbcs) {
-                if(chars == (int)0x20) chars = 0x3000;
+                if(chars == 0x20) chars = 0x3000;
          }
          return chars;
     }

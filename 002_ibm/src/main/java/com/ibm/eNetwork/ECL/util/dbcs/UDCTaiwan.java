@@ -32,14 +32,14 @@ public class UDCTaiwan extends UDCDbcs {
 	}
 
 	public void initTable() {
-		sPcCodeRange = (String[]) sPcCodeRangeTaiwan.clone();
+		sPcCodeRange = sPcCodeRangeTaiwan.clone();
 		PcCodeRangeSet = new int[PcCodeRangeSetTaiwan.length][];
 		for (int i = 0; i < PcCodeRangeSetTaiwan.length; i++)
-			PcCodeRangeSet[i] = (int[]) PcCodeRangeSetTaiwan[i].clone();
-		sHostCodeRange = (String[]) sHostCodeRangeTaiwan.clone();
+			PcCodeRangeSet[i] = PcCodeRangeSetTaiwan[i].clone();
+		sHostCodeRange = sHostCodeRangeTaiwan.clone();
 		HostCodeRangeSet = new int[HostCodeRangeSetTaiwan.length][];
 		for (int i = 0; i < HostCodeRangeSetTaiwan.length; i++)
-			HostCodeRangeSet[i] = (int[]) HostCodeRangeSetTaiwan[i].clone();
+			HostCodeRangeSet[i] = HostCodeRangeSetTaiwan[i].clone();
 
 		// 12 rows of 16 codes (second bytes 0x40-0xFF) per lead byte.
 		pcIndexLength = PcLeadsTaiwan.length * 12;
