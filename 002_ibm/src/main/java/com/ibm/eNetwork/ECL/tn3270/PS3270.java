@@ -375,10 +375,10 @@ public class PS3270 extends ECLPS
       int row = 0, col = 0;
 
       // while locked, only a few keys get through; Escape unlocks the keyboard
-      if (locked && keyCode != 63740 && keyCode != 63737 && keyCode != 63736 && keyCode != 63735 &&
-         keyCode != 63666 && keyCode != 63665)
+      if (locked && keyCode != Reset_Key && keyCode != Attn_Key && keyCode != SysReq_Key && keyCode != Insert_Key &&
+         keyCode != DispSOSI_Key && keyCode != AltView_Key)
       {
-         if (keyCode == 27)
+         if (keyCode == Esc_Key)
          {
             unlockKeyboard();
             return true;
@@ -424,13 +424,13 @@ public class PS3270 extends ECLPS
       {
          switch (keyCode)
          {
-            case 8:  // backspace
+            case Backspace_Key:  // backspace
                if (processBackspaceKey())
                {
                   dispatcher.dispatchEvent(new ECLPSEvent(this));
                }
                break;
-            case 9:  // tab
+            case Tab_Key:  // tab
                // if DOC mode is enabled, pressing TAB does the DOC tab move
                if (this.entryAssist_DOCmode)
                {
@@ -444,209 +444,209 @@ public class PS3270 extends ECLPS
                   dispatcher.dispatchEvent(new ECLPSEvent(this));
                }
                break;
-            case 10:  // enter
+            case Enter_Key:  // enter
                sendAid(AID_ENTER, cursorSBA);
                break;
-            case 27:  // escape
+            case Esc_Key:  // escape
                clearScreen();
                sendAid(AID_CLEAR, cursorSBA);
                dispatcher.dispatchEvent(new ECLPSEvent(this, 1));
                break;
-            case 127:  // delete
+            case Delete_Key:  // delete
                if (DeleteChar(cursorSBA, row, col))
                {
                   dispatcher.dispatchEvent(new ECLPSEvent(this));
                }
                break;
-            case 1000:  // home
+            case HOME:  // home
                if (processHOMEKey())
                {
                   dispatcher.dispatchEvent(new ECLPSEvent(this));
                }
                break;
-            case 1001:  // end
+            case END:  // end
                if (processEndField(row, col))
                {
                   dispatcher.dispatchEvent(new ECLPSEvent(this));
                }
                break;
-            case 1002:  // page up
+            case PGUP:  // page up
                sendAid(AID_PF7, cursorSBA);
                break;
-            case 1003:  // page down
+            case PGDN:  // page down
                sendAid(AID_PF8, cursorSBA);
                break;
-            case 1004:  // arrow keys
-            case 1005:
-            case 1006:
-            case 1007:
+            case UP:  // arrow keys
+            case DOWN:
+            case LEFT:
+            case RIGHT:
                if (moveCursor(keyCode))
                {
                   dispatcher.dispatchEvent(new ECLPSEvent(this));
                }
                break;
-            case 1008:
+            case F1:
                sendAid(AID_PF1, cursorSBA);
                break;
-            case 1009:
+            case F2:
                sendAid(AID_PF2, cursorSBA);
                break;
-            case 1010:
+            case F3:
                sendAid(AID_PF3, cursorSBA);
                break;
-            case 1011:
+            case F4:
                sendAid(AID_PF4, cursorSBA);
                break;
-            case 1012:
+            case F5:
                sendAid(AID_PF5, cursorSBA);
                break;
-            case 1013:
+            case F6:
                sendAid(AID_PF6, cursorSBA);
                break;
-            case 1014:
+            case F7:
                sendAid(AID_PF7, cursorSBA);
                break;
-            case 1015:
+            case F8:
                sendAid(AID_PF8, cursorSBA);
                break;
-            case 1016:
+            case F9:
                sendAid(AID_PF9, cursorSBA);
                break;
-            case 1017:
+            case F10:
                sendAid(AID_PF10, cursorSBA);
                break;
-            case 1018:
+            case F11:
                sendAid(AID_PF11, cursorSBA);
                break;
-            case 1019:
+            case F12:
                sendAid(AID_PF12, cursorSBA);
                break;
-            case 63614:
+            case WordWrap_Key:
                if (entryAssist_DOCmode)
                {
                   entryAssist_wordWrap = !entryAssist_wordWrap;
                   session.GetOIA().setMode(24, entryAssist_wordWrap);
                }
                break;
-            case 63615:
+            case DocMode_Key:
                entryAssist_DOCmode = !entryAssist_DOCmode;
                session.GetOIA().setMode(23, entryAssist_DOCmode);
                entryAssist_generatedCursorMove = false;
                entryAssist_generatedNewLine = false;
                entryAssist_generatedDBCSSOSI = false;
                break;
-            case 63616:
+            case MSR_Function:
                sendAid(AID_MSR, cursorSBA);
                break;
-            case 63617:
+            case OICR_Function:
                sendAid(AID_OICR, cursorSBA);
                break;
-            case 63622:
-            case 63661:
-            case 63662:
-            case 63663:
-            case 63664:
+            case ContinuePJob_Key:
+            case RetryPrint_Key:
+            case FormFeed_Key:
+            case CancelPJob_Key:
+            case PrTestPage_Key:
                processHostPrintKeys(keyCode);
                break;
-            case 63623:
+            case DeleteWord_Key:
                if (processDeleteWord(cursorSBA, row, col))
                {
                   dispatcher.dispatchEvent(new ECLPSEvent(this));
                }
                break;
-            case 63624:
+            case NextWordInField_Key:
                if (processWordTabInField(true))
                {
                   dispatcher.dispatchEvent(new ECLPSEvent(this));
                }
                break;
-            case 63625:
+            case PrevWordInField_Key:
                if (processWordTabInField(false))
                {
                   dispatcher.dispatchEvent(new ECLPSEvent(this));
                }
                break;
-            case 63659:
+            case GrCursor_Key:
                processGrCursor();
                break;
-            case 63665:
+            case AltView_Key:
                processAltView();
                break;
-            case 63666:
+            case DispSOSI_Key:
                processDispSOSI();
                break;
-            case 63667:
-            case 63668:
-            case 63669:
+            case NumContext_Key:
+            case NumNational_Key:
+            case NumNominal_Key:
                setNumeralShape(keyCode);
                break;
-            case 63670:
-            case 63671:
+            case TxtLogical_Key:
+            case TxtVisual_Key:
                setTextType(keyCode);
                break;
-            case 63672:
-            case 63673:
+            case TxtOrR2L_Key:
+            case TxtOrL2R_Key:
                setTextOrientation(keyCode);
                break;
-            case 63674:
+            case FldBase_Key:
                processFieldBase();
                break;
-            case 63675:
+            case FldShape_Key:
                processFieldShape();
                break;
-            case 63676:
+            case Isolated_Key:
                processIsolated();
                break;
-            case 63677:
+            case Middle_Key:
                processMiddle();
                break;
-            case 63678:
+            case Initial_Key:
                processInitial();
                break;
-            case 63679:
+            case Final_Key:
                processFinal();
                break;
-            case 63680:
+            case Csd_Key:
                processCsd();
                break;
-            case 63681:
+            case AutoPush_Key:
                processAutoPush();
                break;
-            case 63682:
+            case EndPush_Key:
                processEndPush();
                break;
-            case 63683:
+            case Push_Key:
                processPush();
                break;
-            case 63684:
+            case AutoRev_Key:
                processAutoReverse();
                break;
-            case 63685:
+            case FldRev_Key:
                processFieldReverse();
                break;
-            case 63689:
+            case BidiLayer_Key:
                switchToBidiLayer();
                break;
-            case 63690:
+            case LatinLayer_Key:
                switchToLatinLayer();
                break;
-            case 63691:
+            case ScreenRev_Key:
                screenReverse();
                break;
-            case 63692:
+            case BeginFld_Key:
                if (processBeginField(row, col))
                {
                   dispatcher.dispatchEvent(new ECLPSEvent(this));
                }
                break;
-            case 63698:
-            case 63699:
+            case FldMark_Key:
+            case Dup_Key:
                if (processDupFMKey(keyCode))
                {
                   dispatcher.dispatchEvent(new ECLPSEvent(this));
                }
                break;
-            case 63700:
+            case CurSel_Key:
                if (processCurSelKey())
                {
                   dispatcher.dispatchEvent(new ECLPSEvent(this));
@@ -657,55 +657,55 @@ public class PS3270 extends ECLPS
                   }
                }
                break;
-            case 63715:
+            case F24:
                sendAid(AID_PF24, cursorSBA);
                break;
-            case 63716:
+            case F23:
                sendAid(AID_PF23, cursorSBA);
                break;
-            case 63717:
+            case F22:
                sendAid(AID_PF22, cursorSBA);
                break;
-            case 63718:
+            case F21:
                sendAid(AID_PF21, cursorSBA);
                break;
-            case 63719:
+            case F20:
                sendAid(AID_PF20, cursorSBA);
                break;
-            case 63720:
+            case F19:
                sendAid(AID_PF19, cursorSBA);
                break;
-            case 63721:
+            case F18:
                sendAid(AID_PF18, cursorSBA);
                break;
-            case 63722:
+            case F17:
                sendAid(AID_PF17, cursorSBA);
                break;
-            case 63723:
+            case F16:
                sendAid(AID_PF16, cursorSBA);
                break;
-            case 63724:
+            case F15:
                sendAid(AID_PF15, cursorSBA);
                break;
-            case 63725:
+            case F14:
                sendAid(AID_PF14, cursorSBA);
                break;
-            case 63726:
+            case F13:
                sendAid(AID_PF13, cursorSBA);
                break;
-            case 63727:
+            case PrevWord_Key:
                if (processWordTab(false))
                {
                   dispatcher.dispatchEvent(new ECLPSEvent(this));
                }
                break;
-            case 63728:
+            case NextWord_Key:
                if (processWordTab(true))
                {
                   dispatcher.dispatchEvent(new ECLPSEvent(this));
                }
                break;
-            case 63729:
+            case Newline_Key:
                if (processNewlineKey(row, col))
                {
                   int tempCursorSBA = cursorSBA;
@@ -724,27 +724,27 @@ public class PS3270 extends ECLPS
                   dispatcher.dispatchEvent(new ECLPSEvent(this));
                }
                break;
-            case 63731:
+            case EraseField_Key:
                if (processEraseField(row, col))
                {
                   dispatcher.dispatchEvent(new ECLPSEvent(this));
                }
                break;
-            case 63734:
+            case Backtab_Key:
                if (processBacktabKey())
                {
                   dispatcher.dispatchEvent(new ECLPSEvent(this));
                }
                break;
-            case 63735:
+            case Insert_Key:
                insertMode = !insertMode;
                session.GetOIA().setMode(18, insertMode);
                break;
-            case 63736:
+            case SysReq_Key:
                aDS.sendAid(AID_SYSREQ, cursorSBA);
                dispatcher.dispatchEvent(new ECLPSEvent(this));
                break;
-            case 63737:
+            case Attn_Key:
                if (isInsertOffOnAIDKEY())
                {
                   insertMode = false;
@@ -752,28 +752,28 @@ public class PS3270 extends ECLPS
                }
                aDS.sendAttention();
                break;
-            case 63738:
+            case ErInp_Key:
                if (processEraseInputFields())
                {
                   dispatcher.dispatchEvent(new ECLPSEvent(this));
                }
                break;
-            case 63739:
+            case ErEOF_Key:
                if (processEraseToEof(row, col))
                {
                   dispatcher.dispatchEvent(new ECLPSEvent(this));
                }
                break;
-            case 63740:
+            case Reset_Key:
                reset();
                break;
-            case 63741:
+            case PA3_Key:
                sendAid(AID_PA3, cursorSBA);
                break;
-            case 63742:
+            case PA2_Key:
                sendAid(AID_PA2, cursorSBA);
                break;
-            case 63743:
+            case PA1_Key:
                sendAid(AID_PA1, cursorSBA);
                break;
             default:
@@ -3163,14 +3163,14 @@ public class PS3270 extends ECLPS
                     bDBCSfield = true;
                 }
             }
-            // 63699 selects 0x1C; any other operation selects 0x1E.
+            // Dup_Key selects 0x1C; any other operation selects 0x1E.
             if ( bDBCSfield )
-                if (operation == 63699)
+                if (operation == Dup_Key)
                     keycode = 0x271c;
                 else
                     keycode = 0x271e;
             else
-                if (operation == 63699)
+                if (operation == Dup_Key)
                     keycode = 0x1c;
                 else
                     keycode = 0x1e;
@@ -3185,7 +3185,7 @@ public class PS3270 extends ECLPS
         }
         else
         {
-            if ( operation == 63699 )
+            if ( operation == Dup_Key )
                 keycode = 0x1c;
             else
                 keycode = 0x1e;

@@ -36,20 +36,20 @@ public class PSNVT3270 extends PS3270
 			{
 				switch(key)
 				{
-					case 8:			// backspace
+					case Backspace_Key:			// backspace
 						buf[0] = 0x8;
 						aDS.send(buf, 1); 
 						break;
-					case 10:		// enter, sent as CR LF
+					case Enter_Key:		// enter, sent as CR LF
 						buf[0] = 0xD;
 						buf[1] = 0xA;
 						aDS.send(buf, 2); 
 						break;
-					case 63622:
-					case 63661:
-					case 63662:
-					case 63663:
-					case 63664:
+					case ContinuePJob_Key:
+					case RetryPrint_Key:
+					case FormFeed_Key:
+					case CancelPJob_Key:
+					case PrTestPage_Key:
 						processHostPrintKeys(key);
 						break;
 					default: 

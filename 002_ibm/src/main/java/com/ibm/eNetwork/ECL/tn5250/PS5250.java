@@ -209,8 +209,8 @@ public class PS5250 extends ECLPS {
 
 		// While locked only reset (in error mode), sysreq, insert toggle, SO/SI display,
 		// alternate view and attention are accepted
-		if (locked && (key != 63740 || !error_mode) && key != 63736
-					  && key != 63735 && key != 63666 && key != 63665 && key != 63737)
+		if (locked && (key != Reset_Key || !error_mode) && key != SysReq_Key
+					  && key != Insert_Key && key != DispSOSI_Key && key != AltView_Key && key != Attn_Key)
 			return false;
 
 		if(error_help_mode) {
@@ -222,25 +222,25 @@ public class PS5250 extends ECLPS {
 		}
 
 		// In error mode editing keys are swallowed, other keys clear the error first
-		if(error_mode && key != 63693) {
-			if(key == 8
-			       || key == 63739
-			       || key == 63738
-			       || key == 63731
-			       || key == 127
-			       || key == 63697
-			       || key == 63696
-			       || key == 63695
-			       || key == 63698
-			       || key == 63699
+		if(error_mode && key != Help_Key) {
+			if(key == Backspace_Key
+			       || key == ErEOF_Key
+			       || key == ErInp_Key
+			       || key == EraseField_Key
+			       || key == Delete_Key
+			       || key == FldExit_Key
+			       || key == FldPlus_Key
+			       || key == FldMinus_Key
+			       || key == FldMark_Key
+			       || key == Dup_Key
 			       || charkey)
 				return true;
 
 			clearErrorMode();
 		}
 
-		if(error_mode && !charkey && key != 63693
-				&& (key == 63740 || key == 1006 || key == 1007 || key == 1004 || key == 1005)) {
+		if(error_mode && !charkey && key != Help_Key
+				&& (key == Reset_Key || key == LEFT || key == RIGHT || key == UP || key == DOWN)) {
 			clearErrorMode();
 		}
 
@@ -269,7 +269,7 @@ public class PS5250 extends ECLPS {
 				}
 			}
 			// If the window is on the PS then cursor moves are processed by the window.
-			if(fft.isENPTUIWindowOnPS() && (key == 1006 || key == 1007 || key == 1005 || key == 1004)) {
+			if(fft.isENPTUIWindowOnPS() && (key == LEFT || key == RIGHT || key == DOWN || key == UP)) {
 				int newCursorSBA = processCursorMoveInWindow(key, cursorSBA, keyProcessed);
 				if(newCursorSBA != RC_POSITION_ERROR) {
 					cursorSBA = newCursorSBA;
@@ -286,161 +286,161 @@ public class PS5250 extends ECLPS {
 			} else {
     		// Not char key
     			switch(key) {
-    				case 8:
+    				case Backspace_Key:
     					processBackspace();
     					break;
-    				case 9:
+    				case Tab_Key:
     					processTab();
     					break;
     				// keys mapped in AIDKeyTBL
-    				case 10:
-    				case 27:
-    				case 1002:
-    				case 1003:
-    				case 1008:
-    				case 1009:
-    				case 1010:
-    				case 1011:
-    				case 1012:
-    				case 1013:
-    				case 1014:
-    				case 1015:
-    				case 1016:
-    				case 1017:
-    				case 1018:
-    				case 1019:
-    				case 63660:
-    				case 63693:
-    				case 63694:
-    				case 63715:
-    				case 63716:
-    				case 63717:
-    				case 63718:
-    				case 63719:
-    				case 63720:
-    				case 63721:
-    				case 63722:
-    				case 63723:
-    				case 63724:
-    				case 63725:
-    				case 63726:
-    				case 63737:
-    				case 63741:
-    				case 63742:
-    				case 63743:
+    				case Enter_Key:
+    				case Esc_Key:
+    				case PGUP:
+    				case PGDN:
+    				case F1:
+    				case F2:
+    				case F3:
+    				case F4:
+    				case F5:
+    				case F6:
+    				case F7:
+    				case F8:
+    				case F9:
+    				case F10:
+    				case F11:
+    				case F12:
+    				case HostPrint_Key:
+    				case Help_Key:
+    				case TestReq_Key:
+    				case F24:
+    				case F23:
+    				case F22:
+    				case F21:
+    				case F20:
+    				case F19:
+    				case F18:
+    				case F17:
+    				case F16:
+    				case F15:
+    				case F14:
+    				case F13:
+    				case Attn_Key:
+    				case PA3_Key:
+    				case PA2_Key:
+    				case PA1_Key:
 	    	   			processAID(key);
 	    	   			break;
-    				case 127:  {
+    				case Delete_Key:  {
     					processDeleteChar(cursorSBA, rx, cx);
 						break;
 					}
-    				case 1000:
+    				case HOME:
     					processHome();
     					break;
-    				case 1001:
+    				case END:
 	    				processEndField(rx);
 	    				break;
-    				case 1004:
-    				case 1005:
-    				case 1006:
-    				case 1007:
+    				case UP:
+    				case DOWN:
+    				case LEFT:
+    				case RIGHT:
     					processCursorMove(key);
     					break;
-    	   			case 63618:
-    	   			case 63619:
+    	   			case RoundTripOFF_Key:
+    	   			case RoundTripON_Key:
     	   				setRoundTrip(key);
     	   				break;
-    	   			case 63620:
-    	   			case 63621:
+    	   			case LamAlefOff_Key:
+    	   			case LamAlefOn_Key:
     	   				setLamAlef(key);
     	   				break;
-    				case 63623: {
+    				case DeleteWord_Key: {
 	   					processDeleteWord(cursorSBA, rx, cx);
     	   				break;
     				}
- 	   	  			case 63661:
- 	   	  			case 63662:
- 	   	  			case 63663:
- 	   	  			case 63664:
+ 	   	  			case RetryPrint_Key:
+ 	   	  			case FormFeed_Key:
+ 	   	  			case CancelPJob_Key:
+ 	   	  			case PrTestPage_Key:
  	   	  			    processHostPrintKeys(key);
 	   	  				break;
-    	   			case 63665:
+    	   			case AltView_Key:
     					processAltView();
     					break;
-    	   			case 63666:
+    	   			case DispSOSI_Key:
     	   			    processDispSOSI();
     	   			    break;
-	   				case 63667:
-	   				case 63668:
-	   				case 63669:
+	   				case NumContext_Key:
+	   				case NumNational_Key:
+	   				case NumNominal_Key:
 	   					setNumeralShape(key);
 	   					break;
-	   				case 63670:
-	   				case 63671:
+	   				case TxtLogical_Key:
+	   				case TxtVisual_Key:
 	   					setTextType(key);
 	   					break;
-	   				case 63672:
-	   				case 63673:
+	   				case TxtOrR2L_Key:
+	   				case TxtOrL2R_Key:
 	   					setTextOrientation(key);
 	   					break;
-	   				case 63685:
+	   				case FldRev_Key:
 	   					processFieldReverse();
 	   					break;
-	   				case 63686:
+	   				case Close_Key:
 	   					processClose();
 	   					break;
-	   				case 63688:
+	   				case Base_Key:
 	   					processBase();
 	   					break;
-	   				case 63689:
+	   				case BidiLayer_Key:
 	   					switchToBidiLayer();
 	   					break;
-	   				case 63690:
+	   				case LatinLayer_Key:
 	   					switchToLatinLayer();
 	   					break;
-	   				case 63691:
+	   				case ScreenRev_Key:
 	   					screenReverse();
 	   					break;
-					case 63695:
-					case 63696:
-					case 63697:
+					case FldMinus_Key:
+					case FldPlus_Key:
+					case FldExit_Key:
 						processFieldPlusMinusAndExit(key);
 						break;
-    				case 63698:
-    				case 63699:
+    				case FldMark_Key:
+    				case Dup_Key:
 	    				processDupFM(key);
 	    				break;
-					case 63727: {
+					case PrevWord_Key: {
 						processWordTab(false);
 						break;
 					}
-					case 63728: {
+					case NextWord_Key: {
                        processWordTab(true);
 						break;
 					}
-	    			case 63729:
+	    			case Newline_Key:
 	    				processNewline(rx);
 	    				break;
-    				case 63731:
+    				case EraseField_Key:
 	   					processEraseField(rx, cx);
     	   				break;
-    				case 63734:
+    				case Backtab_Key:
     					processBacktab();
     					break;
-    				case 63735:
+    				case Insert_Key:
    	  					insertMode = !insertMode;
    						session.GetOIA().setMode(18, insertMode);
  	  					break;
-    				case 63736:
+    				case SysReq_Key:
     					processSysreq();
     					break;
-    				case 63738:
+    				case ErInp_Key:
     					processEraseInput();
     					break;
-    	   			case 63739:
+    	   			case ErEOF_Key:
     	   				processEraseEOF();
     	   				break;
-    				case 63740:
+    				case Reset_Key:
     					processReset();
     					break;
 	  	  		default:
@@ -540,7 +540,7 @@ public class PS5250 extends ECLPS {
     	this.error_code = error_code;
 
     	error_mode = true;
-    	processAID(63693);    	// send the error key
+    	processAID(Help_Key);    	// send the error key
     	this.error_code = 0;
  	}
     short getErrorCode() { return error_code; }
@@ -548,44 +548,44 @@ public class PS5250 extends ECLPS {
 	// Maps key codes to AID codes
 	private void initAIDKeyTable() {
 
-		AIDKeyTBL.put(new Integer(1008), new Integer(PS5250.AID_PF1));
-		AIDKeyTBL.put(new Integer(1009), new Integer(PS5250.AID_PF2));
-		AIDKeyTBL.put(new Integer(1010), new Integer(PS5250.AID_PF3));
-		AIDKeyTBL.put(new Integer(1011), new Integer(PS5250.AID_PF4));
-		AIDKeyTBL.put(new Integer(1012), new Integer(PS5250.AID_PF5));
-		AIDKeyTBL.put(new Integer(1013), new Integer(PS5250.AID_PF6));
-		AIDKeyTBL.put(new Integer(1014), new Integer(PS5250.AID_PF7));
-		AIDKeyTBL.put(new Integer(1015), new Integer(PS5250.AID_PF8));
-		AIDKeyTBL.put(new Integer(1016), new Integer(PS5250.AID_PF9));
-		AIDKeyTBL.put(new Integer(1017), new Integer(PS5250.AID_PF10));
-		AIDKeyTBL.put(new Integer(1018), new Integer(PS5250.AID_PF11));
-		AIDKeyTBL.put(new Integer(1019), new Integer(PS5250.AID_PF12));
-		AIDKeyTBL.put(new Integer(63726), new Integer(PS5250.AID_PF13));
-		AIDKeyTBL.put(new Integer(63725), new Integer(PS5250.AID_PF14));
-		AIDKeyTBL.put(new Integer(63724), new Integer(PS5250.AID_PF15));
-		AIDKeyTBL.put(new Integer(63723), new Integer(PS5250.AID_PF16));
-		AIDKeyTBL.put(new Integer(63722), new Integer(PS5250.AID_PF17));
-		AIDKeyTBL.put(new Integer(63721), new Integer(PS5250.AID_PF18));
-		AIDKeyTBL.put(new Integer(63720), new Integer(PS5250.AID_PF19));
-		AIDKeyTBL.put(new Integer(63719), new Integer(PS5250.AID_PF20));
-		AIDKeyTBL.put(new Integer(63718), new Integer(PS5250.AID_PF21));
-		AIDKeyTBL.put(new Integer(63717), new Integer(PS5250.AID_PF22));
-		AIDKeyTBL.put(new Integer(63716), new Integer(PS5250.AID_PF23));
-		AIDKeyTBL.put(new Integer(63715), new Integer(PS5250.AID_PF24));
+		AIDKeyTBL.put(new Integer(F1), new Integer(PS5250.AID_PF1));
+		AIDKeyTBL.put(new Integer(F2), new Integer(PS5250.AID_PF2));
+		AIDKeyTBL.put(new Integer(F3), new Integer(PS5250.AID_PF3));
+		AIDKeyTBL.put(new Integer(F4), new Integer(PS5250.AID_PF4));
+		AIDKeyTBL.put(new Integer(F5), new Integer(PS5250.AID_PF5));
+		AIDKeyTBL.put(new Integer(F6), new Integer(PS5250.AID_PF6));
+		AIDKeyTBL.put(new Integer(F7), new Integer(PS5250.AID_PF7));
+		AIDKeyTBL.put(new Integer(F8), new Integer(PS5250.AID_PF8));
+		AIDKeyTBL.put(new Integer(F9), new Integer(PS5250.AID_PF9));
+		AIDKeyTBL.put(new Integer(F10), new Integer(PS5250.AID_PF10));
+		AIDKeyTBL.put(new Integer(F11), new Integer(PS5250.AID_PF11));
+		AIDKeyTBL.put(new Integer(F12), new Integer(PS5250.AID_PF12));
+		AIDKeyTBL.put(new Integer(F13), new Integer(PS5250.AID_PF13));
+		AIDKeyTBL.put(new Integer(F14), new Integer(PS5250.AID_PF14));
+		AIDKeyTBL.put(new Integer(F15), new Integer(PS5250.AID_PF15));
+		AIDKeyTBL.put(new Integer(F16), new Integer(PS5250.AID_PF16));
+		AIDKeyTBL.put(new Integer(F17), new Integer(PS5250.AID_PF17));
+		AIDKeyTBL.put(new Integer(F18), new Integer(PS5250.AID_PF18));
+		AIDKeyTBL.put(new Integer(F19), new Integer(PS5250.AID_PF19));
+		AIDKeyTBL.put(new Integer(F20), new Integer(PS5250.AID_PF20));
+		AIDKeyTBL.put(new Integer(F21), new Integer(PS5250.AID_PF21));
+		AIDKeyTBL.put(new Integer(F22), new Integer(PS5250.AID_PF22));
+		AIDKeyTBL.put(new Integer(F23), new Integer(PS5250.AID_PF23));
+		AIDKeyTBL.put(new Integer(F24), new Integer(PS5250.AID_PF24));
 
-		AIDKeyTBL.put(new Integer(63743), new Integer(PS5250.AID_PA1));
-		AIDKeyTBL.put(new Integer(63742), new Integer(PS5250.AID_PA2));
-		AIDKeyTBL.put(new Integer(63741), new Integer(PS5250.AID_PA3));
-		AIDKeyTBL.put(new Integer(1002), new Integer(PS5250.AID_PAGEUP));
-		AIDKeyTBL.put(new Integer(1003), new Integer(PS5250.AID_PAGEDW));
-		AIDKeyTBL.put(new Integer(10), new Integer(PS5250.AID_ENTER));
-		AIDKeyTBL.put(new Integer(27), new Integer(PS5250.AID_CLEAR));
-		AIDKeyTBL.put(new Integer(63737), new Integer(PS5250.AID_ATTN));
-		AIDKeyTBL.put(new Integer(63736), new Integer(PS5250.AID_SYSREQ));
-		AIDKeyTBL.put(new Integer(63694), new Integer(PS5250.AID_TEST));
-		AIDKeyTBL.put(new Integer(63693), new Integer(PS5250.AID_HELP));
-		AIDKeyTBL.put(new Integer(1000), new Integer(PS5250.AID_HOME));
-		AIDKeyTBL.put(new Integer(63660), new Integer(PS5250.AID_PRINT));
+		AIDKeyTBL.put(new Integer(PA1_Key), new Integer(PS5250.AID_PA1));
+		AIDKeyTBL.put(new Integer(PA2_Key), new Integer(PS5250.AID_PA2));
+		AIDKeyTBL.put(new Integer(PA3_Key), new Integer(PS5250.AID_PA3));
+		AIDKeyTBL.put(new Integer(PGUP), new Integer(PS5250.AID_PAGEUP));
+		AIDKeyTBL.put(new Integer(PGDN), new Integer(PS5250.AID_PAGEDW));
+		AIDKeyTBL.put(new Integer(Enter_Key), new Integer(PS5250.AID_ENTER));
+		AIDKeyTBL.put(new Integer(Esc_Key), new Integer(PS5250.AID_CLEAR));
+		AIDKeyTBL.put(new Integer(Attn_Key), new Integer(PS5250.AID_ATTN));
+		AIDKeyTBL.put(new Integer(SysReq_Key), new Integer(PS5250.AID_SYSREQ));
+		AIDKeyTBL.put(new Integer(TestReq_Key), new Integer(PS5250.AID_TEST));
+		AIDKeyTBL.put(new Integer(Help_Key), new Integer(PS5250.AID_HELP));
+		AIDKeyTBL.put(new Integer(HOME), new Integer(PS5250.AID_HOME));
+		AIDKeyTBL.put(new Integer(HostPrint_Key), new Integer(PS5250.AID_PRINT));
 	}
 
    	protected boolean processCharKeyStroke(int key) {
@@ -4559,7 +4559,7 @@ public class PS5250 extends ECLPS {
 						field.isEitherFieldDBCSOn ()) {
 						int dup = 0;
 
-						if (key == 63698) {
+						if (key == FldMark_Key) {
 							dup = inputChar (field, '\u271e');
 							cursorSBA += dup;
 							if (cursorSBA > endPos)
@@ -4593,7 +4593,7 @@ public class PS5250 extends ECLPS {
 						}
 					}
 					else {
-						if (key == 63698) {
+						if (key == FldMark_Key) {
 							putSBChar (pos, '\u001e');
 							cursorSBA ++;
 							if (cursorSBA > endPos)
@@ -4648,7 +4648,7 @@ public class PS5250 extends ECLPS {
 		}
 	}
 
-	// Processes the field exit keys; key 63695 also negates a numeric field
+	// Processes the field exit keys; key FldMinus_Key also negates a numeric field
 	protected void processFieldPlusMinusAndExit (int key) {
 		int cursor;
 		int nextPos;
@@ -4671,7 +4671,7 @@ public class PS5250 extends ECLPS {
 			setErrorCode((short) 20);
 			retCC = true;
 
-		} else if(key == 63695) {
+		} else if(key == FldMinus_Key) {
 			if(!(field.isSignedNumericField() || field.isNumericOnlyField()) || field.isContField()) {
 				// Numeric field not signed
 				setErrorCode((short) 22);
@@ -4693,11 +4693,11 @@ public class PS5250 extends ECLPS {
 				}
 				// Process Minus
 				if(field.isSignedNumericField()) {
-					if(key == 63695) {
+					if(key == FldMinus_Key) {
 					        putSBChar (endCur, (char)0x2d); // 0x2D - Minus char
 					}
 				} else if(field.isNumericOnlyField()) {
-					if(key == 63695) {
+					if(key == FldMinus_Key) {
 					        short s = (short)(0xd0 | (((short)HostPlane[endCur]) & 0x000f));
 						TextPlane[endCur] = (char)codepage.sb2uni(s);
 						HostPlane[endCur] = (char)s;
