@@ -1953,9 +1953,9 @@ public class ECLSession extends ECLConnection implements iOhioSession, HODProxyI
             license.terminate(true);
             license = null;
         }
-        // A connectState of 3 also triggers StopCommunication, even when IsCommStarted reports
+        // A connectState of CONNECTION_PND_ACTIVE also triggers StopCommunication, even when IsCommStarted reports
         // false.
-        if (IsCommStarted() || connectState == 3)
+        if (IsCommStarted() || connectState == CONNECTION_PND_ACTIVE)
         {
             StopCommunication();
         }
@@ -1964,12 +1964,12 @@ public class ECLSession extends ECLConnection implements iOhioSession, HODProxyI
         autoReconnect = false;
         // spin here, wait for StopCommunication() finish operation
 
-        if (connectState != 0)
+        if (connectState != CONNECTION_INIT)
         {
             // The loop waits at most 10 passes of 1000 ms each, about 10 seconds, for connectState
-            // to reach 2. An interrupted sleep is swallowed and only ends that pass early. A state
-            // of 0 skips the wait and the forced state change entirely.
-            for (int i = 0; (i < 10) && (connectState != 2); i++)
+            // to reach CONNECTION_INACTIVE. An interrupted sleep is swallowed and only ends that pass early. A state
+            // of CONNECTION_INIT skips the wait and the forced state change entirely.
+            for (int i = 0; (i < 10) && (connectState != CONNECTION_INACTIVE); i++)
             {
                 try
                 {
@@ -1979,7 +1979,7 @@ public class ECLSession extends ECLConnection implements iOhioSession, HODProxyI
                 {
                 }
             }
-            connectState = 2; // force to disconnected state if
+            connectState = CONNECTION_INACTIVE; // force to disconnected state if
             // StopCommunication did not work
         }
         // disposeResources is synchronized and guarded by disposed, so the component teardown runs

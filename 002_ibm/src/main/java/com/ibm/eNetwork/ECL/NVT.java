@@ -71,7 +71,7 @@ abstract public class NVT extends Telnet
     //_____________________________ Fire up a Connect Ready Event ?
     if (!nvtConnReadyEvt)
     {
-      session.SetCommStatus(5, true);
+      session.SetCommStatus(ECLConnection.CONNECTION_READY, true);
       nvtConnReadyEvt = true;
     }
     

@@ -986,8 +986,8 @@ public class Telnet extends Transport {
 	 * setReadyConnect Set state in OIA.
 	 */
 	protected void setReadyConnect() {
-		session.SetCommStatus(6, true);
-		session.SetCommStatus(5, true);
+		session.SetCommStatus(ECLConnection.CONNECTION_DEVICE_NAME_READY, true);
+		session.SetCommStatus(ECLConnection.CONNECTION_READY, true);
 		oia.setReadyConnect(4, "*");
 	}
 

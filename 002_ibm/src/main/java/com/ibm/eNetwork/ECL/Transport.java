@@ -408,7 +408,7 @@ public class Transport extends Job
       int status = initialize();
       if (status == 0)
        {
-         session.SetCommStatus(4, true);
+         session.SetCommStatus(ECLConnection.CONNECTION_ACTIVE, true);
          if(!isNative) {
             // Locking the shared CLASS_NAME string serializes creation of the single manager that
             // every non-native Transport shares. A dead manager is replaced.
@@ -825,7 +825,7 @@ public class Transport extends Job
                 tryNextHost = false;
 
              isRestartable = false;
-             session.SetCommStatus(2, isRestartable);
+             session.SetCommStatus(ECLConnection.CONNECTION_INACTIVE, isRestartable);
              session.SetCommError(ee);
 
             // Mark this as informational if we have reached CONNECT state
@@ -848,7 +848,7 @@ public class Transport extends Job
                     isRestartable=false;
                 break;
               }
-              session.SetCommStatus(2, isRestartable);
+              session.SetCommStatus(ECLConnection.CONNECTION_INACTIVE, isRestartable);
               session.SetCommError(ee);
               connectStatus = -12;
          }
@@ -1021,7 +1021,7 @@ public class Transport extends Job
          if (wasTimedOut)
             restartable = false;
       }
-      session.SetCommStatus(2, restartable);
+      session.SetCommStatus(ECLConnection.CONNECTION_INACTIVE, restartable);
       terminating = false;
    }
 
@@ -1542,7 +1542,7 @@ public class Transport extends Job
          }
 
          isRestartable = false;
-         session.SetCommStatus(2, isRestartable);
+         session.SetCommStatus(ECLConnection.CONNECTION_INACTIVE, isRestartable);
          session.SetCommError(ee);
 
          // Mark this as informational if we have reached CONNECT state

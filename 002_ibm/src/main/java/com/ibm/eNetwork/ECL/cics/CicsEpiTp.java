@@ -3,6 +3,7 @@ package com.ibm.eNetwork.ECL.cics;
 import com.ibm.ctg.client.EPIRequest;
 import com.ibm.ctg.client.JavaGateway;
 import com.ibm.eNetwork.ECL.DataStream;
+import com.ibm.eNetwork.ECL.ECLConnection;
 import com.ibm.eNetwork.ECL.ECLPS;
 import com.ibm.eNetwork.ECL.ECLSession;
 import com.ibm.eNetwork.ECL.Transport;
@@ -525,7 +526,7 @@ public class CicsEpiTp extends Transport {
 			setForceDisconnect(false);
 		}
 
-		eclSession.SetCommStatus(2, commOk);
+		eclSession.SetCommStatus(ECLConnection.CONNECTION_INACTIVE, commOk);
 		commStatusSet = false;
 	}
 
@@ -595,8 +596,8 @@ public class CicsEpiTp extends Transport {
 		// Comm status 6 and 5 are reported only once per connection. terminate() clears
 		// commStatusSet so the next connection reports them again.
 		if (commStatusSet == false) {
-			eclSession.SetCommStatus(6, true);
-			eclSession.SetCommStatus(5, true);
+			eclSession.SetCommStatus(ECLConnection.CONNECTION_DEVICE_NAME_READY, true);
+			eclSession.SetCommStatus(ECLConnection.CONNECTION_READY, true);
 			commStatusSet = true;
 		}
 
@@ -636,8 +637,8 @@ public class CicsEpiTp extends Transport {
 
 		//Set the Event status for this
 		if (commStatusSet == false) {
-			eclSession.SetCommStatus(6, true);
-			eclSession.SetCommStatus(5, true);
+			eclSession.SetCommStatus(ECLConnection.CONNECTION_DEVICE_NAME_READY, true);
+			eclSession.SetCommStatus(ECLConnection.CONNECTION_READY, true);
 			commStatusSet = true;
 		}
 		break;

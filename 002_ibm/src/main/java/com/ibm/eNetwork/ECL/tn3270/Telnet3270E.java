@@ -1,6 +1,7 @@
 package com.ibm.eNetwork.ECL.tn3270;
 
 import com.ibm.eNetwork.ECL.DataStream;
+import com.ibm.eNetwork.ECL.ECLConnection;
 import com.ibm.eNetwork.ECL.ECLErr;
 import com.ibm.eNetwork.ECL.ECLPS;
 import com.ibm.eNetwork.ECL.ECLSession;
@@ -449,7 +450,7 @@ public class Telnet3270E extends NVT3270
          {  // negotiation done, look for header
          if (!connReadyEvt)
             {
-            session.SetCommStatus(5, true);
+            session.SetCommStatus(ECLConnection.CONNECTION_READY, true);
             connReadyEvt = true;
             }
 
@@ -1346,7 +1347,7 @@ public class Telnet3270E extends NVT3270
          device_name = temp.substring(loc + 1);
          session.SetDeviceName(device_name);
 
-         session.SetCommStatus(6, true);
+         session.SetCommStatus(ECLConnection.CONNECTION_DEVICE_NAME_READY, true);
 
          // Display device names are recorded per host and port so terminate can remove them again.
          if (!printer_session)
@@ -1564,7 +1565,7 @@ public class Telnet3270E extends NVT3270
                functions[5] = true;
                }
 
-            session.SetCommStatus(5, true);
+            session.SetCommStatus(ECLConnection.CONNECTION_READY, true);
             connReadyEvt = true;
             // A display session starts in SSCP-LU mode with input inhibited until data from the
             // host arrives.

@@ -1,5 +1,6 @@
 package com.ibm.eNetwork.ECL.tn5250;
 
+import com.ibm.eNetwork.ECL.ECLConnection;
 import com.ibm.eNetwork.ECL.ECLSession;
 import com.ibm.eNetwork.HOD.common.BaseEnvironment;
 import com.ms.security.PermissionID;
@@ -127,7 +128,7 @@ public class AutoDeviceName5250
 				//look if all the names have been used
 				if(maxIndex == nameIndex)
 				{
-					this.session.SetCommStatus(8, false);
+					this.session.SetCommStatus(ECLConnection.CONNECTION_AUTOMATIC_INCREMENT_FAILED, false);
 					return rawDeviceName;
 				}
 			}
@@ -180,7 +181,7 @@ public class AutoDeviceName5250
 							{
 								if(maxIndex <= 1)
 								{
-									this.session.SetCommStatus(8, false);
+									this.session.SetCommStatus(ECLConnection.CONNECTION_AUTOMATIC_INCREMENT_FAILED, false);
 									return rawDeviceName;
 								}
 								else
@@ -240,7 +241,7 @@ public class AutoDeviceName5250
 							stringToBeCopied = getClientID(keywords[j]);
 							if(stringToBeCopied == null)
 							{
-								this.session.SetCommStatus(9, false);
+								this.session.SetCommStatus(ECLConnection.CONNECTION_LOCAL_CLIENT_NOT_FOUND, false);
 								return rawDeviceName;
 							}
 							else
@@ -267,7 +268,7 @@ public class AutoDeviceName5250
 					//parsing error
 					if(!keywordFound)
 					{
-						this.session.SetCommStatus(9, false);
+						this.session.SetCommStatus(ECLConnection.CONNECTION_LOCAL_CLIENT_NOT_FOUND, false);
 					}
 				}
 				else
@@ -287,7 +288,7 @@ public class AutoDeviceName5250
 		//auto device name generation failed
 		if(nameIndex == -1)
 		{
-			this.session.SetCommStatus(10, false);
+			this.session.SetCommStatus(ECLConnection.CONNECTION_DEVNAME_IN_USE, false);
 		}
 		else if (nameIndex == 0)//mark the name index as used
 			nameIndex = -1;

@@ -1,6 +1,7 @@
 package com.ibm.eNetwork.ECL.tn5250;
 
 import com.ibm.eNetwork.ECL.DataStream;
+import com.ibm.eNetwork.ECL.ECLConnection;
 import com.ibm.eNetwork.ECL.ECLPS;
 import com.ibm.eNetwork.ECL.ECLSession;
 import com.ibm.eNetwork.ECL.NVT;
@@ -1193,7 +1194,7 @@ public class NVT5250 extends NVT
       // Use the device name sent to the host as the workstation ID
       session.SetWorkstationID(deviceName);
 
-      session.SetCommStatus(7, true);
+      session.SetCommStatus(ECLConnection.CONNECTION_WORKSTATION_ID_READY, true);
     }
   }
 
