@@ -4833,255 +4833,253 @@ public class PS3270 extends ECLPS
     };
     private boolean attributeSeen = false;
 
-    // Clears the part of the field at i that lies between j and k - 1.
-    private boolean clearFieldRange(int i, int j, int k)
+    // Clears the part of the field at pos that lies between start and end - 1.
+    private boolean clearFieldRange(int pos, int start, int end)
     {
-        int l = getFieldPos(i);
-        int i1 = getFieldEndPos(i);
-        int j1 = j;
-        // The end bound k is exclusive and wraps, so k1 is the last cell to clear. For example, k
-        // = 0 on a 1920-cell screen gives k1 = 1919.
-        int k1 = (k - 1 + Size) % Size;
-        int l1 = 0;
-        int i2 = 0;
+        int fieldStart = getFieldPos(pos);
+        int fieldEnd = getFieldEndPos(pos);
+        // The end bound is exclusive and wraps, so last is the last cell to clear. For example, end
+        // = 0 on a 1920-cell screen gives last = 1919.
+        int last = (end - 1 + Size) % Size;
+        int from = 0;
+        int to = 0;
         // getFieldPos returns -1 when there is no field. The whole buffer is then treated as one
         // field from 0 to Size - 1.
-        if(l == -1)
+        if(fieldStart == -1)
         {
-            l = 0;
-            i1 = Size - 1;
+            fieldStart = 0;
+            fieldEnd = Size - 1;
         }
-        if(!IsWrapped(l, i1) && (i1 < j1 || l >= k1))
+        if(!IsWrapped(fieldStart, fieldEnd) && (fieldEnd < start || fieldStart >= last))
             return false;
-        if(l == i1)
+        if(fieldStart == fieldEnd)
             return false;
-        if(IsWrapped(l, i1) && i1 < j1 && l >= k1)
+        if(IsWrapped(fieldStart, fieldEnd) && fieldEnd < start && fieldStart >= last)
             return false;
-        if(!IsWrapped(l, i1))
+        if(!IsWrapped(fieldStart, fieldEnd))
         {
-            // With field attributes, the attribute byte at l is kept, so clearing starts one cell
+            // With field attributes, the attribute byte at fieldStart is kept, so clearing starts one cell
             // after it.
             if(fieldAttributePresent)
-                l1 = Math.max((l + 1) % Size, j1);
+                from = Math.max((fieldStart + 1) % Size, start);
             else
-                l1 = Math.max(l, j1);
-            i2 = Math.min(i1, k1);
-            if(l1 > i2)
+                from = Math.max(fieldStart, start);
+            to = Math.min(fieldEnd, last);
+            if(from > to)
                 return false;
         } else
         {
             // In a wrapped field, a span that starts in the part after position 0 is cleared from
-            // j itself.
-            if(j1 <= i1)
-                l1 = j1;
+            // start itself.
+            if(start <= fieldEnd)
+                from = start;
             else
             if(fieldAttributePresent)
-                l1 = Math.max((l + 1) % Size, j1);
+                from = Math.max((fieldStart + 1) % Size, start);
             else
-                l1 = Math.max(l, j1);
-            if(k1 > l)
-                i2 = k1;
+                from = Math.max(fieldStart, start);
+            if(last > fieldStart)
+                to = last;
             else
-                i2 = Math.min(i1, k1);
+                to = Math.min(fieldEnd, last);
         }
-        setToNull(l1, i2);
+        setToNull(from, to);
         return true;
     }
 
     // Like clearFieldRange, but also clears around the wrap point of the screen buffer.
-    private boolean clearFieldTail(int i, int j, int k)
+    private boolean clearFieldTail(int pos, int start, int end)
     {
-        int l = getFieldPos(i);
-        int i1 = getFieldEndPos(i);
-        int j1 = j;
-        int k1 = (k - 1 + Size) % Size;
-        if(l == -1)
+        int fieldStart = getFieldPos(pos);
+        int fieldEnd = getFieldEndPos(pos);
+        int last = (end - 1 + Size) % Size;
+        if(fieldStart == -1)
         {
-            l = 0;
-            i1 = Size - 1;
+            fieldStart = 0;
+            fieldEnd = Size - 1;
         }
-        if(i1 < j1 && l >= k1 && !IsWrapped(l, i1) || l == i1)
+        if(fieldEnd < start && fieldStart >= last && !IsWrapped(fieldStart, fieldEnd) || fieldStart == fieldEnd)
             return false;
-        if(IsWrapped(l, i1))
+        if(IsWrapped(fieldStart, fieldEnd))
         {
-            setToNull(Math.max(j1, (l + 1) % Size), Math.min(i1, k1));
-            if(k > l)
-                setToNull((l + 1) % Size, (k - 1 + Size) % Size);
+            setToNull(Math.max(start, (fieldStart + 1) % Size), Math.min(fieldEnd, last));
+            if(end > fieldStart)
+                setToNull((fieldStart + 1) % Size, (end - 1 + Size) % Size);
             return true;
         }
-        if(l <= j1 && k1 <= i1)
+        if(fieldStart <= start && last <= fieldEnd)
         {
             if(fieldAttributePresent)
-                i = (l + 1) % Size;
+                pos = (fieldStart + 1) % Size;
             else
-                i = l;
-            if(i <= k1)
-                setToNull(i, k1);
-            setToNull(j1, i1);
+                pos = fieldStart;
+            if(pos <= last)
+                setToNull(pos, last);
+            setToNull(start, fieldEnd);
             return true;
         }
-        int k2 = 0;
-        int l2 = 0;
-        if(i1 >= j1)
+        int from = 0;
+        int to = 0;
+        if(fieldEnd >= start)
         {
-            k2 = Math.max((l + 1) % Size, j1);
-            l2 = i1;
+            from = Math.max((fieldStart + 1) % Size, start);
+            to = fieldEnd;
         } else
         {
-            k2 = (l + 1) % Size;
-            l2 = Math.min(i1, k1);
+            from = (fieldStart + 1) % Size;
+            to = Math.min(fieldEnd, last);
         }
-        if(k2 > l2)
+        if(from > to)
             return false;
-        setToNull(k2, l2);
+        setToNull(from, to);
         return true;
     }
 
-    protected void setToNull(int i, int j)
+    protected void setToNull(int start, int end)
     {
-        int k = getFieldPos(i);
-        int l = getFieldEndPos(i);
-        if(k == -1)
+        int fieldStart = getFieldPos(start);
+        int fieldEnd = getFieldEndPos(start);
+        if(fieldStart == -1)
         {
-            k = 0;
-            l = Size - 1;
+            fieldStart = 0;
+            fieldEnd = Size - 1;
         }
-        // A range with j < i is cleared in two pieces, i to Size - 1 and then 0 to j, only when
-        // the field containing i wraps. Otherwise the final loop runs zero times and nothing is
+        // A range with end < start is cleared in two pieces, start to Size - 1 and then 0 to end, only when
+        // the field containing start wraps. Otherwise the final loop runs zero times and nothing is
         // cleared.
-        if(IsWrapped(k, l) && j < i)
+        if(IsWrapped(fieldStart, fieldEnd) && end < start)
         {
-            for(int i1 = i; i1 < Size; i1++)
+            for(int pos = start; pos < Size; pos++)
             {
-                TextPlane[i1] = 0;
-                HostPlane[i1] = 0;
-                CharAttrHostPlane[i1] = 0;
-                ColorPlane[i1] = 0;
-                ColorAttributesPlane[i1] = 0;
-                UpdatePlane[i1] = 1;
+                TextPlane[pos] = 0;
+                HostPlane[pos] = 0;
+                CharAttrHostPlane[pos] = 0;
+                ColorPlane[pos] = 0;
+                ColorAttributesPlane[pos] = 0;
+                UpdatePlane[pos] = 1;
                 // fieldChanged records that at least one attribute byte was erased.
-                if(FieldPlane[i1] != 0)
+                if(FieldPlane[pos] != 0)
                     fieldChanged = true;
-                FieldPlane[i1] = 0;
-                ExfieldPlane[i1] = 0;
+                FieldPlane[pos] = 0;
+                ExfieldPlane[pos] = 0;
                 if(DBCSsession)
                 {
-                    DBCSPlane[i1] = 0;
-                    GridPlane[i1] = 0;
+                    DBCSPlane[pos] = 0;
+                    GridPlane[pos] = 0;
                 }
             }
 
-            for(int j1 = 0; j1 <= j; j1++)
+            for(int pos = 0; pos <= end; pos++)
             {
-                TextPlane[j1] = 0;
-                HostPlane[j1] = 0;
-                CharAttrHostPlane[j1] = 0;
-                ColorPlane[j1] = 0;
-                ColorAttributesPlane[j1] = 0;
-                UpdatePlane[j1] = 1;
-                if(FieldPlane[j1] != 0)
+                TextPlane[pos] = 0;
+                HostPlane[pos] = 0;
+                CharAttrHostPlane[pos] = 0;
+                ColorPlane[pos] = 0;
+                ColorAttributesPlane[pos] = 0;
+                UpdatePlane[pos] = 1;
+                if(FieldPlane[pos] != 0)
                     fieldChanged = true;
-                FieldPlane[j1] = 0;
-                ExfieldPlane[j1] = 0;
+                FieldPlane[pos] = 0;
+                ExfieldPlane[pos] = 0;
                 if(DBCSsession)
                 {
-                    DBCSPlane[j1] = 0;
-                    GridPlane[j1] = 0;
+                    DBCSPlane[pos] = 0;
+                    GridPlane[pos] = 0;
                 }
             }
 
             return;
         }
-        for(int k1 = i; k1 <= j; k1++)
+        for(int pos = start; pos <= end; pos++)
         {
-            TextPlane[k1] = 0;
-            HostPlane[k1] = 0;
-            CharAttrHostPlane[k1] = 0;
-            ColorPlane[k1] = 0;
-            ColorAttributesPlane[k1] = 0;
-            UpdatePlane[k1] = 1;
-            if(FieldPlane[k1] != 0)
+            TextPlane[pos] = 0;
+            HostPlane[pos] = 0;
+            CharAttrHostPlane[pos] = 0;
+            ColorPlane[pos] = 0;
+            ColorAttributesPlane[pos] = 0;
+            UpdatePlane[pos] = 1;
+            if(FieldPlane[pos] != 0)
                 fieldChanged = true;
-            FieldPlane[k1] = 0;
-            ExfieldPlane[k1] = 0;
+            FieldPlane[pos] = 0;
+            ExfieldPlane[pos] = 0;
             if(DBCSsession)
             {
-                DBCSPlane[k1] = 0;
-                GridPlane[k1] = 0;
+                DBCSPlane[pos] = 0;
+                GridPlane[pos] = 0;
             }
         }
 
     }
 
-    protected void updateAPLcharset(int i, boolean flag)
+    protected void updateAPLcharset(int pos, boolean toAPL)
     {
-        int j = getFieldPos(i);
-        int k = getFieldEndPos(i);
-        // Without a field nothing is converted. Each scan starts at j + 1 so that the attribute
+        int fieldStart = getFieldPos(pos);
+        int fieldEnd = getFieldEndPos(pos);
+        // Without a field nothing is converted. Each scan starts at fieldStart + 1 so that the attribute
         // byte is skipped.
-        if(j == -1)
+        if(fieldStart == -1)
             return;
-        if(IsWrapped(j, k))
+        if(IsWrapped(fieldStart, fieldEnd))
         {
-            for(int l = j + 1; l < Size; l++)
+            for(int p = fieldStart + 1; p < Size; p++)
             {
-                char c = HostPlane[l];
-                // Only non-null cells whose APL state differs from flag are rewritten. Bit 0 of
+                char hostChar = HostPlane[p];
+                // Only non-null cells whose APL state differs from toAPL are rewritten. Bit 0 of
                 // ExfieldPlane is set when a cell is mapped through the ebc2ge tables and cleared
                 // when it is mapped back.
-                if(c != 0 && isAPL(l) != flag)
-                    if(flag)
+                if(hostChar != 0 && isAPL(p) != toAPL)
+                    if(toAPL)
                     {
                         if(geUnicodeMode)
-                            TextPlane[l] = (char)CodePage.ebc2geuni[c];
+                            TextPlane[p] = (char)CodePage.ebc2geuni[hostChar];
                         else
-                            TextPlane[l] = (char)CodePage.ebc2ge[c];
-                        ExfieldPlane[l] |= 1;
+                            TextPlane[p] = (char)CodePage.ebc2ge[hostChar];
+                        ExfieldPlane[p] |= 1;
                     } else
-                    if(CharAttrHostPlane[l] == 0)
+                    if(CharAttrHostPlane[p] == 0)
                     {
-                        TextPlane[l] = (char)codepage.sb2uni((short)c);
-                        ExfieldPlane[l] &= ~1;
+                        TextPlane[p] = (char)codepage.sb2uni((short)hostChar);
+                        ExfieldPlane[p] &= ~1;
                     }
             }
 
-            for(int i1 = 0; i1 <= k; i1++)
+            for(int p = 0; p <= fieldEnd; p++)
             {
-                char c1 = HostPlane[i1];
-                if(c1 != 0 && isAPL(i1) != flag)
-                    if(flag)
+                char hostChar = HostPlane[p];
+                if(hostChar != 0 && isAPL(p) != toAPL)
+                    if(toAPL)
                     {
                         if(geUnicodeMode)
-                            TextPlane[i1] = (char)CodePage.ebc2geuni[c1];
+                            TextPlane[p] = (char)CodePage.ebc2geuni[hostChar];
                         else
-                            TextPlane[i1] = (char)CodePage.ebc2ge[c1];
-                        ExfieldPlane[i1] |= 1;
+                            TextPlane[p] = (char)CodePage.ebc2ge[hostChar];
+                        ExfieldPlane[p] |= 1;
                     } else
-                    if(CharAttrHostPlane[i1] == 0)
+                    if(CharAttrHostPlane[p] == 0)
                     {
-                        TextPlane[i1] = (char)codepage.sb2uni((short)c1);
-                        ExfieldPlane[i1] &= ~1;
+                        TextPlane[p] = (char)codepage.sb2uni((short)hostChar);
+                        ExfieldPlane[p] &= ~1;
                     }
             }
 
             return;
         }
-        for(int j1 = j + 1; j1 <= k; j1++)
+        for(int p = fieldStart + 1; p <= fieldEnd; p++)
         {
-            char c2 = HostPlane[j1];
-            if(c2 != 0 && isAPL(j1) != flag)
-                if(flag)
+            char hostChar = HostPlane[p];
+            if(hostChar != 0 && isAPL(p) != toAPL)
+                if(toAPL)
                 {
                     if(geUnicodeMode)
-                        TextPlane[j1] = (char)CodePage.ebc2geuni[c2];
+                        TextPlane[p] = (char)CodePage.ebc2geuni[hostChar];
                     else
-                        TextPlane[j1] = (char)CodePage.ebc2ge[c2];
-                    ExfieldPlane[j1] |= 1;
+                        TextPlane[p] = (char)CodePage.ebc2ge[hostChar];
+                    ExfieldPlane[p] |= 1;
                 } else
-                if(CharAttrHostPlane[j1] == 0)
+                if(CharAttrHostPlane[p] == 0)
                 {
-                    TextPlane[j1] = (char)codepage.sb2uni((short)c2);
-                    ExfieldPlane[j1] &= ~1;
+                    TextPlane[p] = (char)codepage.sb2uni((short)hostChar);
+                    ExfieldPlane[p] &= ~1;
                 }
         }
 
@@ -5165,71 +5163,71 @@ public class PS3270 extends ECLPS
         return inputCharChecked(c, i, true);
     }
 
-    private boolean inputCharChecked(char c, int i, boolean flag)
+    private boolean inputCharChecked(char c, int pos, boolean setAttr)
     {
-        int j = 0;
-        boolean flag1;
+        int fieldPos = 0;
+        boolean protectedField;
         if(fieldAttributePresent)
         {
-            j = getFieldPos(i);
-            flag1 = IsProtected(j);
+            fieldPos = getFieldPos(pos);
+            protectedField = IsProtected(fieldPos);
         } else
         {
-            flag1 = false;
+            protectedField = false;
         }
         // Writes into a protected field, or onto the attribute byte itself, are refused. Without
         // field attributes every position is writable.
-        if(flag1 || fieldAttributePresent && i == j)
+        if(protectedField || fieldAttributePresent && pos == fieldPos)
             return false;
-        if(IsNumFieldCheckMode() && IsNumericField(i))
+        if(IsNumFieldCheckMode() && IsNumericField(pos))
             if(!IsNumericChar(c))
                 return false;
         if(!entryAssist_DOCmode)
-            return putChar(c, i, j, flag);
-        // These are the 1-based cursor column and row, taken from cursorSBA rather than i. With 80
+            return putChar(c, pos, fieldPos, setAttr);
+        // These are the 1-based cursor column and row, taken from cursorSBA rather than pos. With 80
         // columns, a cursorSBA of 85 gives column 6, row 2.
-        int l = cursorSBA % Columns + 1;
-        int i1 = cursorSBA / Columns + 1;
-        boolean flag2 = true;
-        byte byte0;
+        int col = cursorSBA % Columns + 1;
+        int row = cursorSBA / Columns + 1;
+        boolean result = true;
+        byte placement;
         // 1: outside the entry assist columns, 2: at the end column, 3: inside the columns
-        if(l >= entryAssist_startColumn - 1 && entryAssist_endColumn >= l)
-            if(l == entryAssist_endColumn)
-                byte0 = 2;
+        if(col >= entryAssist_startColumn - 1 && entryAssist_endColumn >= col)
+            if(col == entryAssist_endColumn)
+                placement = 2;
             else
-            if(getFieldEndPos(i) == i)
+            if(getFieldEndPos(pos) == pos)
             {
-                byte0 = 3;
+                placement = 3;
                 // This is the 0-based address of the end column on the cursor's row: row 2, end
-                // column 72 and 80 columns give 151. If the field ends at i and the next
+                // column 72 and 80 columns give 151. If the field ends at pos and the next
                 // unprotected field starts at or past that address, the input is handled as the
                 // end-column case.
-                int j1 = (i1 - 1) * Columns + entryAssist_endColumn - 1;
-                int k = getNextUnprotectedFieldPos(i) + 1;
-                if(k >= j1)
-                    byte0 = 2;
+                int endColumnPos = (row - 1) * Columns + entryAssist_endColumn - 1;
+                int nextFieldStart = getNextUnprotectedFieldPos(pos) + 1;
+                if(nextFieldStart >= endColumnPos)
+                    placement = 2;
             } else
             {
-                byte0 = 3;
+                placement = 3;
             }
         else
-            byte0 = 1;
-        switch(byte0)
+            placement = 1;
+        switch(placement)
         {
         case 1: // '\001'
-            flag2 = putChar(c, i, j, flag);
+            result = putChar(c, pos, fieldPos, setAttr);
             entryAssist_generatedNewLine = false;
             break;
 
         case 2: // '\002'
-            flag2 = putChar(c, i, j, flag);
+            result = putChar(c, pos, fieldPos, setAttr);
             // A new line is marked as generated only for displayed fields. The cursor position is
             // remembered either way for a later word wrap.
-            if(IsDisplay(j))
+            if(IsDisplay(fieldPos))
                 entryAssist_generatedNewLine = true;
             else
                 entryAssist_generatedNewLine = false;
-            entryAssist_generatedNewLineOriginalCursorLocation = i;
+            entryAssist_generatedNewLineOriginalCursorLocation = pos;
             break;
 
         case 3: // '\003'
@@ -5237,114 +5235,114 @@ public class PS3270 extends ECLPS
             {
                 // The first non-blank typed at the cursor position left by a generated new line
                 // pulls the last word of the previous line down.
-                if(i == entryAssist_generatedNewLineNewCursorLocation)
+                if(pos == entryAssist_generatedNewLineNewCursorLocation)
                     if(c != ' ')
                     {
                         // The word moves only if it and the typed character both fit in the room
-                        // left before the end column (i3 + 1 <= i2). i4 is the word's first cell:
+                        // left before the end column (wordLength + 1 <= room). wordStart is the word's first cell:
                         // a 4-letter word ending at 150 starts at 147.
-                        int k1 = (i1 - 1) * Columns + entryAssist_endColumn - 1;
-                        int i2 = getAvailableFieldLengthRemaining(i, k1);
-                        int k2 = entryAssist_generatedNewLineOriginalCursorLocation;
-                        int i3 = getWordLengthFromEnd(k2);
-                        int i4 = k2 - i3 + 1;
+                        int endColumnPos = (row - 1) * Columns + entryAssist_endColumn - 1;
+                        int room = getAvailableFieldLengthRemaining(pos, endColumnPos);
+                        int wordEnd = entryAssist_generatedNewLineOriginalCursorLocation;
+                        int wordLength = getWordLengthFromEnd(wordEnd);
+                        int wordStart = wordEnd - wordLength + 1;
                         // move the last word of the previous line down to the new line
-                        if(i3 + 1 <= i2)
+                        if(wordLength + 1 <= room)
                         {
-                            int k4 = getFieldPos(i4);
-                            for(int n = 0; n < i3; n++)
+                            int wordField = getFieldPos(wordStart);
+                            for(int n = 0; n < wordLength; n++)
                             {
-                                putChar(TextPlane[i4 + n], i + n, j, flag);
-                                putChar(' ', i4 + n, k4, flag);
+                                putChar(TextPlane[wordStart + n], pos + n, fieldPos, setAttr);
+                                putChar(' ', wordStart + n, wordField, setAttr);
                             }
 
-                            flag2 = putChar(c, i + i3, j, flag);
+                            result = putChar(c, pos + wordLength, fieldPos, setAttr);
                             entryAssist_generatedCursorMove = true;
-                            entryAssist_generatedCursorLocation = i + i3 + 1;
+                            entryAssist_generatedCursorLocation = pos + wordLength + 1;
                         } else
                         {
-                            flag2 = putChar(c, i, j, flag);
+                            result = putChar(c, pos, fieldPos, setAttr);
                         }
                     } else
                     {
                         // A space typed right after a generated new line is not stored; only the
-                        // cursor is set to i.
+                        // cursor is set to pos.
                         entryAssist_generatedCursorMove = true;
-                        entryAssist_generatedCursorLocation = i;
+                        entryAssist_generatedCursorLocation = pos;
                     }
                 else
-                    flag2 = putChar(c, i, j, flag);
+                    result = putChar(c, pos, fieldPos, setAttr);
             } else
             {
-                flag2 = putChar(c, i, j, flag);
+                result = putChar(c, pos, fieldPos, setAttr);
             }
             // The generated new line state lasts for one keystroke only.
             entryAssist_generatedNewLine = false;
             break;
         }
-        return flag2;
+        return result;
     }
 
-    public boolean inputCharInsert(char c, int i)
+    public boolean inputCharInsert(char c, int pos)
     {
-        int j = 0;
-        boolean flag;
+        int fieldPos = 0;
+        boolean protectedField;
         if(fieldAttributePresent)
         {
-            j = getFieldPos(i);
-            flag = IsProtected(j);
+            fieldPos = getFieldPos(pos);
+            protectedField = IsProtected(fieldPos);
         } else
         {
-            flag = false;
+            protectedField = false;
         }
-        if(flag || fieldAttributePresent && i == j)
+        if(protectedField || fieldAttributePresent && pos == fieldPos)
             return false;
-        if(IsNumFieldCheckMode() && IsNumericField(i))
+        if(IsNumFieldCheckMode() && IsNumericField(pos))
             if(!IsNumericChar(c))
                 return false;
         if(!entryAssist_DOCmode)
-            return inputCharAtWithCols(c, i, Columns);
-        int l = cursorSBA % Columns + 1;
-        int i1 = cursorSBA / Columns + 1;
-        boolean flag1 = true;
-        byte byte0;
+            return inputCharAtWithCols(c, pos, Columns);
+        int col = cursorSBA % Columns + 1;
+        int row = cursorSBA / Columns + 1;
+        boolean result = true;
+        byte placement;
         // 1: outside the entry assist columns, 2: at the end column, 3: inside the columns
-        if(l >= entryAssist_startColumn - 1 && entryAssist_endColumn >= l)
-            if(l == entryAssist_endColumn)
-                byte0 = 2;
+        if(col >= entryAssist_startColumn - 1 && entryAssist_endColumn >= col)
+            if(col == entryAssist_endColumn)
+                placement = 2;
             else
-            if(getFieldEndPos(i) == i)
+            if(getFieldEndPos(pos) == pos)
             {
-                byte0 = 3;
-                int j1 = (i1 - 1) * Columns + entryAssist_endColumn - 1;
-                int k = getNextUnprotectedFieldPos(i) + 1;
-                if(k >= j1)
-                    byte0 = 2;
+                placement = 3;
+                int endColumnPos = (row - 1) * Columns + entryAssist_endColumn - 1;
+                int nextFieldStart = getNextUnprotectedFieldPos(pos) + 1;
+                if(nextFieldStart >= endColumnPos)
+                    placement = 2;
             } else
             {
-                byte0 = 3;
+                placement = 3;
             }
         else
-            byte0 = 1;
-        switch(byte0)
+            placement = 1;
+        switch(placement)
         {
         case 1: // '\001'
             // DOC mode is turned off around the call so that inputCharAtWithCols takes its non-DOC
             // path for characters outside the assist columns. It is then restored.
-            boolean flag2 = entryAssist_DOCmode;
+            boolean docMode = entryAssist_DOCmode;
             entryAssist_DOCmode = false;
-            flag1 = inputCharAtWithCols(c, i, Columns);
-            entryAssist_DOCmode = flag2;
+            result = inputCharAtWithCols(c, pos, Columns);
+            entryAssist_DOCmode = docMode;
             entryAssist_generatedNewLine = false;
             break;
 
         case 2: // '\002'
-            flag1 = inputCharAtWithCols(c, i, entryAssist_endColumn);
+            result = inputCharAtWithCols(c, pos, entryAssist_endColumn);
             // The new line counts as generated only if the insert succeeded.
-            if(flag1)
+            if(result)
             {
                 entryAssist_generatedNewLine = true;
-                entryAssist_generatedNewLineOriginalCursorLocation = i;
+                entryAssist_generatedNewLineOriginalCursorLocation = pos;
             } else
             {
                 entryAssist_generatedNewLine = false;
@@ -5354,61 +5352,61 @@ public class PS3270 extends ECLPS
         case 3: // '\003'
             if(entryAssist_generatedNewLine && entryAssist_wordWrap)
             {
-                if(i == entryAssist_generatedNewLineNewCursorLocation)
+                if(pos == entryAssist_generatedNewLineNewCursorLocation)
                     if(c != ' ')
                     {
-                        int i2 = getTotalAvailableLength(i, entryAssist_startColumn, entryAssist_endColumn);
-                        int k2 = entryAssist_generatedNewLineOriginalCursorLocation;
-                        int i3 = getWordLengthFromEnd(k2);
-                        int i4 = k2 - i3 + 1;
-                        int k4 = 0;
-                        // k4 counts 1 for the typed character, plus 1 when the cell at i is not a
-                        // blank. The shift is the word length plus k4, so a 4-letter word moved
+                        int room = getTotalAvailableLength(pos, entryAssist_startColumn, entryAssist_endColumn);
+                        int wordEnd = entryAssist_generatedNewLineOriginalCursorLocation;
+                        int wordLength = getWordLengthFromEnd(wordEnd);
+                        int wordStart = wordEnd - wordLength + 1;
+                        int extra = 0;
+                        // extra counts 1 for the typed character, plus 1 when the cell at pos is not a
+                        // blank. The shift is the word length plus extra, so a 4-letter word moved
                         // onto a non-blank cell shifts by 6.
-                        k4++;
-                        if(TextPlane[i] != ' ')
-                            k4++;
-                        int k5 = i3 + k4;
+                        extra++;
+                        if(TextPlane[pos] != ' ')
+                            extra++;
+                        int shift = wordLength + extra;
                         // This is the width of the assist columns; start 10 and end 72 give 63.
                         // The shift must be strictly smaller than this width.
-                        int k6 = (entryAssist_endColumn - entryAssist_startColumn) + 1;
+                        int assistWidth = (entryAssist_endColumn - entryAssist_startColumn) + 1;
                         // make room and move the last word of the previous line down
-                        if(k5 <= i2 && k5 < k6)
+                        if(shift <= room && shift < assistWidth)
                         {
-                            insertChars(i, k5, entryAssist_startColumn, entryAssist_endColumn);
-                            int l3 = getFieldPos(i4);
-                            for(int n = 0; n < i3; n++)
+                            insertChars(pos, shift, entryAssist_startColumn, entryAssist_endColumn);
+                            int wordField = getFieldPos(wordStart);
+                            for(int n = 0; n < wordLength; n++)
                             {
-                                putChar(TextPlane[i4 + n], i + n, l3, false);
-                                putChar(' ', i4 + n, l3, false);
+                                putChar(TextPlane[wordStart + n], pos + n, wordField, false);
+                                putChar(' ', wordStart + n, wordField, false);
                             }
 
-                            flag1 = putChar(c, i + i3, l3, false);
+                            result = putChar(c, pos + wordLength, wordField, false);
                             entryAssist_generatedCursorMove = true;
-                            entryAssist_generatedCursorLocation = i + i3 + 1;
+                            entryAssist_generatedCursorLocation = pos + wordLength + 1;
                         } else
                         {
-                            flag1 = inputCharAtWithCols(c, i, entryAssist_endColumn);
+                            result = inputCharAtWithCols(c, pos, entryAssist_endColumn);
                         }
                     } else
                     {
-                        // A space is inserted only when the cell at i is not already a blank. The
-                        // cursor goes to i in both cases.
-                        if(TextPlane[i] != ' ')
-                            flag1 = inputCharAtWithCols(c, i, entryAssist_endColumn);
+                        // A space is inserted only when the cell at pos is not already a blank. The
+                        // cursor goes to pos in both cases.
+                        if(TextPlane[pos] != ' ')
+                            result = inputCharAtWithCols(c, pos, entryAssist_endColumn);
                         entryAssist_generatedCursorMove = true;
-                        entryAssist_generatedCursorLocation = i;
+                        entryAssist_generatedCursorLocation = pos;
                     }
                 else
-                    flag1 = inputCharAtWithCols(c, i, entryAssist_endColumn);
+                    result = inputCharAtWithCols(c, pos, entryAssist_endColumn);
             } else
             {
-                flag1 = inputCharAtWithCols(c, i, entryAssist_endColumn);
+                result = inputCharAtWithCols(c, pos, entryAssist_endColumn);
             }
             entryAssist_generatedNewLine = false;
             break;
         }
-        return flag1;
+        return result;
     }
 
     private boolean inputCharAt(char c, int i)
@@ -5416,37 +5414,37 @@ public class PS3270 extends ECLPS
         return inputCharAtWithCols(c, i, Columns);
     }
 
-    private boolean inputCharAtWithCols(char c, int i, int j)
+    private boolean inputCharAtWithCols(char c, int pos, int cols)
     {
-        boolean flag;
+        boolean result;
         // At least one free cell must remain in the field; otherwise nothing is inserted and false
         // is returned.
-        if(getTotalAvailableLength(i, entryAssist_startColumn, entryAssist_endColumn) >= 1)
+        if(getTotalAvailableLength(pos, entryAssist_startColumn, entryAssist_endColumn) >= 1)
         {
             if(entryAssist_DOCmode)
             {
-                flag = insertChars(i, 1, entryAssist_startColumn, entryAssist_endColumn);
-                if(flag)
+                result = insertChars(pos, 1, entryAssist_startColumn, entryAssist_endColumn);
+                if(result)
                 {
                     // After a generated cursor move, the character goes just before the generated
-                    // cursor location rather than at i.
+                    // cursor location rather than at pos.
                     if(entryAssist_generatedCursorMove)
-                        flag = putChar(c, entryAssist_generatedCursorLocation - 1);
+                        result = putChar(c, entryAssist_generatedCursorLocation - 1);
                     else
-                        flag = putChar(c, i);
+                        result = putChar(c, pos);
                 }
             } else
             {
                 // Outside DOC mode, room is checked across the full screen width.
-                flag = makeRoom(i, 1, Columns);
-                if(flag)
-                    flag = putChar(c, i);
+                result = makeRoom(pos, 1, Columns);
+                if(result)
+                    result = putChar(c, pos);
             }
         } else
         {
-            flag = false;
+            result = false;
         }
-        return flag;
+        return result;
     }
 
     private int cursorHold = 0;
