@@ -1234,7 +1234,7 @@ public class PS5250 extends ECLPS {
                   if (!moveCursorWithMandFillCheck(prevPos, pos, false))
                   {
                      this.cursorSBA = x.getStartPos();
-                     setErrorCode((short)20);
+                     setErrorCode(Err_5250_14);
                      return;
                   }
                   x = fft.getField(pos + 1);
@@ -1364,7 +1364,7 @@ public class PS5250 extends ECLPS {
                if (setError)
                {
                   this.cursorSBA = f.getStartPos();
-                  setErrorCode((short)20);
+                  setErrorCode(Err_5250_14);
                }
 
                return false;
@@ -1373,7 +1373,7 @@ public class PS5250 extends ECLPS {
             {
                if (setError)
                {
-                  setErrorCode((short)21);
+                  setErrorCode(Err_5250_15);
                   this.cursorSBA = f.getStartPos();
                }
                return false;
@@ -2834,7 +2834,7 @@ public class PS5250 extends ECLPS {
             if (val != 0) return val;
 
             if (!codepage.isValidChar(ch)) {
-                setErrorCode((short) 39);
+                setErrorCode(Err_5250_27);
                 // An invalid character is reported only through the error code. Returning 0 keeps
                 // the cursor in place and leaves MDT unset.
                 return 0;
@@ -3287,7 +3287,7 @@ public class PS5250 extends ECLPS {
             if (val != 0) return val;
 
             if (!codepage.isValidChar(ch)) {
-                setErrorCode((short) 39);
+                setErrorCode(Err_5250_27);
                 return 0;
             }
 
@@ -4274,7 +4274,7 @@ public class PS5250 extends ECLPS {
                 {
                     // register error..
                     errorDetected = true;
-                    setErrorCode((short) 101);
+                    setErrorCode(Err_5250_65);
                 }
             }
             else
@@ -4288,7 +4288,7 @@ public class PS5250 extends ECLPS {
     else
     {
         errorDetected = true;
-        setErrorCode((short) 5);
+        setErrorCode(Err_5250_5);
     }
 
     if (!errorDetected)
@@ -4546,12 +4546,12 @@ public class PS5250 extends ECLPS {
 			}
 
 			if (!field.isDupFieldMarkEnableField()) {
-				setErrorCode((short) 25);
+				setErrorCode(Err_5250_19);
 			}
 			else {
 				if (field.isDBCSOpenField() &&
 					(cursorSBA != startPos)) {
-					setErrorCode((short) 25);
+					setErrorCode(Err_5250_19);
 				}
 				else {
 					if (field.isDBCSOnlyField() ||
@@ -4644,7 +4644,7 @@ public class PS5250 extends ECLPS {
 			}
 		}
 		else {
-			setErrorCode((short) 5);
+			setErrorCode(Err_5250_5);
 		}
 	}
 
@@ -4659,22 +4659,22 @@ public class PS5250 extends ECLPS {
 		field = fft.getField (cursorSBA);
 		if(field == null) {
 			// Cursor not in input field
-			setErrorCode((short) 5);
+			setErrorCode(Err_5250_5);
 			retCC = true;
 		} else if((field.isMandatoryEntryField() && (cursorSBA == field.getStartPos())) || (field.isMandatoryEntryField() && !(field.isMDTField()))) {
-			setErrorCode((short) 33);
+			setErrorCode(Err_5250_21);
 			retCC = true;
 		} else if(!field.checkMandatoryFillField(cursorSBA,true)) {
 			// error and reset cursor to beginning of that field
 			cursorSBA = field.getStartPos();
 			if(DBCSsession && DBCSPlane[cursorSBA] == ' ') cursorSBA++;
-			setErrorCode((short) 20);
+			setErrorCode(Err_5250_14);
 			retCC = true;
 
 		} else if(key == FldMinus_Key) {
 			if(!(field.isSignedNumericField() || field.isNumericOnlyField()) || field.isContField()) {
 				// Numeric field not signed
-				setErrorCode((short) 22);
+				setErrorCode(Err_5250_16);
 				retCC = true;
 			}
 		}
@@ -4705,7 +4705,7 @@ public class PS5250 extends ECLPS {
 					}
 				}
 			} else {
-				setErrorCode((short) 5);
+				setErrorCode(Err_5250_5);
 				retCC = true;
 			}
 		}
@@ -4834,7 +4834,7 @@ public class PS5250 extends ECLPS {
 
 		if (retCC) {
 			// either cursor wasn't in field, or field was bypass field
-			setErrorCode((short) 5);
+			setErrorCode(Err_5250_5);
 		}
 		else {
 			keyProcessed = true;
@@ -4931,7 +4931,7 @@ public class PS5250 extends ECLPS {
 
 		if(retCC) {
 			// either cursor wasn't in field, or field was bypass field
-			setErrorCode((short) 5);
+			setErrorCode(Err_5250_5);
 		}
 		keyProcessed = true;
 		return;
