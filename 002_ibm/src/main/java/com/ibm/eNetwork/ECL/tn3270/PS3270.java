@@ -7698,10 +7698,10 @@ public class PS3270 extends ECLPS
      */
     private boolean endsWithDbcsOrShift(int pos) {
         int i = pos;
-        boolean flag = false;
+        boolean found = false;
         while (true) {
             if (CodePage.IsDBCSChar(TextPlane[i]) || HostPlane[i] == '\u000f') {
-                flag = true;
+                found = true;
                 break;
             } else {
                 if (TextPlane[i] == ' ') {
@@ -7711,7 +7711,7 @@ public class PS3270 extends ECLPS
                 }
             }
         }
-        return flag;
+        return found;
     }
 
     /**
@@ -8265,7 +8265,7 @@ public class PS3270 extends ECLPS
      *
      * @return Next Unprotected Field position if the Unprotected Field is available, else -1.
      */
-    public int getNextUnprotectedFieldPos(int pos, boolean flag) {
+    public int getNextUnprotectedFieldPos(int pos, boolean noWrap) {
         if (!fieldAttributePresent) {
             return -1;
         }
@@ -8278,7 +8278,7 @@ public class PS3270 extends ECLPS
         // If no additional unprotected position(s) are found,
         // wrap around presentation space, and Get the first unprotected
         // field from beginning.
-        if (!flag) {
+        if (!noWrap) {
             for (int i = 0; i < pos; i++) {
                 if (FieldPlane[i] != 0 && !IsProtected(i)) {
                     return i;
@@ -8610,51 +8610,51 @@ public class PS3270 extends ECLPS
 
         /**
          * Rebuilds ExfieldPlane[i] from FA. The old low-three-bits value 4 is read first, because
-         * the HighLight clear and the FA & 48 assignment overwrite the cell.
+         * the clear flag and the FA & 48 assignment overwrite the cell.
          */
-        private void applyExtFieldAttr(int i, short FA, boolean flag, boolean HighLight) {
-                boolean flag2;
-                int m = 0;
-                int Bright = 0;
-                int Protect = 0;
-                boolean Protect1 = flag;
-                if (!Protect1) {
+        private void applyExtFieldAttr(int i, short FA, boolean underline, boolean clear) {
+                boolean hadUnderline;
+                int blink = 0;
+                int reverse = 0;
+                int underscore = 0;
+                boolean setUnderline = underline;
+                if (!setUnderline) {
                         if (4 == (ExfieldPlane[i] & 7)) {
-                                flag2 = true;
+                                hadUnderline = true;
                         } else {
-                                flag2 = false;
+                                hadUnderline = false;
                         }
-                        Protect1 = flag2;
+                        setUnderline = hadUnderline;
                 }
-                if (HighLight) {
+                if (clear) {
                         ExfieldPlane[i] = (char)0;
                 }
                 // FA & 48 selects exactly one of 64, 128 or 32 and replaces the cell value. For
-                // example, FA 0x230 gives 32, then 33 after bit 512 below, and 37 if Protect1
+                // example, FA 0x230 gives 32, then 33 after bit 512 below, and 37 if setUnderline
                 // holds.
                 if ((FA & 48) != 0) {
                         if (16 == (FA & 48)) {
-                                m = 1;
+                                blink = 1;
                         }
                         if (32  == (FA & 48)) {
-                                Bright = 1;
+                                reverse = 1;
                         }
                         if (48 == (FA & 48)) {
-                                Protect = 1;
+                                underscore = 1;
                         }
                         char color = (char)0;
-                        if (m != 0) {
+                        if (blink != 0) {
                                 color = (char)( color | 64);
                         }
-                        if (Bright != 0) {
+                        if (reverse != 0) {
                                 color = (char)( color | 128);
                         }
-                        if (Protect != 0) {
+                        if (underscore != 0) {
                                 color = (char)( color | 32);
                         }
                         ExfieldPlane[i] = color;
                 }
-                if (Protect1) {
+                if (setUnderline) {
                         ExfieldPlane[i] = (char)(ExfieldPlane[i] | 4);
                 }
                 int value1 = (short)(FA & 256);

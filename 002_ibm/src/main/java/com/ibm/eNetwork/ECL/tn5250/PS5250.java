@@ -4648,7 +4648,7 @@ public class PS5250 extends ECLPS {
 		}
 	}
 
-	// Processes the field exit keys; key FldMinus_Key also negates a numeric field
+	// Processes the field exit keys; FldMinus_Key also negates a numeric field
 	protected void processFieldPlusMinusAndExit (int key) {
 		int cursor;
 		int nextPos;
