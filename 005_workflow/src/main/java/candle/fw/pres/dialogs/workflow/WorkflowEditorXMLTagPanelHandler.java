@@ -13,8 +13,11 @@ import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
@@ -248,16 +251,16 @@ public class WorkflowEditorXMLTagPanelHandler extends CPanelBaseHandler implemen
     // initial selection.
     _elementSubstitutionRB.setSelected(true);
 
-    _tagText.addKeyListener(new WorkflowEditorXMLTagPanelHandlerClosure3(this));
+    _tagText.addKeyListener(new TagTextKeyListener(this));
 
     // Rebuild the tag when certain text fields lose focus.
     //
-    _rebuildOnLostFocus = new WorkflowEditorXMLTagPanelHandlerClosure4(this);
+    _rebuildOnLostFocus = new RebuildOnLostFocus(this);
     _attrValueText.addFocusListener(_rebuildOnLostFocus);
     _attrFilterName.addFocusListener(_rebuildOnLostFocus);
     _attrFilterValue.addFocusListener(_rebuildOnLostFocus);
 
-    WorkflowEditorXMLTagPanelHandlerClosure5 attrKeyListener = new WorkflowEditorXMLTagPanelHandlerClosure5(this);
+    AttrKeyListener attrKeyListener = new AttrKeyListener(this);
     _attrValueText.addKeyListener(attrKeyListener);
     _attrFilterName.addKeyListener(attrKeyListener);
     _attrFilterValue.addKeyListener(attrKeyListener);
@@ -896,4 +899,70 @@ public class WorkflowEditorXMLTagPanelHandler extends CPanelBaseHandler implemen
     // accepted.
     return _activityListComboBox;
   }
+
+  static class TagTextKeyListener extends KeyAdapter {
+ 
+  private final WorkflowEditorXMLTagPanelHandler handler;
+
+  TagTextKeyListener(WorkflowEditorXMLTagPanelHandler handler) {
+    this.handler = handler;
+  }
+  
+
+         public void keyReleased(KeyEvent event) {
+            // Redraws after each key that produced a character, except Enter.
+            if (event.getKeyChar() != KeyEvent.CHAR_UNDEFINED &&
+                event.getKeyChar() != KeyEvent.VK_ENTER) {
+                handler._redrawGraphic();
+                   }
+         }
+
+        
+         public void keyTyped(KeyEvent event) {
+         }
+      }
+
+  static class RebuildOnLostFocus extends FocusAdapter {
+        
+     private final WorkflowEditorXMLTagPanelHandler handler;
+
+  RebuildOnLostFocus(WorkflowEditorXMLTagPanelHandler handler)
+  {
+    this.handler = handler;
+  }
+
+         /**
+          * A permanent focus loss rebuilds the tag; temporary losses are ignored.
+          */
+         public void focusLost(FocusEvent event) {
+            if (event.isTemporary())
+               return;
+            handler._buildTag();
+         }
+ }
+
+  static class AttrKeyListener extends KeyAdapter {
+     
+    private final WorkflowEditorXMLTagPanelHandler handler;
+
+    AttrKeyListener(WorkflowEditorXMLTagPanelHandler handler) {
+     this.handler = handler;
+    }
+  
+
+        public void keyReleased(KeyEvent keyEvent) {
+
+            // The value check box is enabled only when the filter name has non-blank text, and its
+            // panel is enabled only while the check box is both enabled and selected.
+            if (keyEvent.getSource() == handler._attrFilterName) {
+
+                handler._attrFilterValueCB.setEnabled(handler._attrFilterName.getText().trim().length() > 0);
+                handler._enablePanel(handler._attrFilterValuePanel, handler._attrFilterValueCB.isEnabled() && handler._attrFilterValueCB.isSelected());
+            }
+
+        // Enter in any field this listener is on rebuilds the tag immediately.
+        if (keyEvent.getKeyChar() == KeyEvent.VK_ENTER)
+            handler._buildTag();
+          }
+         }
 }
