@@ -219,13 +219,13 @@ public class WorkflowEditorDialog extends DialogAdapter implements KfwIds, IlvSD
                     // The rules must be present before the panel and its handler are built, since
                     // activity lookups read the static rule set.
                     _downloadWorkflowRules();
-                    SwingUtilities.invokeLater(new WorkflowEditorDialogClosure2(new WorkflowEditorDialogLoadContext(WorkflowEditorDialog.this, tf)));
+                    SwingUtilities.invokeLater(new WorkflowEditorDialogBuildingPanelMessage(new WorkflowEditorDialogLoadContext(WorkflowEditorDialog.this, tf)));
                     _panel = _bundle.getPanel("KFWwfp00", false);
                     layoutClientPane();
-                    SwingUtilities.invokeLater(new WorkflowEditorDialogClosure3(new WorkflowEditorDialogLoadContext(WorkflowEditorDialog.this, tf)));
+                    SwingUtilities.invokeLater(new WorkflowEditorDialogBuildingEditorMessage(new WorkflowEditorDialogLoadContext(WorkflowEditorDialog.this, tf)));
 
                     _makeDocumentController();
-                    SwingUtilities.invokeLater(new WorkflowEditorDialogClosure4(new WorkflowEditorDialogLoadContext(WorkflowEditorDialog.this, tf)));
+                    SwingUtilities.invokeLater(new WorkflowEditorDialogLoadingPoliciesMessage(new WorkflowEditorDialogLoadContext(WorkflowEditorDialog.this, tf)));
 
 
                     // The panel's handler must be a WorkflowEditorPanelHandler; without one,
@@ -234,7 +234,7 @@ public class WorkflowEditorDialog extends DialogAdapter implements KfwIds, IlvSD
                         throw new InstantiationException("Class handler not found");
                     _handler = (WorkflowEditorPanelHandler) _panel.getClassHandler();
                     _handler.completePanelConstruction(WorkflowEditorDialog.this);
-                    SwingUtilities.invokeLater(new WorkflowEditorDialogClosure5(new WorkflowEditorDialogLoadContext(WorkflowEditorDialog.this, tf)));
+                    SwingUtilities.invokeLater(new WorkflowEditorDialogStartingMessage(new WorkflowEditorDialogLoadContext(WorkflowEditorDialog.this, tf)));
 
                     if (!updateClientFromModel()) end();
 
@@ -285,7 +285,7 @@ public class WorkflowEditorDialog extends DialogAdapter implements KfwIds, IlvSD
                 if (myPanel == getButtonPanel().getComponent()) {
                     dialogPanel.remove(myPanel);
                     JPanel myPanel2 = new JPanel(new BorderLayout());
-                    JPanel myPanel3 = new WorkflowEditorDialogClosure6(this, new FlowLayout(FlowLayout.LEFT, 5, 0));
+                    JPanel myPanel3 = new WorkflowEditorDialogTopInsetPanel(this, new FlowLayout(FlowLayout.LEFT, 5, 0));
                     String userName = UserManager.getCurrentUser().getName();
                     // Falls back to the user ID when the display name is null or empty.
                     if (userName == null || userName.length() == 0)
@@ -379,7 +379,7 @@ public class WorkflowEditorDialog extends DialogAdapter implements KfwIds, IlvSD
 
 
     final void _makeDocumentController() {
-        _controller = new WorkflowEditorDialogClosure7(this, this);
+        _controller = new WorkflowEditorDialogDocumentController(this, this);
         try {
             _controller.initActions();
             // Validation is registered for the workflow document class by name; a failure here is
@@ -526,7 +526,7 @@ public class WorkflowEditorDialog extends DialogAdapter implements KfwIds, IlvSD
     }
 
     public void registerComponentListeners() {
-        ((Window) getComponent()).addWindowListener(new WorkflowEditorDialogClosure13(this));
+        ((Window) getComponent()).addWindowListener(new WorkflowEditorDialogWindowListener(this));
     }
 
     public boolean updateClientFromModel() throws Exception {
@@ -736,7 +736,7 @@ public class WorkflowEditorDialog extends DialogAdapter implements KfwIds, IlvSD
 
     public IlvSelectInteractor createSelectInteractor() {
         IlvSelectInteractor selectInteractor = new IlvSelectInteractor();
-        selectInteractor.addMouseListener(new WorkflowEditorDialogClosure14(this));
+        selectInteractor.addMouseListener(new WorkflowEditorDialogDoubleClickListener(this));
         return selectInteractor;
     }
 

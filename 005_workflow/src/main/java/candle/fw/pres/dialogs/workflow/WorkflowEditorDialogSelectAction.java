@@ -7,9 +7,9 @@ import ilog.views.sdm.gui.action.SelectInteractorAction;
 import java.awt.event.ActionEvent;
 
 class WorkflowEditorDialogSelectAction extends SelectInteractorAction {
-	private final WorkflowEditorDialogClosure7 owner;
+	private final WorkflowEditorDialogDocumentController owner;
 	WorkflowEditorDialogSelectAction(
-		WorkflowEditorDialogClosure7 owner,
+		WorkflowEditorDialogDocumentController owner,
 		IlvSDMDocumentController controller) {
 		super(controller);
 			this.owner = owner;

@@ -860,7 +860,7 @@ public class WorkflowEditorPanelHandler
     {
         // Set up the label listener so we can expand/collapse the version details.
 
-        _versionShowHideLabel.addMouseListener(new WorkflowEditorPanelHandlerClosure4(this));
+        _versionShowHideLabel.addMouseListener(new WorkflowEditorPanelHandlerVersionToggle(this));
 
         // Now set up panel stuff
 
@@ -934,7 +934,7 @@ public class WorkflowEditorPanelHandler
     {
         Function f = null;
         theView.getSDMEngine().setXMLConnector(new WorkflowXMLConnector(this));
-        if (_utilitiesFactory == null) _utilitiesFactory = new WorkflowEditorPanelHandlerClosure5(this);
+        if (_utilitiesFactory == null) _utilitiesFactory = new WorkflowEditorPanelHandlerUtilitiesFactory(this);
         theView.setUtilitiesFactory(_utilitiesFactory);
         return;
     }
@@ -979,7 +979,7 @@ public class WorkflowEditorPanelHandler
         {
             // Create the toolbar for the edit tools (only if the user can modify).
 
-            _toolBar1 = new WorkflowEditorPanelHandlerClosure10(this,_controller);
+            _toolBar1 = new WorkflowEditorPanelHandlerEditToolBar(this,_controller);
 
             _toolBar1.addSeparator(new java.awt.Dimension(6,18));
             _toolBar1.addActionCommand(_controller.getAction(
@@ -990,7 +990,7 @@ public class WorkflowEditorPanelHandler
 
         // Create the document toolbar for the SDM and view tools.
 
-        _toolBar2 = new WorkflowEditorPanelHandlerClosure11(this,_controller);
+        _toolBar2 = new WorkflowEditorPanelHandlerViewToolBar(this,_controller);
         _toolBar2.createSDMToolsButtons(false);
         _toolBar2.createViewToolsButtons();
 
@@ -1032,7 +1032,7 @@ public class WorkflowEditorPanelHandler
         {
             // Mouse listener shared by the New and Copy buttons
 
-            WorkflowEditorPanelHandlerClosure12 dtbl = new WorkflowEditorPanelHandlerClosure12(this);
+            WorkflowEditorPanelHandlerModifierRecorder dtbl = new WorkflowEditorPanelHandlerModifierRecorder(this);
 
             // toolbar icon for New
 
@@ -1427,7 +1427,7 @@ public class WorkflowEditorPanelHandler
         v.setDropEnabled(WorkflowEditorDialog.USER_CAN_MODIFY);
         v.setLinkReconnectionEnabled(false);
         v.addInteractorListener(this);
-        ((JInternalFrame)gView.getFrame()).addInternalFrameListener(new WorkflowEditorPanelHandlerClosure19(this));
+        ((JInternalFrame)gView.getFrame()).addInternalFrameListener(new WorkflowEditorPanelHandlerLastFrameClosed(this));
 
         return gView;
     }
@@ -2783,7 +2783,7 @@ public class WorkflowEditorPanelHandler
         }
         else
         {
-            WorkflowEditorDialog.workerThread = new WorkflowEditorPanelHandlerClosure36(this, theEvent);
+            WorkflowEditorDialog.workerThread = new WorkflowEditorPanelHandlerActionThread(this, theEvent);
 
             WorkflowEditorDialog.workerThread.start();
         }
@@ -2925,7 +2925,7 @@ public class WorkflowEditorPanelHandler
                     else
                     {
                         final int finalRow = row;
-                        WorkflowEditorDialog.workerThread = new WorkflowEditorPanelHandlerClosure37(this, wfd, isNewPolicy, finalRow);
+                        WorkflowEditorDialog.workerThread = new WorkflowEditorPanelHandlerOpenWorkflowThread(this, wfd, isNewPolicy, finalRow);
 
                         WorkflowEditorDialog.workerThread.start();
                     }
@@ -3114,7 +3114,7 @@ public class WorkflowEditorPanelHandler
 
                 // Now save it in another thread.
 
-                svThread = new WorkflowEditorPanelHandlerClosure38(this, undoData, dm, row, editIndex, prevSel, corrIndex, tableEntry, undoIndex);
+                svThread = new WorkflowEditorPanelHandlerRowSaveThread(this, undoData, dm, row, editIndex, prevSel, corrIndex, tableEntry, undoIndex);
                 svThread.start();
             }
 
@@ -3147,7 +3147,7 @@ public class WorkflowEditorPanelHandler
                     undoData.set(distIndex);
                     dm.setValueAt(undoData,row,undoIndex);
 
-                    new WorkflowEditorPanelHandlerClosure40(this, svThread, undoData).start();
+                    new WorkflowEditorPanelHandlerSavedMessageThread(this, svThread, undoData).start();
                 }
             }
         }

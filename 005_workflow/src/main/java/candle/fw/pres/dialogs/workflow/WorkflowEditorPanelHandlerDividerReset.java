@@ -6,13 +6,13 @@ package candle.fw.pres.dialogs.workflow;
 class WorkflowEditorPanelHandlerDividerReset
 implements Runnable
 {
-	private final WorkflowEditorPanelHandlerClosure19 outer;
+	private final WorkflowEditorPanelHandlerLastFrameClosed outer;
 
 	public void run() {
 		this.outer.handler._setSplitPaneDividerLocation(true);
 	}
 
-	WorkflowEditorPanelHandlerDividerReset(WorkflowEditorPanelHandlerClosure19 outer) {
+	WorkflowEditorPanelHandlerDividerReset(WorkflowEditorPanelHandlerLastFrameClosed outer) {
 		this.outer = outer;
 	}
 }

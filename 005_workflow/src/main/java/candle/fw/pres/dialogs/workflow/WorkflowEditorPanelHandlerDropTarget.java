@@ -10,7 +10,7 @@ import java.awt.dnd.DropTargetDropEvent;
 class WorkflowEditorPanelHandlerDropTarget
 extends IlvSDMDropTarget
 {
-	private final WorkflowEditorPanelHandlerClosure5 factory;
+	private final WorkflowEditorPanelHandlerUtilitiesFactory factory;
 
 	/**
 	 * Flags the policy model with DropInProgress while the drop runs, and clears it to NoOperation afterwards.
@@ -34,7 +34,7 @@ extends IlvSDMDropTarget
 
 	}
 
-	WorkflowEditorPanelHandlerDropTarget(WorkflowEditorPanelHandlerClosure5 factory, IlvSDMEngine engine, IlvManagerView view) {
+	WorkflowEditorPanelHandlerDropTarget(WorkflowEditorPanelHandlerUtilitiesFactory factory, IlvSDMEngine engine, IlvManagerView view) {
 		super(engine, view);
 		this.factory = factory;
 	}

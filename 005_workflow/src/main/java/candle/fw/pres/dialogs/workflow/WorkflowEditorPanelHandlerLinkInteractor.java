@@ -11,7 +11,7 @@ import ilog.views.sdm.swing.IlvSDMUndoManager;
 class WorkflowEditorPanelHandlerLinkInteractor
 extends IlvMakeSDMLinkInteractor
 {
-	private final WorkflowEditorPanelHandlerClosure5 factory;
+	private final WorkflowEditorPanelHandlerUtilitiesFactory factory;
 
 	/**
 	 * Asks the source activity for a link condition and puts it on the prototype link before
@@ -55,7 +55,7 @@ extends IlvMakeSDMLinkInteractor
 		}
 	}
 
-	WorkflowEditorPanelHandlerLinkInteractor(WorkflowEditorPanelHandlerClosure5 factory) {
+	WorkflowEditorPanelHandlerLinkInteractor(WorkflowEditorPanelHandlerUtilitiesFactory factory) {
 		this.factory = factory;
 	}
 }

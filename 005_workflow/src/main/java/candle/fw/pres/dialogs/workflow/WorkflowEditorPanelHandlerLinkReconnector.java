@@ -7,7 +7,7 @@ import ilog.views.sdm.util.IlvSDMLinkReconnector;
 class WorkflowEditorPanelHandlerLinkReconnector
 extends IlvSDMLinkReconnector
 {
-	private final WorkflowEditorPanelHandlerClosure5 factory;
+	private final WorkflowEditorPanelHandlerUtilitiesFactory factory;
 
 	/**
 	 * Every destination is rejected, so existing links cannot be reconnected.
@@ -20,7 +20,7 @@ extends IlvSDMLinkReconnector
 		return false;
 	}
 
-	WorkflowEditorPanelHandlerLinkReconnector(WorkflowEditorPanelHandlerClosure5 factory, IlvSDMEngine engine, IlvManagerView view) {
+	WorkflowEditorPanelHandlerLinkReconnector(WorkflowEditorPanelHandlerUtilitiesFactory factory, IlvSDMEngine engine, IlvManagerView view) {
 		super(engine, view);
 		this.factory = factory;
 	}

@@ -8,7 +8,7 @@ class WorkflowEditorPanelHandlerNodeInteractor
 extends IlvMakeSDMNodeInteractor
 {
 	private final IlvSDMEngine engine;
-	private final WorkflowEditorPanelHandlerClosure5 factory;
+	private final WorkflowEditorPanelHandlerUtilitiesFactory factory;
 
 	/**
 	 * Creates a node only for activity prototypes, and only after the user confirms its
@@ -49,7 +49,7 @@ extends IlvMakeSDMNodeInteractor
 
 	}
 
-	WorkflowEditorPanelHandlerNodeInteractor(WorkflowEditorPanelHandlerClosure5 factory, IlvSDMEngine engine) {
+	WorkflowEditorPanelHandlerNodeInteractor(WorkflowEditorPanelHandlerUtilitiesFactory factory, IlvSDMEngine engine) {
 		this.factory = factory;
 		this.engine = engine;
 	}

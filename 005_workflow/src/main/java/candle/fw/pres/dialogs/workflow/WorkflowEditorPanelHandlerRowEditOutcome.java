@@ -8,7 +8,7 @@ import ilog.views.sdm.gui.IlvSDMDocument;
 class WorkflowEditorPanelHandlerRowEditOutcome
 implements Runnable
 {
-	private final WorkflowEditorPanelHandlerClosure38 outer;
+	private final WorkflowEditorPanelHandlerRowSaveThread outer;
 
 	public void run() {
 		boolean documentUpdated = false;
@@ -39,7 +39,7 @@ implements Runnable
 		this.outer.tableModel.setValueAt(this.outer.bs, this.outer.currRow, this.outer.undoIndex);
 	}
 
-	WorkflowEditorPanelHandlerRowEditOutcome(WorkflowEditorPanelHandlerClosure38 outer) {
+	WorkflowEditorPanelHandlerRowEditOutcome(WorkflowEditorPanelHandlerRowSaveThread outer) {
 		this.outer = outer;
 	}
 }

@@ -8,7 +8,7 @@ import javax.swing.JOptionPane;
 class WorkflowEditorPanelHandlerSavedMessage
 implements Runnable
 {
-	private final WorkflowEditorPanelHandlerClosure40 outer;
+	private final WorkflowEditorPanelHandlerSavedMessageThread outer;
 
 	public void run()
 	{
@@ -17,7 +17,7 @@ implements Runnable
 			getString("KFWwfdt00t") + this.outer.bs.getPolicyName(), JOptionPane.INFORMATION_MESSAGE);
 	}
 
-	WorkflowEditorPanelHandlerSavedMessage(WorkflowEditorPanelHandlerClosure40 outer) {
+	WorkflowEditorPanelHandlerSavedMessage(WorkflowEditorPanelHandlerSavedMessageThread outer) {
 		this.outer = outer;
 	}
 }

@@ -2053,7 +2053,7 @@ public class WorkflowEditorWebServicesPanelHandler extends CPanelBaseHandler imp
           textField.setEditable(isEditable);
           _component = textField;
           _textfieldLayout = true;
-          _component.addFocusListener(new WorkflowEditorWebServicesPanelHandlerClosure2(this));
+          _component.addFocusListener(new WorkflowEditorWebServicesPanelHandlerTextFieldListener(this));
           targetPanel.add(_component,gbc);
         }
       } // _addTextFieldComponents
@@ -2132,7 +2132,7 @@ public class WorkflowEditorWebServicesPanelHandler extends CPanelBaseHandler imp
           targetPanel.add(Box.createHorizontalStrut(10));
           gbc.insets = new Insets(5,0,0,0);
           gbc.gridwidth = GridBagConstraints.REMAINDER;
-          comboBox.addItemListener(new WorkflowEditorWebServicesPanelHandlerClosure3(this));
+          comboBox.addItemListener(new WorkflowEditorWebServicesPanelHandlerComboBoxListener(this));
           if (_values.size() > 0)
           {
           }
@@ -2350,10 +2350,10 @@ public class WorkflowEditorWebServicesPanelHandler extends CPanelBaseHandler imp
             textField.setEnabled(false);
             if (_radioLayout)
             {
-              textField.addFocusListener(new WorkflowEditorWebServicesPanelHandlerClosure4(this));
+              textField.addFocusListener(new WorkflowEditorWebServicesPanelHandlerRadioTextFieldListener(this));
             }
 
-            button.addChangeListener(new WorkflowEditorWebServicesPanelHandlerClosure5(this));
+            button.addChangeListener(new WorkflowEditorWebServicesPanelHandlerToggleTextFieldEnabler(this));
           }
         }
       } // _addToggleButtonsFromValues
@@ -2374,7 +2374,7 @@ public class WorkflowEditorWebServicesPanelHandler extends CPanelBaseHandler imp
         ------------------------------------------------------------------------ */
         Component [] components = ((JPanel)_component).getComponents();
         ButtonGroup buttonGroup = new ButtonGroup();
-        ActionListener listener = new WorkflowEditorWebServicesPanelHandlerClosure6(this);
+        ActionListener listener = new WorkflowEditorWebServicesPanelHandlerRadioButtonListener(this);
         for (int i = 0; i < components.length; i++)
         {
           Component component = components[i];
@@ -2399,7 +2399,7 @@ public class WorkflowEditorWebServicesPanelHandler extends CPanelBaseHandler imp
         _addToggleButtonsFromValues();
         _selectedValues.clear();
         _checkboxLookupHash.clear();
-        ActionListener listener = new WorkflowEditorWebServicesPanelHandlerClosure7(this);
+        ActionListener listener = new WorkflowEditorWebServicesPanelHandlerCheckBoxListener(this);
         /* ---------------------------------------------------------------------
            Extract components from panel, enumerate over them, and add action
            listeners to each check button.
@@ -2429,7 +2429,7 @@ public class WorkflowEditorWebServicesPanelHandler extends CPanelBaseHandler imp
               if (textField != null)
               {
                 key = new String();
-                textField.addFocusListener(new WorkflowEditorWebServicesPanelHandlerClosure8(this));
+                textField.addFocusListener(new WorkflowEditorWebServicesPanelHandlerCheckBoxTextFieldListener(this));
               }
               else
               {
@@ -2525,11 +2525,11 @@ public class WorkflowEditorWebServicesPanelHandler extends CPanelBaseHandler imp
         tablePanel.add(bp,gbc);
         tablePanel.add(Box.createHorizontalStrut(5));
         JTable table = new JTable(new ParameterTableModel(this));
-        table.getModel().addTableModelListener(new WorkflowEditorWebServicesPanelHandlerClosure9(this, table));
+        table.getModel().addTableModelListener(new WorkflowEditorWebServicesPanelHandlerTableViewportSizer(this, table));
         table.getSelectionModel()
-                .addListSelectionListener(new WorkflowEditorWebServicesPanelHandlerClosure10(this, delRow));
-        addRow.addActionListener(new WorkflowEditorWebServicesPanelHandlerClosure11(this, table));
-        delRow.addActionListener(new WorkflowEditorWebServicesPanelHandlerClosure12(this, table));
+                .addListSelectionListener(new WorkflowEditorWebServicesPanelHandlerDeleteRowEnabler(this, delRow));
+        addRow.addActionListener(new WorkflowEditorWebServicesPanelHandlerAddRowAction(this, table));
+        delRow.addActionListener(new WorkflowEditorWebServicesPanelHandlerDeleteRowAction(this, table));
 
         JScrollPane tableScrollPane = new JScrollPane(table);
         _component = table;

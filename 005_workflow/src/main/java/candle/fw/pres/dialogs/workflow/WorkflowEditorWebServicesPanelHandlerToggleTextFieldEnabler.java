@@ -5,11 +5,11 @@ import javax.swing.JToggleButton;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-class WorkflowEditorWebServicesPanelHandlerClosure5 implements ChangeListener {
+class WorkflowEditorWebServicesPanelHandlerToggleTextFieldEnabler implements ChangeListener {
 
   private final WorkflowEditorWebServicesPanelHandler.Parameter parameter;
 
-  WorkflowEditorWebServicesPanelHandlerClosure5(WorkflowEditorWebServicesPanelHandler.Parameter parameter) {
+  WorkflowEditorWebServicesPanelHandlerToggleTextFieldEnabler(WorkflowEditorWebServicesPanelHandler.Parameter parameter) {
     this.parameter = parameter;
   }
 

@@ -7,7 +7,7 @@ import javax.swing.event.InternalFrameEvent;
 /**
  * When the last editor frame closes, restores the split pane divider position.
  */
-class WorkflowEditorPanelHandlerClosure19
+class WorkflowEditorPanelHandlerLastFrameClosed
 extends InternalFrameAdapter
 {
 	final WorkflowEditorPanelHandler handler;
@@ -27,7 +27,7 @@ extends InternalFrameAdapter
 
 	}
 
-	WorkflowEditorPanelHandlerClosure19(WorkflowEditorPanelHandler handler) {
+	WorkflowEditorPanelHandlerLastFrameClosed(WorkflowEditorPanelHandler handler) {
 		this.handler = handler;
 	}
 }

@@ -10,7 +10,7 @@ import java.awt.Dimension;
  * Toolbar for the workflow editor's edit commands, built from the document controller's standard
  * actions.
  */
-class WorkflowEditorPanelHandlerClosure10
+class WorkflowEditorPanelHandlerEditToolBar
 extends IlvSDMToolBar
 {
 	private final WorkflowEditorPanelHandler handler;
@@ -46,7 +46,7 @@ extends IlvSDMToolBar
 
 	}
 
-	WorkflowEditorPanelHandlerClosure10(WorkflowEditorPanelHandler handler, IlvSDMDocumentController controller) {
+	WorkflowEditorPanelHandlerEditToolBar(WorkflowEditorPanelHandler handler, IlvSDMDocumentController controller) {
 		super(controller);
 		this.handler = handler;
 	}

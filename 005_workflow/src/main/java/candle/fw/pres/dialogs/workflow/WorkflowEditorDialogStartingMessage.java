@@ -2,9 +2,9 @@ package candle.fw.pres.dialogs.workflow;
 
 import java.util.Date;
 
-class WorkflowEditorDialogClosure5 implements Runnable {
+class WorkflowEditorDialogStartingMessage implements Runnable {
 	private final WorkflowEditorDialogLoadContext outer;
-WorkflowEditorDialogClosure5(WorkflowEditorDialogLoadContext outer) {
+WorkflowEditorDialogStartingMessage(WorkflowEditorDialogLoadContext outer) {
 		this.outer = outer;
 	}
 

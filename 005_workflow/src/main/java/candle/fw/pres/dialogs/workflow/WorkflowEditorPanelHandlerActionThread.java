@@ -5,7 +5,7 @@ import candle.fw.pres.ActionAdapterEvent;
 /**
  * Runs a policy table action off the event dispatch thread.
  */
-class WorkflowEditorPanelHandlerClosure36
+class WorkflowEditorPanelHandlerActionThread
 extends Thread
 {
 	private final ActionAdapterEvent event;
@@ -42,7 +42,7 @@ extends Thread
 		}
 	}
 
-	WorkflowEditorPanelHandlerClosure36(WorkflowEditorPanelHandler handler, ActionAdapterEvent event) {
+	WorkflowEditorPanelHandlerActionThread(WorkflowEditorPanelHandler handler, ActionAdapterEvent event) {
 		this.handler = handler;
 		this.event = event;
 	}

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 import javax.swing.JCheckBox;
 import javax.swing.JTextField;
 
-class WorkflowEditorWebServicesPanelHandlerClosure7 implements ActionListener {
+class WorkflowEditorWebServicesPanelHandlerCheckBoxListener implements ActionListener {
 
   private final WorkflowEditorWebServicesPanelHandler.Parameter parameter;
 
-  WorkflowEditorWebServicesPanelHandlerClosure7(WorkflowEditorWebServicesPanelHandler.Parameter parameter) {
+  WorkflowEditorWebServicesPanelHandlerCheckBoxListener(WorkflowEditorWebServicesPanelHandler.Parameter parameter) {
     this.parameter = parameter;
   }
 

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
-class WorkflowEditorWebServicesPanelHandlerClosure12 implements ActionListener {
+class WorkflowEditorWebServicesPanelHandlerDeleteRowAction implements ActionListener {
     private final JTable table;
     private final WorkflowEditorWebServicesPanelHandler.Parameter parameter;
 
-      WorkflowEditorWebServicesPanelHandlerClosure12(WorkflowEditorWebServicesPanelHandler.Parameter parameter, JTable table) {
+      WorkflowEditorWebServicesPanelHandlerDeleteRowAction(WorkflowEditorWebServicesPanelHandler.Parameter parameter, JTable table) {
         this.parameter = parameter;
         this.table = table;
      

@@ -12,7 +12,7 @@ import ilog.views.sdm.util.IlvSDMUtilitiesFactory;
  * Supplies workflow-specific interactors, a link reconnector and a drop target to the diagram
  * engine.
  */
-class WorkflowEditorPanelHandlerClosure5
+class WorkflowEditorPanelHandlerUtilitiesFactory
 extends IlvSDMUtilitiesFactory
 {
 	final WorkflowEditorPanelHandler handler;
@@ -40,7 +40,7 @@ extends IlvSDMUtilitiesFactory
 		return new WorkflowEditorPanelHandlerDropTarget(this, engine, view);
 	}
 
-	WorkflowEditorPanelHandlerClosure5(WorkflowEditorPanelHandler handler) {
+	WorkflowEditorPanelHandlerUtilitiesFactory(WorkflowEditorPanelHandler handler) {
 		this.handler = handler;
 	}
 }

@@ -5,12 +5,12 @@ import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-class WorkflowEditorWebServicesPanelHandlerClosure10 implements ListSelectionListener {
+class WorkflowEditorWebServicesPanelHandlerDeleteRowEnabler implements ListSelectionListener {
 
     private final WorkflowEditorWebServicesPanelHandler.Parameter parameter;
     private final JButton delButton;
 
-    WorkflowEditorWebServicesPanelHandlerClosure10(WorkflowEditorWebServicesPanelHandler.Parameter parameter, JButton delButton) {
+    WorkflowEditorWebServicesPanelHandlerDeleteRowEnabler(WorkflowEditorWebServicesPanelHandler.Parameter parameter, JButton delButton) {
       this.parameter = parameter;
       this.delButton = delButton;
     }

@@ -5,12 +5,12 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JTable;
 
-class WorkflowEditorWebServicesPanelHandlerClosure11 implements ActionListener {
+class WorkflowEditorWebServicesPanelHandlerAddRowAction implements ActionListener {
 
   private final JTable table;
   private final WorkflowEditorWebServicesPanelHandler.Parameter parameter;
 
-  WorkflowEditorWebServicesPanelHandlerClosure11(WorkflowEditorWebServicesPanelHandler.Parameter parameter, JTable table) {
+  WorkflowEditorWebServicesPanelHandlerAddRowAction(WorkflowEditorWebServicesPanelHandler.Parameter parameter, JTable table) {
 
     this.parameter = parameter;
     this.table = table;

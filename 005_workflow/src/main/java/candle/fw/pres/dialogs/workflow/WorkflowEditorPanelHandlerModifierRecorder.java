@@ -6,7 +6,7 @@ import java.awt.event.MouseEvent;
 /**
  * Records the modifier keys of every mouse press so later handling can read them.
  */
-class WorkflowEditorPanelHandlerClosure12
+class WorkflowEditorPanelHandlerModifierRecorder
 extends MouseAdapter
 {
 	private final WorkflowEditorPanelHandler handler;
@@ -17,7 +17,7 @@ extends MouseAdapter
 		WorkflowEditorPanelHandler.setEventModifiers(modifiers);
 	}
 
-	WorkflowEditorPanelHandlerClosure12(WorkflowEditorPanelHandler handler) {
+	WorkflowEditorPanelHandlerModifierRecorder(WorkflowEditorPanelHandler handler) {
 		this.handler = handler;
 	}
 }

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
-class WorkflowEditorWebServicesPanelHandlerClosure6 implements ActionListener {
+class WorkflowEditorWebServicesPanelHandlerRadioButtonListener implements ActionListener {
 
   private final WorkflowEditorWebServicesPanelHandler.Parameter parameter;
 
-  WorkflowEditorWebServicesPanelHandlerClosure6 (WorkflowEditorWebServicesPanelHandler.Parameter parameter) {
+  WorkflowEditorWebServicesPanelHandlerRadioButtonListener (WorkflowEditorWebServicesPanelHandler.Parameter parameter) {
     this.parameter = parameter;
   }
 

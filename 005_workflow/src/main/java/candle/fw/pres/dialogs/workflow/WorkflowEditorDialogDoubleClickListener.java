@@ -20,11 +20,11 @@ import java.awt.event.MouseEvent;
  * if a particular item is being clicked on, and if so,
  * prompts the user for data
  */
-class WorkflowEditorDialogClosure14 extends MouseAdapter {
+class WorkflowEditorDialogDoubleClickListener extends MouseAdapter {
 	Unit unit;
 
 	private final WorkflowEditorDialog dialog;
-WorkflowEditorDialogClosure14(WorkflowEditorDialog dialog) {
+WorkflowEditorDialogDoubleClickListener(WorkflowEditorDialog dialog) {
 		this.dialog = dialog;
 
 		unit = new Unit("Interactor Mouse Listener", "candle.fw.pres.dialogs.workflow", "1.2");

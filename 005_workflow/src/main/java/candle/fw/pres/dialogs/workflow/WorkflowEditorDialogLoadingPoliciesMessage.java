@@ -2,9 +2,9 @@ package candle.fw.pres.dialogs.workflow;
 
 import java.util.Date;
 
-class WorkflowEditorDialogClosure4 implements Runnable {
+class WorkflowEditorDialogLoadingPoliciesMessage implements Runnable {
 	private final WorkflowEditorDialogLoadContext outer;
-WorkflowEditorDialogClosure4(WorkflowEditorDialogLoadContext outer) {
+WorkflowEditorDialogLoadingPoliciesMessage(WorkflowEditorDialogLoadContext outer) {
 		this.outer = outer;
 	}
 

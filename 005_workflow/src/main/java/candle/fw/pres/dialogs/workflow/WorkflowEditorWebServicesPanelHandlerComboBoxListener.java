@@ -5,11 +5,11 @@ import java.awt.event.ItemListener;
 
 import javax.swing.JComboBox;
 
-class WorkflowEditorWebServicesPanelHandlerClosure3 implements ItemListener {
+class WorkflowEditorWebServicesPanelHandlerComboBoxListener implements ItemListener {
 
     private final WorkflowEditorWebServicesPanelHandler.Parameter parameter;
 
-    WorkflowEditorWebServicesPanelHandlerClosure3 (WorkflowEditorWebServicesPanelHandler.Parameter parameter) {
+    WorkflowEditorWebServicesPanelHandlerComboBoxListener (WorkflowEditorWebServicesPanelHandler.Parameter parameter) {
         this.parameter = parameter;                     
     }
  

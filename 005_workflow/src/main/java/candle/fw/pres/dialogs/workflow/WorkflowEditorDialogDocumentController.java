@@ -32,10 +32,10 @@ import ilog.views.sdm.gui.action.ZoomOutAction;
  *
  * @see ilog.views.sdm.gui.IlvSDMDocumentController
  */
-class WorkflowEditorDialogClosure7 extends IlvSDMDocumentController {
+class WorkflowEditorDialogDocumentController extends IlvSDMDocumentController {
     private final WorkflowEditorDialog dialog;
 
-    WorkflowEditorDialogClosure7(WorkflowEditorDialog dialog, IlvSDMApplicationInterface application) {
+    WorkflowEditorDialogDocumentController(WorkflowEditorDialog dialog, IlvSDMApplicationInterface application) {
         super(application);
 		this.dialog = dialog;
 	}

@@ -8,7 +8,7 @@ import ilog.views.sdm.gui.util.IlvSDMMessages;
  * Toolbar for selection, layout and zoom tools, taken from the document controller's standard
  * actions.
  */
-class WorkflowEditorPanelHandlerClosure11
+class WorkflowEditorPanelHandlerViewToolBar
 extends IlvSDMToolBar
 {
 	private final WorkflowEditorPanelHandler handler;
@@ -40,7 +40,7 @@ extends IlvSDMToolBar
 		this.addActionInteractor(this.getDocumentController().getAction(IlvSDMMessages.getMessage(IlvSDMMessages.ACTION_panActionName)));
 	}
 
-	WorkflowEditorPanelHandlerClosure11(WorkflowEditorPanelHandler handler, IlvSDMDocumentController controller) {
+	WorkflowEditorPanelHandlerViewToolBar(WorkflowEditorPanelHandler handler, IlvSDMDocumentController controller) {
 		super(controller);
 		this.handler = handler;
 	}

@@ -8,9 +8,9 @@ import javax.swing.JPanel;
 /**
  *    Panel whose top inset is always 15 pixels.
  */
-class WorkflowEditorDialogClosure6 extends JPanel {
+class WorkflowEditorDialogTopInsetPanel extends JPanel {
 	private final WorkflowEditorDialog dialog;
-WorkflowEditorDialogClosure6(WorkflowEditorDialog dialog, LayoutManager layout) {
+WorkflowEditorDialogTopInsetPanel(WorkflowEditorDialog dialog, LayoutManager layout) {
 		super(layout);
 		this.dialog = dialog;
 	}

@@ -7,9 +7,9 @@ import java.awt.event.WindowEvent;
  *    Lays out the dialog when its window opens, cancels the edit when
  *    the window is closing, and detaches itself once the window is closed.
  */
-class WorkflowEditorDialogClosure13 extends WindowAdapter {
+class WorkflowEditorDialogWindowListener extends WindowAdapter {
     private final WorkflowEditorDialog dialog;
-WorkflowEditorDialogClosure13(WorkflowEditorDialog dialog) {
+WorkflowEditorDialogWindowListener(WorkflowEditorDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -5,7 +5,7 @@ import javax.swing.SwingUtilities;
 /**
  * Shows a message for a policy after an optional earlier thread has finished.
  */
-class WorkflowEditorPanelHandlerClosure40
+class WorkflowEditorPanelHandlerSavedMessageThread
 extends Thread
 {
 	private final Thread previous;
@@ -25,7 +25,7 @@ extends Thread
 		SwingUtilities.invokeLater(new WorkflowEditorPanelHandlerSavedMessage(this));
 	}
 
-	WorkflowEditorPanelHandlerClosure40(WorkflowEditorPanelHandler handler, Thread previous, wfmBitSet bs) {
+	WorkflowEditorPanelHandlerSavedMessageThread(WorkflowEditorPanelHandler handler, Thread previous, wfmBitSet bs) {
 		this.handler = handler;
 		this.previous = previous;
 		this.bs = bs;

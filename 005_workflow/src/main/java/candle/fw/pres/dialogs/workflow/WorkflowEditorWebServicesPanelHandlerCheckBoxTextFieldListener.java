@@ -5,13 +5,13 @@ import java.awt.event.FocusEvent;
 
 import javax.swing.JTextField;
 
-class WorkflowEditorWebServicesPanelHandlerClosure8 extends FocusAdapter {
+class WorkflowEditorWebServicesPanelHandlerCheckBoxTextFieldListener extends FocusAdapter {
 
   private final WorkflowEditorWebServicesPanelHandler.Parameter parameter;
 
   private static final String OLDVALUEKEY = "oldValue";
 
-  WorkflowEditorWebServicesPanelHandlerClosure8(WorkflowEditorWebServicesPanelHandler.Parameter parameter) {
+  WorkflowEditorWebServicesPanelHandlerCheckBoxTextFieldListener(WorkflowEditorWebServicesPanelHandler.Parameter parameter) {
     this.parameter = parameter;
   }
 

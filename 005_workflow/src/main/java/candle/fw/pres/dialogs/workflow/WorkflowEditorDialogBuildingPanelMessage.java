@@ -2,9 +2,9 @@ package candle.fw.pres.dialogs.workflow;
 
 import java.util.Date;
 
-class WorkflowEditorDialogClosure2 implements Runnable {
+class WorkflowEditorDialogBuildingPanelMessage implements Runnable {
 	private final WorkflowEditorDialogLoadContext outer;
-WorkflowEditorDialogClosure2(WorkflowEditorDialogLoadContext outer) {
+WorkflowEditorDialogBuildingPanelMessage(WorkflowEditorDialogLoadContext outer) {
 		this.outer = outer;
 	}
 

@@ -5,10 +5,10 @@ import java.awt.event.FocusEvent;
 
 import javax.swing.JTextField;
 
-class WorkflowEditorWebServicesPanelHandlerClosure2 extends FocusAdapter {
+class WorkflowEditorWebServicesPanelHandlerTextFieldListener extends FocusAdapter {
   private final WorkflowEditorWebServicesPanelHandler.Parameter parameter;
 
-  WorkflowEditorWebServicesPanelHandlerClosure2(WorkflowEditorWebServicesPanelHandler.Parameter parameter) {
+  WorkflowEditorWebServicesPanelHandlerTextFieldListener(WorkflowEditorWebServicesPanelHandler.Parameter parameter) {
       this.parameter = parameter;
   }
 

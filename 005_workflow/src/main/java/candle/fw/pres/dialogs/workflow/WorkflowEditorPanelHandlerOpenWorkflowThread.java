@@ -3,7 +3,7 @@ package candle.fw.pres.dialogs.workflow;
 /**
  * Opens the workflow editor for a policy in the background behind a wait dialog.
  */
-class WorkflowEditorPanelHandlerClosure37
+class WorkflowEditorPanelHandlerOpenWorkflowThread
 extends Thread
 {
 	private final UpdatedWorkflowDefinitions definitions;
@@ -22,7 +22,7 @@ extends Thread
 		this.handler.dismissPleaseWaitDialog();
 	}
 
-	WorkflowEditorPanelHandlerClosure37(WorkflowEditorPanelHandler handler, UpdatedWorkflowDefinitions definitions, boolean newPolicy, int currRow) {
+	WorkflowEditorPanelHandlerOpenWorkflowThread(WorkflowEditorPanelHandler handler, UpdatedWorkflowDefinitions definitions, boolean newPolicy, int currRow) {
 		this.handler = handler;
 		this.definitions = definitions;
 		this.newPolicy = newPolicy;

@@ -5,11 +5,11 @@ import java.awt.event.FocusEvent;
 
 import javax.swing.JTextField;
 
-class WorkflowEditorWebServicesPanelHandlerClosure4 extends FocusAdapter {
+class WorkflowEditorWebServicesPanelHandlerRadioTextFieldListener extends FocusAdapter {
   
   private final WorkflowEditorWebServicesPanelHandler.Parameter parameter;
 
-  WorkflowEditorWebServicesPanelHandlerClosure4(WorkflowEditorWebServicesPanelHandler.Parameter parameter) {
+  WorkflowEditorWebServicesPanelHandlerRadioTextFieldListener(WorkflowEditorWebServicesPanelHandler.Parameter parameter) {
     this.parameter = parameter;
   }
 

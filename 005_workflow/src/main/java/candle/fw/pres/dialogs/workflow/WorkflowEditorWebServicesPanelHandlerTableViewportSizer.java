@@ -6,12 +6,12 @@ import javax.swing.JTable;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
-class WorkflowEditorWebServicesPanelHandlerClosure9 implements TableModelListener {
+class WorkflowEditorWebServicesPanelHandlerTableViewportSizer implements TableModelListener {
     private final JTable table;
     private final WorkflowEditorWebServicesPanelHandler.Parameter parameter;
 
 
-    WorkflowEditorWebServicesPanelHandlerClosure9(WorkflowEditorWebServicesPanelHandler.Parameter parameter, JTable table) {
+    WorkflowEditorWebServicesPanelHandlerTableViewportSizer(WorkflowEditorWebServicesPanelHandler.Parameter parameter, JTable table) {
       this.parameter = parameter;
       this.table = table;
     }

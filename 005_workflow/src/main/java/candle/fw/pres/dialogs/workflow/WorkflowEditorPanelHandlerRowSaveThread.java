@@ -6,7 +6,7 @@ import javax.swing.SwingUtilities;
  * Waits for the dialog's worker thread, then records the edit outcome for one table row on the
  * event dispatch thread.
  */
-class WorkflowEditorPanelHandlerClosure38
+class WorkflowEditorPanelHandlerRowSaveThread
 extends Thread
 {
 	final wfmBitSet bs;
@@ -31,7 +31,7 @@ extends Thread
 
 	}
 
-	WorkflowEditorPanelHandlerClosure38(WorkflowEditorPanelHandler handler, wfmBitSet bs, PolicyDetailsTableModel tableModel, int currRow, int editIndex, PcyCorrelationMode prevMode, int corrIndex, PcyCorrelationMode oldMode, int undoIndex) {
+	WorkflowEditorPanelHandlerRowSaveThread(WorkflowEditorPanelHandler handler, wfmBitSet bs, PolicyDetailsTableModel tableModel, int currRow, int editIndex, PcyCorrelationMode prevMode, int corrIndex, PcyCorrelationMode oldMode, int undoIndex) {
 		this.handler = handler;
 		this.bs = bs;
 		this.tableModel = tableModel;

@@ -6,7 +6,7 @@ import java.awt.event.MouseEvent;
 /**
  * Toggles the version info display on every click.
  */
-class WorkflowEditorPanelHandlerClosure4
+class WorkflowEditorPanelHandlerVersionToggle
 extends MouseAdapter
 {
 	private final WorkflowEditorPanelHandler handler;
@@ -15,7 +15,7 @@ extends MouseAdapter
 		this.handler._toggleVersionInfoState();
 	}
 
-	WorkflowEditorPanelHandlerClosure4(WorkflowEditorPanelHandler handler) {
+	WorkflowEditorPanelHandlerVersionToggle(WorkflowEditorPanelHandler handler) {
 		this.handler = handler;
 	}
 }

@@ -2,9 +2,9 @@ package candle.fw.pres.dialogs.workflow;
 
 import java.util.Date;
 
-class WorkflowEditorDialogClosure3 implements Runnable {
+class WorkflowEditorDialogBuildingEditorMessage implements Runnable {
 	private final WorkflowEditorDialogLoadContext outer;
-WorkflowEditorDialogClosure3(WorkflowEditorDialogLoadContext outer) {
+WorkflowEditorDialogBuildingEditorMessage(WorkflowEditorDialogLoadContext outer) {
 		this.outer = outer;
 	}
 
