@@ -9215,8 +9215,6 @@ public class PS3270 extends ECLPS
 
 
 
-	private int     ğ= 0;
-
 	protected void processDispSOSI() 
 	{
 		// Returning before the super call means non-DBCS sessions skip the base handling and get
@@ -9398,7 +9396,7 @@ public class PS3270 extends ECLPS
 	protected void setGraphicsCursor(boolean bGraphicsCursor, int mode) 
 	{
 		this.bGraphicsCursor = bGraphicsCursor;
-		this.ğ = mode;
+		this.graphicsCursorMode = mode;
 
 		// OIA mode 49 is on only when the graphics cursor is enabled with mode 1. Every other
 		// combination turns it off.
