@@ -3630,7 +3630,6 @@ public class PS5250 extends ECLPS {
     private int savedAreaStart = -1;
     private int savedAreaSlot = -1;
     private Save5250 saveSlots[] = new Save5250[10];
-    private Extension5250Interface ó = null;
     private short ŋ = 0;
 
     protected void putSBChar(int pos, char c)
@@ -4232,8 +4231,8 @@ public class PS5250 extends ECLPS {
 
 
     	Field5250 fieldNext = fft.getField(cursorSBA);
-    	if ((fieldNext != null) && (fieldNext.isENPTUISelectionField()) && (ó != null))
-	    cursorSBA = ó.tabToChoiceText(fieldNext, cursorSBA);
+    	if ((fieldNext != null) && (fieldNext.isENPTUISelectionField()) && (extension != null))
+	    cursorSBA = extension.tabToChoiceText(fieldNext, cursorSBA);
 
 	moveCursorWithMandFillCheck(prevCursorSBA, cursorSBA, true);
 
@@ -4390,9 +4389,9 @@ public class PS5250 extends ECLPS {
     eraseFields(true);
 
     if ((ô) && (fft.isENPTUIWindowOnPS())
-			             && (ó != null))
+			             && (extension != null))
     {
-    	ó.processEraseInputKey(this, cursorSBA);
+    	extension.processEraseInputKey(this, cursorSBA);
     }
     cursorSBA = getHomePos();
 
@@ -4435,8 +4434,8 @@ public class PS5250 extends ECLPS {
 
 	if (field!= null)
 	{
-	    if( (field.isENPTUISelectionField()) && (ó != null))
-	       cursorSBA = ó.backtabToChoiceText(field, cursorSBA);
+	    if( (field.isENPTUISelectionField()) && (extension != null))
+	       cursorSBA = extension.backtabToChoiceText(field, cursorSBA);
 	}
 
 	moveCursorWithMandFillCheck(currCursorPos, cursorSBA, true);
@@ -4479,8 +4478,8 @@ public class PS5250 extends ECLPS {
 
     field = fft.getField(cursorSBA);
 
-    if (field != null && field.isENPTUISelectionField() && (ó != null))
-       cursorSBA = ó.newlineToChoiceText(field, cursorSBA);
+    if (field != null && field.isENPTUISelectionField() && (extension != null))
+       cursorSBA = extension.newlineToChoiceText(field, cursorSBA);
 
     moveCursorWithMandFillCheck(prevCursorSBA,cursorSBA,true);
     keyProcessed = true;
