@@ -302,7 +302,7 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
     }
 
     private void initScreenSize() {
-        screenSize = new DataChoice("KEY_SCREEN_SIZE", "screenSize", Session.ȃB(sessionType),
+        screenSize = new DataChoice("KEY_SCREEN_SIZE", "screenSize", Session.screenSizesMap(sessionType),
                                     true, false, super.env);
         super.addData(screenSize, super.env.getMessage("hod", "KEY_SCREEN_SIZE_DESC"));
     }

@@ -133,7 +133,7 @@ public class DataPanelFTDefaults extends DataPanel{
 		roundTrip = new DataBoolean("KEY_ROUND_TRIP", "Round_Trip", "KEY_ROUND_TRIP_ON", "Round_TripOn", "KEY_ROUND_TRIP_OFF", "Round_TripOff", true, env, "filex", env.getMessage("filex","KEY_RT_ON_DESC"), env.getMessage("filex","KEY_RT_OFF_DESC"));
 
 		//Numerals
-		numerals = new DataChoice("KEY_NUMERALS", "Numerals",FileTransfer.П(),false,false,true,env,"filex");
+		numerals = new DataChoice("KEY_NUMERALS", "Numerals",FileTransfer.numeralShapesMap(),false,false,true,env,"filex");
 
 		addData(hostFileOrientation);
 

@@ -121,7 +121,7 @@ public class DataPanelLanguage extends DataPanel implements PropertyChangeListen
  private void addBidiEditOptions() {
 
    // description : numeral shape for typed entry
-   DataChoice numeralShape = new DataChoice("KEY_NUMERAL_SHAPE", "numeralShape", Session.ȋB(), false, false, env);
+   DataChoice numeralShape = new DataChoice("KEY_NUMERAL_SHAPE", "numeralShape", Session.numeralShapesMap(), false, false, env);
    addData(numeralShape, env.getMessage("hod", "KEY_NUM_SHAPE_DESC"));
 
    // description : Logical or Visual
@@ -211,7 +211,7 @@ public class DataPanelLanguage extends DataPanel implements PropertyChangeListen
   private void addThaiOptions() {
     
     DataChoice thaiDisplayMode = new DataChoice("KEY_THAIDISPLAYMODE", "ThaiDisplayMode",
-          Session.ȍB(), false, false, env);
+          Session.thaiDisplayModesMap(), false, false, env);
     addData(thaiDisplayMode, env.getMessage("hod", "KEY_THAIMODE_DESC"));
 
     String beanLabel = env.getMessage("hod", "KEY_THAI_OPTIONS");
@@ -240,7 +240,7 @@ public class DataPanelLanguage extends DataPanel implements PropertyChangeListen
   {
       // description : numeral shape for typed entry
       DataChoice numeralShape = new DataChoice("KEY_NUMERAL_SHAPE", "numeralShape",
-             Session.ȋB(), false, false, env);
+             Session.numeralShapesMap(), false, false, env);
       addData(numeralShape, env.getMessage("hod", "KEY_NUM_SHAPE_DESC"));
 
       // description : Logical or Visual
@@ -271,7 +271,7 @@ public class DataPanelLanguage extends DataPanel implements PropertyChangeListen
 
       // Display counterpart of numeralShape
       DataChoice numeralShapeDisp = new DataChoice("KEY_NUMERAL_SHAPE", "numeralShapeDisp",
-             Session.ȌB(), false, false, env);
+             Session.numeralShapesDispMap(), false, false, env);
       addData(numeralShapeDisp, env.getMessage("hod", "KEY_NUM_SHAPE_DESC"));
 
       bidiMode = new DataBoolean("KEY_BIDI_MODE", "BIDIMode",

@@ -77,7 +77,7 @@ public class DataPanelTransfer extends DataPanel
     		lamAlefCompression=new DataBoolean("KEY_LAM_ALEF_COMPRESSION","Lam_AlefCompression","KEY_LAM_ALEF_COMPRESSION_ON","Lam_AlefCompressionOn","KEY_LAM_ALEF_COMPRESSION_OFF","Lam_AlefCompressionOff", true, env, "filex");
     		symSwap=new DataBoolean("KEY_SYM_SWAP","Sym_Swap","KEY_SYM_SWAP_ON","Sym_SwapOn","KEY_SYM_SWAP_OFF","Sym_SwapOff", true, env, "filex");
     		roundTrip=new DataBoolean("KEY_ROUND_TRIP","Round_Trip","KEY_ROUND_TRIP_ON","Round_TripOn","KEY_ROUND_TRIP_OFF","Round_TripOff", true, env, "filex");
-    		numerals=new DataChoice("KEY_NUMERALS","Numerals",FileTransfer.П(), false, false, true, env, "filex");
+    		numerals=new DataChoice("KEY_NUMERALS","Numerals",FileTransfer.numeralShapesMap(), false, false, true, env, "filex");
 
 		if (this.panelType == 2 || this.panelType == 1) {
 			addData(hostFileOrientation);

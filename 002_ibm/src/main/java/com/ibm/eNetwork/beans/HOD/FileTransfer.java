@@ -40,9 +40,9 @@ public class FileTransfer
    }
 
    /** The numeral shapes of a BIDI transfer, by message key. */
-   public static Properties П()
+   public static Properties numeralShapesMap()
    {
-      return Session.ȋB();
+      return Session.numeralShapesMap();
    }
 
    /** The prefix of a host type's settings; null for an unknown host type. */

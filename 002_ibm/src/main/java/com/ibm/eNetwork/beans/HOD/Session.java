@@ -725,28 +725,28 @@ public class Session implements SessionInterface, SendKeyListener, TransportList
 	}
 
 	/** The numeral shapes of typed entry, by message key. */
-	public static Properties ȋB()
+	public static Properties numeralShapesMap()
 	{
 		return keyed("KEY_NOMINAL", PSVTBIDIServices.NOMINAL, "KEY_NATIONAL", PSVTBIDIServices.NATIONAL,
 			"KEY_CONTEXTUAL", PSVTBIDIServices.CONTEXTUAL);
 	}
 
 	/** The numeral shapes of the display, by message key. */
-	public static Properties ȌB()
+	public static Properties numeralShapesDispMap()
 	{
 		return keyed("KEY_NOMINAL", PSVTBIDIServices.NOMINAL_DISP, "KEY_NATIONAL", PSVTBIDIServices.NATIONAL_DISP,
 			"KEY_CONTEXTUAL", PSVTBIDIServices.CONTEXTUAL_DISP);
 	}
 
 	/** The Thai display modes, by message key. */
-	public static Properties ȍB()
+	public static Properties thaiDisplayModesMap()
 	{
 		return keyed("KEY_THAI_DISPLAY_MODE_1", "1", "KEY_THAI_DISPLAY_MODE_2", "2", "KEY_THAI_DISPLAY_MODE_3", "3",
 			"KEY_THAI_DISPLAY_MODE_4", "4", "KEY_THAI_DISPLAY_MODE_5", "5");
 	}
 
 	/** The screen sizes of a session type, by message key. */
-	public static Properties ȃB(String type)
+	public static Properties screenSizesMap(String type)
 	{
 		if (ECLSession.SESSION_TYPE_5250_STR.equals(type))
 			return keyed("KEY_SCREEN_SIZE_24X80", ECLSession.SESSION_PS_24X80_STR, "KEY_SCREEN_SIZE_27X132", ECLSession.SESSION_PS_27X132_STR);
