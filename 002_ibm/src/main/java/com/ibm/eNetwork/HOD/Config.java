@@ -159,7 +159,7 @@ public class Config implements Serializable
 	 * Creates an empty entry for a missing main key as a side effect.
 	 */
 	public synchronized String getProperty(String mainKey, String subKey) {
-		return (String)get(mainKey).getProperty(subKey);
+		return get(mainKey).getProperty(subKey);
 	}
 
 	//This method returns the default value if mainKey subKey is not found in the config

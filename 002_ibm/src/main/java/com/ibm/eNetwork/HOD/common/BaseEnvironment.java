@@ -2027,7 +2027,7 @@ public class BaseEnvironment implements HelpListener
           {
      			// urlParameters must be non-null whenever useURL is true. It is only filled in
      			// setApplet.
-     			value = (String)urlParameters.getProperty( parameter );
+     			value = urlParameters.getProperty( parameter );
      			location = "URL";
           }
 
@@ -2052,7 +2052,7 @@ public class BaseEnvironment implements HelpListener
       // Check command line arguments
       else
       {
-         value = (String)commandLineParameters.getProperty( parameter );
+         value = commandLineParameters.getProperty( parameter );
          location = "Command Line";
          // Check other parameter files
          if(value == null && parameterFiles != null)
@@ -2067,7 +2067,7 @@ public class BaseEnvironment implements HelpListener
 
       if(value == null)
       {
-         value = (String)codeParameters.getProperty( parameter, value );
+         value = codeParameters.getProperty( parameter, value );
          location = "Code";
       }
 
@@ -2120,10 +2120,10 @@ public class BaseEnvironment implements HelpListener
 		for(int i = 0; i < parameterFiles.size(); i++)
 	    {
 			Properties tempProp = (Properties)parameterFiles.elementAt(i);
-			String value = (String)tempProp.getProperty(parameter);
+			String value = tempProp.getProperty(parameter);
 			if(value != null)
 			{
-				values[0] = (String)tempProp.getProperty(sourceFileName);
+				values[0] = tempProp.getProperty(sourceFileName);
 				values[1] = value;
 				return values;
 			}

@@ -239,7 +239,7 @@ public class BookmarkSupport
        {
           String key = (String)keys.nextElement();
           bookmark += key + "=";
-          String value = (String)params.getProperty(key);
+          String value = params.getProperty(key);
           int len = value.length();
           for (int i=0; i<len; i++)
           {
@@ -358,7 +358,7 @@ public class BookmarkSupport
         	//Prepend "[FF" to the encoded values so we know these are encoded.
    		encodedParms = "[FF";
    		for(int i=0; i<uPChars.length; i++)
-   			encodedParms += (String)toHex4(uPChars[i]);
+   			encodedParms += toHex4(uPChars[i]);
    		
    		encodedParms += "]";
    	}
@@ -510,7 +510,7 @@ public class BookmarkSupport
         int val=0;
 
         for (int i=remaining;--i>=0;)
-            val|=((int)(x[offset+i]&0xff))<<(i*8);
+            val|=(x[offset+i]&0xff)<<(i*8);
 
         return val;
     }

@@ -172,7 +172,7 @@ public class Converter3252 extends ConverterBase {
               System.out.println("Unsupported Converter : " + codepage); //$NON-NLS-1$
             }
 
-            return ((short) ((char) str1.charAt(0)));
+            return ((short) str1.charAt(0));
           }
         }
       }
@@ -188,8 +188,8 @@ public class Converter3252 extends ConverterBase {
 
     } else
 
-      return ((short) ((char) new StringX(bTemp, 0, bTemp.length, bCon)
-          .charAt(0)));
+      return ((short) new StringX(bTemp, 0, bTemp.length, bCon)
+          .charAt(0));
   }
 
   public short reqSB2UNI(String cp, short c) throws HODUnsupportedCodepageException {
@@ -208,7 +208,7 @@ public class Converter3252 extends ConverterBase {
         System.out.println("Unsupported Converter : " + codepage); //$NON-NLS-1$
         throw e;
       }
-      return ((short) ((char) str1.charAt(0)));
+      return ((short) str1.charAt(0));
     }
   }
 

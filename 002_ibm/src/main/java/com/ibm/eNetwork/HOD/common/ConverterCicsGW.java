@@ -115,7 +115,7 @@ public class ConverterCicsGW extends ConverterBase {
               System.out.println("Unsupported Converter : " + codepage); //$NON-NLS-1$
             }
             try {
-              retVal = ((short) ((char) str1.charAt(0)));
+              retVal = ((short) str1.charAt(0));
             } catch (StringIndexOutOfBoundsException e) {
               retVal = 0x0040;
               System
@@ -149,7 +149,7 @@ public class ConverterCicsGW extends ConverterBase {
         throw e;
       }
       try {
-        retVal = ((short) ((char) str1.charAt(0)));
+        retVal = ((short) str1.charAt(0));
       } catch (StringIndexOutOfBoundsException e) {
         retVal = 0x0040;
       }

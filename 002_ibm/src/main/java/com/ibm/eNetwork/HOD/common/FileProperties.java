@@ -155,7 +155,7 @@ public class FileProperties
 
       while (lineReader.hasMoreTokens()) {
 
-        String line = (String) lineReader.nextToken();
+        String line = lineReader.nextToken();
 
         // if it's a comment line, ignore it.
         // Only Java comments with // and # are supported.

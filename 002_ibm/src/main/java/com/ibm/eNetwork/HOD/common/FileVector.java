@@ -113,7 +113,7 @@ public class FileVector
 
       while (lineReader.hasMoreTokens()) {
 
-        String line = (String) lineReader.nextToken();
+        String line = lineReader.nextToken();
 
         // if it's a comment line, ignore it.
         // Only Java comments with // and # are supported.

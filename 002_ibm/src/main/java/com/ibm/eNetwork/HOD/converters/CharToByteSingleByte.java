@@ -80,7 +80,7 @@ class CharToByteSingleByte extends HODCharToByteConverter {
             }
             else {
                 outputArray[0] = 
-                    (byte)(index2[index1[(charIndex&mask1)>>shift] + (charIndex&mask2)]);
+                    index2[index1[(charIndex&mask1)>>shift] + (charIndex&mask2)];
                     
                 if (outputArray[0] == 0 && (data[charOff] != '\u0000')) {
                     if (subMode) {

@@ -117,15 +117,15 @@ public class ColorRemapModel3270 extends ColorRemapModel {
         // renaming it breaks the background spread.
         screenAttributes[0] = new ColorRemapAttribute(env.getMessage("clrmp","KEY_CLRMAP_SCREEN_BG"), "sBG", ColorRemapModel.toRGB(true, Color.black));
 
-        categories[0] = new ColorRemapCategory(env.getMessage("clrmp","KEY_CLRMAP_3270_BA"), (ColorRemapAttribute[]) basicAttributes.clone());
-        categories[1] = new ColorRemapCategory(env.getMessage("clrmp","KEY_CLRMAP_3270_EA"), (ColorRemapAttribute[]) extendedAttributes.clone());
-        categories[2] = new ColorRemapCategory(env.getMessage("clrmp","KEY_CLRMAP_3270_GA"), (ColorRemapAttribute[]) graphicsAttributes.clone());
-        categories[3] = new ColorRemapCategory(env.getMessage("clrmp","KEY_CLRMAP_3270_OC"), (ColorRemapAttribute[]) oiaAttributes.clone());
-        categories[4] = new ColorRemapCategory(env.getMessage("clrmp","KEY_CLRMAP_OTHER_CAT"), (ColorRemapAttribute[]) screenAttributes.clone());
+        categories[0] = new ColorRemapCategory(env.getMessage("clrmp","KEY_CLRMAP_3270_BA"), basicAttributes.clone());
+        categories[1] = new ColorRemapCategory(env.getMessage("clrmp","KEY_CLRMAP_3270_EA"), extendedAttributes.clone());
+        categories[2] = new ColorRemapCategory(env.getMessage("clrmp","KEY_CLRMAP_3270_GA"), graphicsAttributes.clone());
+        categories[3] = new ColorRemapCategory(env.getMessage("clrmp","KEY_CLRMAP_3270_OC"), oiaAttributes.clone());
+        categories[4] = new ColorRemapCategory(env.getMessage("clrmp","KEY_CLRMAP_OTHER_CAT"), screenAttributes.clone());
 
         // Must run after all arrays and categories are filled, as init sizes and fills the color
         // arrays from them.
-        super.init((ColorRemapCategory[]) categories.clone());
+        super.init(categories.clone());
 
     } // ColorRemapModel3270()
 

@@ -410,7 +410,7 @@ public class DataChoice extends Data implements java.awt.event.ItemListener
         
         String addKey = "";
         if(translate)
-            addKey = (String)super.env.getMessage(bundle, key);
+            addKey = super.env.getMessage(bundle, key);
         else
             addKey = key;
         

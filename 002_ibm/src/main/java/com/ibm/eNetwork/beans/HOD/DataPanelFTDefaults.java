@@ -138,7 +138,7 @@ public class DataPanelFTDefaults extends DataPanel{
 		addData(hostFileOrientation);
 
 		//as400 pcomm
-		String mode400 = (String)env.getParameter("PCommMode");
+		String mode400 = env.getParameter("PCommMode");
 		// The PC file orientation and type options are added only when PCommMode is absent or
 		// "false"; every later add, slave or remove call repeats this test so those beans are only
 		// handled when they were added.
@@ -200,7 +200,7 @@ public class DataPanelFTDefaults extends DataPanel{
 		// hasArabic is not set.
 		if(hasBidi&&!hostFileOrientation.isVisible()){
 			removeData(hostFileOrientation);
-			String mode400 = (String)env.getParameter("PCommMode");
+			String mode400 = env.getParameter("PCommMode");
 			if(mode400==null||mode400.equals("false")){
 				removeData(pcFileOrientation);
 				removeData(pcFileType);
@@ -276,7 +276,7 @@ public class DataPanelFTDefaults extends DataPanel{
 				hasArabic = true;
 			if(!hasBidi&&hostFileOrientation.isVisible()){
 				removeData(hostFileOrientation);
-				String mode400 = (String)env.getParameter("PCommMode");
+				String mode400 = env.getParameter("PCommMode");
 				if(mode400==null||mode400.equals("false")){
 					removeData(pcFileOrientation);
 					removeData(pcFileType);

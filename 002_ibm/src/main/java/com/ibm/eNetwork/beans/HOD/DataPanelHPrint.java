@@ -1113,7 +1113,7 @@ public void windowDeactivated(WindowEvent evt) {
             }
         }
         // Boolean.valueOf on a missing property is false.
-        boolean useWinDftPrtProp = Boolean.valueOf((String)properties.getProperty("useWindowsDefaultPrinter")).booleanValue();
+        boolean useWinDftPrtProp = Boolean.valueOf(properties.getProperty("useWindowsDefaultPrinter")).booleanValue();
 
         // Keep a non-empty printer name from the profile when the default printer is not used
         if( !useWinDftPrtProp &&

@@ -504,7 +504,7 @@ public class DataPanelLanguage extends DataPanel implements PropertyChangeListen
          }        
          Data check2 = super.getDataObject("IMEAutoStart");
          if( check2 != null) {            
-            String v =  (String)check2.getAdminValue();
+            String v =  check2.getAdminValue();
             // Only adjusted when the admin value is "false". The value itself is forced to false
             // only on the first such event, while init is still true, so a later user choice is
             // not overwritten.

@@ -287,7 +287,7 @@ public class DataPanelPageSetup extends DataPanel
    {
       resolvePrintPanel();
       String original = faceNameField.getValue();
-      String selected = ((DataPanelHPrint)printPanel).
+      String selected = printPanel.
          getPrinterFont(original,selectFontButton.getButton());
       // An empty result means no font was picked, and the field is left unchanged.
       if (selected.length() != 0)
@@ -349,7 +349,7 @@ public class DataPanelPageSetup extends DataPanel
            // printPanel must already be set when a codePage event arrives, because isPdtUse is
            // evaluated before updateFaceName resolves it.
            updateFaceName((String)changeEvent.getNewValue(),
-	                  (windows && (!((DataPanelHPrint) printPanel).isPdtUse())));
+	                  (windows && (!printPanel.isPdtUse())));
         }
      }
   }

@@ -196,7 +196,7 @@ implements HODConstants, Externalizable, PropertyChangeListener, Cloneable, Trac
      * 
      */
 	protected String getProperty(String inProperty) {
-		return (String)properties.getProperty(inProperty);
+		return properties.getProperty(inProperty);
 	}
 
     /**
@@ -348,7 +348,7 @@ implements HODConstants, Externalizable, PropertyChangeListener, Cloneable, Trac
 		}
 		
 		// sessionType and codePage are set first
-		String sessionType	= (String) inProperties.getProperty("sessionType");
+		String sessionType	= inProperties.getProperty("sessionType");
 		if( sessionType != null ) invokeSetMethod("sessionType", sessionType);
 		
 		String cp           = inProperties.getProperty("codePage")  ;

@@ -2872,7 +2872,7 @@ public void setOIAVisible( boolean visible )
 	    fprop = new Properties();
         for(int i = 0; i < formatPropertyNames.length; i++)  {
           buf = formatPropertyNames[i];
-          String tmp = (String)vt.getProperty(buf);
+          String tmp = vt.getProperty(buf);
           if(tmp != null)  {
             session.setProperty(buf, tmp);
     	    fprop.put(buf, tmp);
@@ -2883,7 +2883,7 @@ public void setOIAVisible( boolean visible )
 	    fprop = new Properties();
         for(int i = 0; i < timePropertyNames.length; i++)  {
           buf = timePropertyNames[i];
-          String tmp = (String)vt.getProperty(buf);
+          String tmp = vt.getProperty(buf);
           if(tmp != null)  {
             session.setProperty(buf, tmp);
     	    fprop.put(buf, tmp);
@@ -2894,7 +2894,7 @@ public void setOIAVisible( boolean visible )
       if(!is5250) {
         for(int i = 0; i < generalPropertyNames.length; i++)  {
           buf = generalPropertyNames[i];
-          String tmp = (String)vt.getProperty(buf);
+          String tmp = vt.getProperty(buf);
           if(tmp != null)  {
             session.setProperty(buf, tmp);
     	    fprop.put(buf, tmp);
@@ -2904,7 +2904,7 @@ public void setOIAVisible( boolean visible )
       else {
         for(int i = 0; i < optionPropertyNames5250.length; i++)  {
           buf = optionPropertyNames5250[i];
-          String tmp = (String)vt.getProperty(buf);
+          String tmp = vt.getProperty(buf);
           if(tmp != null)  {
             session.setProperty(buf, tmp);
     	    fprop.put(buf ,tmp);
@@ -2915,7 +2915,7 @@ public void setOIAVisible( boolean visible )
       if(!is5250) {
         for(int i = 0; i < namePropertyNames.length; i++)  {
           buf = namePropertyNames[i];
-          String tmp = (String)vt.getProperty(buf);
+          String tmp = vt.getProperty(buf);
           if(tmp != null)  {
             session.setProperty(buf, tmp);
     	    fprop.put(buf ,tmp);
@@ -2925,7 +2925,7 @@ public void setOIAVisible( boolean visible )
       else {
         for(int i = 0; i < namePropertyNames5250.length; i++)  {
           buf = namePropertyNames5250[i];
-          String tmp = (String)vt.getProperty(buf);
+          String tmp = vt.getProperty(buf);
           if(tmp != null)  {
             session.setProperty(buf,tmp);
     	    fprop.put(buf ,tmp);

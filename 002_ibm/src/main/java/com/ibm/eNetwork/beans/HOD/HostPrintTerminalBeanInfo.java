@@ -56,12 +56,12 @@ public class HostPrintTerminalBeanInfo extends HostPrintSessionBeanInfo {
 
     public MethodDescriptor[] getMethodDescriptors()
     {
-        return (MethodDescriptor[])sessionBeanInfo.getMethodDescriptors();
+        return sessionBeanInfo.getMethodDescriptors();
     }
 
     public EventSetDescriptor[] getEventSetDescriptors()
     {
-        return (EventSetDescriptor[])sessionBeanInfo.getEventSetDescriptors();
+        return sessionBeanInfo.getEventSetDescriptors();
     }
 
     public String getImage16()

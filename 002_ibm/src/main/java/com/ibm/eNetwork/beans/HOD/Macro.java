@@ -3582,7 +3582,7 @@ public class Macro extends HODBean implements SendKeyListener, CommListener, ECL
     private void linkCurrentScreen()
     {
         // get last screen and tie new screen to it
-        MacroScreen curr = (MacroScreen)macScreens.get(macScreens.size()-1);
+        MacroScreen curr = macScreens.get(macScreens.size()-1);
         MacroNextScreens next = curr.getNextScreens();
         next.put(currMacScrn);
     }

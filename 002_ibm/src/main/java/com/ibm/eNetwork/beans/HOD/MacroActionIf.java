@@ -177,7 +177,7 @@ public class MacroActionIf extends MacroAction
         {
             for(int i  =  0; i < ifActions.size(); i++)
             {
-                MacroAction action  =  (MacroAction)ifActions.get(i);
+                MacroAction action  =  ifActions.get(i);
                 if (action.hasComments())
                     out.println(action.formatComments(level, "                  "));
                 out.println("                  " + action.format(level, includeComments));
@@ -202,7 +202,7 @@ public class MacroActionIf extends MacroAction
             out.println("            <else>");
             for(int i  =  0; i < elseActions.size(); i++)
             {
-                MacroAction action  =  (MacroAction)elseActions.get(i);
+                MacroAction action  =  elseActions.get(i);
                 if (action.hasComments())
                     out.println(action.formatComments(level, "                  "));
                 out.println("                  " + action.format(level, includeComments));
@@ -371,12 +371,12 @@ public class MacroActionIf extends MacroAction
         if (this.ifActions != null)
         {
             for(int i  =  0; i < this.ifActions.size(); i++)
-                ((MacroAction)this.ifActions.get(i)).convertForVariables();
+                this.ifActions.get(i).convertForVariables();
         }
         if ((this.elseActions != null) && (this.elseActions.size() > 0))
         {
             for(int i  =  0; i < this.elseActions.size(); i++)
-                ((MacroAction)this.elseActions.get(i)).convertForVariables();
+                this.elseActions.get(i).convertForVariables();
         }
     }
     

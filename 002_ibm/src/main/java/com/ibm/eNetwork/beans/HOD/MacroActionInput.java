@@ -89,7 +89,7 @@ public class MacroActionInput extends MacroAction
 
 	public void setRow(MacroEvaluableIntf row)
 	{
-		this.row = (MacroEvaluableIntf)row;
+		this.row = row;
 	}
 
 
@@ -123,7 +123,7 @@ public class MacroActionInput extends MacroAction
 
 	public void setCol(MacroEvaluableIntf col)
 	{
-		this.col = (MacroEvaluableIntf)col;
+		this.col = col;
 	}
 
 
@@ -149,7 +149,7 @@ public class MacroActionInput extends MacroAction
 
 	public void setText(MacroEvaluableIntf text)
 	{
-		this.text = (MacroEvaluableIntf)text;
+		this.text = text;
 	}
 
 
@@ -182,7 +182,7 @@ public class MacroActionInput extends MacroAction
 
 	public void setMoveCursor(MacroEvaluableIntf moveCursor)
 	{
-		this.moveCursor = (MacroEvaluableIntf)moveCursor;
+		this.moveCursor = moveCursor;
 	}
 
 	public void setTranslateHostKeys(boolean translateHostKeys)
@@ -197,7 +197,7 @@ public class MacroActionInput extends MacroAction
 
 	public void setTranslateHostKeys(MacroEvaluableIntf translateHostKeys)
 	{
-		this.translateHostKeys = (MacroEvaluableIntf)translateHostKeys;
+		this.translateHostKeys = translateHostKeys;
 	}
 
 
@@ -652,7 +652,7 @@ public class MacroActionInput extends MacroAction
 
 	public void setEncrypted(MacroEvaluableIntf flag)
 	{
-		this.encrypted = (MacroEvaluableIntf)flag;
+		this.encrypted = flag;
 	}
 
 

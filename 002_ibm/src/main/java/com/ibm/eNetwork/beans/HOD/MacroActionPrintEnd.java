@@ -115,7 +115,7 @@ public class MacroActionPrintEnd extends MacroAction
 	{
 		// The type argument 0 builds a string evaluable, matching the one used for the name
 		// attribute in setStringEvaluableAttribute.
-		mName = (MacroEvaluableIntf) createEvaluable(Name, 0);			
+		mName = createEvaluable(Name, 0);			
 	}
 
 	public void setName(MacroEvaluableIntf Name)
@@ -269,7 +269,7 @@ public class MacroActionPrintEnd extends MacroAction
 			try {
 	    		// The type argument 1 builds an integer evaluable; dynamic expressions are checked
 	    		// only when they run.
-	    		answer = (MacroEvaluableIntf) createEvaluable(att, 1);	    		
+	    		answer = createEvaluable(att, 1);	    		
 
         		if (!answer.isDynamic())
         		{
@@ -314,7 +314,7 @@ public class MacroActionPrintEnd extends MacroAction
 		} 
 		else {
 			try {
-                answer = (MacroEvaluableIntf) createEvaluable(att, 0);            	
+                answer = createEvaluable(att, 0);            	
 			}
  	        catch (VariableException ve) {
 	            setError (formatSetAttributesErrorMsg(Attribute, "MACRO_VAR_INVALID_EXPRESSION", ve,  null));

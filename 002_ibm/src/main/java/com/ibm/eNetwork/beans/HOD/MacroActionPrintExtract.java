@@ -212,7 +212,7 @@ public class MacroActionPrintExtract extends MacroAction
 
 		if (att != null) {												// attribute found?
 			try {
-	    		answer = (MacroEvaluableIntf) createEvaluable(att, 1);	    		
+	    		answer = createEvaluable(att, 1);	    		
 
         		// Static text such as "abc" is caught now through the NumberFormatException;
         		// dynamic text is checked only when it runs.
@@ -262,7 +262,7 @@ public class MacroActionPrintExtract extends MacroAction
 		} 
 		else {
 			try {
-                answer = (MacroEvaluableIntf) createEvaluable(att, 0);            	
+                answer = createEvaluable(att, 0);            	
 			}
  	        catch (VariableException ve) {
 	            setError (formatSetAttributesErrorMsg(Attribute, "MACRO_VAR_INVALID_EXPRESSION", ve,  null));
@@ -414,7 +414,7 @@ public class MacroActionPrintExtract extends MacroAction
 	
 	public void setName(String Name)
 	{
-		mName = (MacroEvaluableIntf) createEvaluable(Name, 0);			
+		mName = createEvaluable(Name, 0);			
 	}
 
 	public void setName(MacroEvaluableIntf Name)
@@ -443,7 +443,7 @@ public class MacroActionPrintExtract extends MacroAction
 	{
 		// Parses as an integer evaluable of type 1, the same as setAttributes; bad text is not
 		// reported through setError here.
-		sRow = (MacroEvaluableIntf) createEvaluable(SRow, 1);
+		sRow = createEvaluable(SRow, 1);
 	}
 
 	public void setSRow(MacroEvaluableIntf SRow)
@@ -468,7 +468,7 @@ public class MacroActionPrintExtract extends MacroAction
 
 	public void setSCol(String SCol)
 	{
-		sCol = (MacroEvaluableIntf) createEvaluable(SCol, 1);
+		sCol = createEvaluable(SCol, 1);
 	}
 
 	public void setSCol(MacroEvaluableIntf SCol)
@@ -493,7 +493,7 @@ public class MacroActionPrintExtract extends MacroAction
 
 	public void setERow(String ERow)
 	{
-		eRow = (MacroEvaluableIntf) createEvaluable(ERow, 1);
+		eRow = createEvaluable(ERow, 1);
 	}	
 
 	public void setERow(MacroEvaluableIntf ERow)
@@ -519,7 +519,7 @@ public class MacroActionPrintExtract extends MacroAction
 
 	public void setECol(String ECol)
 	{
-		eCol = (MacroEvaluableIntf) createEvaluable(ECol, 1);
+		eCol = createEvaluable(ECol, 1);
 	}	
 
 	public void setECol(MacroEvaluableIntf ECol)

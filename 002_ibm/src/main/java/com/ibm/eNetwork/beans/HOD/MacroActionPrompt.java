@@ -662,7 +662,7 @@ public class MacroActionPrompt extends MacroAction
 		}
 		// Create a MacroPrompts obj with just this prompt obj
 		this.prompts = new MacroPrompts( super.mMacro );
-		this.prompts.add( (MacroActionPrompt)this );
+		this.prompts.add( this );
 		MacroPromptEvent event = new MacroPromptEvent(super.mMacro, this.prompts);
 		
 		// Throw the event

@@ -225,7 +225,7 @@ public class MacroActions implements Serializable, MacroParsable, HODConstants {
 		// Each action's comments are printed before the action itself, so they stay above it when
 		// the XML is read back.
 		for(int i = 0; i < size(); i++) {
-			MacroAction action = (MacroAction)get(i);
+			MacroAction action = get(i);
 
 			// Handle comments on an action
 			if (action.hasComments()) {
@@ -453,7 +453,7 @@ public class MacroActions implements Serializable, MacroParsable, HODConstants {
 		// Actions
 		for (int i = 0; i < size; i++) {
 			// Each action is cloned and added through add(), which binds it to the shared macVars.
-			clone.add((MacroAction)((MacroAction)get(i)).clone());
+			clone.add((MacroAction)get(i).clone());
 		}
 		
 		return clone;

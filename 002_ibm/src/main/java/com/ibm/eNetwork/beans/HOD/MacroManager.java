@@ -3420,7 +3420,7 @@ public class MacroManager extends HODPanelBean implements SendKeyListener,
           ioProvider.removeMacro(name);
           }
       else if (macroLocation == IN_LOCAL)
-          localLibrary.removeMacro((String)macroNameField.getText());  // remove macro from local library
+          localLibrary.removeMacro(macroNameField.getText());  // remove macro from local library
       }
     catch (Exception e)
       {
@@ -4161,27 +4161,27 @@ public class MacroManager extends HODPanelBean implements SendKeyListener,
     {
       // The server may or may not have the libraries defined
       //
-      Properties provider = (Properties)config.get(MACROLIBRARY);
+      Properties provider = config.get(MACROLIBRARY);
       if (provider != null)
       {
         // Server support needs the AdminMacroLibrary property to parse as true.
-        Boolean a = new Boolean((String)provider.getProperty(MACROLIBRARY_ENABLED));
+        Boolean a = new Boolean(provider.getProperty(MACROLIBRARY_ENABLED));
         if ((a != null) && (a.booleanValue() != false))
         {
           serverSupport = true;
 
           // There are different ways to access the server path
           //
-          String libType = (String)provider.getProperty(MACROLIBRARY_TYPE);
+          String libType = provider.getProperty(MACROLIBRARY_TYPE);
           // A "lan" library uses a path and a "web" library uses a list URL.
           if (libType.equalsIgnoreCase("lan"))
           {
-            serverPath = (String)provider.getProperty(MACROLIBRARY_LAN_PATH);
+            serverPath = provider.getProperty(MACROLIBRARY_LAN_PATH);
             serverLibrary = new MacroLibraryIOProvider(env, IN_SERVER, serverPath, true);
           }
           else if (libType.equalsIgnoreCase("web"))
           {
-            serverPath = (String)provider.getProperty(MACROLIBRARY_LIST_URL);
+            serverPath = provider.getProperty(MACROLIBRARY_LIST_URL);
             serverLibrary = new MacroLibraryIOProvider(env, IN_SERVER, serverPath, false);
           }
           // Use the library's own path rather than the configured list URL

@@ -372,7 +372,7 @@ class PlayThread extends Thread implements ECLRecoNotify, ECLRecoDebugListener {
         MacroScreen ms = (MacroScreen)e.nextElement();
         // An unknown next screen fires an error and stops the macro, but the loop still goes on
         // and may still register the screen's description.
-        if ((MacroScreen)mMacro.macScreens.getByName(ms.getName()) == null) {
+        if (mMacro.macScreens.getByName(ms.getName()) == null) {
           ECLSession.macroTracer.macroTracerMessage(1, mMacro.id, new Date().toString()," PlayThread.initReco", "HOD_MACRO_TRACER_ERROR_SCREEN_MISSING", new Object[] {ms.getName()});
           fireErrorEvent(nls.get("KEY_M_INVALID_NS") + ": " + ms.getName(),
                          4);
@@ -466,14 +466,14 @@ class PlayThread extends Thread implements ECLRecoNotify, ECLRecoDebugListener {
         pauseTime = mMacro.getPauseTime();
 
       for (; i < acts.size(); i++) {
-        als = (MacroAction)acts.get(i);
+        als = acts.get(i);
         // An if can resolve to further ifs, so expansion repeats until index i holds a plain
         // action. The bound check covers an if at the end of the list that resolved to nothing.
         while ( als instanceof MacroActionIf ) {
            setIfActions((MacroActionIf)als, acts, i);
            if ( i >= acts.size() )
                break;
-           als = (MacroAction)acts.get(i);
+           als = acts.get(i);
         }
 
         // Some settings that need to be set before the actions can be
@@ -719,7 +719,7 @@ class PlayThread extends Thread implements ECLRecoNotify, ECLRecoDebugListener {
     boolean prompted = false;
     try {
       for (int i = 0; i < pMacroActions.size(); i++) {
-        MacroAction act = (MacroAction)pMacroActions.get(i);
+        MacroAction act = pMacroActions.get(i);
         if (act instanceof MacroActionPrompt) {
           pMacroPrompts.add((MacroActionPrompt)act);
           prompted = true;
@@ -853,7 +853,7 @@ class PlayThread extends Thread implements ECLRecoNotify, ECLRecoDebugListener {
         if (gotoScreen != null && gotoScreen.length() != 0 ) {
           // get the new macroscreen, it better be there
           if (mMacro.macScreens.contains(gotoScreen)) {
-            currScrn = (MacroScreen)mMacro.macScreens.getByName(gotoScreen); // get the new screen descriptiomn
+            currScrn = mMacro.macScreens.getByName(gotoScreen); // get the new screen descriptiomn
             // set the new current MacroScreen
             // clear out all the recognition stuff, update our pointer to the scrn
             clearReco(currentScreen); // clear all current screenmanagers in playthread's registeredscreens vector
@@ -964,7 +964,7 @@ class PlayThread extends Thread implements ECLRecoNotify, ECLRecoDebugListener {
       mutex.acquire();
 
       String scrnName = scrnDesc.GetName();
-      currentScreen = (MacroScreen)mMacro.macScreens.getByName(scrnName);
+      currentScreen = mMacro.macScreens.getByName(scrnName);
       mMacro.mCurrPlayScreen = currentScreen; // set the current playing screen
 
       //Macro screen is the start screen we where waiting for
@@ -1039,7 +1039,7 @@ class PlayThread extends Thread implements ECLRecoNotify, ECLRecoDebugListener {
         return;
       }
 
-      MacroScreen localMS = (MacroScreen)mMacro.macScreens.getByName(localESDName);
+      MacroScreen localMS = mMacro.macScreens.getByName(localESDName);
       MacroRecoDebugEvent mrevent = new MacroRecoDebugEvent(mMacro, pevent, mMacro.macScreens, localMS);
       mrevent.setMatch(pevent.IsMatch());
       // With no debug listeners, lastMatch keeps its old value and the timers are not touched.

@@ -240,7 +240,7 @@ public class HMultiColumnList extends JScrollPane implements ItemSelectable,
 	public String[] getRow(int index) {
 		if (index < 0)
 			return null;
-		Vector datavector = (Vector) tableModel.getDataVector().elementAt(index);
+		Vector datavector = tableModel.getDataVector().elementAt(index);
 		int len = datavector.size();
 		int offset = tableModel.usingImage ? 1 : 0;
 		String[] s = new String[len];
@@ -389,8 +389,8 @@ public class HMultiColumnList extends JScrollPane implements ItemSelectable,
 	 */
 	public String[][] getData() {
 		Vector data = tableModel.getDataVector();
-		int rows = (int) table.getColumnCount();
-		int cols = (int) table.getRowCount();
+		int rows = table.getColumnCount();
+		int cols = table.getRowCount();
 		String[][] fin = new String[cols][rows];
 		for (int i = 0; i < cols; i++) {
 			Vector v = (Vector) data.elementAt(i);
@@ -630,7 +630,7 @@ public class HMultiColumnList extends JScrollPane implements ItemSelectable,
 			String columnname = table.getColumnName(col);
 			if (columnname != null && columnname.length() != 0) {
 				Object object = table.getValueAt(row, col);
-				Component comp = (Component) table.getCellRenderer(row, col)
+				Component comp = table.getCellRenderer(row, col)
 						.getTableCellRendererComponent(table, object, true,
 								true, row, col);
 

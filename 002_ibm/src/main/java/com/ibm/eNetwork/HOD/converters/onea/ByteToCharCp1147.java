@@ -7,7 +7,7 @@ class ByteToCharCp1147 extends ByteToCharCp297
     {
         // Index 31 of the inherited table is overwritten so that byte 0x9F decodes to the Euro
         // sign; all other entries stay as in the parent code page.
-        byteToCharTable[31] = (char)'\u20AC';  // 9F
+        byteToCharTable[31] = '\u20AC';  // 9F
     }
     public String getCharacterEncoding()
     {

@@ -43,10 +43,10 @@ class CharToByteCp1141 extends CharToByteCp273
                     char[] newunicode = new char[n];
                     System.arraycopy(unicode, start, newunicode, 0, n);
                     
-                    newunicode[newstart] = (char)'\u00A4';
+                    newunicode[newstart] = '\u00A4';
                     for (int j=newstart+1; j<n; j++)
                         if (newunicode[j] == '\u20AC')
-                            newunicode[j] = (char)'\u00A4';
+                            newunicode[j] = '\u00A4';
                     
                     // The base converter sees a copy indexed from 0, so its charOff is relative to
                     // the copy rather than to the caller's array.

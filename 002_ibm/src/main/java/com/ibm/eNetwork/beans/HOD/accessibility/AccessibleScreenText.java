@@ -356,7 +356,7 @@ public class AccessibleScreenText extends ScreenText implements Accessible , Acc
 		int row = -1;
 		
 		// Integer division gives the 0-based row; on 80 columns, index 82 is row 2.
-		row = (int)(i / numberOfColumns) + 1;
+		row = (i / numberOfColumns) + 1;
 		
 		return row;
 	}
@@ -386,7 +386,7 @@ public class AccessibleScreenText extends ScreenText implements Accessible , Acc
 		}
 		else 
 		{
-			row = (int)( (y / sy) )+1; // rows are 1-based
+			row = (y / sy)+1; // rows are 1-based
 		}
 		
 		return row;
@@ -408,7 +408,7 @@ public class AccessibleScreenText extends ScreenText implements Accessible , Acc
 		}
 		else 
 		{
-			col = (int)( x / sx)+1; // columns are 1-based
+			col = (x / sx)+1; // columns are 1-based
 		}
 		
 		return col;

@@ -355,7 +355,7 @@ public class AccessibleScreenTextVT extends ScreenTextVT implements Accessible ,
 		int row = -1;
 		
 		// Integer division gives the 0-based row; on 80 columns, index 82 is row 2.
-		row = (int)(i / numberOfColumns) + 1;
+		row = (i / numberOfColumns) + 1;
 		
 		return row;
 	}
@@ -385,7 +385,7 @@ public class AccessibleScreenTextVT extends ScreenTextVT implements Accessible ,
 		}
 		else 
 		{
-			row = (int)( (y / sy) )+1; // rows are 1-based
+			row = (y / sy)+1; // rows are 1-based
 		}
 		
 		return row;
@@ -407,7 +407,7 @@ public class AccessibleScreenTextVT extends ScreenTextVT implements Accessible ,
 		}
 		else 
 		{
-			col = (int)( x / sx)+1; // columns are 1-based
+			col = (x / sx)+1; // columns are 1-based
 		}
 		
 		return col;

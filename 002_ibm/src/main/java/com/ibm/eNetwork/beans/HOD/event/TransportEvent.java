@@ -33,7 +33,7 @@ public class TransportEvent extends EventObject
     {
       // The buffer is cloned so that later writes by the caller do not change this event.
       // getBuffer returns this internal clone, not a copy. A null buffer stays null.
-      this.buffer = (byte []) buffer.clone();
+      this.buffer = buffer.clone();
     }
 
     // Load data into their respective fields.
