@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 class ConvertersTest {
 
-	/** J15: Cp1140 0x9F is the euro sign and 0xC1 is A, and back. */
+	/** Cp1140 0x9F is the euro sign and 0xC1 is A, and back. */
 	@Test
 	void cp1140EuroAndLetterBothWays() throws Exception {
 		assertArrayEquals(new char[] { '\u20ac', 'A' },

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 class MessagesTest {
 
-	/** J21: message keys resolve through the environment's bundles, in the locale or in English. */
+	/** Message keys resolve through the environment's bundles, in the locale or in English. */
 	@Test
 	void bundlesResolveKeys() throws Exception {
 		Locale saved = HODLocaleInfo.getCurrentLocale();

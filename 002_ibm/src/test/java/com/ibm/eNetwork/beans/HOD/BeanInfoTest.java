@@ -25,7 +25,7 @@ import javax.swing.JSplitPane;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-/** J10: the BeanInfos list the beans' properties with their editors, and the customizers open. */
+/** The BeanInfos list the beans' properties with their editors, and the customizers open. */
 @Timeout(60)
 class BeanInfoTest {
 

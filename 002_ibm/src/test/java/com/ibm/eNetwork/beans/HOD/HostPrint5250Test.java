@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 import tn5250host.Tn5250PrintHost;
 
-/** J7: a 5250 printer session (HostPrintSession bean) prints the host's job into a file. */
+/** A 5250 printer session (HostPrintSession bean) prints the host's job into a file. */
 @Timeout(20)
 class HostPrint5250Test {
 	@TempDir

@@ -89,7 +89,7 @@ class MacroPlayTest {
 		assertTrue(condition.getAsBoolean());
 	}
 
-	/** J8: the sign-on screen is recognised by its text, user and password are typed with Enter, the menu screen's text is extracted, the macro ends. */
+	/** The sign-on screen is recognised by its text, user and password are typed with Enter, the menu screen's text is extracted, the macro ends. */
 	@Test
 	void signOnMacroPlaysToItsEnd() throws Exception {
 		macro.setMacro(String.format(SIGN_ON, "false", "",

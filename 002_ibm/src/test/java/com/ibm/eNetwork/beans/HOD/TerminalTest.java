@@ -52,7 +52,7 @@ class TerminalTest {
 		if (host != null) host.close();
 	}
 
-	/** J9: the host's sign-on screen shows; keys typed on the keyboard fill the fields; Enter shows the host's reply. */
+	/** The host's sign-on screen shows; keys typed on the keyboard fill the fields; Enter shows the host's reply. */
 	@Test
 	void signOnThroughTheKeyboard() throws Exception {
 		ECLPS ps = connect();
@@ -91,7 +91,7 @@ class TerminalTest {
 		assertTrue(row(ps, 3).contains("Welcome, q."), row(ps, 3));
 	}
 
-	/** J16: print screen goes to a print-to-file (PostScript) service: the first print asks, later ones don't when told to skip. */
+	/** Print screen goes to a print-to-file (PostScript) service: the first print asks, later ones don't when told to skip. */
 	@Test
 	void printScreenToFile(@TempDir Path dir) throws Exception {
 		showSignOn();

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J20: the file dialog shows, and the file approved is returned as directory + name; nothing before a show. */
+/** The file dialog shows, and the file approved is returned as directory + name; nothing before a show. */
 @Timeout(30)
 class HFileDialogTest {
 

@@ -7,7 +7,7 @@ import java.util.Hashtable;
 
 import org.junit.jupiter.api.Test;
 
-/** The key remap table the editor and the bean's saved properties rest on (part of J11). */
+/** The key remap table the editor and the bean's saved properties rest on. */
 class DataTest {
 
   Data defaults() {

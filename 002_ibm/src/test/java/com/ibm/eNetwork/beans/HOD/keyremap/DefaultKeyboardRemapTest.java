@@ -12,7 +12,7 @@ import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 
-/** Keys typed on a terminal go through the remap's filter chain to the host (J9, J11). */
+/** Keys typed on a terminal go through the remap's filter chain to the host. */
 class DefaultKeyboardRemapTest {
 
   @Test

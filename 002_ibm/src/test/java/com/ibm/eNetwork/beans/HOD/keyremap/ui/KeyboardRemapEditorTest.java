@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J11: the remap editor of a KeyRemap bean in a frame assigns Ctrl+F1 to a host function. */
+/** The remap editor of a KeyRemap bean in a frame assigns Ctrl+F1 to a host function. */
 @Timeout(60)
 class KeyboardRemapEditorTest {
   static final String CTRL_F1 = "C" + KeyEvent.VK_F1;
