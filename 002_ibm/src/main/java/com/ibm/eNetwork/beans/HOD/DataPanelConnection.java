@@ -1,6 +1,7 @@
 package com.ibm.eNetwork.beans.HOD;
 
 import com.ibm.eNetwork.ECL.ECLHostPrintSession;
+import com.ibm.eNetwork.ECL.ECLSession;
 import com.ibm.eNetwork.ECL.UDCDirectoryInterface;
 import com.ibm.eNetwork.HOD.Config;
 import com.ibm.eNetwork.HOD.common.BaseEnvironment;
@@ -80,7 +81,7 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
 
         flagC = multipleMode;
 
-        if (type.equals("1"))
+        if (type.equals(ECLSession.SESSION_TYPE_3270_STR))
         {   initCommonFields();
             initTNEnhanced();
             initLUName();
@@ -92,7 +93,7 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
             initSocketTimeout();
             initAutoConnect();
         }
-        else if (type.equals("2"))
+        else if (type.equals(ECLSession.SESSION_TYPE_5250_STR))
         {
             initCommonFields();
             initWorkstationId();
@@ -104,7 +105,7 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
             initSocketTimeout();
             initAutoConnect();
         }
-        else if (type.equals("4"))
+        else if (type.equals(ECLSession.SESSION_TYPE_CICS_STR))
         {
             initCommonFields();
 
@@ -118,7 +119,7 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
             initConnectTimeout();
             initAutoConnect();
         }
-        else if (type.equals("3"))
+        else if (type.equals(ECLSession.SESSION_TYPE_VT_STR))
         {
             initCommonFields();
             initScreenSize();
@@ -129,7 +130,7 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
             initSocketTimeout();
             initAutoConnect();
         }
-        else if (type.equals("5"))
+        else if (type.equals(ECLSession.SESSION_TYPE_3270_PRT_STR))
         {
             initCommonFields();
             initLUName();
@@ -141,7 +142,7 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
             initSocketTimeout();
             initAutoConnect();
         }
-    	else if (type.equals("6"))
+    	else if (type.equals(ECLSession.SESSION_TYPE_5250_PRT_STR))
     	{
     		initCommonFields();
     		initWorkstationId();
@@ -164,7 +165,7 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
                                                  "KEY_DEST_PORT_DESC"));
 
         // every session type except "4" gets a protocol choice
-        if (!"4".equals(sessionType))
+        if (!ECLSession.SESSION_TYPE_CICS_STR.equals(sessionType))
         {
             protocol = new DataChoiceProtocol(sessionType,
                                               super.env.getMessage("hod",
@@ -319,10 +320,10 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
      */
     private void initCodePage() {
         codePage = new DataChoice("KEY_HOST_CODE_PAGE", "codePage",
-                                  CodePage.codePagesMap(sessionType), true, !sessionType.equals("3"), super.env);
+                                  CodePage.codePagesMap(sessionType), true, !sessionType.equals(ECLSession.SESSION_TYPE_VT_STR), super.env);
         codePage.setUnix(BaseEnvironment.isUnix());
 
-        if (!sessionType.equals("3"))
+        if (!sessionType.equals(ECLSession.SESSION_TYPE_VT_STR))
         {
             Dimension size = codePage.getPreferredSize();
             size.width = 225;
@@ -337,7 +338,7 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
 
     private void initCicsGwCodePage() {
         codePage = new DataChoice("KEY_CICS_GW_CODE_PAGE", "CICSGWCodePage",
-                                  CodePage.codePagesMap(sessionType), true, !sessionType.equals("3"), super.env);
+                                  CodePage.codePagesMap(sessionType), true, !sessionType.equals(ECLSession.SESSION_TYPE_VT_STR), super.env);
 
         codePage.setUnix(BaseEnvironment.isUnix());
 
@@ -372,7 +373,7 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
      */
     public void setSlaves() {
         Data db;
-        if ( sessionType.equals("1"))
+        if ( sessionType.equals(ECLSession.SESSION_TYPE_3270_STR))
         { 
             Properties p = new Properties();
             p.put(String.valueOf(true), "enable");
@@ -403,12 +404,12 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
     private void applyCodePageSlaves() { 
         UDCDirectoryInterface udc = null;
         Data db;
-        if(sessionType.equals("5"))
+        if(sessionType.equals(ECLSession.SESSION_TYPE_3270_PRT_STR))
         {
             db = ((DataPanelHPrintSession)dataPanel).getDataPanelLanguage().
             getDataObject("numeralShape");            
         }
-        else if(sessionType.equals("6"))
+        else if(sessionType.equals(ECLSession.SESSION_TYPE_5250_PRT_STR))
         { 
             db=null;            
         }
@@ -426,12 +427,12 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
             codePage.addSlave(db, p, "disable");
         }
         
-        if(sessionType.equals("5"))
+        if(sessionType.equals(ECLSession.SESSION_TYPE_3270_PRT_STR))
         {
             db = ((DataPanelHPrintSession)dataPanel).getDataPanelLanguage().
             getDataObject("cursorDirection");            
         }
-        else if(sessionType.equals("6"))
+        else if(sessionType.equals(ECLSession.SESSION_TYPE_5250_PRT_STR))
         { 
             db=null;            
         }
@@ -449,12 +450,12 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
             codePage.addSlave(db, p, "disable");
         }
         
-        if(sessionType.equals("5"))
+        if(sessionType.equals(ECLSession.SESSION_TYPE_3270_PRT_STR))
         {
             db = ((DataPanelHPrintSession)dataPanel).getDataPanelLanguage().
             getDataObject("AllocateSpaceForLamAlef");            
         }
-        else if(sessionType.equals("6"))
+        else if(sessionType.equals(ECLSession.SESSION_TYPE_5250_PRT_STR))
         { 
             db=null;            
         }
@@ -472,12 +473,12 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
             codePage.addSlave(db, p, "disable");
         }
         
-        if(sessionType.equals("5"))
+        if(sessionType.equals(ECLSession.SESSION_TYPE_3270_PRT_STR))
         {
             db = ((DataPanelHPrintSession)dataPanel).getDataPanelLanguage().
             getDataObject("BIDIMode");            
         }
-        else if(sessionType.equals("6"))
+        else if(sessionType.equals(ECLSession.SESSION_TYPE_5250_PRT_STR))
         { 
             db=null;            
         }
@@ -494,12 +495,12 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
             codePage.addSlave(db, p, "disable");
         }
         
-        if(sessionType.equals("5"))
+        if(sessionType.equals(ECLSession.SESSION_TYPE_3270_PRT_STR))
         {
             db = ((DataPanelHPrintSession)dataPanel).getDataPanelLanguage().
             getDataObject("numeralShapeDisp");            
         }
-        else if(sessionType.equals("6"))
+        else if(sessionType.equals(ECLSession.SESSION_TYPE_5250_PRT_STR))
         { 
             db=null;            
         }
@@ -517,12 +518,12 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
             codePage.addSlave(db, p, "disable");
         }
         
-        if(sessionType.equals("5"))
+        if(sessionType.equals(ECLSession.SESSION_TYPE_3270_PRT_STR))
         {
             db = ((DataPanelHPrintSession)dataPanel).getDataPanelLanguage().
             getDataObject("roundTrip");             
         }
-        else if(sessionType.equals("6"))
+        else if(sessionType.equals(ECLSession.SESSION_TYPE_5250_PRT_STR))
         { 
             db=null;            
         }
@@ -540,12 +541,12 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
             codePage.addSlave(db, p, "disable");
         }
         
-        if(sessionType.equals("5"))
+        if(sessionType.equals(ECLSession.SESSION_TYPE_3270_PRT_STR))
         {
             db = ((DataPanelHPrintSession)dataPanel).getDataPanelLanguage().
             getDataObject("textOrientation");            
         }
-        else if(sessionType.equals("6"))
+        else if(sessionType.equals(ECLSession.SESSION_TYPE_5250_PRT_STR))
         { 
             db=null;            
         }
@@ -563,12 +564,12 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
             codePage.addSlave(db, p, "disable");
         }
         
-        if(sessionType.equals("5"))
+        if(sessionType.equals(ECLSession.SESSION_TYPE_3270_PRT_STR))
         {
             db = ((DataPanelHPrintSession)dataPanel).getDataPanelLanguage().
             getDataObject("RTLUnicodeOverride");            
         }
-        else if(sessionType.equals("6"))
+        else if(sessionType.equals(ECLSession.SESSION_TYPE_5250_PRT_STR))
         { 
             db=null;            
         }
@@ -586,12 +587,12 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
             codePage.addSlave(db, p, "disable");
         }
         
-        if(sessionType.equals("5"))
+        if(sessionType.equals(ECLSession.SESSION_TYPE_3270_PRT_STR))
         {
             db = ((DataPanelHPrintSession)dataPanel).getDataPanelLanguage().
             getDataObject("textType");            
         }
-        else if(sessionType.equals("6"))
+        else if(sessionType.equals(ECLSession.SESSION_TYPE_5250_PRT_STR))
         { 
             db=null;            
         }
@@ -609,12 +610,12 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
             codePage.addSlave(db, p, "disable");
         }
         
-        if(sessionType.equals("5"))
+        if(sessionType.equals(ECLSession.SESSION_TYPE_3270_PRT_STR))
         {
             db = ((DataPanelHPrintSession)dataPanel).getDataPanelLanguage().
             getDataObject("textTypeDisp");            
         }
-        else if(sessionType.equals("6"))
+        else if(sessionType.equals(ECLSession.SESSION_TYPE_5250_PRT_STR))
         { 
             db=null;            
         }
@@ -632,12 +633,12 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
             codePage.addSlave(db, p, "disable");
         }
         
-        if(sessionType.equals("5"))
+        if(sessionType.equals(ECLSession.SESSION_TYPE_3270_PRT_STR))
         {
             db = ((DataPanelHPrintSession)dataPanel).getDataPanelLanguage().
             getDataObject("UDC_SETTING");            
         }
-        else if(sessionType.equals("6"))
+        else if(sessionType.equals(ECLSession.SESSION_TYPE_5250_PRT_STR))
         { 
             db=null;            
         }
@@ -680,7 +681,7 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
         
         // With an empty map, every code page falls back to "enable", so History and HistorySize
         // are always enabled under this code page.
-        if(sessionType.equals("3") &&
+        if(sessionType.equals(ECLSession.SESSION_TYPE_VT_STR) &&
            PkgCapability.hasSupport(22)){
             DataPanelSession dp = ((DataPanelSession)dataPanel);
             db = dp.getDataPanelHistory().getDataObject("History");
@@ -697,7 +698,7 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
         
         // PDT file is only shown for BIDI code pages
         db = null;
-        if(sessionType.equals("3"))
+        if(sessionType.equals(ECLSession.SESSION_TYPE_VT_STR))
             db = ((DataPanelSession)dataPanel).getDataPanelHPrint().getDataObject("PDTFile");
         if(db != null){ 
             Properties p = new Properties();
@@ -707,12 +708,12 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
             codePage.addSlave(db, p, "hide");
         }
         
-        if(sessionType.equals("5"))
+        if(sessionType.equals(ECLSession.SESSION_TYPE_3270_PRT_STR))
         {
             db = ((DataPanelHPrintSession)dataPanel).getDataPanelLanguage().
             getDataObject("ThaiDisplayMode");            
         }
-        else if(sessionType.equals("6"))
+        else if(sessionType.equals(ECLSession.SESSION_TYPE_5250_PRT_STR))
         { 
             db=null;            
         }
@@ -738,7 +739,7 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
 
         // Only type "4" looks for ThaiDisplayMode on the connection panel. It shows that field for
         // Thai code pages and hides it for all others.
-        if(sessionType.equals("4")){
+        if(sessionType.equals(ECLSession.SESSION_TYPE_CICS_STR)){
             db1 = ((DataPanelSession)dataPanel).getDataPanelConnection().getDataObject("ThaiDisplayMode");         
         }
 
@@ -762,7 +763,7 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
 
         // The CICS gateway code page is stored under "CICSGWCodePage", so it is copied to
         // "codePage" as well.
-        if (sessionType.equals("4"))
+        if (sessionType.equals(ECLSession.SESSION_TYPE_CICS_STR))
             super.properties.put("codePage", codePage.getValue());
 
         //Don't allow ports to remain blank
@@ -771,14 +772,14 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
             {
                 super.properties.put("port", "23");  //defaults to telnet port #
 
-                if (sessionType.equals("4"))
-                    super.properties.put("port", "2006");
+                if (sessionType.equals(ECLSession.SESSION_TYPE_CICS_STR))
+                    super.properties.put("port", ECLSession.SESSION_CICS_HOST_PORT_DEFAULT);
 
-                if (sessionType.equals("2"))
-                    super.properties.put("port", "23");
+                if (sessionType.equals(ECLSession.SESSION_TYPE_5250_STR))
+                    super.properties.put("port", ECLSession.SESSION_5250_HOST_PORT_DEFAULT);
 
-                if (sessionType.equals("3"))
-                    super.properties.put("port", "23");
+                if (sessionType.equals(ECLSession.SESSION_TYPE_VT_STR))
+                    super.properties.put("port", ECLSession.SESSION_VT_HOST_PORT_DEFAULT);
 
             }
 
@@ -821,7 +822,7 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
 
         super.setProperties(properties);
 
-        if (sessionType.equals("6")) {
+        if (sessionType.equals(ECLSession.SESSION_TYPE_5250_PRT_STR)) {
             mappedProperties = fillDefaults(properties);
         } else {
             mappedProperties = fillDefaults(new Properties());
@@ -853,7 +854,7 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
     {
         super.propertyChange(evt);
         if (evt.getSource() == codePage) {
-            if ( sessionType.equals("5"))
+            if ( sessionType.equals(ECLSession.SESSION_TYPE_3270_PRT_STR))
             {
                 String newValue = (String) evt.getNewValue();
                 String oldValue = (String) evt.getOldValue();
@@ -872,7 +873,7 @@ public class DataPanelConnection extends DataPanel implements PropertyChangeList
                 }
             }
             // host font and code page 899 are only enabled for non-DBCS code pages
-            if (sessionType.equals("6"))
+            if (sessionType.equals(ECLSession.SESSION_TYPE_5250_PRT_STR))
             {
                 String newValue = (String) evt.getNewValue();
                 String oldValue = (String) evt.getOldValue();

@@ -1,5 +1,6 @@
 package com.ibm.eNetwork.beans.HOD;
 
+import com.ibm.eNetwork.ECL.ECLSession;
 import com.ibm.eNetwork.HOD.common.CodePage;
 import com.ibm.eNetwork.HOD.common.Environment;
 
@@ -34,7 +35,7 @@ public class DataPanelFTDefaults extends DataPanel{
 		DataText dataText;
 		// OS/400 sessions get no host type choice, and the OS/400 entry is removed from the
 		// choices so other session types cannot select it.
-		if(!sessionType.equals("2")){
+		if(!sessionType.equals(ECLSession.SESSION_TYPE_5250_STR)){
 			//host type
 			Properties props = FileTransfer.hostTypesMap();
 			props.remove("KEY_OS400");
@@ -47,10 +48,10 @@ public class DataPanelFTDefaults extends DataPanel{
 		addData(dataText, env.getMessage("filex","KEY_TIMEOUT_DESC"));
 
 		//code page
-		if(sessionType.equals("2"))
-			codePage = new DataChoice("KEY_HOST_CODE_PAGE", "codePage",CodePage.codePagesMap("2"),true,true,env);
+		if(sessionType.equals(ECLSession.SESSION_TYPE_5250_STR))
+			codePage = new DataChoice("KEY_HOST_CODE_PAGE", "codePage",CodePage.codePagesMap(ECLSession.SESSION_TYPE_5250_STR),true,true,env);
 		else
-			codePage = new DataChoice("KEY_HOST_CODE_PAGE", "codePage",CodePage.codePagesMap("1"),true,true,env);
+			codePage = new DataChoice("KEY_HOST_CODE_PAGE", "codePage",CodePage.codePagesMap(ECLSession.SESSION_TYPE_3270_STR),true,true,env);
 		// This panel listens to its own code page bean so propertyChange can hide the BIDI options
 		// and reload the PC code page list.
 		codePage.addPropertyChangeListener(this);
@@ -79,7 +80,7 @@ public class DataPanelFTDefaults extends DataPanel{
 			addData(dataPause, env.getMessage("filex","KEY_PAUSE_DESC"));
 		}
 
-		if(sessionType.equals("2")){
+		if(sessionType.equals(ECLSession.SESSION_TYPE_5250_STR)){
 			//xfer user id
 			xferUserIdText = new DataText("KEY_XFER_USERID", "OS400XferUserID", false, true, env, "filex");
 			addData(xferUserIdText, env.getMessage("filex","KEY_XFER_UID_DESC"));

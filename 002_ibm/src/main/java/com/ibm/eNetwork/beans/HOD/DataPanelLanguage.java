@@ -1,5 +1,6 @@
 package com.ibm.eNetwork.beans.HOD;
 
+import com.ibm.eNetwork.ECL.ECLSession;
 import com.ibm.eNetwork.ECL.UDCDirectoryInterface;
 import com.ibm.eNetwork.HOD.Config;
 import com.ibm.eNetwork.HOD.common.CodePage;
@@ -47,29 +48,29 @@ public class DataPanelLanguage extends DataPanel implements PropertyChangeListen
       super(env);
       this.sessionType = sessionType;
       this.sessionKind = sessionType;
-      if (sessionType.equals("1"))
+      if (sessionType.equals(ECLSession.SESSION_TYPE_3270_STR))
       {
           this.addBidiEditOptions();
           this.addThaiOptions();
           this.addUdcOptions();
       }
-      else if (sessionType.equals("2"))
+      else if (sessionType.equals(ECLSession.SESSION_TYPE_5250_STR))
       {
           this.addBidiEditOptions();
           this.addBidiDisplayOptions();
           this.addThaiOptions();
           this.addUdcOptions();
       }
-      else if (sessionType.equals("4"))
+      else if (sessionType.equals(ECLSession.SESSION_TYPE_CICS_STR))
       {
           this.addThaiOptions();
       }
-      else if (sessionType.equals("3"))
+      else if (sessionType.equals(ECLSession.SESSION_TYPE_VT_STR))
       {
           this.addThaiOptions();
           this.addBidiDisplayEditOptions();
       }
-      else if (sessionType.equals("5"))
+      else if (sessionType.equals(ECLSession.SESSION_TYPE_3270_PRT_STR))
       {
           this.addRtlPrintOptions();
 	      this.addThaiChoiceOptions();
@@ -88,29 +89,29 @@ public class DataPanelLanguage extends DataPanel implements PropertyChangeListen
           this.dataPanel = dataPanel;
       }
       this.sessionKind = sessionType;
-      if (sessionType.equals("1"))
+      if (sessionType.equals(ECLSession.SESSION_TYPE_3270_STR))
       {
           this.addBidiEditOptions();
           this.addThaiOptions();
           this.addUdcOptions();
       }
-      else if (sessionType.equals("2"))
+      else if (sessionType.equals(ECLSession.SESSION_TYPE_5250_STR))
       {
           this.addBidiEditOptions();
           this.addBidiDisplayOptions();
           this.addThaiOptions();
           this.addUdcOptions();
       }
-      else if (sessionType.equals("4"))
+      else if (sessionType.equals(ECLSession.SESSION_TYPE_CICS_STR))
       {
           this.addThaiOptions();
       }
-      else if (sessionType.equals("3"))
+      else if (sessionType.equals(ECLSession.SESSION_TYPE_VT_STR))
       {
           this.addThaiOptions();
           this.addBidiDisplayEditOptions();
       }
-      else if (sessionType.equals("5"))
+      else if (sessionType.equals(ECLSession.SESSION_TYPE_3270_PRT_STR))
       {
           this.addRtlPrintOptions();
 	      this.addThaiChoiceOptions();
@@ -331,8 +332,8 @@ public class DataPanelLanguage extends DataPanel implements PropertyChangeListen
     udcTable.setEnabled(false);
     udcTable.addPropertyChangeListener(this);
     
-    if( sessionType.equals("1") || 
-        sessionType.equals("2")  ) {
+    if( sessionType.equals(ECLSession.SESSION_TYPE_3270_STR) || 
+        sessionType.equals(ECLSession.SESSION_TYPE_5250_STR)  ) {
         // The group count depends on this branch: 3 when the IME option is added, 2 otherwise.
         if(PkgCapability.hasSupport(146)) {
            DataBoolean autoStartIME = new DataBoolean("KEY_IME_AUTOSTART", "IMEAutoStart",
@@ -375,11 +376,11 @@ public class DataPanelLanguage extends DataPanel implements PropertyChangeListen
    public void setSlaves()
    {
        Data slaveDir = null;
-       if (sessionType.equals("5"))
+       if (sessionType.equals(ECLSession.SESSION_TYPE_3270_PRT_STR))
        {
            slaveDir = ((DataPanelHPrintSession)dataPanel).getDataPanelLanguage().getDataObject("cursorDirection");
        }
-       else if (sessionType.equals("6"))
+       else if (sessionType.equals(ECLSession.SESSION_TYPE_5250_PRT_STR))
        {
            slaveDir = null;
        }
@@ -540,7 +541,7 @@ public class DataPanelLanguage extends DataPanel implements PropertyChangeListen
       }
 
       // Everything below applies to print sessions ("5") only. Other types return here.
-      if (!sessionKind.equals("5")) {
+      if (!sessionKind.equals(ECLSession.SESSION_TYPE_3270_PRT_STR)) {
          return;
       }
 
@@ -610,7 +611,7 @@ public class DataPanelLanguage extends DataPanel implements PropertyChangeListen
    {
       // Removes itself so the smart-ordering state is settled only on the first focus.
       this.removeFocusListener(this);
-      if (sessionKind.equals("3"))
+      if (sessionKind.equals(ECLSession.SESSION_TYPE_VT_STR))
       {
          // Smart ordering stays usable only for logical display while textTypeDisp or BIDIMode is
          // enabled.

@@ -1023,27 +1023,27 @@ public class MacroManager extends HODPanelBean implements SendKeyListener,
       // and any unlisted state falls to row 7, where only edit stays enabled.
       switch (state)
         {
-        case 1:
-        case 9:
-        case 10:
+        case Macro.STATE_STOPPED:
+        case Macro.STATE_RECORD_ERROR:
+        case Macro.STATE_INTERNAL_ERROR:
           w = 0;
           break;
-        case 2:
+        case Macro.STATE_PLAYING:
           w = 2;
           break;
-        case 3:
+        case Macro.STATE_RECORDING:
           w = 3;
           break;
-        case 4:
+        case Macro.STATE_PLAY_PAUSED:
           w = 4;
           break;
-        case 5:
+        case Macro.STATE_RECORD_PAUSED:
           w = 5;
           break;
-        case 6:
+        case Macro.STATE_EMPTY:
           w = 6;
           break;
-        case 8:
+        case Macro.STATE_PLAY_ERROR:
           w = 1;
           break;
         default:
@@ -1102,13 +1102,13 @@ public class MacroManager extends HODPanelBean implements SendKeyListener,
       if (state == 99)
         buttonBar.enableComponent(buttonId5, false);
       if (PkgCapability.hasSupport(56))
-        ((ImageButton) buttonBar.getComponentById(buttonId11)).setStickyState(buttonWeb[w][10] ? 2 : 1);
+        ((ImageButton) buttonBar.getComponentById(buttonId11)).setStickyState(buttonWeb[w][10] ? HImageButton.STICKY_DOWN : HImageButton.STICKY_UP);
       if (PkgCapability.hasSupport(57))
-        ((ImageButton) buttonBar.getComponentById(buttonId1)).setStickyState(buttonWeb[w][11] ? 2 : 1);
+        ((ImageButton) buttonBar.getComponentById(buttonId1)).setStickyState(buttonWeb[w][11] ? HImageButton.STICKY_DOWN : HImageButton.STICKY_UP);
       if (PkgCapability.hasSupport(56) ||
           PkgCapability.hasSupport(57))
         if (PkgCapability.hasSupport(72))
-          ((ImageButton)buttonBar.getComponentById(buttonId3)).setStickyState(buttonWeb[w][12] ? 2 : 1);
+          ((ImageButton)buttonBar.getComponentById(buttonId3)).setStickyState(buttonWeb[w][12] ? HImageButton.STICKY_DOWN : HImageButton.STICKY_UP);
       }
     catch (Exception e)
       {
@@ -1319,7 +1319,7 @@ public class MacroManager extends HODPanelBean implements SendKeyListener,
       {
          if ( e.getID() == MouseEvent.MOUSE_RELEASED )
          {
-            if ( ch==3 )
+            if ( ch==ScreenMouseEvent.TEXT )
                dlgMacEditor.mouseEvent(S);
          }
       }
@@ -1340,10 +1340,10 @@ public class MacroManager extends HODPanelBean implements SendKeyListener,
     enableButtons(e.getState());
     switch (e.getState())
       {
-      case 2:
-      case 3:
-      case 4:
-      case 5:
+      case Macro.STATE_PLAYING:
+      case Macro.STATE_RECORDING:
+      case Macro.STATE_PLAY_PAUSED:
+      case Macro.STATE_RECORD_PAUSED:
         ((HImageButton)selectButton).setEnabled(false);
         break;
       default:
@@ -1351,7 +1351,7 @@ public class MacroManager extends HODPanelBean implements SendKeyListener,
       }
     fireStateEvent(e);
 
-    if (e.getState() == 8)
+    if (e.getState() == Macro.STATE_PLAY_ERROR)
       showMessageBox(nls.get("KEY_ERROR"), e.getLine());
     }
 
@@ -2310,19 +2310,19 @@ public class MacroManager extends HODPanelBean implements SendKeyListener,
     HImageButton extractToggle = (ImageButton) buttonBar.getComponentById(buttonId8);
     if (null != extractToggle)
     {
-        extractToggle.setStickyState(1);
+        extractToggle.setStickyState(HImageButton.STICKY_UP);
     }
     extractMode = false;
     // A macro in state 5 is first resumed through pause() so that stop() acts on a running
     // recording.
-    if (macro.getState() == 5)
+    if (macro.getState() == Macro.STATE_RECORD_PAUSED)
       pause();
 
     // The state is captured before stop() because stop() changes it. States 2 and 4, which play()
     // treats as playing and as a resumable play, are not saved.
     int state = macro.getState();
     macro.stop();
-    if ((state != 2) && (state != 4))
+    if ((state != Macro.STATE_PLAYING) && (state != Macro.STATE_PLAY_PAUSED))
       commitMacro();
 
     expressLogon = false;
@@ -2337,10 +2337,10 @@ public class MacroManager extends HODPanelBean implements SendKeyListener,
     {
     switch (macro.getState())
       {
-      case 2:
+      case Macro.STATE_PLAYING:
         stop();
         break;
-      case 4:
+      case Macro.STATE_PLAY_PAUSED:
         macro.play();
         break;
       default:
@@ -2382,14 +2382,14 @@ public class MacroManager extends HODPanelBean implements SendKeyListener,
     {
     switch (macro.getState())
       {
-      case 2:
-      case 3:
+      case Macro.STATE_PLAYING:
+      case Macro.STATE_RECORDING:
         macro.pause();
         break;
-      case 4:
+      case Macro.STATE_PLAY_PAUSED:
         macro.play();
         break;
-      case 5:
+      case Macro.STATE_RECORD_PAUSED:
         macro.record();
         break;
       default:
@@ -2429,7 +2429,7 @@ public class MacroManager extends HODPanelBean implements SendKeyListener,
     {
     try
       {
-      if (macro.getState() == 5)
+      if (macro.getState() == Macro.STATE_RECORD_PAUSED)
         {
         macro.record();
         }
@@ -3099,7 +3099,7 @@ public class MacroManager extends HODPanelBean implements SendKeyListener,
       {
       if (!extractMode)
         {
-        ((ImageButton)buttonBar.getComponentById(buttonId8)).setStickyState(2);
+        ((ImageButton)buttonBar.getComponentById(buttonId8)).setStickyState(HImageButton.STICKY_DOWN);
         extractMode = true;
         // While extract mode is on, the ELF main dialog is disabled and is re-enabled when it
         // ends.
@@ -3108,7 +3108,7 @@ public class MacroManager extends HODPanelBean implements SendKeyListener,
         }
       else
         {
-         ((ImageButton)buttonBar.getComponentById(buttonId8)).setStickyState(1);
+         ((ImageButton)buttonBar.getComponentById(buttonId8)).setStickyState(HImageButton.STICKY_UP);
          extractMode = false;
         // Close the extract dialog when extract is toggled off.
         if (extractDialogOpen)
@@ -4115,7 +4115,7 @@ public class MacroManager extends HODPanelBean implements SendKeyListener,
 
         // Paste actions are only taken in state 3, which enables the recording-time buttons in the
         // table.
-        if (macro==null || macro.getState() != 3) {
+        if (macro==null || macro.getState() != Macro.STATE_RECORDING) {
             return;
         }
 

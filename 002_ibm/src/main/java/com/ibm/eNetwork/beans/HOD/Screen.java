@@ -1038,7 +1038,7 @@ private void copyTable(char[] buf, int numOfChar, int rows, int cols)
       boolean vtBidi = false;
       // Connection type 3 is treated as VT. When a VT session uses a BIDI code page, it goes
       // through the reorder path even when GetPSBIDIServices returns null.
-      if (screenText.ps.GetParent().GetConnType() == 3 &&
+      if (screenText.ps.GetParent().GetConnType() == ECLSession.SESSION_TYPE_VT &&
           CodePage.isBIDICodePage(String.valueOf(screenText.ps.GetParent().GetCodePage())))
       {
         vtBidi = true;
@@ -1699,10 +1699,10 @@ private void copyTable(char[] buf, int numOfChar, int rows, int cols)
       // remap is dereferenced here with no null check, so a 3270 model needs non-null remap data.
       if (colorRemapModel instanceof ColorRemapModel3270)
       {
-        // A different marker mapped type. When it appears, graphics colors are reset once and
-        // graphicsColorsSet is cleared. Otherwise a mapping with category 2 reapplies the graphics
+        // The mapped type that restores the default colors resets the graphics colors once and
+        // clears graphicsColorsSet. Otherwise a mapping with category 2 reapplies the graphics
         // colors.
-        if (remap.getMappedType() != -1152921504606846976L)
+        if (remap.getMappedType() != ColorRemapModel.DEFAULT_COLOR)
         {
           Vector v = remap.getMappings();
           for(int i = 0; i < v.size(); i++)
@@ -1890,7 +1890,7 @@ private void copyTable(char[] buf, int numOfChar, int rows, int cols)
     }
     else if (screenKind.equals("BIDI"))
     {
-        if (sessionType.equals("3"))
+        if (sessionType.equals(ECLSession.SESSION_TYPE_VT_STR))
             screenTextClassName.append("BIDI.ScreenTextVTBIDI");
         else
             screenTextClassName.append("BIDI.ScreenTextBIDI");
@@ -1950,7 +1950,7 @@ private void copyTable(char[] buf, int numOfChar, int rows, int cols)
     }
     else
     {
-      if (sessionType.equals("3"))
+      if (sessionType.equals(ECLSession.SESSION_TYPE_VT_STR))
       {
         if (newScreenText)
           screenTextClassName.append("accessibility.AccessibleScreenTextVT");
@@ -2151,7 +2151,7 @@ private void copyTable(char[] buf, int numOfChar, int rows, int cols)
     StringBuffer result = new StringBuffer("");
     int typeint = Integer.parseInt(type);
 
-    if (typeint == 1 || typeint == 4 || typeint == 2)
+    if (typeint == ECLSession.SESSION_TYPE_3270 || typeint == ECLSession.SESSION_TYPE_CICS || typeint == ECLSession.SESSION_TYPE_5250)
     {
       if (CodePage.isBIDICodePage(codepage))
       {
@@ -2171,7 +2171,7 @@ private void copyTable(char[] buf, int numOfChar, int rows, int cols)
       }
     }
 
-    if (typeint == 3)
+    if (typeint == ECLSession.SESSION_TYPE_VT)
     {
       if (CodePage.isTHAICodePage(codepage))
       {
@@ -2428,13 +2428,13 @@ private void copyTable(char[] buf, int numOfChar, int rows, int cols)
 
   public void processMouseEvent(MouseEvent me)
   {
-    // Events are forwarded only if they hit the Screen panel itself rather than a child. Source
-    // code 5 marks the panel, while dispatchMouseEvent uses 3 for the text and 4 for the OIA.
+    // Events are forwarded only if they hit the Screen panel itself rather than a child. The
+    // border source marks the panel, while dispatchMouseEvent uses the text and OIA sources.
     if (screenMouseListeners.size() > 0 &&
         ((me.getComponent() instanceof Screen) && (this.getComponentAt(me.getX(), me.getY()) == this)))
     {
-      fireMouseEvent(new ScreenMouseEvent(eventSrc, ps, 1,
-                     5, me));
+      fireMouseEvent(new ScreenMouseEvent(eventSrc, ps, ScreenMouseEvent.MOUSE_EVENT,
+                     ScreenMouseEvent.BORDER, me));
     }
     super.processMouseEvent(me);
   }
@@ -2444,8 +2444,8 @@ private void copyTable(char[] buf, int numOfChar, int rows, int cols)
     if (screenMotionListeners.size() > 0 &&
         ((me.getComponent() instanceof Screen) && (this.getComponentAt(me.getX(), me.getY()) == this)))
     {
-      fireMotionEvent(new ScreenMouseEvent(eventSrc, ps, 2,
-                     5, me));
+      fireMotionEvent(new ScreenMouseEvent(eventSrc, ps, ScreenMouseEvent.MOTION_EVENT,
+                     ScreenMouseEvent.BORDER, me));
     }
     super.processMouseMotionEvent(me);
   }
@@ -2478,10 +2478,10 @@ private void copyTable(char[] buf, int numOfChar, int rows, int cols)
     {
       if (screenMotionListeners.size() > 0)
       {
-        int source = 3;
+        int source = ScreenMouseEvent.TEXT;
         if (me.getComponent() instanceof ScreenOIA)
-          source = 4;
-        fireMotionEvent(new ScreenMouseEvent(eventSrc, ps, 2,
+          source = ScreenMouseEvent.OIA;
+        fireMotionEvent(new ScreenMouseEvent(eventSrc, ps, ScreenMouseEvent.MOTION_EVENT,
                         source, me));
       }
     }
@@ -2489,10 +2489,10 @@ private void copyTable(char[] buf, int numOfChar, int rows, int cols)
     {
       if (screenMouseListeners.size() > 0)
       {
-        int source = 3;
+        int source = ScreenMouseEvent.TEXT;
         if (me.getComponent() instanceof ScreenOIA)
-          source = 4;
-        fireMouseEvent(new ScreenMouseEvent(eventSrc, ps, 1,
+          source = ScreenMouseEvent.OIA;
+        fireMouseEvent(new ScreenMouseEvent(eventSrc, ps, ScreenMouseEvent.MOUSE_EVENT,
                        source, me));
       }
     }
@@ -2513,18 +2513,18 @@ private void copyTable(char[] buf, int numOfChar, int rows, int cols)
       ScreenListener l = (ScreenListener)v.elementAt(i);
       switch(se.getType())
       {
-        case 0:
+        case ScreenEvent.BOX_SELECTED:
         {
           l.boxSelected(se);
           break;
         }
-        case 1:
+        case ScreenEvent.BOX_UNSELECTED:
         {
           se.setUnselectedFor(boxUnselectedFor);
           l.boxUnSelected(se);
           break;
         }
-        case 2:
+        case ScreenEvent.URL_SELECTED:
         {
           l.URLSelected(se);
           break;
@@ -3080,35 +3080,35 @@ private void copyTable(char[] buf, int numOfChar, int rows, int cols)
       // Maps screen size codes to rows by columns. For example, "5" gives 27 by 132. Unknown codes
       // fall back to 24 by 80.
       String value = (String)e.getNewValue();
-      if (value.equals("2"))
+      if (value.equals(ECLSession.SESSION_PS_24X80_STR))
         screenText.setScreenSize(24, 80);
-      else if (value.equals("15"))
+      else if (value.equals(ECLSession.SESSION_PS_25X80_STR))
         screenText.setScreenSize(25, 80);
-      else if (value.equals("3"))
+      else if (value.equals(ECLSession.SESSION_PS_32X80_STR))
         screenText.setScreenSize(32, 80);
-      else if (value.equals("4"))
+      else if (value.equals(ECLSession.SESSION_PS_43X80_STR))
         screenText.setScreenSize(43, 80);
-      else if (value.equals("5"))
+      else if (value.equals(ECLSession.SESSION_PS_27X132_STR))
         screenText.setScreenSize(27, 132);
-      else if (value.equals("6"))
+      else if (value.equals(ECLSession.SESSION_PS_24X132_STR))
         screenText.setScreenSize(24, 132);
-      else if (value.equals("16"))
+      else if (value.equals(ECLSession.SESSION_PS_25X132_STR))
         screenText.setScreenSize(25, 132);
-      else if (value.equals("7"))
+      else if (value.equals(ECLSession.SESSION_PS_36X80_STR))
         screenText.setScreenSize(36, 80);
-      else if (value.equals("8"))
+      else if (value.equals(ECLSession.SESSION_PS_36X132_STR))
         screenText.setScreenSize(36, 132);
-      else if (value.equals("9"))
+      else if (value.equals(ECLSession.SESSION_PS_48X80_STR))
         screenText.setScreenSize(48, 80);
-      else if (value.equals("10"))
+      else if (value.equals(ECLSession.SESSION_PS_48X132_STR))
         screenText.setScreenSize(48, 132);
-      else if (value.equals("11"))
+      else if (value.equals(ECLSession.SESSION_PS_72X80_STR))
         screenText.setScreenSize(72, 80);
-      else if (value.equals("12"))
+      else if (value.equals(ECLSession.SESSION_PS_72X132_STR))
         screenText.setScreenSize(72, 132);
-      else if (value.equals("13"))
+      else if (value.equals(ECLSession.SESSION_PS_144X80_STR))
         screenText.setScreenSize(144, 80);
-      else if (value.equals("14"))
+      else if (value.equals(ECLSession.SESSION_PS_144X132_STR))
         screenText.setScreenSize(144, 132);
       else
         screenText.setScreenSize(24, 80);
@@ -3162,22 +3162,22 @@ private void copyTable(char[] buf, int numOfChar, int rows, int cols)
   {
     switch(e.getID())
     {
-      case 1:
+      case ECLPSGraphicsEvent.GRAPHICS_CURSOR_ON:
       {
         screenText.setGraphicsCursor(true);
         break;
       }
-      case 2:
+      case ECLPSGraphicsEvent.GRAPHICS_CURSOR_OFF:
       {
         screenText.setGraphicsCursor(false);
         break;
       }
-      case 3:
+      case ECLPSGraphicsEvent.GRAPHICS_ACTIVATED:
       {
         screenText.setGraphicsImage(e.getImage());
         break;
       }
-      case 4:
+      case ECLPSGraphicsEvent.GRAPHICS_DEACTIVATED:
       {
         screenText.setGraphicsImage(null);
         break;
