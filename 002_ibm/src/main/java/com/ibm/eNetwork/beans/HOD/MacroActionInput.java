@@ -32,28 +32,28 @@ public class MacroActionInput extends MacroAction
 		encrypted = new MacroValueBoolean(false);
 	}
 
-	public MacroActionInput(String s,
-		boolean flag, boolean flag1, ECLPS eclps)
+	public MacroActionInput(String text,
+		boolean translateHostKeys, boolean moveCursor, ECLPS eclps)
 	{
 		super();
-		translateHostKeys = new MacroValueBoolean(flag);
-		moveCursor  = new MacroValueBoolean(flag1);
-		text = createEvaluable(MacroActionInput.mapString2Ctrl(s), 0);
+		this.translateHostKeys = new MacroValueBoolean(translateHostKeys);
+		this.moveCursor  = new MacroValueBoolean(moveCursor);
+		this.text = createEvaluable(MacroActionInput.mapString2Ctrl(text), 0);
 		super.mPS = eclps;
 		col = new MacroValueInteger(0);
 		row = new MacroValueInteger(0);
 		encrypted = new MacroValueBoolean(false);
 	}
 
-	public MacroActionInput(String s, int i, int j,
-		boolean flag, boolean flag1, ECLPS eclps)
+	public MacroActionInput(String text, int row, int col,
+		boolean translateHostKeys, boolean moveCursor, ECLPS eclps)
 	{
 		super();
-		translateHostKeys = new MacroValueBoolean(flag);
-		moveCursor = new MacroValueBoolean(flag1);
-		text = createEvaluable(MacroActionInput.mapString2Ctrl(s), 0);
-		col = new MacroValueInteger(j);
-		row = new MacroValueInteger(i);
+		this.translateHostKeys = new MacroValueBoolean(translateHostKeys);
+		this.moveCursor = new MacroValueBoolean(moveCursor);
+		this.text = createEvaluable(MacroActionInput.mapString2Ctrl(text), 0);
+		this.col = new MacroValueInteger(col);
+		this.row = new MacroValueInteger(row);
 		super.mPS = eclps;
 		encrypted = new MacroValueBoolean(false);
 	}
@@ -218,18 +218,18 @@ public class MacroActionInput extends MacroAction
 
 
 
-	protected static void placeText(Macro macro, ECLPS eclps, String s,
-		int i, int j, boolean flag, boolean flag1)
+	protected static void placeText(Macro macro, ECLPS eclps, String text,
+		int row, int col, boolean translateHostKeys, boolean moveCursor)
 	{
 		if (macro != null && macro.id !=-1)
 			ECLSession.macroTracer.macroTracerMessage(1,macro.id,new Date().toString(),
-				" MacroActionInput.placeText","HOD_MACRO_TRACER_ENTERING_TEXT",new Object[] {s});
+				" MacroActionInput.placeText","HOD_MACRO_TRACER_ENTERING_TEXT",new Object[] {text});
 
 		// Row 0 or column 0 means "type at the current cursor". This test runs before negative
 		// values are converted, so a negative row or column still counts as an explicit position.
-		boolean flag2 = true;
-		if (i == 0 || j == 0)
-			flag2 = false;
+		boolean atPosition = true;
+		if (row == 0 || col == 0)
+			atPosition = false;
 
 		// Bidi shaping is switched on for the whole placement and switched off again after the try
 		// block. This means it is turned off even when an exception was logged.
@@ -237,47 +237,47 @@ public class MacroActionInput extends MacroAction
 	       eclps.GetPSBIDIServices().shapeMacro(true);
 
 		// negative row/column values count back from the last row/column
-		if (i < 0 || j < 0)
+		if (row < 0 || col < 0)
 		{
-			int k = eclps.GetSizeRows();
-			int l = eclps.GetSizeCols();
+			int rows = eclps.GetSizeRows();
+			int cols = eclps.GetSizeCols();
 			// For example, on a 24x80 screen, row -1 becomes 24 and column -3 becomes 78. Values
 			// below -rows or -cols are not clamped.
-			if (i < 0)
-				i = (k + i) + 1;
-			if (j < 0)
-				j = (l + j) + 1;
+			if (row < 0)
+				row = (rows + row) + 1;
+			if (col < 0)
+				col = (cols + col) + 1;
 		}
 
 		try
 		{
 			// When host keys are translated, the text goes through SendKeys, so bracketed key
 			// tokens act as keys. Otherwise SetString writes the characters literally.
-			if (flag)
+			if (translateHostKeys)
 			{
-				String s1 = new String(s);
+				String keys = new String(text);
                 String newValue = null;
-				boolean flag3 = false;
+				boolean done = false;
 				// This loop normally runs once. It repeats only when a GUIException hands back an
 				// unsent remainder. In that case the GUI token is forwarded to the terminal and
 				// the remainder is sent on the next pass. A repeat pass uses SendKeys with the
 				// same row and column as the first pass.
 				do
 				{
-					if (flag3)
+					if (done)
 						break;
 
-                    flag3 = true;
+                    done = true;
 
                     if(newValue != null)
-                    	s1 = newValue;
+                    	keys = newValue;
                 
 					try
 					{
-						if (flag2)
-							eclps.SendKeys(s1, i, j);
+						if (atPosition)
+							eclps.SendKeys(keys, row, col);
 						else
-							eclps.SendKeys(s1);
+							eclps.SendKeys(keys);
 					}
 					catch (ECLErr eclerr)
 					{
@@ -292,54 +292,53 @@ public class MacroActionInput extends MacroAction
 									GUIException)eclerr).GetToken()));
 								
 								newValue = ((GUIException)eclerr).GetTokenRemainder();
-								// When the remainder is null, flag3 stays true and the loop ends.
+								// When the remainder is null, done stays true and the loop ends.
 								// Any text after the GUI token is then dropped.
 								if(newValue != null)
-									flag3 = false;
+									done = false;
 							} 
 							else
 								macro.logExceptionEntry(
 									"MacroActionInput.placeText(): " +
 									macro.nls.get("KEY_M_INTERAL_ERR") +
-									s,
+									text,
 									eclerr, 8);
 						} 
 						else
 							macro.logExceptionEntry(
 								"MacroActionInput.placeText(): " +
 								macro.nls.get("KEY_M_INTERAL_ERR") +
-								s,
+								text,
 								eclerr, 8);
 					}
-				} while (!flag3);
+				} while (!done);
 			}
 			else
 			{
 				// Logical-to-visual conversion applies only on the literal SetString path.
 				// SendKeys receives the text unconverted.
 				if (eclps.GetPSBIDIServices() != null)
-					s = eclps.GetPSBIDIServices().ConvertLogicalToVisual(s,true,true);
+					text = eclps.GetPSBIDIServices().ConvertLogicalToVisual(text,true,true);
 				
-				if (flag2)
-					eclps.SetString(s, i, j);
+				if (atPosition)
+					eclps.SetString(text, row, col);
 				else
-					eclps.SetString(s);
+					eclps.SetString(text);
 
-				if (flag1)
+				if (moveCursor)
 				{
-					if (flag2)
+					if (atPosition)
 					{
 						// This moves the cursor to just past the written text. For example, row 2,
 						// column 5 on an 80-column screen is position 85, and with "abc" the
 						// cursor goes to 88 (assuming 1-based positions). It does not wrap or
 						// clamp at the end of the screen.
-						int i1 = eclps.ConvertRowColToPos(i, j) + s.length();
-						eclps.SetCursorPos(i1);
+						eclps.SetCursorPos(eclps.ConvertRowColToPos(row, col) + text.length());
 					} 
 					else
 					{
 						eclps.SetCursorPos(eclps.GetCursorPos() +
-							s.length());
+							text.length());
 					}
 				}
 			}
@@ -363,12 +362,8 @@ public class MacroActionInput extends MacroAction
 	{
 		// Control tokens are mapped after evaluation, so tokens produced by variable substitution
 		// become control characters too.
-		String s = mapString2Ctrl(text.toStr());
-		int i = row.toInteger();
-		int j = col.toInteger();
-		boolean flag = translateHostKeys.toBoolean();
-		boolean flag1 = moveCursor.toBoolean();
-		placeText(mMacro, mPS, s, i, j, flag, flag1);
+		placeText(mMacro, mPS, mapString2Ctrl(text.toStr()), row.toInteger(), col.toInteger(),
+			translateHostKeys.toBoolean(), moveCursor.toBoolean());
 	}
 
 
@@ -808,136 +803,136 @@ public class MacroActionInput extends MacroAction
 			if(ch == '[')
 				if(j + 8 <= i)
 				{
-					String s1 = s.substring(j, j + 8)
+					String token = s.substring(j, j + 8)
 								.toLowerCase();
-					if(s1.equals("[ctrl-a]"))
+					if(token.equals("[ctrl-a]"))
 					{
 						str = str + '\001';
 						// Together with the loop's own increment, this skips the full 8-character
 						// token.
 						j += 7;
 					} else
-					if(s1.equals("[ctrl-b]"))
+					if(token.equals("[ctrl-b]"))
 					{
 						str = str + '\002';
 						j += 7;
 					} else
-					if(s1.equals("[ctrl-c]"))
+					if(token.equals("[ctrl-c]"))
 					{
 						str = str + '\003';
 						j += 7;
 					} else
-					if(s1.equals("[ctrl-d]"))
+					if(token.equals("[ctrl-d]"))
 					{
 						str = str + '\004';
 						j += 7;
 					} else
-					if(s1.equals("[ctrl-e]"))
+					if(token.equals("[ctrl-e]"))
 					{
 						str = str + '\005';
 						j += 7;
 					} else
-					if(s1.equals("[ctrl-f]"))
+					if(token.equals("[ctrl-f]"))
 					{
 						str = str + '\006';
 						j += 7;
 					} else
-					if(s1.equals("[ctrl-g]"))
+					if(token.equals("[ctrl-g]"))
 					{
 						str = str + '\007';
 						j += 7;
 					} else
-					if(s1.equals("[ctrl-h]"))
+					if(token.equals("[ctrl-h]"))
 					{
 						str = str + '\b';
 						j += 7;
 					} else
-					if(s1.equals("[ctrl-i]"))
+					if(token.equals("[ctrl-i]"))
 					{
 						str = str + '\t';
 						j += 7;
 					} else
-					if(s1.equals("[ctrl-j]"))
+					if(token.equals("[ctrl-j]"))
 					{
 						str = str + '\n';
 						j += 7;
 					} else
-					if(s1.equals("[ctrl-k]"))
+					if(token.equals("[ctrl-k]"))
 					{
 						str = str + '\013';
 						j += 7;
 					} else
-					if(s1.equals("[ctrl-l]"))
+					if(token.equals("[ctrl-l]"))
 					{
 						str = str + '\f';
 						j += 7;
 					} else
-					if(s1.equals("[ctrl-m]"))
+					if(token.equals("[ctrl-m]"))
 					{
 						str = str + '\r';
 						j += 7;
 					} else
-					if(s1.equals("[ctrl-n]"))
+					if(token.equals("[ctrl-n]"))
 					{
 						str = str + '\016';
 						j += 7;
 					} else
-					if(s1.equals("[ctrl-o]"))
+					if(token.equals("[ctrl-o]"))
 					{
 						str = str + '\017';
 						j += 7;
 					} else
-					if(s1.equals("[ctrl-p]"))
+					if(token.equals("[ctrl-p]"))
 					{
 						str = str + '\020';
 						j += 7;
 					} else
-					if(s1.equals("[ctrl-q]"))
+					if(token.equals("[ctrl-q]"))
 					{
 						str = str + '\021';
 						j += 7;
 					} else
-					if(s1.equals("[ctrl-r]"))
+					if(token.equals("[ctrl-r]"))
 					{
 						str = str + '\022';
 						j += 7;
 					} else
-					if(s1.equals("[ctrl-s]"))
+					if(token.equals("[ctrl-s]"))
 					{
 						str = str + '\023';
 						j += 7;
 					} else
-					if(s1.equals("[ctrl-t]"))
+					if(token.equals("[ctrl-t]"))
 					{
 						str = str + '\024';
 						j += 7;
 					} else
-					if(s1.equals("[ctrl-u]"))
+					if(token.equals("[ctrl-u]"))
 					{
 						str = str + '\025';
 						j += 7;
 					} else
-					if(s1.equals("[ctrl-v]"))
+					if(token.equals("[ctrl-v]"))
 					{
 						str = str + '\026';
 						j += 7;
 					} else
-					if(s1.equals("[ctrl-w]"))
+					if(token.equals("[ctrl-w]"))
 					{
 						str = str + '\027';
 						j += 7;
 					} else
-					if(s1.equals("[ctrl-x]"))
+					if(token.equals("[ctrl-x]"))
 					{
 						str = str + '\030';
 						j += 7;
 					} else
-					if(s1.equals("[ctrl-y]"))
+					if(token.equals("[ctrl-y]"))
 					{
 						str = str + '\031';
 						j += 7;
 					} else
-					if(s1.equals("[ctrl-z]"))
+					if(token.equals("[ctrl-z]"))
 					{
 						str = str + '\032';
 						j += 7;

@@ -1,5 +1,6 @@
 package com.ibm.eNetwork.beans.HOD;
 
+import com.ibm.eNetwork.ECL.ECLOIA;
 import com.ibm.eNetwork.ECL.ECLPS;
 import com.ibm.eNetwork.HOD.common.gui.HPanel;
 
@@ -86,7 +87,7 @@ public class ScreenOIA extends HPanel implements MouseListener, MouseMotionListe
     public ScreenOIA(Screen paramScreen, String paramString1, String paramString2, ColorRemapModel model)
     {
         xOffset = 0;
-        oiaOwner = 0x40000L;
+        oiaOwner = ECLOIA.STATE_HOD_CONTROL;
         initialized = false;
         fg = customBlue;
         bg = Color.black;
@@ -117,7 +118,7 @@ public class ScreenOIA extends HPanel implements MouseListener, MouseMotionListe
     public ScreenOIA(Font font2, ColorRemapModel model)
     {
         xOffset = 0;
-        oiaOwner = 0x40000L;
+        oiaOwner = ECLOIA.STATE_HOD_CONTROL;
         initialized = false;
         fg = customBlue;
         bg = Color.black;
@@ -344,22 +345,22 @@ public class ScreenOIA extends HPanel implements MouseListener, MouseMotionListe
         return initialized;
     }
 
-    protected final void draw(int i, int j, Color color, Color color1)
+    protected final void draw(int start, int end, Color textColor, Color fillColor)
     {
         synchronized(getTreeLock())
         {
             synchronized(this)
             {
-                int k = 4;
+                int top = 4;
                 if(fontMode)
-                    k = 0;
+                    top = 0;
                 if(!initialized)
                     return;
-                drawText = oiaString.toString().substring(i, j + 1);
+                drawText = oiaString.toString().substring(start, end + 1);
 
-                int x = i * sx + xOffset;
-                int y = ascent + k;
-                int k1 = (j - i + 1) * sx;
+                int x = start * sx + xOffset;
+                int y = ascent + top;
+                int width = (end - start + 1) * sx;
                 if(offOIA == null)
                 {
                     Dimension d = getOiaSize();
@@ -370,16 +371,16 @@ public class ScreenOIA extends HPanel implements MouseListener, MouseMotionListe
                 {
                     if(rf != null)
                     {
-                        rf.drawString(drawText, x, y - ascent, color1, color, true, offOIA);
+                        rf.drawString(drawText, x, y - ascent, fillColor, textColor, true, offOIA);
                     } else
                     {
-                        offOIA.setColor(color1);
-                        offOIA.fillRect(x, k, k1, super.getSize().height);
-                        offOIA.setColor(color);
+                        offOIA.setColor(fillColor);
+                        offOIA.fillRect(x, top, width, super.getSize().height);
+                        offOIA.setColor(textColor);
                         offOIA.drawString(drawText, x, y);
                     }
                     if(noUnits <= 0)
-                        repaint(0L, x, k, k1, sy);
+                        repaint(0L, x, top, width, sy);
                     else
                         repaint();
                     if(toolkit != null)
@@ -405,7 +406,7 @@ public class ScreenOIA extends HPanel implements MouseListener, MouseMotionListe
         }
     }
 
-    public void update(long l, long l1, String s)
+    public void update(long newState, long changedMask, String data)
     {
         synchronized(getTreeLock())
         {
@@ -417,26 +418,26 @@ public class ScreenOIA extends HPanel implements MouseListener, MouseMotionListe
                 {
                     pfx = "";
                 }
-                switch(new Long(l).intValue())
+                switch(new Long(newState).intValue())
                 {
     
-                case 131072:
-                    if(oiaOwner == 0x10000L)
+                case ECLOIA.STATE_HOST_WRITE:
+                    if(oiaOwner == ECLOIA.STATE_HOST_CONTROL)
                     {
-                        int i = s.length() - 1;
-                        if(s.length() > hostCtrlOiaSize)
+                        int i = data.length() - 1;
+                        if(data.length() > hostCtrlOiaSize)
                         {
-                            s = s.substring(0, hostCtrlOiaSize - 1);
+                            data = data.substring(0, hostCtrlOiaSize - 1);
                             i = hostCtrlOiaSize - 1;
                         }
-                        String tmp = BIDI_process(s);
+                        String tmp = BIDI_process(data);
                         insertString(tmp, 0, i);
                         draw(0, i, fg, bg);
                     }
                     break;
     
-                case 65536:
-                    oiaOwner = 0x10000L;
+                case ECLOIA.STATE_HOST_CONTROL:
+                    oiaOwner = ECLOIA.STATE_HOST_CONTROL;
                     setVisible(true);
                     saveOiaStatus = getStatus();
                     hostCtrlOiaSize = saveOiaStatus.length();
@@ -444,8 +445,8 @@ public class ScreenOIA extends HPanel implements MouseListener, MouseMotionListe
                     draw(0, hostCtrlOiaSize - 1, fg, bg);
                     break;
     
-                case 262144:
-                    oiaOwner = 0x40000L;
+                case ECLOIA.STATE_HOD_CONTROL:
+                    oiaOwner = ECLOIA.STATE_HOD_CONTROL;
                     if(saveOiaStatus != null)
                     {
                         insertString(saveOiaStatus, 0, hostCtrlOiaSize - 1);
@@ -460,15 +461,15 @@ public class ScreenOIA extends HPanel implements MouseListener, MouseMotionListe
                     setVisible(true);
                     break;
     
-                case 32768:
+                case ECLOIA.STATE_OIA_SUPPRESS:
                     setVisible(false);
                     break;
     
                 default:
-                    if(oiaOwner == 0x10000L)
+                    if(oiaOwner == ECLOIA.STATE_HOST_CONTROL)
                         return;
-                    if((l1 & ~0x7fe0L) != l1)
-                        switch(new Long(l).intValue() & 0x7fe0)
+                    if((changedMask & ~0x7fe0L) != changedMask)
+                        switch(new Long(newState).intValue() & 0x7fe0)
                         {
                         case 16384: 
                             fieldColor = modelRed;
@@ -514,15 +515,15 @@ public class ScreenOIA extends HPanel implements MouseListener, MouseMotionListe
     
                         case 256: 
                             fieldColor = modelYellow;
-                            insertString(pfx + "" + s, 8, 16);
+                            insertString(pfx + "" + data, 8, 16);
                             draw(8, 16, fieldColor, bg);
                             break;
     
                         case 128: 
                             if(!isRasterFont())
-                                insertString("" + s, 18, 24);
+                                insertString("" + data, 18, 24);
                             else
-                                insertString("" + s, 18, 24);
+                                insertString("" + data, 18, 24);
                             draw(18, 24, fg, bg);
                             break;
     
@@ -543,7 +544,7 @@ public class ScreenOIA extends HPanel implements MouseListener, MouseMotionListe
     
     
                         default:
-                            if((l1 & 256L) == 0L)
+                            if((changedMask & 256L) == 0L)
                             {
                                 insertString("                 ", 8, 24);
                                 draw(8, 24, fg, bg);
@@ -551,10 +552,10 @@ public class ScreenOIA extends HPanel implements MouseListener, MouseMotionListe
                             break;
                         }
                     else
-                        switch(new Long(l1).intValue())
+                        switch(new Long(changedMask).intValue())
                         {
                         case 1: // '\001'
-                            insertString(s, 0, 0);
+                            insertString(data, 0, 0);
                             draw(0, 6, fg, bg);
                             break;
     
@@ -563,20 +564,20 @@ public class ScreenOIA extends HPanel implements MouseListener, MouseMotionListe
                         case 16: // '\020'
                             if(isRasterFont())
                             {
-                                if(s.charAt(0) == '*')
-                                    s = "";
-                                else if(s.charAt(0) == '?')
-                                    s = "";
-                                else if(s.charAt(0) == 'p')
-                                    s = "";
+                                if(data.charAt(0) == '*')
+                                    data = "";
+                                else if(data.charAt(0) == '?')
+                                    data = "";
+                                else if(data.charAt(0) == 'p')
+                                    data = "";
                             }
-                            insertString(s, 2, 2);
+                            insertString(data, 2, 2);
                             draw(0, 6, fg, bg);
                             break;
     
                         case 32768:
                             int i = 51;
-                            if((l & 32768L) == 32768L)
+                            if((newState & 32768L) == 32768L)
                             {
                                 if(!isRasterFont())
                                     insertString("", i, i);
@@ -600,7 +601,7 @@ public class ScreenOIA extends HPanel implements MouseListener, MouseMotionListe
                                 insertString("", 1, 1);
                             else
                                 insertString("", 1, 1);
-                            insertString(s.toLowerCase(), 6, 6);
+                            insertString(data.toLowerCase(), 6, 6);
                             draw(0, 6, fg, bg);
                             break;
     
@@ -609,13 +610,13 @@ public class ScreenOIA extends HPanel implements MouseListener, MouseMotionListe
                                 insertString("", 1, 1);
                             else
                                 insertString("", 1, 1);
-                            if(s != null)
-                                insertString(s.toLowerCase(), 6, 6);
+                            if(data != null)
+                                insertString(data.toLowerCase(), 6, 6);
                             draw(0, 6, fg, bg);
                             break;
     
                         case 4194304: 
-                            if((l & 0x400000L) == 0x400000L)
+                            if((newState & 0x400000L) == 0x400000L)
                                 insertString("", 25, 26);
                             else
                                 insertString("  ", 25, 26);
@@ -623,7 +624,7 @@ public class ScreenOIA extends HPanel implements MouseListener, MouseMotionListe
                             break;
     
                         case 262144: 
-                            if((l & 0x40000L) == 0x40000L)
+                            if((newState & 0x40000L) == 0x40000L)
                                 insertString("", 53, 55);
                             else
                                 insertString("   ", 53, 55);
@@ -632,7 +633,7 @@ public class ScreenOIA extends HPanel implements MouseListener, MouseMotionListe
     
                         case 131072: 
                             int j = 36;
-                            if((l & 0x20000L) == 0x20000L)
+                            if((newState & 0x20000L) == 0x20000L)
                                 insertString("", 36, 38);
                             else
                                 insertString("   ", 36, 38);
@@ -640,15 +641,15 @@ public class ScreenOIA extends HPanel implements MouseListener, MouseMotionListe
                             break;
     
                         case -2147483648: 
-                            insertString(s, 3, 3);
+                            insertString(data, 3, 3);
                             draw(0, 6, fg, bg);
                             break;
                         }
                     boolean flag = false;
                     boolean flag1 = false;
-                    if((l & 0x100000000L) == 0x100000000L)
+                    if((newState & 0x100000000L) == 0x100000000L)
                         flag = true;
-                    if((l & 0x200000000L) == 0x200000000L)
+                    if((newState & 0x200000000L) == 0x200000000L)
                         flag1 = true;
                     if(flag)
                     {
@@ -696,7 +697,7 @@ public class ScreenOIA extends HPanel implements MouseListener, MouseMotionListe
         else
             cursorRowText = " " + padString(String.valueOf(cursorRow), 2, 0);
         cursorColText = padString(String.valueOf(cursorCol), 3, 0);
-        if(oiaOwner == 0x40000L)
+        if(oiaOwner == ECLOIA.STATE_HOD_CONTROL)
         {
             insertString(pageText, 71, 72);
             insertString(cursorRowText, 73, 75);
