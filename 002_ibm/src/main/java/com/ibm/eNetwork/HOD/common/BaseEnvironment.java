@@ -1615,8 +1615,7 @@ public class BaseEnvironment implements HelpListener
 
       try
 			{
-				URL returnURL = new URL("file", host, url.getPort(), file);
-				return returnURL;
+				return new URL("file", host, url.getPort(), file);
 			}
 			catch (Exception e)
       {

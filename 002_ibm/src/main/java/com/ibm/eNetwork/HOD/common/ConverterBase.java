@@ -38,9 +38,7 @@ public class ConverterBase implements ConverterInterface {
   }
 
   public byte[] convUNI2DB(short z) {
-    byte[] temp = { 0x3f };
-
-    return temp;
+    return new byte[] { 0x3f };
   }
 
   //////////////////////////////////////////////////////////////////////////////////////////
@@ -54,8 +52,7 @@ public class ConverterBase implements ConverterInterface {
    */
   public String[] listPCCodePage() {
 
-    String[] temp = new String[1];
-    return temp;
+    return new String[1];
   }
 
   /** set the PC code page if recognised, result viewable

@@ -50,7 +50,6 @@ public class HODCollator
 		localeStatus();
 
 		CollationKey[] keyArray = new CollationKey[strArray.length];
-		String[] sortedArray = new String[strArray.length];
 
 		// An empty array throws here. The collator must already be set by isLocaleAvailable().
 		keyArray[0] = collator.getCollationKey((String) strArray[0]);

@@ -73,8 +73,7 @@ public class BlinkRemap extends HODPanelBean {
    *  @return Property Object with default values
    */
   protected Properties initDefaults() {
-    Properties props = new Properties();
-    return props;
+    return new Properties();
   }
   
         private BlinkRemapWorkIntf work = null;

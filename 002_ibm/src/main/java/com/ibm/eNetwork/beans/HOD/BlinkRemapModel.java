@@ -149,9 +149,7 @@ public class BlinkRemapModel extends com.ibm.eNetwork.beans.HOD.HODBean {
 
     protected Properties initDefaults() {
 
-        Properties properties = new Properties();
-
-        return properties;
+        return new Properties();
     }
 
     /**

@@ -623,8 +623,7 @@ implements HODConstants, Externalizable, PropertyChangeListener, Cloneable, Trac
     public int getVersion() {
 	try {
 	    // -1 when BEAN_VERSION is missing or not a number.
-	    int ver=getIntegerProperty(BEAN_VERSION_STRING);
-	    return ver;
+	    return getIntegerProperty(BEAN_VERSION_STRING);
 	} catch (Exception e) {
 	    return -1;
 	}

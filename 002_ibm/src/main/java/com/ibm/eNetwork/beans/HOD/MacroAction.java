@@ -459,9 +459,7 @@ public abstract class MacroAction implements Serializable, MacroParsable, HODCon
 			}
 		}
 
-		String newStr = tmpBuf.toString();
-
-		return newStr;
+		return tmpBuf.toString();
 	}
 
 	/**

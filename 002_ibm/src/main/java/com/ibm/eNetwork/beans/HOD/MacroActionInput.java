@@ -564,9 +564,7 @@ public class MacroActionInput extends MacroAction
 	
 	boolean equals(MacroActionInput mai, PrintWriter pw)
 	{
-		boolean result = super.equals((MacroAction)mai, pw);
-		
-		return result;
+		return super.equals((MacroAction)mai, pw);
 	}
 	
 	

@@ -1271,9 +1271,7 @@ public class MacroActionPrompt extends MacroAction
 
 	boolean equals(MacroActionPrompt c, PrintWriter pw)
 	{
-		boolean ret = super.equals((MacroAction)c, pw);
-	
-		return ret;
+		return super.equals((MacroAction)c, pw);
 	}
 
 	/**

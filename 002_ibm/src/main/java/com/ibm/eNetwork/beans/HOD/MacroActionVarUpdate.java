@@ -153,8 +153,7 @@ public class MacroActionVarUpdate extends MacroAction {
      * @return String The appropriately formatted macro action string.
      */
     public String format(int indent, boolean forceall) {
-    	String str = varUpdate.Format(indent, forceall);
-        return str;
+    	return varUpdate.Format(indent, forceall);
     }
 
     /**

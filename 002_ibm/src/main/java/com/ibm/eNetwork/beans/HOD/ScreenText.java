@@ -814,8 +814,7 @@ public class ScreenText extends HCanvas implements ECLConstants, HODConstants, M
 	protected Point getRowCol(int x, int y) {
 		int col = x / this.sx + 1;
 		int row = y / this.sy + 1;
-		Point rowCol = new Point(col, row);
-		return rowCol;
+		return new Point(col, row);
 	}
 
 	boolean isMaximized() {

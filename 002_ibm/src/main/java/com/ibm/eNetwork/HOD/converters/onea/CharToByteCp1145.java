@@ -49,8 +49,7 @@ class CharToByteCp1145 extends CharToByteCp284
                     
                     // The base converter sees a copy indexed from 0, so its charOff is relative to
                     // the copy rather than to the caller's array.
-                    int sumbyte = super.convert(newunicode, 0, n, bo, outStart, outAvailable);
-                    return sumbyte;
+                    return super.convert(newunicode, 0, n, bo, outStart, outAvailable);
                 }
             }
         }
