@@ -1,5 +1,6 @@
 package com.ibm.eNetwork.beans.HOD;
 
+import com.ibm.eNetwork.ECL.ECLSession;
 import com.ibm.eNetwork.HOD.common.Environment;
 import com.ibm.eNetwork.HOD.common.gui.HFrame;
 import com.ibm.eNetwork.beans.HOD.event.ColorRemapListener;
@@ -190,14 +191,14 @@ public class ColorRemap
     Environment env = Environment.createEnvironment();
     if (type == null)
       colorRemapModel = new ColorRemapModel3270(env);
-    else if (type.equals("1")
-             ||type.equals("4")
-             ||type.equals("5"))
+    else if (type.equals(ECLSession.SESSION_TYPE_3270_STR)
+             ||type.equals(ECLSession.SESSION_TYPE_CICS_STR)
+             ||type.equals(ECLSession.SESSION_TYPE_3270_PRT_STR))
       colorRemapModel = new ColorRemapModel3270(env);
-    else if (type.equals("2")
-             ||type.equals("6"))
+    else if (type.equals(ECLSession.SESSION_TYPE_5250_STR)
+             ||type.equals(ECLSession.SESSION_TYPE_5250_PRT_STR))
       colorRemapModel = new ColorRemapModel5250(env);
-    else if (type.equals("3"))
+    else if (type.equals(ECLSession.SESSION_TYPE_VT_STR))
       colorRemapModel = new ColorRemapModelVT(env);
 
     return colorRemapModel;

@@ -1,5 +1,6 @@
 package com.ibm.eNetwork.beans.HOD;
 
+import com.ibm.eNetwork.ECL.ECLSession;
 import com.ibm.eNetwork.HOD.common.Environment;
 
 public class DataChoiceProtocol extends DataChoice
@@ -22,7 +23,7 @@ public class DataChoiceProtocol extends DataChoice
         super(name, propertyName, choices, true, false, baseDialog);
         // Session type "7" takes the FTP labels; only type "3" among the other sessions is also
         // given SSH.
-        ftp = "7".equals(sessionType);
+        ftp = ECLSession.SESSION_TYPE_FTP_STR.equals(sessionType);
 	java.util.Properties props = new java.util.Properties();
 	if (ftp)
 	{
@@ -36,7 +37,7 @@ public class DataChoiceProtocol extends DataChoice
 	    props.put(baseDialog.nls("KEY_PROTOCOL_TELNET"), "0");
 	    props.put(baseDialog.nls("KEY_PROTOCOL_TELNET_SSL"), "2");
 	    props.put(baseDialog.nls("KEY_PROTOCOL_TELNET_TLS"), "1");
-	    if("3".equals(sessionType))
+	    if(ECLSession.SESSION_TYPE_VT_STR.equals(sessionType))
 	    {
 		props.put(baseDialog.nls("KEY_SSH"), "3");
 	    }

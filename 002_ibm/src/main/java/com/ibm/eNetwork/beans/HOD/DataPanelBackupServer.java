@@ -1,5 +1,6 @@
 package com.ibm.eNetwork.beans.HOD;
 
+import com.ibm.eNetwork.ECL.ECLSession;
 import com.ibm.eNetwork.HOD.common.Environment;
 
 /**
@@ -90,22 +91,22 @@ public class DataPanelBackupServer extends DataPanel
         if(super.properties.getProperty("portBackup1").trim().equals(""))
         {
             super.properties.put("portBackup1","23");
-            if (sessionType.equals("4"))
-                super.properties.put("portBackup1","2006");                
-            if (sessionType.equals("2"))
-                super.properties.put("portBackup1","23");
-            if (sessionType.equals("3"))
-                super.properties.put("portBackup1","23");
+            if (sessionType.equals(ECLSession.SESSION_TYPE_CICS_STR))
+                super.properties.put("portBackup1",ECLSession.SESSION_CICS_HOST_PORT_DEFAULT);                
+            if (sessionType.equals(ECLSession.SESSION_TYPE_5250_STR))
+                super.properties.put("portBackup1",ECLSession.SESSION_5250_HOST_PORT_DEFAULT);
+            if (sessionType.equals(ECLSession.SESSION_TYPE_VT_STR))
+                super.properties.put("portBackup1",ECLSession.SESSION_VT_HOST_PORT_DEFAULT);
         }
         if(super.properties.getProperty("portBackup2").trim().equals(""))
         {
             super.properties.put("portBackup2","23");
-            if (sessionType.equals("4"))
-                super.properties.put("portBackup2","2006");                
-            if (sessionType.equals("2"))
-                super.properties.put("portBackup2","23");
-            if (sessionType.equals("3"))
-                super.properties.put("portBackup2","23");
+            if (sessionType.equals(ECLSession.SESSION_TYPE_CICS_STR))
+                super.properties.put("portBackup2",ECLSession.SESSION_CICS_HOST_PORT_DEFAULT);                
+            if (sessionType.equals(ECLSession.SESSION_TYPE_5250_STR))
+                super.properties.put("portBackup2",ECLSession.SESSION_5250_HOST_PORT_DEFAULT);
+            if (sessionType.equals(ECLSession.SESSION_TYPE_VT_STR))
+                super.properties.put("portBackup2",ECLSession.SESSION_VT_HOST_PORT_DEFAULT);
         }
 
         return super.properties;

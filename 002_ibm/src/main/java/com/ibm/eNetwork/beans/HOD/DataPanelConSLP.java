@@ -1,5 +1,6 @@
 package com.ibm.eNetwork.beans.HOD;
 
+import com.ibm.eNetwork.ECL.ECLSession;
 import com.ibm.eNetwork.HOD.Config;
 import com.ibm.eNetwork.HOD.common.Environment;
 
@@ -18,7 +19,7 @@ public class DataPanelConSLP extends DataPanel
         super(env);
         enabled = new DataBoolean("KEY_SLP_ENABLED", "SLPEnabled", "KEY_YES", "KEY_NO", env, null, null);
         addData(enabled);
-        if (sessionType.equals("2") || sessionType.equals("6"))
+        if (sessionType.equals(ECLSession.SESSION_TYPE_5250_STR) || sessionType.equals(ECLSession.SESSION_TYPE_5250_PRT_STR))
             addData(new DataText("KEY_SLP_AS400_NAME", "SLPAS400Name", env));
         addData(new DataText("KEY_SLP_SCOPE", "SLPScope", env));
         addData(new DataBoolean("KEY_SLP_THIS_SCOPE_ONLY", "SLPThisScopeOnly", "KEY_YES", "KEY_NO", env, null, null));

@@ -1,5 +1,6 @@
 package com.ibm.eNetwork.beans.HOD;
 
+import com.ibm.eNetwork.ECL.ECLSession;
 import com.ibm.eNetwork.HOD.common.Environment;
 import com.ibm.eNetwork.HOD.common.HODRightPane;
 import com.ibm.eNetwork.HOD.common.gui.HScrollPane;
@@ -51,7 +52,7 @@ public class DataPanelFT extends DataPanel implements HTreeListener{
 		// Session type "2" builds only the OS/400 options panel; any other value builds the
 		// MVS/TSO, VM/CMS and CICS panels instead, so exactly one of these two groups is non-null
 		// and every later method null-checks all four.
-		if(sessionType.equals("2")){
+		if(sessionType.equals(ECLSession.SESSION_TYPE_5250_STR)){
 		dpOS400 = new DataPanelFTOptions("OS/400", environment);
 		}
 		else{
@@ -66,7 +67,7 @@ public class DataPanelFT extends DataPanel implements HTreeListener{
 		node = this.tree.addNode(null, label);
 		labelsByNode.put(node, label);
 		rightPane.add(label, defaultsPanel);
-		if(sessionType.equals("2")){
+		if(sessionType.equals(ECLSession.SESSION_TYPE_5250_STR)){
 			label = environment.getMessage("filex","KEY_OS400");
 			node = this.tree.addNode(null, label);
 			labelsByNode.put(node, label);
@@ -181,7 +182,7 @@ public class DataPanelFT extends DataPanel implements HTreeListener{
 			this.cicsPanel.getProperties();
 		// OS/400 sessions have no host type choice in the defaults panel, so the host type is
 		// forced here on every save.
-		if(sessionType.equals("2"))
+		if(sessionType.equals(ECLSession.SESSION_TYPE_5250_STR))
 			super.properties.put("hostType", "OS/400");
 
 		return super.properties;

@@ -1,5 +1,6 @@
 package com.ibm.eNetwork.beans.HOD;
 
+import com.ibm.eNetwork.ECL.ECLSession;
 import com.ibm.eNetwork.ECL.print.PrinterNameDirectory;
 import com.ibm.eNetwork.HOD.awt.AWTUtil;
 import com.ibm.eNetwork.HOD.awt.HODDialog;
@@ -468,9 +469,9 @@ public class DataPanelHPrint extends DataPanel implements WinPrintSelectListener
             DataPanel sessionPanel) {
 
         this(env);
-        is3270 = sessionType.equals("5") || sessionType.equals("1");
-        is5250 = sessionType.equals("6");
-        isVT = sessionType.equals("3") ;
+        is3270 = sessionType.equals(ECLSession.SESSION_TYPE_3270_PRT_STR) || sessionType.equals(ECLSession.SESSION_TYPE_3270_STR);
+        is5250 = sessionType.equals(ECLSession.SESSION_TYPE_5250_PRT_STR);
+        isVT = sessionType.equals(ECLSession.SESSION_TYPE_VT_STR) ;
         isUnix = BaseEnvironment.isUnix();
         isMac = BaseEnvironment.isMac();
         // VT sessions never get the Windows printer controls, even on Windows.

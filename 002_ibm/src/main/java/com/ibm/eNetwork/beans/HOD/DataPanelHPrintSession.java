@@ -1,5 +1,6 @@
 package com.ibm.eNetwork.beans.HOD;
 
+import com.ibm.eNetwork.ECL.ECLSession;
 import com.ibm.eNetwork.HOD.Config;
 import com.ibm.eNetwork.HOD.common.Environment;
 import com.ibm.eNetwork.HOD.common.HODRightPane;
@@ -84,7 +85,7 @@ public class DataPanelHPrintSession extends DataPanel implements HTreeListener, 
         this.simple = simple;
         // Session type "6" selects the 5250 layout. Any other value builds the 3270 layout with
         // separate printer and page setup sections.
-        this.is5250 = sessionType.equals("6");
+        this.is5250 = sessionType.equals(ECLSession.SESSION_TYPE_5250_PRT_STR);
 
         setLayout(new BorderLayout());
 

@@ -1,5 +1,6 @@
 package com.ibm.eNetwork.beans.HOD;
 
+import com.ibm.eNetwork.ECL.ECLSession;
 import com.ibm.eNetwork.HOD.Config;
 import com.ibm.eNetwork.HOD.common.Environment;
 
@@ -26,7 +27,7 @@ public class DataPanelPreferences extends DataPanel
         urls.put("KEY_URLS_DISABLE", Screen.URLS_DISABLE_OPTION);
         addData(new DataChoice("KEY_SHOW_URLS", Screen.SHOW_URLS_MODE, urls, true, false, true, env));
         addOption("KEY_DONT_SHOW_UNPROTECTED_URLS", Screen.DONT_SHOW_UNPROTECTED_URLS);
-        if (sessionType.equals("1") || sessionType.equals("2"))
+        if (sessionType.equals(ECLSession.SESSION_TYPE_3270_STR) || sessionType.equals(ECLSession.SESSION_TYPE_5250_STR))
             addOption("KEY_HIDDEN_FIELD_DISPLAY", Screen.HIDDEN_FIELD_DISPLAY);
         addOption("KEY_PRINT_SCREEN_NOT_SHOW_DIALOG", Screen.PRT_SCRN_NOT_SHOW_DIALOG);
     }

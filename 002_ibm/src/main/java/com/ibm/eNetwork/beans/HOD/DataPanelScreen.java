@@ -1,5 +1,6 @@
 package com.ibm.eNetwork.beans.HOD;
 
+import com.ibm.eNetwork.ECL.ECLSession;
 import com.ibm.eNetwork.HOD.common.Environment;
 
 /**
@@ -19,7 +20,7 @@ public class DataPanelScreen extends DataPanel
         addOption("KEY_SCR_MOUSE", Screen.MOUSE_ENABLED);
         addOption("KEY_SCR_MARKED_AREA_PRT", Screen.MARKED_AREA_PRINTING_ENABLED);
         addOption("KEY_SCR_ACCESS", Screen.ACCESSIBILITY_ENABLED);
-        if (sessionType.equals("1"))
+        if (sessionType.equals(ECLSession.SESSION_TYPE_3270_STR))
             addOption("KEY_SCR_LPEN", Screen.LIGHT_PEN_MODE);
     }
 

@@ -93,15 +93,15 @@ public class DataPanelSession extends DataPanel implements HTreeListener
             addSection(connection, env.nls("KEY_SSL_TLS"), dpsecurity);
             dpsecurity.setProtocol(dpconn.getDataChoiceProtocol());
         }
-        if (sessionType.equals("2") && PkgCapability.hasSupport(23)) {
+        if (sessionType.equals(ECLSession.SESSION_TYPE_5250_STR) && PkgCapability.hasSupport(23)) {
             dpconSLP = new DataPanelConSLP(sessionType, env, config, this);
             addSection(connection, env.nls("KEY_SLP"), dpconSLP);
         }
-        if (sessionType.equals("1")) {
+        if (sessionType.equals(ECLSession.SESSION_TYPE_3270_STR)) {
             dpAssocPrt = new DataPanelConAssocPrinter(env);
             addSection(connection, env.nls("KEY_ASSOCIATED_PRINTER"), dpAssocPrt);
         }
-        if (sessionType.equals("3")) {
+        if (sessionType.equals(ECLSession.SESSION_TYPE_VT_STR)) {
             if (PkgCapability.hasSupport(22)) {
                 dphistory = new DataPanel(env);
                 dphistory.addData(new DataBoolean("KEY_HISTORY", "History", "KEY_YES", "KEY_NO", env, null, null));

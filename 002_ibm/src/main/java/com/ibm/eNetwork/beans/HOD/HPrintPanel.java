@@ -1,5 +1,6 @@
 package com.ibm.eNetwork.beans.HOD;
 
+import com.ibm.eNetwork.ECL.ECLSession;
 import com.ibm.eNetwork.ECL.print.PDT;
 import com.ibm.eNetwork.HOD.awt.AWTUtil;
 import com.ibm.eNetwork.HOD.awt.HODDialog;
@@ -130,13 +131,13 @@ public class HPrintPanel
         sessionType = session_type;
         // A null parent means standalone, except for session type "5", which is forced to behave
         // as 3270 type "1" for page setup and options.
-        standalone = (parent == null) ? !"5".equals(session_type) : false;
-        if ("5".equals(session_type) && parent == null) {
+        standalone = (parent == null) ? !ECLSession.SESSION_TYPE_3270_PRT_STR.equals(session_type) : false;
+        if (ECLSession.SESSION_TYPE_3270_PRT_STR.equals(session_type) && parent == null) {
             forced3270 = true;
         }
-        is3270 = session_type.equals("5") || session_type.equals("1");
-        is5250 = session_type.equals("6");
-        is_vt = session_type.equals("3");
+        is3270 = session_type.equals(ECLSession.SESSION_TYPE_3270_PRT_STR) || session_type.equals(ECLSession.SESSION_TYPE_3270_STR);
+        is5250 = session_type.equals(ECLSession.SESSION_TYPE_5250_PRT_STR);
+        is_vt = session_type.equals(ECLSession.SESSION_TYPE_VT_STR);
 
         parentPanel = parent;
         MSG = new NCoDMsgLoader("hod");

@@ -1,5 +1,6 @@
 package com.ibm.eNetwork.beans.HOD;
 
+import com.ibm.eNetwork.ECL.ECLSession;
 import com.ibm.eNetwork.HOD.common.Environment;
 import com.ibm.eNetwork.HOD.common.gui.HCheckboxGroup;
 import com.ibm.eNetwork.HOD.common.gui.HPanel;
@@ -101,14 +102,14 @@ public class HostPrintSessionCustomizer extends HODCustomizer implements ItemLis
 		previousSessionType = sessionType;
 
 		// A session type other than "5" or "6" binds no panel and shows no card.
-		if(sessionType.equals("5"))
+		if(sessionType.equals(ECLSession.SESSION_TYPE_3270_PRT_STR))
 		{
 			dp3270p.setObject(object);
 			cb3270p.setState(true);
 			cardLayout.show(dataPanel, "3270p");
 		}
 
-		if(sessionType.equals("6"))
+		if(sessionType.equals(ECLSession.SESSION_TYPE_5250_PRT_STR))
 		{
 			dp5250p.setObject(object);
 			cb5250p.setState(true);
@@ -189,9 +190,9 @@ public class HostPrintSessionCustomizer extends HODCustomizer implements ItemLis
 	 */
 	public void setData() throws PropertyVetoException 
 	{
-		if(sessionType.equals("5"))
+		if(sessionType.equals(ECLSession.SESSION_TYPE_3270_PRT_STR))
 			dp3270p.setData();
-		if(sessionType.equals("6"))
+		if(sessionType.equals(ECLSession.SESSION_TYPE_5250_PRT_STR))
 			dp5250p.setData();
 	}
 
@@ -204,13 +205,13 @@ public class HostPrintSessionCustomizer extends HODCustomizer implements ItemLis
 		sessionType = properties.getProperty("sessionType");
 		previousSessionType = sessionType;
 
-		if(sessionType.equals("5"))
+		if(sessionType.equals(ECLSession.SESSION_TYPE_3270_PRT_STR))
 		{
 			cb3270p.setState(true);
 			cardLayout.show(dataPanel, "3270p");
 		}
 
-		if(sessionType.equals("6"))
+		if(sessionType.equals(ECLSession.SESSION_TYPE_5250_PRT_STR))
 		{
 			cb5250p.setState(true);
 			cardLayout.show(dataPanel, "5250p");

@@ -1,5 +1,6 @@
 package com.ibm.eNetwork.beans.HOD;
 
+import com.ibm.eNetwork.ECL.ECLSession;
 import com.ibm.eNetwork.HOD.awt.LabelPanel;
 import com.ibm.eNetwork.HOD.common.Environment;
 import com.ibm.eNetwork.HOD.common.PkgCapability;
@@ -145,22 +146,22 @@ public class SessionCustomizer extends HODCustomizer implements ItemListener, Ke
 
     // The object goes only to the data panel for its current type; other panels get it when their
     // button is chosen. A type of "4" without CICS support fails on a null panel.
-    if (sessionType.equals("1")) {
+    if (sessionType.equals(ECLSession.SESSION_TYPE_3270_STR)) {
       dp3270.setObject(object);
       cb3270.setState(true);
       cardLayout.show(dataPanel, "3270");
     }
-    if (sessionType.equals("2")) {
+    if (sessionType.equals(ECLSession.SESSION_TYPE_5250_STR)) {
       dp5250.setObject(object);
       cb5250.setState(true);
       cardLayout.show(dataPanel, "5250");
     }
-    if (sessionType.equals("3")) {
+    if (sessionType.equals(ECLSession.SESSION_TYPE_VT_STR)) {
       dpvt.setObject(object);
       cbvt.setState(true);
       cardLayout.show(dataPanel, "VT");
     }
-    if (sessionType.equals("4")) {
+    if (sessionType.equals(ECLSession.SESSION_TYPE_CICS_STR)) {
       dpcics.setObject(object);
       cbcics.setState(true);
       cardLayout.show(dataPanel, "CICS");
@@ -293,16 +294,16 @@ public class SessionCustomizer extends HODCustomizer implements ItemListener, Ke
    */
   public void setData() throws PropertyVetoException {
     // Only the panel for the active session type commits; edits left in other panels are dropped.
-    if (sessionType.equals("1")) {
+    if (sessionType.equals(ECLSession.SESSION_TYPE_3270_STR)) {
       dp3270.setData();
     }
-    if (sessionType.equals("2")) {
+    if (sessionType.equals(ECLSession.SESSION_TYPE_5250_STR)) {
       dp5250.setData();
     }
-    if (sessionType.equals("3")) {
+    if (sessionType.equals(ECLSession.SESSION_TYPE_VT_STR)) {
       dpvt.setData();
     }
-    if (sessionType.equals("4")) {
+    if (sessionType.equals(ECLSession.SESSION_TYPE_CICS_STR)) {
       dpcics.setData();
     }
   }
@@ -324,19 +325,19 @@ public class SessionCustomizer extends HODCustomizer implements ItemListener, Ke
     sessionType = prop.getProperty("sessionType");
     previousSessionType = sessionType;
 
-    if (sessionType.equals("1")) {
+    if (sessionType.equals(ECLSession.SESSION_TYPE_3270_STR)) {
       cb3270.setState(true);
       cardLayout.show(dataPanel, "3270");
     }
-    if (sessionType.equals("2")) {
+    if (sessionType.equals(ECLSession.SESSION_TYPE_5250_STR)) {
       cb5250.setState(true);
       cardLayout.show(dataPanel, "5250");
     }
-    if (sessionType.equals("3")) {
+    if (sessionType.equals(ECLSession.SESSION_TYPE_VT_STR)) {
       cbvt.setState(true);
       cardLayout.show(dataPanel, "VT");
     }
-    if (sessionType.equals("4")) {
+    if (sessionType.equals(ECLSession.SESSION_TYPE_CICS_STR)) {
       cbcics.setState(true);
       cardLayout.show(dataPanel, "CICS");
     }

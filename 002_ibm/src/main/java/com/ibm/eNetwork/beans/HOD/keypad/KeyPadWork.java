@@ -1,5 +1,6 @@
 package com.ibm.eNetwork.beans.HOD.keypad;
 
+import com.ibm.eNetwork.ECL.ECLSession;
 import com.ibm.eNetwork.HOD.common.CodePage;
 import com.ibm.eNetwork.HOD.common.Environment;
 import com.ibm.eNetwork.HOD.common.gui.HButton;
@@ -282,11 +283,11 @@ public class KeyPadWork implements ActionListener, ItemListener, KeyPadWorkIntf 
 
         // Session type "3" has its own button cache. Every other session type shares keysTable and
         // buttons, so those types reuse whichever set was built first.
-        if (keyPad.getSessionType().equals("3")) {
+        if (keyPad.getSessionType().equals(ECLSession.SESSION_TYPE_VT_STR)) {
             hashtable = keysTable3;
             vector = buttons3;
             keys = SESSION3_KEYS;
-        } else if (keyPad.getSessionType().equals("2")) {
+        } else if (keyPad.getSessionType().equals(ECLSession.SESSION_TYPE_5250_STR)) {
             hashtable = keysTable;
             vector = buttons;
             keys = SESSION2_KEYS;
@@ -312,7 +313,7 @@ public class KeyPadWork implements ActionListener, ItemListener, KeyPadWorkIntf 
                 hashtable.put(button, keys[i]); // Store as button->key
                 vector.addElement(button);
             }
-            if (keyPad.getSessionType().equals("3")) {
+            if (keyPad.getSessionType().equals(ECLSession.SESSION_TYPE_VT_STR)) {
                 keysTable3 = hashtable;
                 buttons3 = vector;
             } else {
@@ -349,7 +350,7 @@ public class KeyPadWork implements ActionListener, ItemListener, KeyPadWorkIntf 
         // out entries blanked to "".
         Hashtable hashtable;
         Vector vector;
-        if (keyPad.getSessionType().equals("2")) {
+        if (keyPad.getSessionType().equals(ECLSession.SESSION_TYPE_5250_STR)) {
             hashtable = keysTable;
             vector = buttons;
             keys = keyList;
@@ -368,7 +369,7 @@ public class KeyPadWork implements ActionListener, ItemListener, KeyPadWorkIntf 
                     vector.addElement(button);
                 }
             }
-            if (keyPad.getSessionType().equals("3")) {
+            if (keyPad.getSessionType().equals(ECLSession.SESSION_TYPE_VT_STR)) {
                 keysTable3 = hashtable;
                 buttons3 = vector;
             } else {
@@ -418,7 +419,7 @@ public class KeyPadWork implements ActionListener, ItemListener, KeyPadWorkIntf 
     public void setSessionType(String sessionType) {
         // Rebuilds only when the old or the new type is "3", since only type "3" uses a separate
         // button set. keyPad is read here and may already hold the new type.
-        if ((keyPad.getSessionType().equals("3")) || sessionType.equals("3")) {
+        if ((keyPad.getSessionType().equals(ECLSession.SESSION_TYPE_VT_STR)) || sessionType.equals(ECLSession.SESSION_TYPE_VT_STR)) {
             updateDimensions();
             rebuild();
         }
@@ -478,18 +479,18 @@ public class KeyPadWork implements ActionListener, ItemListener, KeyPadWorkIntf 
         // for session type "3", 12 for type "2" and 11 otherwise.
         if (keyPad.getShape().equals("2x11")) { // horizontal
             rows = 2;
-            if ( keyPad.getSessionType().equals("3")) {
+            if ( keyPad.getSessionType().equals(ECLSession.SESSION_TYPE_VT_STR)) {
                 columns = 8;
-            } else if ( keyPad.getSessionType().equals("2")) {
+            } else if ( keyPad.getSessionType().equals(ECLSession.SESSION_TYPE_5250_STR)) {
                 columns = 12;
             } else {
                 columns = 11;
             }
         } else { // vertical (i.e "11x2")
             columns = 2;
-            if ( keyPad.getSessionType().equals("3")) {
+            if ( keyPad.getSessionType().equals(ECLSession.SESSION_TYPE_VT_STR)) {
                 rows = 8;
-            } else if ( keyPad.getSessionType().equals("2")) {
+            } else if ( keyPad.getSessionType().equals(ECLSession.SESSION_TYPE_5250_STR)) {
                 rows = 12;
             } else {
                 rows = 11;
@@ -577,14 +578,14 @@ public class KeyPadWork implements ActionListener, ItemListener, KeyPadWorkIntf 
 
         if (pad.equals("1")) {
             vector = pad1Buttons;
-            if (keyPad.getSessionType().equals("1")) {
+            if (keyPad.getSessionType().equals(ECLSession.SESSION_TYPE_3270_STR)) {
                 if (bidi == true) {
                     isBidi = 1;
                 }
             }
         } else {
             vector = pad2Buttons;
-            if (keyPad.getSessionType().equals("1")) {
+            if (keyPad.getSessionType().equals(ECLSession.SESSION_TYPE_3270_STR)) {
                 if (dbcs == true) {
                     isDbcs = 1;
                 }
@@ -610,7 +611,7 @@ public class KeyPadWork implements ActionListener, ItemListener, KeyPadWorkIntf 
             gbcConstraints.gridx=curX;
             gbcConstraints.gridy=curY;
             buttonPanel.add(button, gbcConstraints);
-            if (keyPad.getSessionType().equals("1")) {
+            if (keyPad.getSessionType().equals(ECLSession.SESSION_TYPE_3270_STR)) {
                 if (isBidi == 0 && isDbcs == 0) {
                     // In session type "1" without BIDI or DBCS, the first column holds rows-1
                     // buttons. For example, with rows 11 the break comes after index 9. Otherwise
@@ -881,7 +882,7 @@ public class KeyPadWork implements ActionListener, ItemListener, KeyPadWorkIntf 
         HButton b = (HButton)ae.getSource();
         String key;
         // The button is looked up in the table of the current session type.
-        if (!keyPad.getSessionType().equals("3")) {
+        if (!keyPad.getSessionType().equals(ECLSession.SESSION_TYPE_VT_STR)) {
             key = (String)keysTable.get(b);
         } else {
             key = (String)keysTable3.get(b);

@@ -1,5 +1,6 @@
 package com.ibm.eNetwork.beans.HOD.keyremap;
 
+import com.ibm.eNetwork.ECL.ECLSession;
 import com.ibm.eNetwork.HOD.common.BaseEnvironment;
 import com.ibm.eNetwork.HOD.common.CodePage;
 
@@ -99,7 +100,7 @@ public class Data extends Observable {
      * Set whether the environment is VT
      */
     public void setSessionType(String type) {
-	isVT = type.equals("3");
+	isVT = type.equals(ECLSession.SESSION_TYPE_VT_STR);
     }
 
     public void setCodePage(String codepage) {

@@ -1,5 +1,6 @@
 package com.ibm.eNetwork.beans.HOD.keyremap;
 
+import com.ibm.eNetwork.ECL.ECLSession;
 import com.ibm.eNetwork.HOD.common.BaseEnvironment;
 import com.ibm.eNetwork.beans.HOD.HODPanelBean;
 import com.ibm.eNetwork.beans.HOD.event.ScreenKeyEvent;
@@ -308,19 +309,19 @@ public class DefaultKeyboardRemap extends KeyboardRemap
          = "com.ibm.eNetwork.beans.HOD.keyremap." + key;
       // An unknown session type leaves the name unsuffixed, which usually makes the class lookup
       // fail and fall back to empty data.
-      if (sessionType.equals("1"))
+      if (sessionType.equals(ECLSession.SESSION_TYPE_3270_STR))
       {
          name += "3270";
       }
-      if (sessionType.equals("2"))
+      if (sessionType.equals(ECLSession.SESSION_TYPE_5250_STR))
       {
          name += "5250";
       }
-      if (sessionType.equals("3"))
+      if (sessionType.equals(ECLSession.SESSION_TYPE_VT_STR))
       {
          name += "VT";
       }
-      if (sessionType.equals("4"))
+      if (sessionType.equals(ECLSession.SESSION_TYPE_CICS_STR))
       {
          name += "CICS";
       }
