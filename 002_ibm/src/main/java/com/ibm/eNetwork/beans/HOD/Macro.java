@@ -3774,7 +3774,7 @@ public class Macro extends HODBean implements SendKeyListener, CommListener, ECL
         // For connection type 3, "[clear]" returns false straight away, even when the same string
         // also holds "[enter]" or another AID key. Keep this check ahead of the general list so
         // that no screen boundary is recorded.
-        if ( eclSess.GetConnType()== 3 &&
+        if ( eclSess.GetConnType()== ECLSession.SESSION_TYPE_VT &&
             keys.indexOf("[clear]") != -1)
         return false;
 

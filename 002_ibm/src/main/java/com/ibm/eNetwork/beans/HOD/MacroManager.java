@@ -3,6 +3,7 @@ package com.ibm.eNetwork.beans.HOD;
 import com.ibm.eNetwork.ECL.ECLConstants;
 import com.ibm.eNetwork.ECL.ECLField;
 import com.ibm.eNetwork.ECL.ECLFieldList;
+import com.ibm.eNetwork.ECL.ECLSession;
 import com.ibm.eNetwork.HOD.Config;
 import com.ibm.eNetwork.HOD.awt.AWTUtil;
 import com.ibm.eNetwork.HOD.awt.ImageButton;
@@ -2445,7 +2446,7 @@ public class MacroManager extends HODPanelBean implements SendKeyListener,
         else
           recordPanel.btnOK.setEnabled(false);
 
-        if (macro.eclSess.getSessionType() != 1)
+        if (macro.eclSess.getSessionType() != ECLSession.SESSION_TYPE_3270)
           recordPanel.enableExpressLogon(false);
 
         recordPanel.setSaveToLocation(IN_SESSION);

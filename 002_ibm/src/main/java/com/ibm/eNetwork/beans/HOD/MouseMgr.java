@@ -162,7 +162,7 @@ public class MouseMgr implements ScreenMouseListener, ScreenListener {
     try {
       // Event type 2 carries the parsed URL to the screen listeners; any failure while sending it
       // is ignored, and the click still counts as a URL hit.
-      screen.fireScreenEvent(new ScreenEvent(screen, 2, url));
+      screen.fireScreenEvent(new ScreenEvent(screen, ScreenEvent.URL_SELECTED, url));
     } catch (Exception exc) {}
     return true;
   }

@@ -522,8 +522,8 @@ class PlayThread extends Thread implements ECLRecoNotify, ECLRecoDebugListener {
         return;
       }
       // in these macro states, do not register the next screens
-      if (mMacro.getState() == 8 ||
-        mMacro.getState() == 1) {
+      if (mMacro.getState() == Macro.STATE_PLAY_ERROR ||
+        mMacro.getState() == Macro.STATE_STOPPED) {
         mutex.release();
         return;
       }
@@ -591,7 +591,7 @@ class PlayThread extends Thread implements ECLRecoNotify, ECLRecoDebugListener {
   public void timeout(String screenName) {
     // Timer callback. It is ignored unless the macro is still in state 2, so a timer that fires
     // after a stop or an error does nothing.
-    if (mMacro.getState() != 2)
+    if (mMacro.getState() != Macro.STATE_PLAYING)
       return;
 
     if (MacroTracer.macroTracerOn) {
@@ -613,7 +613,7 @@ class PlayThread extends Thread implements ECLRecoNotify, ECLRecoDebugListener {
 
   // reached reco timeout
   public void timeout(String macName, String screenName) {
-    if (mMacro.getState() != 2)
+    if (mMacro.getState() != Macro.STATE_PLAYING)
       return;
 
     if (MacroTracer.macroTracerOn) {
@@ -953,7 +953,7 @@ class PlayThread extends Thread implements ECLRecoNotify, ECLRecoDebugListener {
 
      // A recognition that arrives after the macro has left the playing state, state 2, tears down
      // this thread.
-     if (mMacro.getState() != 2) {
+     if (mMacro.getState() != Macro.STATE_PLAYING) {
         dispose();
         return;
       }

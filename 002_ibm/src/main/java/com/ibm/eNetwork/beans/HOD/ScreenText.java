@@ -635,7 +635,7 @@ public class ScreenText extends HCanvas implements ECLConstants, HODConstants, M
 		this.graphicImage = null;
 		this.graphicsDirty = true;
 		// Connection type 1 with a 3270 raster font asks the PS for private Unicode mappings.
-		if(connType == 1 && this.rasterFont3270) {
+		if(connType == ECLSession.SESSION_TYPE_3270 && this.rasterFont3270) {
 			ps.setPrivateUnicodes();
 		}
 
@@ -788,7 +788,7 @@ public class ScreenText extends HCanvas implements ECLConstants, HODConstants, M
 		int sessionType = Integer.parseInt(this.screen.getSessionType());
 		// Session types 1 and 2 with capability 18 get an APL raster font sized to match the
 		// current cell size.
-		if((sessionType == 1 || sessionType == 2) && PkgCapability.hasSupport(18)) {
+		if((sessionType == ECLSession.SESSION_TYPE_3270 || sessionType == ECLSession.SESSION_TYPE_5250) && PkgCapability.hasSupport(18)) {
 			int aplIndex = this.getRasterFontindex(this.sx, this.sy);
 			if(this.rfapl != null) {
 				this.rfapl.dispose();
@@ -1610,7 +1610,7 @@ public class ScreenText extends HCanvas implements ECLConstants, HODConstants, M
 			Object treeLock = this.getTreeLock();
 			synchronized(treeLock) {
 				synchronized(this) {
-					if(this.blinkRemapModel != null && this.blinkRemapModel.getState() == 0) {
+					if(this.blinkRemapModel != null && this.blinkRemapModel.getState() == BlinkRemapModel.BLINK) {
 						int count = this.blinkFields.size();
 						if(count != 0) {
 							this.changeCursor(false, true);
@@ -1745,11 +1745,11 @@ public class ScreenText extends HCanvas implements ECLConstants, HODConstants, M
 				}
 
 				if(this.blinkRemapModel != null) {
-					if(this.blinkRemapModel.getState() != 0) {
+					if(this.blinkRemapModel.getState() != BlinkRemapModel.BLINK) {
 						blinkEnabled = false;
 					}
 
-					if(this.blinkRemapModel.getState() == 2) {
+					if(this.blinkRemapModel.getState() == BlinkRemapModel.OFF_MAPPED_COLOR) {
 						blinkFg = this.blinkRemapModel.getColor(true);
 						blinkBg = this.blinkRemapModel.getColor(false);
 					}
@@ -2339,7 +2339,7 @@ public class ScreenText extends HCanvas implements ECLConstants, HODConstants, M
 		}
 
 		if(this.blinkRemapModel != null) {
-			if(this.blinkRemapModel.getState() == 2) {
+			if(this.blinkRemapModel.getState() == BlinkRemapModel.OFF_MAPPED_COLOR) {
 				blinkFg = this.blinkRemapModel.getColor(true);
 				blinkBg = this.blinkRemapModel.getColor(false);
 			}
@@ -3139,7 +3139,7 @@ public class ScreenText extends HCanvas implements ECLConstants, HODConstants, M
 		this.boxWidth = this.boxHeight = 0;
 		this.dragBox = false;
 		this.dragging = false;
-		this.screen.fireScreenEvent(new ScreenEvent(this.evtSrc, 1));
+		this.screen.fireScreenEvent(new ScreenEvent(this.evtSrc, ScreenEvent.BOX_UNSELECTED));
 		this.repaint();
 	}
 
@@ -3512,7 +3512,7 @@ public class ScreenText extends HCanvas implements ECLConstants, HODConstants, M
 
 		this.handleDrag(endX, endY);
 		this.adjustDragBox();
-		this.screen.fireScreenEvent(new ScreenEvent(this.evtSrc, 0, this.getSelected(false)));
+		this.screen.fireScreenEvent(new ScreenEvent(this.evtSrc, ScreenEvent.BOX_SELECTED, this.getSelected(false)));
 	}
 
 	protected void markBox(Insets area) {
@@ -3530,7 +3530,7 @@ public class ScreenText extends HCanvas implements ECLConstants, HODConstants, M
 		this.startDragY = this.startMarkY;
 		this.handleDrag(this.startDragX + width, this.startDragY + height);
 		this.adjustDragBox();
-		this.screen.fireScreenEvent(new ScreenEvent(this.evtSrc, 0, this.getSelected(false)));
+		this.screen.fireScreenEvent(new ScreenEvent(this.evtSrc, ScreenEvent.BOX_SELECTED, this.getSelected(false)));
 	}
 
 	protected boolean isDragBox() {
@@ -3570,7 +3570,7 @@ public class ScreenText extends HCanvas implements ECLConstants, HODConstants, M
 			}
 
 			this.adjustDragBox();
-			this.screen.fireScreenEvent(new ScreenEvent(this.evtSrc, 0, this.getSelected(false)));
+			this.screen.fireScreenEvent(new ScreenEvent(this.evtSrc, ScreenEvent.BOX_SELECTED, this.getSelected(false)));
 		}
 	}
 
@@ -3587,7 +3587,7 @@ public class ScreenText extends HCanvas implements ECLConstants, HODConstants, M
 		this.boxHeight = this.pixelHeight;
 		this.drawDragBox();
 		this.adjustDragBox();
-		this.screen.fireScreenEvent(new ScreenEvent(this.evtSrc, 0, this.getSelected(false)));
+		this.screen.fireScreenEvent(new ScreenEvent(this.evtSrc, ScreenEvent.BOX_SELECTED, this.getSelected(false)));
 	}
 
 	void setCursorPending(boolean cursorPending) {
@@ -3986,7 +3986,7 @@ public class ScreenText extends HCanvas implements ECLConstants, HODConstants, M
 			if(this.dragging) {
 				this.adjustDragBox();
 				this.updateHandleCursor(event.getX(), event.getY());
-				this.screen.fireScreenEvent(new ScreenEvent(this.evtSrc, 0, this.getSelected(false)));
+				this.screen.fireScreenEvent(new ScreenEvent(this.evtSrc, ScreenEvent.BOX_SELECTED, this.getSelected(false)));
 			}
 
 			if(this.hotspotDown && this.currentShowURLsMode == 2 && this.ps != null) {
@@ -4506,8 +4506,8 @@ public class ScreenText extends HCanvas implements ECLConstants, HODConstants, M
 		// Connection types 1 and 4 hide a field when bits 8 and 4 are both set; or-ing 192 leaves
 		// those bits as they are. Type 2 shows a field only when bit 64 is set. Every other type
 		// is always displayable.
-		if(connType != 1 && connType != 4) {
-			if(connType == 2) {
+		if(connType != ECLSession.SESSION_TYPE_3270 && connType != ECLSession.SESSION_TYPE_CICS) {
+			if(connType == ECLSession.SESSION_TYPE_5250) {
 				displayable = 64 == (attr & 64);
 			}
 		} else {
