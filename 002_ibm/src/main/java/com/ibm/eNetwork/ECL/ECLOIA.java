@@ -449,7 +449,7 @@ public class ECLOIA implements iOhioOIA
 
 		// Only INHIBIT_CHANGE has a check in InternalOIANotify. The SYS_AVAIL, APP_AVAIL and
 		// TRANSITION waits below never set waitCondMet, so they end by timeout and return false.
-		ECLOIA$InternalOIANotify Nocl = new ECLOIA$InternalOIANotify(this, this, ECLOIA$InternalOIANotify.INHIBIT_CHANGE);
+		ECLOIAInternalOIANotify Nocl = new ECLOIAInternalOIANotify(this, this, ECLOIAInternalOIANotify.INHIBIT_CHANGE);
 		return waitOnOIA(Nocl, timeoutMilliseconds);
 	}
 
@@ -497,7 +497,7 @@ public class ECLOIA implements iOhioOIA
 	 */
 
 	public boolean WaitForSysAvailable(long timeoutMilliseconds) {
-		ECLOIA$InternalOIANotify Nocl = new ECLOIA$InternalOIANotify(this, this, ECLOIA$InternalOIANotify.SYS_AVAIL);
+		ECLOIAInternalOIANotify Nocl = new ECLOIAInternalOIANotify(this, this, ECLOIAInternalOIANotify.SYS_AVAIL);
 		return waitOnOIA(Nocl, timeoutMilliseconds);
 	}
 
@@ -544,7 +544,7 @@ public class ECLOIA implements iOhioOIA
 	 */
 
 	public boolean WaitForAppAvailable(long timeoutMilliseconds) {
-		ECLOIA$InternalOIANotify Nocl = new ECLOIA$InternalOIANotify(this, this, ECLOIA$InternalOIANotify.APP_AVAIL);
+		ECLOIAInternalOIANotify Nocl = new ECLOIAInternalOIANotify(this, this, ECLOIAInternalOIANotify.APP_AVAIL);
 		return waitOnOIA(Nocl, timeoutMilliseconds);
 	}
 
@@ -572,7 +572,7 @@ public class ECLOIA implements iOhioOIA
 	 * </ul>
 	 */
 	public boolean WaitForTransition(long timeoutMilliseconds) {
-		ECLOIA$InternalOIANotify Nocl = new ECLOIA$InternalOIANotify(this, this, ECLOIA$InternalOIANotify.TRANSITION);
+		ECLOIAInternalOIANotify Nocl = new ECLOIAInternalOIANotify(this, this, ECLOIAInternalOIANotify.TRANSITION);
 		return waitOnOIA(Nocl, timeoutMilliseconds);
 	}
 
@@ -1104,7 +1104,7 @@ public class ECLOIA implements iOhioOIA
 
 	// Returns true if it happened, returns false if timeout or error.
 	protected synchronized boolean waitOnOIA(
-		ECLOIA$InternalOIANotify nObj,
+		ECLOIAInternalOIANotify nObj,
 		long timeoutMilliseconds) {
 			// The method is synchronized, so waiting releases this monitor. That lets the
 			// synchronized mutators run and send the events that end the wait.

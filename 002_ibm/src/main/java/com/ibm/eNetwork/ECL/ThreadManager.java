@@ -12,7 +12,7 @@ import java.util.Vector;
 public class ThreadManager extends Thread implements ThreadManagerIntf {
 	private final int maxWorkers, pollPeriod, levelPollFactor;
 	private final Vector waiting = new Vector(); // jobs between runs
-	private final Vector requests = new Vector(); // ThreadManager$Request
+	private final Vector requests = new Vector(); // Requests
 	private final Vector idle = new Vector(); // idle WorkerThreads
 	private int workers;
 	private long polls;
@@ -31,7 +31,7 @@ public class ThreadManager extends Thread implements ThreadManagerIntf {
 	}
 
 	private synchronized void request(Job job, int state) {
-		requests.addElement(new ThreadManager$Request(this, job, state));
+		requests.addElement(new Request(this, job, state));
 		notify();
 	}
 
@@ -73,7 +73,7 @@ public class ThreadManager extends Thread implements ThreadManagerIntf {
 	public synchronized void run() {
 		while (true) {
 			while (!requests.isEmpty()) {
-				ThreadManager$Request r = (ThreadManager$Request) requests.remove(0);
+				Request r = (Request) requests.remove(0);
 				JobContext context = r.job.getContext();
 				if (r.state == JobContext.NO_Q) {
 					context.removed = true;
@@ -122,4 +122,19 @@ public class ThreadManager extends Thread implements ThreadManagerIntf {
 			}
 		}
 	}
+
+    /**
+     * Holds one queued job for a ThreadManager, with the job's state value.
+     */
+    public static class Request {
+       Job job;
+       int state;
+       private final ThreadManager manager;
+
+       Request(ThreadManager mr, Job j, int s) {
+          this.manager = mr;
+          job = j;
+          state = s;
+       }
+    }
 }

@@ -75,7 +75,7 @@ public class HostPrintSession extends Session
 
 	protected Vector PJListeners;
 
-	protected HostPrintSession$PrintJobNotifyHandler pjNotify;
+	protected HostPrintSessionPrintJobNotifyHandler pjNotify;
 	protected boolean needToRegisterPJ = false;
 
 	public static final int PJLISTENER = 3;
@@ -225,7 +225,7 @@ public class HostPrintSession extends Session
 			// pjNotify to null while setNeedToRegisterListeners(true) raised the flag.
 			if (pjNotify == null)
 			{
-				pjNotify = new HostPrintSession$PrintJobNotifyHandler(this, eventSrc, PJListeners);
+				pjNotify = new HostPrintSessionPrintJobNotifyHandler(this, eventSrc, PJListeners);
 			}
 			((ECLHostPrintSession)eclSession).addPrintJobListener(pjNotify);
 			needToRegisterPJ = false;
@@ -249,7 +249,7 @@ public class HostPrintSession extends Session
 			// vector, so listeners added later are reached without registering again.
 			if (pjNotify != null)
 				return;
-			pjNotify = new HostPrintSession$PrintJobNotifyHandler(this, eventSrc, PJListeners);
+			pjNotify = new HostPrintSessionPrintJobNotifyHandler(this, eventSrc, PJListeners);
 			// With a live session, the handler is attached immediately and needToRegisterPJ is
 			// left untouched. Without one, the flag is raised so registerListeners attaches the
 			// same handler object later.
@@ -273,7 +273,7 @@ public class HostPrintSession extends Session
 		case PJLISTENER:
 			if (pjNotify != null )
 				return;
-			pjNotify = new HostPrintSession$PrintJobNotifyHandler(this, eventSrc, PJListeners);
+			pjNotify = new HostPrintSessionPrintJobNotifyHandler(this, eventSrc, PJListeners);
 			if (eclSession != null)
 				((ECLHostPrintSession)eclSession).addPrintJobListener(pjNotify);
 			else

@@ -1,5 +1,8 @@
 package com.ibm.eNetwork.beans.HOD;
 
+import com.ibm.eNetwork.ECL.ECLCommNotify;
+import com.ibm.eNetwork.ECL.ECLConnection;
+import com.ibm.eNetwork.ECL.ECLErr;
 import com.ibm.eNetwork.ECL.VariableException;
 import com.ibm.eNetwork.ECL.macrovariable.MacroComments;
 import com.ibm.eNetwork.ECL.macrovariable.MacroValueInteger;
@@ -49,7 +52,7 @@ public class MacroActionCommWait extends MacroAction {
 	/**
 	 * One listener per action; it is registered only for the duration of each wait.
 	 */
-	private MacroActionCommWait$CommListener commListener = new MacroActionCommWait$CommListener(this);
+	private CommListener commListener = new CommListener(this);
 	
 	/**
 	 * Constructs a MacroActionCommWait.
@@ -474,5 +477,32 @@ public class MacroActionCommWait extends MacroAction {
 		wait.commStatus = status;
 		return status;
 	}
-	
+
+    /**
+     * Listens for communication status changes and records them on the
+     * owning <commwait> action.
+     */
+    static class CommListener implements ECLCommNotify {
+
+    	/**
+    	 * The owning action; every event is recorded on this action and on no other.
+    	 */
+    	private final MacroActionCommWait wait;
+
+
+    	CommListener(MacroActionCommWait wait) {
+    		this.wait = wait;
+    	}
+
+    	public void NotifyEvent(ECLConnection eCLConnection, boolean calledByThisApp) {
+    		// Records every status change; it is up to the waiting action to decide whether the new
+    		// status is the one it wants.
+    		MacroActionCommWait.setCommStatus(wait, eCLConnection.GetCommStatus());
+    	}
+    	public void NotifyStop(ECLConnection connection, int notifyType) {
+    	}
+    	public void NotifyError(ECLConnection eCLConnection, ECLErr eCLErr) {
+    		wait.mMacro.logExceptionEntry("MacroActionCommWait.ECLCommNotify: " + wait.mMacro.nls.get("KEY_M_INTERAL_ERR"), eCLErr, 8);
+    	}
+    }
 }

@@ -6,6 +6,7 @@ import com.ibm.eNetwork.ECL.ECLSession;
 import com.ibm.eNetwork.ECL.PSVTBIDIServices;
 import com.ibm.eNetwork.ECL.trace.ECLTrace;
 import com.ibm.eNetwork.HOD.common.CodePage;
+import com.ibm.eNetwork.HOD.common.HODThread;
 import com.ibm.eNetwork.beans.HOD.event.CommListener;
 import com.ibm.eNetwork.beans.HOD.event.GUIListener;
 import com.ibm.eNetwork.beans.HOD.event.OIAListener;
@@ -120,10 +121,10 @@ public class Session implements SessionInterface, SendKeyListener, TransportList
 	protected Vector traceListeners = new Vector();
 	protected TransportListener transportListener;
 
-	private Session$CommNotifyHandler commNotify;
-	private Session$PSNotifyHandler psNotify;
-	private Session$OIANotifyHandler oiaNotify;
-	private Session$TraceNotifyHandler traceNotify;
+	private SessionCommNotifyHandler commNotify;
+	private SessionPSNotifyHandler psNotify;
+	private SessionOIANotifyHandler oiaNotify;
+	private SessionTraceNotifyHandler traceNotify;
 
 	public Session()
 	{
@@ -235,17 +236,17 @@ public class Session implements SessionInterface, SendKeyListener, TransportList
 		switch (listenerType) {
 		case COMMLISTENER:
 			if (commNotify == null)
-				commNotify = new Session$CommNotifyHandler(this, eventSrc, commListeners);
+				commNotify = new SessionCommNotifyHandler(this, eventSrc, commListeners);
 			eclSession.RegisterCommEvent(commNotify, false);
 			break;
 		case PSLISTENER:
 			if (psNotify == null)
-				psNotify = new Session$PSNotifyHandler(this, eventSrc, psListeners);
+				psNotify = new SessionPSNotifyHandler(this, eventSrc, psListeners);
 			eclSession.GetPS().RegisterPSEvent(psNotify);
 			break;
 		case OIALISTENER:
 			if (oiaNotify == null)
-				oiaNotify = new Session$OIANotifyHandler(this, eventSrc, oiaListeners);
+				oiaNotify = new SessionOIANotifyHandler(this, eventSrc, oiaListeners);
 			eclSession.GetOIA().RegisterOIAEvent(oiaNotify);
 			break;
 		}
@@ -255,7 +256,7 @@ public class Session implements SessionInterface, SendKeyListener, TransportList
 	{
 		ECLSession s = getECLSession();
 		if (s != null && !s.IsCommStarted())
-			new SessionClosure(this, "Session " + getSessionName()).start();
+			new StartCommunicationThread(this, "Session " + getSessionName()).start();
 	}
 
 	public void stopCommunication()
@@ -345,7 +346,7 @@ public class Session implements SessionInterface, SendKeyListener, TransportList
 	{
 		traceListeners.addElement(l);
 		if (traceNotify == null) {
-			traceNotify = new Session$TraceNotifyHandler(this, eventSrc, traceListeners);
+			traceNotify = new SessionTraceNotifyHandler(this, eventSrc, traceListeners);
 			ECLTrace.RegisterTraceEvent(traceNotify);
 		}
 	}
@@ -804,4 +805,28 @@ public class Session implements SessionInterface, SendKeyListener, TransportList
 	public static Enumeration listNumeralShapesDisp() { return list(PSVTBIDIServices.NOMINAL_DISP, PSVTBIDIServices.NATIONAL_DISP, PSVTBIDIServices.CONTEXTUAL_DISP); }
 	public static Enumeration listBIDIModes() { return list(PSVTBIDIServices.BIDI_MODE_ON, PSVTBIDIServices.BIDI_MODE_OFF); }
 	public static Enumeration listCursorDirections() { return list(PSVTBIDIServices.CURSOR_LTR, PSVTBIDIServices.CURSOR_RTL); }
+
+	/**
+	 * Thread that, when run, starts communication on the given session's eclSession.
+	 */
+	static class StartCommunicationThread extends HODThread {
+
+		private final Session session;
+
+		/**
+		 * @param session
+		 * @param name
+		 */
+		StartCommunicationThread(Session session, String name) {
+			super(name);
+			this.session = session;
+		}
+
+		/**
+		 * StartCommunication runs on this thread, not on the caller's.
+		 */
+		public void run() {
+			session.eclSession.StartCommunication();
+		}
+	}
 }

@@ -5,7 +5,7 @@ package com.ibm.eNetwork.ECL;
  * This is for internal use only by ECLOIA and others classes in this package.
  */
 
-class ECLOIA$InternalOIANotify implements ECLOIANotifyEx {
+class ECLOIAInternalOIANotify implements ECLOIANotifyEx {
 	// The ECLOIA object whose events are checked.
 	private ECLOIA oia;
 
@@ -25,7 +25,7 @@ class ECLOIA$InternalOIANotify implements ECLOIANotifyEx {
 	private int kind;
 
 	//Internal constructor
-	public ECLOIA$InternalOIANotify(ECLOIA owner, ECLOIA parentOIA, int kind) {
+	public ECLOIAInternalOIANotify(ECLOIA owner, ECLOIA parentOIA, int kind) {
 		waitCondMet = false;
 
 		// The owner argument is not used; only parentOIA is stored.

@@ -1,28 +1,28 @@
 package com.ibm.eNetwork.beans.HOD;
 
-import com.ibm.eNetwork.beans.HOD.event.OIAEvent;
-import com.ibm.eNetwork.beans.HOD.event.OIAListener;
+import com.ibm.eNetwork.beans.HOD.trace.TraceEvent;
+import com.ibm.eNetwork.beans.HOD.trace.TraceListener;
 
 import java.util.Vector;
 
 /**
- * Delivers one OIAEvent to a fixed list of listeners when run.
+ * Delivers one TraceEvent to a fixed list of listeners when run.
  */
-class Session$OIANotify
+class SessionTraceNotify
   implements Runnable {
 
 	private final Session session;
 
 	private Vector listeners;
 
-	private OIAEvent event;
+	private TraceEvent event;
 
 	/**
 	 * @param session
 	 * @param listeners
 	 * @param event
 	 */
-	Session$OIANotify(Session session, Vector listeners, OIAEvent event) {
+	SessionTraceNotify(Session session, Vector listeners, TraceEvent event) {
 		this.session = session;
 		this.listeners = listeners;
 		this.event = event;
@@ -34,6 +34,6 @@ class Session$OIANotify
 	public void run() {
 		//For now do sequentially
 		for (int i = listeners.size() - 1; i >= 0; i--)
-			((OIAListener) listeners.elementAt(i)).OIAEvent(event);
+			((TraceListener) listeners.elementAt(i)).traceEvent(event);
 	}
 }

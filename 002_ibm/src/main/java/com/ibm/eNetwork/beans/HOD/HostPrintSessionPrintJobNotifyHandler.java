@@ -7,13 +7,13 @@ import com.ibm.eNetwork.beans.HOD.event.PrintJobListener;
 
 import java.util.Vector;
 
-class HostPrintSession$PrintJobNotifyHandler implements ECLPrintJobListener
+class HostPrintSessionPrintJobNotifyHandler implements ECLPrintJobListener
 {
     Object eventSrc;
     Vector listeners;
     private final HostPrintSession session;
 
-    HostPrintSession$PrintJobNotifyHandler(HostPrintSession session, Object inSrc, Vector inListeners)
+    HostPrintSessionPrintJobNotifyHandler(HostPrintSession session, Object inSrc, Vector inListeners)
     {
         this.session = session;
         eventSrc = inSrc;

@@ -1,28 +1,28 @@
 package com.ibm.eNetwork.beans.HOD;
 
-import com.ibm.eNetwork.beans.HOD.trace.TraceEvent;
-import com.ibm.eNetwork.beans.HOD.trace.TraceListener;
+import com.ibm.eNetwork.beans.HOD.event.CommEvent;
+import com.ibm.eNetwork.beans.HOD.event.CommListener;
 
 import java.util.Vector;
 
 /**
- * Delivers one TraceEvent to a fixed list of listeners when run.
+ * Delivers one CommEvent to a fixed list of listeners when run.
  */
-class Session$TraceNotify
+class SessionCommNotify
   implements Runnable {
 
 	private final Session session;
 
 	private Vector listeners;
 
-	private TraceEvent event;
+	private CommEvent event;
 
 	/**
 	 * @param session
 	 * @param listeners
 	 * @param event
 	 */
-	Session$TraceNotify(Session session, Vector listeners, TraceEvent event) {
+	SessionCommNotify(Session session, Vector listeners, CommEvent event) {
 		this.session = session;
 		this.listeners = listeners;
 		this.event = event;
@@ -34,6 +34,6 @@ class Session$TraceNotify
 	public void run() {
 		//For now do sequentially
 		for (int i = listeners.size() - 1; i >= 0; i--)
-			((TraceListener) listeners.elementAt(i)).traceEvent(event);
+			((CommListener) listeners.elementAt(i)).CommEvent(event);
 	}
 }

@@ -8,7 +8,7 @@ import java.util.Vector;
 /**
  * Delivers one PSEvent to a fixed list of listeners when run.
  */
-class Session$PSNotify
+class SessionPSNotify
   implements Runnable {
 
 	private final Session session;
@@ -22,7 +22,7 @@ class Session$PSNotify
 	 * @param listeners
 	 * @param event
 	 */
-	Session$PSNotify(Session session, Vector listeners, PSEvent event) {
+	SessionPSNotify(Session session, Vector listeners, PSEvent event) {
 		this.session = session;
 		this.listeners = listeners;
 		this.event = event;

@@ -12,7 +12,7 @@ import java.util.Vector;
  * Bridges connection notifications to bean listeners, handing each event off through
  * HUtilities.invoke.
  */
-class Session$CommNotifyHandler
+class SessionCommNotifyHandler
   implements ECLCommNotify {
 
 	private final Session session;
@@ -26,7 +26,7 @@ class Session$CommNotifyHandler
 	 * @param eventSrc
 	 * @param listeners
 	 */
-	Session$CommNotifyHandler(Session session, Object eventSrc, Vector listeners) {
+	SessionCommNotifyHandler(Session session, Object eventSrc, Vector listeners) {
 		this.session = session;
 		this.eventSrc = eventSrc;
 		this.listeners = listeners;
@@ -40,7 +40,7 @@ class Session$CommNotifyHandler
 		synchronized (listeners) {
 			l = (Vector) listeners.clone();
 		}
-		HUtilities.invoke(new Session$CommNotify(session, l, evt));
+		HUtilities.invoke(new SessionCommNotify(session, l, evt));
 	}
 
 	/**
@@ -58,6 +58,6 @@ class Session$CommNotifyHandler
 		synchronized (listeners) {
 			l = (Vector) listeners.clone();
 		}
-		HUtilities.invoke(new Session$CommNotify(session, l, evt));
+		HUtilities.invoke(new SessionCommNotify(session, l, evt));
 	}
 }

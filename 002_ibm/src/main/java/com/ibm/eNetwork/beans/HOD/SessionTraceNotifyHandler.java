@@ -8,7 +8,7 @@ import java.util.Vector;
 /**
  * Receives trace events but forwards none; the source and listeners arguments are not stored.
  */
-class Session$TraceNotifyHandler  implements ECLTraceListener
+class SessionTraceNotifyHandler  implements ECLTraceListener
 {
 
 Object eventSrc;
@@ -20,7 +20,7 @@ private final Session session;
  * @param source
  * @param listeners
  */
-Session$TraceNotifyHandler(Session session,
+SessionTraceNotifyHandler(Session session,
                       Object source, Vector listeners)
   {
     // Only the session is kept, and eventSrc stays null.

@@ -1,28 +1,28 @@
 package com.ibm.eNetwork.beans.HOD;
 
-import com.ibm.eNetwork.beans.HOD.event.CommEvent;
-import com.ibm.eNetwork.beans.HOD.event.CommListener;
+import com.ibm.eNetwork.beans.HOD.event.OIAEvent;
+import com.ibm.eNetwork.beans.HOD.event.OIAListener;
 
 import java.util.Vector;
 
 /**
- * Delivers one CommEvent to a fixed list of listeners when run.
+ * Delivers one OIAEvent to a fixed list of listeners when run.
  */
-class Session$CommNotify
+class SessionOIANotify
   implements Runnable {
 
 	private final Session session;
 
 	private Vector listeners;
 
-	private CommEvent event;
+	private OIAEvent event;
 
 	/**
 	 * @param session
 	 * @param listeners
 	 * @param event
 	 */
-	Session$CommNotify(Session session, Vector listeners, CommEvent event) {
+	SessionOIANotify(Session session, Vector listeners, OIAEvent event) {
 		this.session = session;
 		this.listeners = listeners;
 		this.event = event;
@@ -34,6 +34,6 @@ class Session$CommNotify
 	public void run() {
 		//For now do sequentially
 		for (int i = listeners.size() - 1; i >= 0; i--)
-			((CommListener) listeners.elementAt(i)).CommEvent(event);
+			((OIAListener) listeners.elementAt(i)).OIAEvent(event);
 	}
 }

@@ -11,7 +11,7 @@ import java.util.Vector;
 /**
  * Bridges OIA notifications to bean listeners, handing each event off through HUtilities.invoke.
  */
-class Session$OIANotifyHandler
+class SessionOIANotifyHandler
   implements ECLOIANotifyEx {
 
 	private final Session session;
@@ -25,7 +25,7 @@ class Session$OIANotifyHandler
 	 * @param eventSrc
 	 * @param listeners
 	 */
-	Session$OIANotifyHandler(Session session, Object eventSrc, Vector listeners) {
+	SessionOIANotifyHandler(Session session, Object eventSrc, Vector listeners) {
 		this.session = session;
 		this.eventSrc = eventSrc;
 		this.listeners = listeners;
@@ -39,7 +39,7 @@ class Session$OIANotifyHandler
 		synchronized (listeners) {
 			l = (Vector) listeners.clone();
 		}
-		HUtilities.invoke(new Session$OIANotify(session, l, evt));
+		HUtilities.invoke(new SessionOIANotify(session, l, evt));
 	}
 
 	/**

@@ -13,7 +13,7 @@ import java.util.Vector;
  * Bridges presentation space events to bean listeners, handing each event off through
  * HUtilities.invoke.
  */
-class Session$PSNotifyHandler
+class SessionPSNotifyHandler
   implements ECLPSListener {
 
 	private final Session session;
@@ -27,7 +27,7 @@ class Session$PSNotifyHandler
 	 * @param eventSrc
 	 * @param listeners
 	 */
-	Session$PSNotifyHandler(Session session, Object eventSrc, Vector listeners) {
+	SessionPSNotifyHandler(Session session, Object eventSrc, Vector listeners) {
 		this.session = session;
 		this.eventSrc = eventSrc;
 		this.listeners = listeners;
@@ -40,7 +40,7 @@ class Session$PSNotifyHandler
 		synchronized (listeners) {
 			l = (Vector) listeners.clone();
 		}
-		HUtilities.invoke(new Session$PSNotify(session, l, psevt));
+		HUtilities.invoke(new SessionPSNotify(session, l, psevt));
 	}
 
 	public void PSNotifyStop(ECLPS ps, int arg2) {
