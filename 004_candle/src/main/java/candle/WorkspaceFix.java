@@ -731,9 +731,9 @@ public class WorkspaceFix
 		    }
 	          
 		    // The read result is cast to a sequence of property sets; a request type that returns
-		    // another shape is caught in objectIO2 and gives null.
+		    // another shape is caught in objectSequenceIO and gives null.
 		    PBasedSequence requestData =
-		          objectIO2(decomposeKey(KeyFileStrs[i], RequestType),
+		          objectSequenceIO(decomposeKey(KeyFileStrs[i], RequestType),
 		                   0, // read
 		                   decomposeKey(KeyFileStrs[i], ObjectType),
 		                   decomposeKey(KeyFileStrs[i], ObjectId),
@@ -766,7 +766,7 @@ public class WorkspaceFix
 			// at least one got a property.
 			if (modified) {
 				requestData =
-				objectIO2(decomposeKey(KeyFileStrs[i], RequestType),
+				objectSequenceIO(decomposeKey(KeyFileStrs[i], RequestType),
 							1, // update
 							decomposeKey(KeyFileStrs[i], ObjectType),	                     
 							decomposeKey(KeyFileStrs[i], ObjectId),	                      
@@ -806,7 +806,7 @@ finally {
 			System.out.println("Exception closing fileinput stream:" + ex);
 		}        	
 }
-// Read or update failures inside objectIO2 are printed and set ObjectIOFailed, so they fail the
+// Read or update failures inside objectSequenceIO are printed and set ObjectIOFailed, so they fail the
 // action.
 if (ObjectIOFailed) {
   NoProblem = false;
@@ -931,7 +931,7 @@ return (NoProblem);
     return result;
   }
   
-  private static PBasedSequence objectIO2(String requestType,
+  private static PBasedSequence objectSequenceIO(String requestType,
                                       int operation,
                                       String objectType,
                                       Object objectId,
