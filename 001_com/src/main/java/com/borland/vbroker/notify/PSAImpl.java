@@ -187,11 +187,11 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
         }
         
         switch (the_subject.interface_scheme.value()) {
-        case 0: // typed
+        case SubjectInterfaceScheme._TYPED_SUBJECT:
             return null;
-        case 1: // any event
-        case 2: // structured
-        case 3: // sequence
+        case SubjectInterfaceScheme._ANY_SUBJECT:
+        case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
+        case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
             // the_subject_addr must narrow to a ProxySupplier. The result is the default consumer
             // admin of that proxy's channel, not the admin that owns the proxy.
             return ((EventChannelOperations)ProxySupplierHelper.narrow(the_subject_addr).
@@ -315,7 +315,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
             // descriptor. An unexpected scheme value returns null instead of throwing, unlike the
             // dispatchers above.
             switch (the_scheme.value()) {
-            case 1: // any event
+            case SubjectInterfaceScheme._ANY_SUBJECT:
                 ProxySupplier ps = 
                     cns.obtain_notification_push_supplier(ClientType.ANY_EVENT,proxySupplier_id);
                 if (debug) {
@@ -339,7 +339,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
                     System.out.println("Connected observer to ProxyPushSupplier ");
                 }
                 break;
-            case 2: // structured
+            case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
                 ProxySupplier ps1 = 
                     cns.obtain_notification_push_supplier(ClientType.STRUCTURED_EVENT,proxySupplier_id);
                 if (debug) {
@@ -361,7 +361,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
                     System.out.println("Connected observer to StructuredProxyPushSupplier ");
                 }
                 break;
-            case 3: // sequence
+            case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
                 ProxySupplier ps2 = 
                     cns.obtain_notification_push_supplier(ClientType.SEQUENCE_EVENT,proxySupplier_id);
                 SequenceProxyPushSupplier pps2 = SequenceProxyPushSupplierHelper.narrow(ps2);
@@ -410,14 +410,14 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
         }
         
         switch (the_subject_sheme.interface_scheme.value()) {
-        case 0: // typed
+        case SubjectInterfaceScheme._TYPED_SUBJECT:
             return _subscribe_typed_push_consumer(the_subject_sheme.interface_id,
                                                   the_admin,
                                                   the_observer_id,
                                                   the_properties);
-        case 1: // any event
-        case 2: // structured
-        case 3: // sequence
+        case SubjectInterfaceScheme._ANY_SUBJECT:
+        case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
+        case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
             return _subscribe_notification_push_consumer(the_subject_sheme.interface_scheme,
                                                          the_admin,
                                                          the_observer_id,
@@ -489,17 +489,17 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
         IntHolder id = new IntHolder();
         try {
             switch (the_scheme.value()) {
-            case 1: // any event
+            case SubjectInterfaceScheme._ANY_SUBJECT:
                 _ps = ca.obtain_notification_pull_supplier(ClientType.ANY_EVENT,id);
                 ProxyPullSupplier pps = ProxyPullSupplierHelper.narrow(_ps);
                 pps.connect_any_pull_consumer(null);
                 break;
-            case 2: // structured
+            case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
                 _ps = ca.obtain_notification_pull_supplier(ClientType.STRUCTURED_EVENT,id);
                 StructuredProxyPullSupplier spps = StructuredProxyPullSupplierHelper.narrow(_ps);
                 spps.connect_structured_pull_consumer(null);
                 break;
-            case 3: // sequence
+            case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
                 _ps = ca.obtain_notification_pull_supplier(ClientType.SEQUENCE_EVENT,id);
                 SequenceProxyPullSupplier sps = SequenceProxyPullSupplierHelper.narrow(_ps);
                 sps.connect_sequence_pull_consumer(null);
@@ -531,14 +531,14 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
                                             NameValuePair[] the_properties) throws InvalidSubjectScheme
     {
         switch (the_subject_sheme.interface_scheme.value ()) {
-        case 0: // typed
+        case SubjectInterfaceScheme._TYPED_SUBJECT:
             return _subscribe_typed_pull_consumer(the_subject_sheme.interface_id,
                                                   the_admin,
                                                   the_observer_id,
                                                   the_properties);
-        case 1: // any event
-        case 2: // structured
-        case 3: // sequence
+        case SubjectInterfaceScheme._ANY_SUBJECT:
+        case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
+        case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
             return _subscribe_notification_pull_consumer(the_subject_sheme.interface_scheme,
                                                          the_admin,
                                                          the_observer_id,
@@ -565,12 +565,12 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
         }
         
         switch (the_subject.delivery_scheme.value()) {
-        case 0: // push
+        case SubjectDeliveryScheme._PUSH_EVENT:
             return _subscribe_push_consumer(the_subject,
                                             the_admin,
                                             the_observer_id,
                                             the_properties);
-        case 1: // pull
+        case SubjectDeliveryScheme._PULL_EVENT:
             return _subscribe_pull_consumer(the_subject,
                                             the_admin,
                                             the_observer_id,
@@ -600,13 +600,13 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
         org.omg.CORBA.Object p_admin = null;
 
         switch (the_subject_sheme.interface_scheme.value()) {
-        case 0: // typed
+        case SubjectInterfaceScheme._TYPED_SUBJECT:
             p_admin = TypedEventChannelHelper.
                 narrow(the_subject_addr).default_consumer_admin();
             break;
-        case 1: // any event
-        case 2: // structured
-        case 3: // sequence
+        case SubjectInterfaceScheme._ANY_SUBJECT:
+        case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
+        case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
             p_admin = ((EventChannelOperations)EventChannelHelper.
                 narrow(the_subject_addr)).default_consumer_admin();
             break;
@@ -678,17 +678,17 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
         // Subscribe recognises address schemes 0, 2 and 3. Value 1 is the publish-admin address
         // and is rejected here, just as publish rejects 0.
         switch (the_subject_sheme.address_scheme.value ()) {
-        case 0: // admin address
+        case SubjectAddressScheme._SUBSCRIBE_ADMIN_ADDR:
             return _subscribe_thro_admin(the_subject_sheme, 
                                          the_subject_addr, 
                                          the_observer_id,
                                          the_properties);
-        case 2: // channel address
+        case SubjectAddressScheme._CHANNEL_ADDR:
             return _subscribe_thro_channel(the_subject_sheme, 
                                            the_subject_addr, 
                                            the_observer_id,
                                            the_properties);
-        case 3: // subject address
+        case SubjectAddressScheme._SUBJECT_ADDR:
             return _subscribe_thro_subject_addr(the_subject_sheme, 
                                                 the_subject_addr, 
                                                 the_observer_id,
@@ -754,17 +754,17 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
             IntHolder ih = new IntHolder();
             ProxyConsumer pc = null;
             switch (the_scheme.value()) {
-            case 1: // any event
+            case SubjectInterfaceScheme._ANY_SUBJECT:
                 pc = sa.obtain_notification_push_consumer(ClientType.ANY_EVENT,ih);
                 ProxyPushConsumer ppc = ProxyPushConsumerHelper.narrow(pc);
                 ppc.connect_any_push_supplier(null);
                 break;
-            case 2: // structured
+            case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
                 pc = sa.obtain_notification_push_consumer(ClientType.STRUCTURED_EVENT,ih);
                 StructuredProxyPushConsumer spc = StructuredProxyPushConsumerHelper.narrow(pc);
                 spc.connect_structured_push_supplier(null);
                 break;
-            case 3: // sequence
+            case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
                 pc = sa.obtain_notification_push_consumer(ClientType.SEQUENCE_EVENT,ih);
                 SequenceProxyPushConsumer spc1 = SequenceProxyPushConsumerHelper.narrow(pc);
                 
@@ -797,14 +797,14 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
                                           NameValuePair[] the_properties) throws InvalidSubjectScheme, InvalidProperties
     {
         switch (the_subject_sheme.interface_scheme.value ()) {
-        case 0: // typed
+        case SubjectInterfaceScheme._TYPED_SUBJECT:
             return _publish_typed_push_supplier(the_subject_sheme.interface_id,
                                                   the_admin,
                                                   the_observer_id,
                                                   the_properties);
-        case 1: // any event
-        case 2: // structured
-        case 3: // sequence
+        case SubjectInterfaceScheme._ANY_SUBJECT:
+        case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
+        case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
             return _publish_notification_push_supplier(the_subject_sheme.interface_scheme,
                                                        the_admin,
                                                        the_observer_id,
@@ -910,7 +910,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
         try {
             ProxyConsumer pc = null;
             switch (the_scheme.value()) {
-            case 1: // any event
+            case SubjectInterfaceScheme._ANY_SUBJECT:
                 pc = sa.obtain_notification_pull_consumer(ClientType.ANY_EVENT,ih);
                 ProxyPullConsumer ppc = ProxyPullConsumerHelper.narrow(pc);
                 org.omg.CORBA.Object obr = create_reference_with_id(the_observer_id,
@@ -918,7 +918,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
                 PullSupplier ps = PullSupplierHelper.narrow(obr); 
                 ppc.connect_any_pull_supplier(ps);
                 break;
-            case 2: // structured
+            case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
                 pc = sa.obtain_notification_pull_consumer(ClientType.STRUCTURED_EVENT,ih);
                 StructuredProxyPullConsumer spc = StructuredProxyPullConsumerHelper.narrow(pc);
                 org.omg.CORBA.Object obr1 = create_reference_with_id(the_observer_id,
@@ -926,7 +926,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
                 StructuredPullSupplier sps = StructuredPullSupplierHelper.narrow(obr1); 
                 spc.connect_structured_pull_supplier(sps);
                 break;
-            case 3: // sequence
+            case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
                 pc = sa.obtain_notification_pull_consumer(ClientType.SEQUENCE_EVENT,ih);
                 SequenceProxyPullConsumer spc1 = SequenceProxyPullConsumerHelper.narrow(pc);
                 org.omg.CORBA.Object obr2 = create_reference_with_id(the_observer_id,
@@ -966,14 +966,14 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
                                           NameValuePair[] the_properties) throws InvalidSubjectScheme, InvalidProperties
     {
         switch (the_subject_sheme.interface_scheme.value ()) {
-        case 0: // typed
+        case SubjectInterfaceScheme._TYPED_SUBJECT:
             return _publish_typed_pull_supplier(the_subject_sheme.interface_id,
                                                   the_admin,
                                                   the_observer_id,
                                                   the_properties);
-        case 1: // any event
-        case 2: // structured
-        case 3: // sequence
+        case SubjectInterfaceScheme._ANY_SUBJECT:
+        case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
+        case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
             return _publish_notification_pull_supplier(the_subject_sheme.interface_scheme,
                                                        the_admin,
                                                        the_observer_id,
@@ -990,12 +990,12 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
                                        ) throws InvalidSubjectScheme, InvalidProperties
     {
         switch (the_subject.delivery_scheme.value()) {
-        case 0: // push
+        case SubjectDeliveryScheme._PUSH_EVENT:
             return _publish_push_supplier(the_subject,
                                           the_admin,
                                           the_observer_id,
                                           the_properties);
-        case 1: // pull
+        case SubjectDeliveryScheme._PULL_EVENT:
             return _publish_pull_supplier(the_subject,
                                           the_admin,
                                           the_observer_id,
@@ -1014,13 +1014,13 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
         org.omg.CORBA.Object p_admin = null;
 
         switch (the_subject_sheme.interface_scheme.value()) {
-        case 0: // typed
+        case SubjectInterfaceScheme._TYPED_SUBJECT:
             p_admin = TypedEventChannelHelper.
                 narrow(the_subject_addr).default_supplier_admin();
             break;
-        case 1: // any event
-        case 2: // structured
-        case 3: // sequence
+        case SubjectInterfaceScheme._ANY_SUBJECT:
+        case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
+        case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
             p_admin = ((EventChannelOperations)EventChannelHelper.
                 narrow(the_subject_addr)).default_supplier_admin();
             break;
@@ -1061,14 +1061,14 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
                                    the_subject_sheme.delivery_scheme,
                                    null);
         switch (the_subject_sheme.interface_scheme.value ()) {
-        case 0: // typed
+        case SubjectInterfaceScheme._TYPED_SUBJECT:
             // Typed subjects are stored as typed_subject, and untyped subjects are stored as the
             // proxy. Readers such as the_subject_addr follow the same split.
             sd.typed_subject = typed_subject;
             break;
-        case 1: // any event
-        case 2: // structured
-        case 3: // sequence
+        case SubjectInterfaceScheme._ANY_SUBJECT:
+        case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
+        case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
             sd.proxy = typed_subject;
             break;
         default:
@@ -1090,17 +1090,17 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
         // Admin addresses are value 1 here and value 0 in subscribe. The numbering is distinct for
         // each direction.
         switch (the_subject.address_scheme.value ()) {
-        case 1: // admin address
+        case SubjectAddressScheme._PUBLISH_ADMIN_ADDR:
             return _publish_thro_admin(the_subject, 
                                        the_subject_addr, 
                                        the_observer_id,
                                        the_properties);
-        case 2: // channel address
+        case SubjectAddressScheme._CHANNEL_ADDR:
             return _publish_thro_channel(the_subject, 
                                          the_subject_addr, 
                                          the_observer_id,
                                          the_properties);
-        case 3: // subject address
+        case SubjectAddressScheme._SUBJECT_ADDR:
             return _publish_thro_subject_addr(the_subject, 
                                               the_subject_addr, 
                                               the_observer_id,
@@ -1130,8 +1130,8 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
         switch (scd.interface_scheme.value()) {
         // Typed descriptors share the any-event branch, so a typed proxy is narrowed to the plain
         // CosEventComm supplier and disconnected through that base interface.
-        case 0: // typed
-        case 1: // any event
+        case SubjectInterfaceScheme._TYPED_SUBJECT:
+        case SubjectInterfaceScheme._ANY_SUBJECT:
             // Anything other than PUSH_EVENT is treated as pull.
             if (scd.delivery_scheme == SubjectDeliveryScheme.PUSH_EVENT) {
 		org.omg.CosEventComm.PushSupplier ps =
@@ -1143,7 +1143,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
                 pps.disconnect_pull_supplier();
             }
             break;
-        case 2: // structured
+        case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
             if (scd.delivery_scheme == SubjectDeliveryScheme.PUSH_EVENT) {
 		StructuredPushSupplier sps = StructuredPushSupplierHelper.narrow(scd.proxy);
                 sps.disconnect_structured_push_supplier();
@@ -1152,7 +1152,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
                 spps.disconnect_structured_pull_supplier();
             }
             break;
-        case 3: // sequence
+        case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
             if (scd.delivery_scheme == SubjectDeliveryScheme.PUSH_EVENT) {
 		SequencePushSupplier sps = SequencePushSupplierHelper.narrow(scd.proxy);
                 sps.disconnect_sequence_push_supplier();
@@ -1190,8 +1190,8 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
         }
         
         switch (scd.interface_scheme.value()) {
-        case 0: // typed
-        case 1: // any event
+        case SubjectInterfaceScheme._TYPED_SUBJECT:
+        case SubjectInterfaceScheme._ANY_SUBJECT:
             if (scd.delivery_scheme == SubjectDeliveryScheme.PUSH_EVENT) {
                 if (scd.proxy != null) {
                     PushConsumer pc = PushConsumerHelper.narrow(scd.proxy);
@@ -1202,7 +1202,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
                 ppc.disconnect_pull_consumer();
             }
             break;
-        case 2: // structured
+        case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
             if (scd.delivery_scheme == SubjectDeliveryScheme.PUSH_EVENT) {
                 StructuredPushConsumer pc = StructuredPushConsumerHelper.narrow(scd.proxy);
                 pc.disconnect_structured_push_consumer();
@@ -1211,7 +1211,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
                 ppc.disconnect_structured_pull_consumer();
             }
             break;
-        case 3: // sequence
+        case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
             if (scd.delivery_scheme == SubjectDeliveryScheme.PUSH_EVENT) {
                 SequencePushConsumer pc = SequencePushConsumerHelper.narrow(scd.proxy);
                 pc.disconnect_sequence_push_consumer();
@@ -1232,7 +1232,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
     private void suspend_pull_publish(SubjectConnectDesc the_descr)
     {
         switch (the_descr.interface_scheme.value()) {
-        case 0: // typed
+        case SubjectInterfaceScheme._TYPED_SUBJECT:
             try {
                 TypedProxyPullConsumer ppc = TypedProxyPullConsumerHelper.narrow(the_descr.proxy);
                 ((TypedProxyPullConsumerOperations)ppc).suspend_connection();
@@ -1245,7 +1245,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
                 throw new org.omg.CORBA.BAD_INV_ORDER(ex.toString());
             }
             break;
-        case 1: // any event
+        case SubjectInterfaceScheme._ANY_SUBJECT:
             try {
                 ProxyPullConsumer ppc = ProxyPullConsumerHelper.narrow(the_descr.proxy);
                 ppc.suspend_connection();
@@ -1258,7 +1258,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
                 throw new org.omg.CORBA.BAD_INV_ORDER(ex.toString());
             }
             break;
-        case 2: // structured
+        case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
             try {
                 StructuredProxyPullConsumer ppc = StructuredProxyPullConsumerHelper.narrow(the_descr.proxy);
                 ((StructuredProxyPullConsumerOperations)ppc).suspend_connection();
@@ -1271,7 +1271,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
                 throw new org.omg.CORBA.BAD_INV_ORDER(ex.toString());
             }
             break;
-        case 3: // sequence
+        case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
             try {
                 SequenceProxyPullConsumer ppc = SequenceProxyPullConsumerHelper.narrow(the_descr.proxy);
                 ((SequenceProxyPullConsumerOperations)ppc).suspend_connection();
@@ -1296,7 +1296,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
     private void suspend_push_subscribe(SubjectConnectDesc the_descr)
     {
         switch (the_descr.interface_scheme.value()) {
-        case 0: // typed
+        case SubjectInterfaceScheme._TYPED_SUBJECT:
             try {
                 TypedProxyPushSupplier ips = 
                     TypedProxyPushSupplierHelper.narrow(the_descr.proxy);
@@ -1310,7 +1310,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
                 throw new org.omg.CORBA.BAD_INV_ORDER(ex.toString());
             }    
             break;
-        case 1: // any event
+        case SubjectInterfaceScheme._ANY_SUBJECT:
             try {
                 ProxyPushSupplier ps = 
                     ProxyPushSupplierHelper.narrow(the_descr.proxy);
@@ -1324,7 +1324,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
                 throw new org.omg.CORBA.BAD_INV_ORDER(ex.toString());
             }    
             break;
-        case 2: // structured
+        case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
             try {
                 StructuredProxyPushSupplier ps = StructuredProxyPushSupplierHelper.narrow(the_descr.proxy);
                 ((StructuredProxyPushSupplierOperations)ps).suspend_connection();
@@ -1337,7 +1337,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
                 throw new org.omg.CORBA.BAD_INV_ORDER(ex.toString());
             }
             break;
-        case 3: // sequence
+        case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
             try {
                 SequenceProxyPushSupplier ps = SequenceProxyPushSupplierHelper.narrow(the_descr.proxy);
                 ((SequenceProxyPushSupplierOperations)ps).suspend_connection();
@@ -1380,7 +1380,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
     private void resume_pull_publish(SubjectConnectDesc the_descr)
     {
         switch (the_descr.interface_scheme.value()) {
-        case 0: // typed
+        case SubjectInterfaceScheme._TYPED_SUBJECT:
             try {
                 TypedProxyPullConsumer ppc = 
                     TypedProxyPullConsumerHelper.narrow(the_descr.proxy);
@@ -1394,7 +1394,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
                 throw new org.omg.CORBA.BAD_INV_ORDER(ex.toString());
             }
             break;
-        case 1: // any event
+        case SubjectInterfaceScheme._ANY_SUBJECT:
             try {
                 ProxyPullConsumer ppc = ProxyPullConsumerHelper.narrow(the_descr.proxy);
                 ppc.resume_connection();
@@ -1407,7 +1407,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
                 throw new org.omg.CORBA.BAD_INV_ORDER(ex.toString());
             }            
             break;
-        case 2: // structured
+        case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
             try {
                 StructuredProxyPullConsumer ppc = StructuredProxyPullConsumerHelper.narrow(the_descr.proxy);
                 ((StructuredProxyPullConsumerOperations)ppc).resume_connection();
@@ -1420,7 +1420,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
                 throw new org.omg.CORBA.BAD_INV_ORDER(ex.toString());
             }            
             break;
-        case 3: // sequence
+        case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
             try {
                 SequenceProxyPullConsumer ppc = SequenceProxyPullConsumerHelper.narrow(the_descr.proxy);
                 ((SequenceProxyPullConsumerOperations)ppc).resume_connection();
@@ -1444,7 +1444,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
     private void resume_push_subscribe(SubjectConnectDesc the_descr)
     {
         switch (the_descr.interface_scheme.value()) {
-        case 0: // typed
+        case SubjectInterfaceScheme._TYPED_SUBJECT:
             try {
                 TypedProxyPushSupplier ips = 
                     TypedProxyPushSupplierHelper.narrow(the_descr.proxy);
@@ -1458,7 +1458,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
                 throw new org.omg.CORBA.BAD_INV_ORDER(ex.toString());
             }            
             break;
-        case 1: // any event
+        case SubjectInterfaceScheme._ANY_SUBJECT:
             try {
                 ProxyPushSupplier ps = ProxyPushSupplierHelper.narrow(the_descr.proxy);
                 ps.resume_connection();
@@ -1471,7 +1471,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
                 throw new org.omg.CORBA.BAD_INV_ORDER(ex.toString());
             }            
             break;
-        case 2: // structured
+        case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
             try {
                 StructuredProxyPushSupplier ps = StructuredProxyPushSupplierHelper.narrow(the_descr.proxy);
                 ((StructuredProxyPushSupplierOperations)ps).resume_connection();
@@ -1484,7 +1484,7 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
                 throw new org.omg.CORBA.BAD_INV_ORDER(ex.toString());
             }            
             break;
-        case 3: // sequence
+        case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
             try {
                 SequenceProxyPushSupplier ps = SequenceProxyPushSupplierHelper.narrow(the_descr.proxy);
                 ((SequenceProxyPushSupplierOperations)ps).resume_connection();
@@ -1653,12 +1653,12 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
             scd.visDescType == 0 &&
             scd.delivery_scheme  == SubjectDeliveryScheme.PULL_EVENT) {
             switch (scd.interface_scheme.value()){
-            case 0: // typed
+            case SubjectInterfaceScheme._TYPED_SUBJECT:
                 o = scd.typed_subject;
                 break;
-            case 1: // any event
-            case 2: // structured
-            case 3: // sequence
+            case SubjectInterfaceScheme._ANY_SUBJECT:
+            case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
+            case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
                 o = scd.proxy;
                 break;
             default:
