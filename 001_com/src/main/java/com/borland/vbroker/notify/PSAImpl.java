@@ -1087,8 +1087,8 @@ class PSAImpl extends POAImpl implements PSA, PSAConstants
                                 NameValuePair[] the_properties
                                 ) throws InvalidSubjectScheme, InvalidProperties
     {
-        // Admin addresses are value 1 here and value 0 in subscribe. The numbering is distinct for
-        // each direction.
+        // The admin address here is the publish-admin one; subscribe takes the subscribe-admin
+        // address instead.
         switch (the_subject.address_scheme.value ()) {
         case SubjectAddressScheme._PUBLISH_ADMIN_ADDR:
             return _publish_thro_admin(the_subject, 
