@@ -11,6 +11,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.NotActiveException;
 import java.io.NotSerializableException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
@@ -175,6 +176,23 @@ public final class ValueHandlerImpl implements ValueHandler, ValueHandlerCodeBas
         }
     }
 
+    /**
+     * The classes the alternative mapping reads back: the throwables writeValue sends, their java.*
+     * members and the CompletionStatus of CORBA system exceptions; any other class is refused.
+     */
+    private static final ObjectInputFilter exceptionFilter = new ObjectInputFilter() {
+        public Status checkInput( FilterInfo info ) {
+            Class c = info.serialClass();
+            while (c != null && c.isArray())
+                c = c.getComponentType();
+            if (c == null)
+                return Status.UNDECIDED;
+            if (c.isPrimitive() || Throwable.class.isAssignableFrom(c) || c.getName().startsWith("java.") || c == CompletionStatus.class)
+                return Status.ALLOWED;
+            return Status.REJECTED;
+        }
+    };
+
     static private Object toObject( byte[] b, String codebase, ClassLoader loader ) throws Exception {
         if (UtilImpl._debug) {
             System.out.println("ValueHandlerImpl.toObject: codebase = " + codebase);
@@ -183,6 +201,7 @@ public final class ValueHandlerImpl implements ValueHandler, ValueHandlerCodeBas
 
         ByteArrayInputStream bais = new ByteArrayInputStream(b);
         ObjectInputStream in = new LocalObjectInputStream(bais, codebase, loader);
+        in.setObjectInputFilter(exceptionFilter);
         object = in.readObject();
         in.close();
 
@@ -269,6 +288,8 @@ public final class ValueHandlerImpl implements ValueHandler, ValueHandlerCodeBas
                     if (op != null)
                         cls = op.implementation(repId);
                     int l = _s.read_long();
+                    if (l < 0 || l > ((CDRInputStream) _s).available())
+                        throw new MARSHAL("Invalid length " + l + " for remaining " + ((CDRInputStream) _s).available() + " octets");
                     byte[] b = new byte[l];
                     _s.read_octet_array(b, 0, l);
                     Object object = toObject(b, cls, ((com.mivotro.vbroker.CORBA.portable.InputStream) _s).getClassLoader());

@@ -110,4 +110,24 @@ class ValueHandlerTest {
         assertEquals("three", back.name);
         assertEquals(0, back.unset);
     }
+
+    /** with the alternative mapping, an exception goes as Java-serialized bytes, its cause and CORBA members with it */
+    @Test
+    void exceptionComesBackWithTheAlternativeMapping() {
+        UtilImpl._alternativeMarshall = true;
+        try {
+            CDROutputStream out = new CDROutputStream((com.mivotro.vbroker.CORBA.ORB) org.omg.CORBA.ORB.init());
+            out._alternativeMappingBitChecked = out._alternativeMappingBitOn = true;
+            out.write_value(new java.rmi.RemoteException("failed", new org.omg.CORBA.MARSHAL("bad", 3, org.omg.CORBA.CompletionStatus.COMPLETED_MAYBE)));
+            com.mivotro.vbroker.orb.CDRInputStream in = (com.mivotro.vbroker.orb.CDRInputStream) out.create_input_stream();
+            in._alternativeMappingBitChecked = in._alternativeMappingBitOn = true;
+            java.rmi.RemoteException back = (java.rmi.RemoteException) in.read_value();
+            assertEquals("failed", back.getMessage().substring(0, 6));
+            org.omg.CORBA.MARSHAL cause = (org.omg.CORBA.MARSHAL) back.getCause();
+            assertEquals(3, cause.minor);
+            assertEquals(org.omg.CORBA.CompletionStatus.COMPLETED_MAYBE, cause.completed);
+        } finally {
+            UtilImpl._alternativeMarshall = false;
+        }
+    }
 }
