@@ -237,8 +237,8 @@ public final class SubjectHandlerServantImpl extends Servant implements PSAConst
   }
 
   /**
-   * Resolves the servant for a single event, and always postinvokes in finally. Any failure,
-   * including an empty operation, is swallowed, and null is returned.
+   * Resolves the servant for a single event, and postinvokes in finally once the preinvoke has
+   * succeeded. Any failure, including an empty operation, is swallowed, and null is returned.
    */
   private OutputStream _invoke_request(String poa_full_name,
                                        byte[] object_id,
@@ -250,10 +250,12 @@ public final class SubjectHandlerServantImpl extends Servant implements PSAConst
     InvokeHandler handler = null;
     Servant servant = null;
     OutputStream out = null;
+    boolean preinvoked = false;
 
     try {
       try {
         servant = _preinvoke(poa_full_name, object_id, operation, sti);
+        preinvoked = true;
       }
       catch (ForwardRequest fw) {
         throw fw;
@@ -279,7 +281,8 @@ public final class SubjectHandlerServantImpl extends Servant implements PSAConst
       if (PSAImpl.debug) ex.printStackTrace();
     }
     finally {
-      _postinvoke(sti);
+      if (preinvoked)
+        _postinvoke(sti);
     }
     return out;
   }

@@ -160,6 +160,49 @@ class PSATest {
         assertThrows(org.omg.CORBA.INTERNAL.class, () -> orb.resolve_initial_references("VISEventDispatcher"));
     }
 
+    /** events for a POA that is gone: each preinvoke fails, and the dispatcher's own request is left as it was */
+    @Test
+    void eventsWhosePOAIsGoneLeaveTheDispatcherRequest() throws Exception {
+        com.mivotro.vbroker.orb.ORB vorb = (com.mivotro.vbroker.orb.ORB) orb;
+        vorb.getPropertyManager().setProperty("vbroker.psa.handler.cacheServant", "false");
+        SubjectHandlerServantImpl handler = new SubjectHandlerServantImpl(orb);
+        vorb.getPropertyManager().setProperty("vbroker.psa.handler.cacheServant", "true");
+        // the dispatcher's id as notify.Init builds it, for object "x" of POA "/gone"
+        com.mivotro.vbroker.orb.CDROutputStream id = (com.mivotro.vbroker.orb.CDROutputStream) orb.create_output_stream();
+        id.write_octet_array("VBI".getBytes(), 0, 3);
+        id.write_boolean(false);
+        id.write_long(2);
+        id.write_string("/gone");
+        id.write_long(1);
+        id.write_octet((byte) 'x');
+        com.mivotro.vbroker.poa.ActivationRecord dispatcher = new com.mivotro.vbroker.poa.ActivationRecord();
+        dispatcher.poa = (POAImpl) POAHelper.narrow(orb.resolve_initial_references("RootPOA"));
+        dispatcher.object_id = id.toByteArray();
+        // two events of operation "news" with no arguments
+        org.omg.CORBA.portable.OutputStream events = orb.create_output_stream();
+        events.write_long(2);
+        for (String op : new String[] {"news", ""}) {
+            events.write_string(op);
+            events.write_boolean(false);
+            events.write_long(0);
+            events.write_long(0);
+        }
+        Object[] got = new Object[1];
+        Thread t = new Thread(() -> {
+            com.mivotro.vbroker.orb.ServerThreadInfo sti = com.mivotro.vbroker.orb.ServerThreadInfo.attach(vorb);
+            sti.setAR(dispatcher);
+            try {
+                got[0] = handler._invoke("push_events", events.create_input_stream(), null);
+                got[0] = sti.getAR();
+            } catch (RuntimeException e) {
+                got[0] = e;
+            }
+        });
+        t.start();
+        t.join();
+        assertSame(dispatcher, got[0]);
+    }
+
     @Test
     void badDescriptorsAreRefused() throws Exception {
         assertThrows(InvalidSubscribeDesc.class, () -> psa.unsubscribe(new byte[] { 1, 2, 3 }));
