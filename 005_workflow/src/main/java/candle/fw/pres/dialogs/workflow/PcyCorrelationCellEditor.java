@@ -67,13 +67,14 @@ implements KfwIds
     // Changes are made on a copy so the previous mode object keeps its value.
     PcyCorrelationMode newString = new PcyCorrelationMode(_prevSelection);
     newString.changeMode((String)_corrModes.getSelectedItem());
-    // If the mode is unchanged, the edit ends without storing a new value or notifying listeners.
+    // If the mode is unchanged, the edit ends as cancelled, without storing a new value.
     if (_prevSelection.getCorrelationMode() != newString.getCorrelationMode())
     {
       setCellEditorValue(newString);
       return super.stopCellEditing();
     }
-    else return true;
+    cancelCellEditing();
+    return true;
   }
 
   public PcyCorrelationMode prevSelection()

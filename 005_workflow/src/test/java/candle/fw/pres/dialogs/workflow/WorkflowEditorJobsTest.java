@@ -288,6 +288,17 @@ class WorkflowEditorJobsTest {
 		assertTrue(stored("POLICY/16905/Restart_Agent.xml").contains("Primary:AGENT3:NT"));
 	}
 
+	@Test
+	void correlationEditEndsWithTheModeKept() throws Exception {
+		int corr = ((PolicyDetailsTableModel)table.getModel()).getCorrIndex();
+		SwingUtilities.invokeAndWait(() -> {
+			table.editCellAt(0, corr);
+			table.getCellEditor().stopCellEditing(); // the mode is left as it was
+		});
+		assertFalse(table.isEditing());
+		assertEquals(PcyCorrelationMode.PCM_BY_HOST, ((PcyCorrelationMode)table.getValueAt(0, corr)).getCorrelationMode());
+	}
+
 	static candle.kjr.panel.CPanel editorPanel(Container c) {
 		return find(c, candle.kjr.panel.CPanel.class);
 	}
