@@ -41,8 +41,8 @@ implements KfwIds
     {
       public void itemStateChanged(ItemEvent e)
       {
-        // Selecting an item fires a deselect for the old item first, which ends the edit.
-        if (e.getStateChange() == ItemEvent.DESELECTED)
+        // Selecting an item ends the edit.
+        if (e.getStateChange() == ItemEvent.SELECTED)
           stopCellEditing();
       }
     });
@@ -56,6 +56,7 @@ implements KfwIds
   {
     setRowCol(row, table.convertColumnIndexToModel(column));
     setCellEditorValue(value);
+    _corrModes.setSelectedItem(null); // a mode the list lacks (by managed system) then shows no item
     _corrModes.setSelectedItem(((PcyCorrelationMode)value).toString());
     return _corrModes;
   }
@@ -66,7 +67,8 @@ implements KfwIds
     _prevSelection = (PcyCorrelationMode)getCellEditorValue();
     // Changes are made on a copy so the previous mode object keeps its value.
     PcyCorrelationMode newString = new PcyCorrelationMode(_prevSelection);
-    newString.changeMode((String)_corrModes.getSelectedItem());
+    if (_corrModes.getSelectedItem() != null)
+      newString.changeMode((String)_corrModes.getSelectedItem());
     // If the mode is unchanged, the edit ends as cancelled, without storing a new value.
     if (_prevSelection.getCorrelationMode() != newString.getCorrelationMode())
     {

@@ -289,7 +289,7 @@ class WorkflowEditorJobsTest {
 	}
 
 	@Test
-	void correlationEditEndsWithTheModeKept() throws Exception {
+	void correlationEditEndsAndChangesTheModeOnlyWhenOneIsPicked() throws Exception {
 		int corr = ((PolicyDetailsTableModel)table.getModel()).getCorrIndex();
 		SwingUtilities.invokeAndWait(() -> {
 			table.editCellAt(0, corr);
@@ -297,6 +297,19 @@ class WorkflowEditorJobsTest {
 		});
 		assertFalse(table.isEditing());
 		assertEquals(PcyCorrelationMode.PCM_BY_HOST, ((PcyCorrelationMode)table.getValueAt(0, corr)).getCorrelationMode());
+		// by managed system is not among the modes the list offers
+		SwingUtilities.invokeAndWait(() -> {
+			table.setValueAt(new PcyCorrelationMode("YN1"), 1, corr);
+			table.editCellAt(1, corr);
+			table.getCellEditor().stopCellEditing();
+		});
+		assertEquals(PcyCorrelationMode.PCM_BY_MS, ((PcyCorrelationMode)table.getValueAt(1, corr)).getCorrelationMode());
+		SwingUtilities.invokeAndWait(() -> {
+			table.editCellAt(1, corr);
+			((javax.swing.JComboBox)table.getEditorComponent()).setSelectedItem(PcyCorrelationCellEditor.CorrByAddrText);
+		});
+		assertFalse(table.isEditing());
+		assertEquals(PcyCorrelationMode.PCM_BY_ADDR, ((PcyCorrelationMode)table.getValueAt(1, corr)).getCorrelationMode());
 	}
 
 	static candle.kjr.panel.CPanel editorPanel(Container c) {
