@@ -37,10 +37,10 @@ class ThreadPool {
     }
 
     // removes a thread from the pool, this is called if the threads thinks
-    // it should die because of some sort of timeout
-    public static synchronized void remove(ThreadPoolThread th)
+    // it should die because of some sort of timeout; false if it was not in the pool
+    public static synchronized boolean remove(ThreadPoolThread th)
     {
-		pool.removeElement(th);
+		return pool.removeElement(th);
     }
 
 

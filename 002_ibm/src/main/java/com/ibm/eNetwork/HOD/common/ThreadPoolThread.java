@@ -36,11 +36,13 @@ class ThreadPoolThread extends Thread {
 				}
 			}
 
-			// Still no task after waiting means a timeout, so the thread leaves the pool and ends.
+			// Still no task after waiting means a timeout, so the thread leaves the pool and ends,
+			// unless a caller has just taken it from the pool: then its task is on the way.
 			if (r == null)
 			{
 				// exitting because of either an error or the wait timed out
-				ThreadPool.remove(this);
+				if (!ThreadPool.remove(this))
+					continue;
 				return;
 			}
 
