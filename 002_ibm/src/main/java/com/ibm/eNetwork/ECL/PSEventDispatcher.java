@@ -176,13 +176,13 @@ public class PSEventDispatcher extends EventDispatcher
         {
           eps.UpdatePlane[i] &= 0xFFFE;
         }
-      }
 
-      // be 1 based
-      ++start;
-      ++end;
-      e.SetStart(start);
-      e.SetEnd(end);
+        // be 1 based
+        ++start;
+        ++end;
+        e.SetStart(start);
+        e.SetEnd(end);
+      }
     } 
     synchronized (this)
     {

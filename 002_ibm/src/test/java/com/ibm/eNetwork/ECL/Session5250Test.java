@@ -241,6 +241,37 @@ class Session5250Test {
 		assertEquals(0, inhibitedAtEnd.get());
 	}
 
+	/** Two events dispatched at once on the presentation space each carry their own update range. */
+	@Test
+	void eventsDispatchedAtOnceKeepTheirUpdateRanges() throws Exception {
+		java.util.Arrays.fill(ps.UpdatePlane, (char) 0);
+		java.util.concurrent.CountDownLatch inFirst = new java.util.concurrent.CountDownLatch(1);
+		java.util.concurrent.CountDownLatch secondDone = new java.util.concurrent.CountDownLatch(1);
+		com.ibm.eNetwork.ECL.event.ECLPSEvent first = new com.ibm.eNetwork.ECL.event.ECLPSEvent(ps) {
+			public void SetStart(int start) {
+				super.SetStart(start);
+				inFirst.countDown();
+				try {
+					secondDone.await(1, java.util.concurrent.TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+			}
+		};
+		com.ibm.eNetwork.ECL.event.ECLPSEvent second = new com.ibm.eNetwork.ECL.event.ECLPSEvent(ps);
+		ps.UpdatePlane[10] = 1;
+		Thread host = new Thread(() -> ps.dispatcher.dispatchEvent(first));
+		host.start();
+		inFirst.await();
+		ps.UpdatePlane[100] = 1;
+		ps.dispatcher.dispatchEvent(second);
+		secondDone.countDown();
+		host.join();
+		assertEquals(11, first.GetStart());
+		assertEquals(11, first.GetEnd());
+		assertEquals(101, second.GetStart());
+		assertEquals(101, second.GetEnd());
+	}
+
 	static ECLRecoNotify notify(AtomicInteger count) {
 		return new ECLRecoNotify() {
 			public void NotifyEvent(ECLPS ps, ECLScreenDesc desc) { count.incrementAndGet(); }
