@@ -188,6 +188,7 @@ public class ConverterCicsGW extends ConverterBase {
       bTemp = str1.getBytes(codepage);
     } catch (HODUnsupportedCodepageException e) {
       System.out.println("CodePage not supported");
+      return temp;
     }
     int len = bTemp.length;
     if (len < 2) {

@@ -50,6 +50,10 @@ class ConvertersTest {
 		g.fakeConstructor("Cp1147");
 		assertEquals('A', g.convSB2UNI((short) 0xc1));
 		assertEquals(0xc1, g.convUNI2SB((short) 'A'));
+		// a code page without a converter gives the double-byte blank
+		ConverterCicsGW none = new ConverterCicsGW();
+		none.fakeConstructor("Cp9999");
+		assertArrayEquals(new byte[] { 0x40, 0x40 }, none.convUNI2DB((short) 0x4e00));
 	}
 
 	/** A double-byte char that did not fit is written with its shift out when retried with more room. */
