@@ -59,7 +59,8 @@ public class Converter3252 extends ConverterBase {
     boolean alt = false;
     if (!cp.equals(codepage)) {
       alt = true;
-      if (altSbToUniTable != null)
+      // the alt table is kept only while the alt code page stays the same
+      if (altSbToUniTable != null && altSbToUniTable == tableCache.get(cp))
         return;
       altSbToUniTable = (short[]) tableCache.get(cp);
       if (altSbToUniTable != null)

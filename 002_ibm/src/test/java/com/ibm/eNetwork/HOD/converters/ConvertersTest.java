@@ -46,6 +46,13 @@ class ConvertersTest {
 		assertEquals(0x20ac, c.convSB2UNI((short) 0x9f));
 		assertEquals(0x9f, c.convUNI2SB((short) 0x20ac));
 		assertArrayEquals(new char[] { 'A', 'b' }, c.convBuffByte2Char(new byte[] { (byte) 0xc1, (byte) 0x82 }, 0, 2));
+		// the alt view decodes with the alt code page chosen last
+		c.setAltViewCodePage("Cp1147");
+		assertEquals(0x20ac, c.convSB2UNI((short) 0x9f));
+		c.setAltViewCodePage("Cp037");
+		assertEquals(0xa4, c.convSB2UNI((short) 0x9f));
+		c.setAltViewCodePage("Cp1140");
+		assertEquals(0x20ac, c.convSB2UNI((short) 0x9f));
 		ConverterCicsGW g = new ConverterCicsGW();
 		g.fakeConstructor("Cp1147");
 		assertEquals('A', g.convSB2UNI((short) 0xc1));
