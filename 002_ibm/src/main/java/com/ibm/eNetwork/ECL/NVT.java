@@ -95,7 +95,7 @@ abstract public class NVT extends Telnet
             indexIn++;
             break;
 
-          case 0x05:            // Tab: send spaces up to the next tab stop.
+          case 0x09:            // Tab: send spaces up to the next tab stop.
             if ((CursorPos % 8) == 0 && step == 1)
             {
               indexIn++;
