@@ -403,7 +403,8 @@ public class BookmarkSupport
 		p.put("User".toLowerCase(), st.nextToken());
 		try
 		{
-			p.put("Password".toLowerCase(), st.nextToken());
+			// the password is all that follows the first colon, colons included
+			p.put("Password".toLowerCase(), st.nextToken("").substring(1));
 		}
 		catch(java.util.NoSuchElementException nsee)
 		{
