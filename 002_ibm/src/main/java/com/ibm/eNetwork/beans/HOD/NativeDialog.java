@@ -42,9 +42,9 @@ public abstract class NativeDialog extends Thread
     trace("run() entry to start the native dialog showing thread");
     showNativeDialog();  // show the real native dialog
 
-    // show() starts this thread before it creates the dummy dialog, so the loop polls once a
-    // second until the dummy dialog exists.
-    while (dummyDialog == null)
+    // show() starts this thread before it creates and shows the dummy dialog, so the loop polls
+    // once a second until the dummy dialog exists and is showing.
+    while (dummyDialog == null || !dummyDialog.isShowing())
     {
       trace("dlg == null, not yet the dummy dialog is not created");
       try

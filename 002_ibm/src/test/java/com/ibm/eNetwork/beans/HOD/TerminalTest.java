@@ -158,6 +158,23 @@ class TerminalTest {
 		assertEquals(0, Files.size(out));
 	}
 
+	/** A native dialog that ends at once, before the caller shows its dummy dialog: the caller's show still comes back. */
+	@Test
+	void nativeDialogEndingBeforeTheDummyShowsLetsShowReturn() throws Exception {
+		frame.setVisible(true);
+		NativeDialog dialog = new NativeDialog() {
+			void showNativeDialog() { }
+			void traceOut(int level, String s) {         // the caller waits between creating the dummy dialog and showing it
+				if (s.endsWith("dlg.show() to show the dummy dialog"))
+					try { Thread.sleep(1500); } catch (InterruptedException e) { }
+			}
+		};
+		Thread caller = new Thread(() -> dialog.show(terminal));
+		caller.start();
+		caller.join(10000);
+		assertFalse(caller.isAlive());
+	}
+
 	// ---- helpers ----
 
 	/** Connects to the stand-in host through the library's telnet. Returns the PS once the sign-on screen shows. */
