@@ -43,7 +43,7 @@ class PrintScreen extends HFrame implements Runnable, Printable {
     PrintJob              printJob;         // Java Print facility objects 
     Graphics              printGraphics;    // Java Print facility objects 
 
-    private PrintScreenWork printWork;
+    private PrintScreenWork printWork = new PrintScreenWork();
 
     private ECLPSUpdate   psChange;         // offscreen object 
 

@@ -112,6 +112,28 @@ class TerminalTest {
 		assertTrue(text.substring(5 * 80, 6 * 80).contains("User  . . ."));
 	}
 
+	/** Print screen with custom margins (the nine-argument PrintScreen, as ScreenText starts it) prints as well. */
+	@Test
+	void printScreenWithMarginsToFile(@TempDir Path dir) throws Exception {
+		showSignOn();
+		ScreenText text = MacroManagerTest.find(terminal, Screen.class).getScreenText();
+		Path out = dir.resolve("screen.ps");
+		try (OutputStream file = Files.newOutputStream(out)) {
+			PrintScreen print = new PrintScreen(text, text.ps, "Monospaced", Font.PLAIN, false, 36, 36, 36, 36);
+			PrinterJob job = PrinterJob.getPrinterJob();
+			job.setPrintService(StreamPrintServiceFactory
+					.lookupStreamPrintServiceFactories(null, "application/postscript")[0].getPrintService(file));
+			java.lang.reflect.Field printerJob = PrintScreen.class.getDeclaredField("printerJob");
+			printerJob.setAccessible(true);
+			printerJob.set(print, job);                  // the job the dialog offers: print to the file
+			new Thread(print).start();
+			press("Print");
+			waitFor(() -> pages(out) == 1);
+		}
+		String printed = printedText(Files.readString(out, java.nio.charset.StandardCharsets.ISO_8859_1));
+		assertTrue(printed.substring(0, 80).contains("Sign On"), printed.substring(0, 80));
+	}
+
 	/** The print screen options dialog (a DataPanel) sets the header the printed page carries. */
 	@Test
 	void optionsDialogSetsThePrintedHeader(@TempDir Path dir) throws Exception {
