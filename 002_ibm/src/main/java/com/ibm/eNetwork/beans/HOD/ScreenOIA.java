@@ -53,9 +53,9 @@ public class ScreenOIA extends HPanel implements MouseListener, MouseMotionListe
     private Color modelYellow;
     Toolkit toolkit;
     int cursorPos;
-    String cursorRowText;
-    String cursorColText;
-    String pageText;
+    String cursorRowText = "   ";
+    String cursorColText = "   ";
+    String pageText = "  ";
     int cursorRow;
     int cursorCol;
     private int currentPage;

@@ -180,6 +180,17 @@ class TerminalTest {
 		assertEquals(0, Files.size(out));
 	}
 
+	/** The host takes the status line and gives it back before any screen came: the OIA shows what it showed before. */
+	@Test
+	void statusLineTakenAndGivenBackBeforeAnyScreen() throws Exception {
+		frame.setVisible(true);
+		ScreenOIA oia = MacroManagerTest.find(terminal, ScreenOIA.class);
+		String before = oia.getStatus();
+		oia.update(ECLOIA.STATE_HOST_CONTROL, 0, null);       // as the session's OIA hands them on
+		oia.update(ECLOIA.STATE_HOD_CONTROL, 0, null);
+		assertEquals(before, oia.getStatus());
+	}
+
 	/** A native dialog that ends at once, before the caller shows its dummy dialog: the caller's show still comes back. */
 	@Test
 	void nativeDialogEndingBeforeTheDummyShowsLetsShowReturn() throws Exception {
