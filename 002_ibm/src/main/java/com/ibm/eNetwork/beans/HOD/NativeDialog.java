@@ -100,10 +100,10 @@ public abstract class NativeDialog extends Thread
         dummyDialog.show();
       }
 
-    trace("this.stop() to stop the thread");
-    // Thread.stop ends the helper thread if it is still running, e.g. still polling for the dummy
-    // dialog.
-    this.stop();       // !!! This one will kill this thread !!!
+    trace("this.interrupt() to stop the thread");
+    // By now the helper thread has closed the dummy dialog and only gives the focus back; the
+    // interrupt asks it to end without killing it mid-way.
+    this.interrupt();
 
     trace("return from show()");
   }

@@ -208,6 +208,27 @@ class TerminalTest {
 		assertFalse(caller.isAlive());
 	}
 
+	/** After a native dialog, show lets the helper finish giving the focus back to the component. */
+	@Test
+	void nativeDialogGivesTheFocusBackWhole() throws Exception {
+		java.util.concurrent.atomic.AtomicBoolean focused = new java.util.concurrent.atomic.AtomicBoolean();
+		Canvas field = new Canvas() {
+			public void requestFocus() {                 // a focus request that takes a moment
+				for (long end = System.nanoTime() + 500_000_000L; System.nanoTime() < end;) Thread.onSpinWait();
+				focused.set(true);
+			}
+		};
+		frame.add(field, BorderLayout.SOUTH);
+		frame.setVisible(true);
+		NativeDialog dialog = new NativeDialog() {
+			void showNativeDialog() { }
+			void traceOut(int level, String s) { }
+		};
+		dialog.show(field);
+		dialog.join(5000);
+		assertTrue(focused.get());
+	}
+
 	// ---- helpers ----
 
 	/** Connects to the stand-in host through the library's telnet. Returns the PS once the sign-on screen shows. */
