@@ -11,7 +11,7 @@ public class MacroClipboard {
 	 */
 	static Vector clipboard = null;
 	/**
-	 * -1 means the last entry was copied rather than cut; every copy and paste resets it.
+	 * -1 means the last entry was copied rather than cut; every copy resets it.
 	 */
 	static int cutLocation = -1;
 
@@ -47,7 +47,6 @@ public class MacroClipboard {
 	 *NOTE: This is a copy not the actual object itself.
 	 */
 	public static synchronized Vector paste() {
-		cutLocation = -1;
 		if(clipboard == null) {
 			return null;
 		}

@@ -26,4 +26,16 @@ class MacroLibraryTest {
 			if (old == null) System.clearProperty("configObjectDir"); else System.setProperty("configObjectDir", old);
 		}
 	}
+
+	/** A macro cut and then pasted: the clipboard still tells where it was cut from, so the original can be removed. */
+	@Test
+	void pasteKeepsTheCutLocation() {
+		java.util.Properties macro = new java.util.Properties();
+		macro.put("macroName", "a");
+		MacroClipboard.clear();
+		MacroClipboard.cut(macro, 3);
+		assertEquals(macro, MacroClipboard.paste().lastElement());
+		assertEquals(3, MacroClipboard.getCutLocation());
+		MacroClipboard.clear();
+	}
 }
