@@ -22,8 +22,8 @@ public class MacroLibraryIOProvider
   
   /**
    * Provider type 1 is the local library. Type 2 is remote: a LAN path when the flag is true,
-   * otherwise a URL. A malformed URL leaves library null, and later calls then throw
-   * NullPointerException.
+   * otherwise a URL. A malformed URL leaves library and the library path null (MacroManager then
+   * does not offer the library), and later calls then throw NullPointerException.
    */
   public MacroLibraryIOProvider(Environment paramEnvironment, int paramInt, String paramString, boolean paramBoolean)
   {

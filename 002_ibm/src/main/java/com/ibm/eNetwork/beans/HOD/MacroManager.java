@@ -4188,6 +4188,7 @@ public class MacroManager extends HODPanelBean implements SendKeyListener,
           // Use the library's own path rather than the configured list URL
           //
           serverPath = serverLibrary.getLibraryPath();
+          serverSupport = (serverPath != null);
         }
         else
           serverSupport = false;

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.ibm.eNetwork.ECL.ECLPS;
+import com.ibm.eNetwork.HOD.Config;
+import com.ibm.eNetwork.HOD.common.Environment;
 import com.ibm.eNetwork.HOD.common.gui.HFrame;
 import com.ibm.eNetwork.beans.HOD.event.SendKeyEvent;
 import com.ibm.eNetwork.beans.HOD.macro.ui.MacroPromptPanel;
@@ -134,5 +136,21 @@ class MacroManagerTest {
 		assertEquals(Macro.STATE_STOPPED, macro.getState());
 		assertTrue(macro.getMacro().contains("<input value=\"QUSER[tab]secret[enter]\""), macro.getMacro());
 		assertEquals(macro.getMacro(), kept.get("signon").getProperty("code"));
+	}
+
+	/** A web macro library whose list URL is malformed is not offered as the server library. */
+	@Test
+	void malformedServerLibraryUrlIsNotOffered() {
+		Config config = new Config();
+		config.putProperty(MacroManager.MACROLIBRARY, MacroManager.MACROLIBRARY_ENABLED, "true");
+		config.putProperty(MacroManager.MACROLIBRARY, MacroManager.MACROLIBRARY_TYPE, "web");
+		config.putProperty(MacroManager.MACROLIBRARY, MacroManager.MACROLIBRARY_LIST_URL, "host/macros/list");
+		boolean hod = Environment.isHOD();
+		Environment.setHOD(true);
+		try {
+			assertFalse(new MacroManager(frame, new Macro(), config).getMacroServerSupport());
+		} finally {
+			Environment.setHOD(hod);
+		}
 	}
 }
