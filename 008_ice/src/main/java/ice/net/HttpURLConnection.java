@@ -1436,6 +1436,10 @@ public class HttpURLConnection
 			Try to get a connection, retrying on failure while a route is set
 			*/
 			boolean gotConnection = false;
+			// The route that failed last and its exception: a resolver that gives that route back
+			// has no other route left.
+			ConnectionRoute failedRoute = null;
+			IOException routeFailure = null;
 			while (gotConnection == false) {
 				try {
 					// Route, host and port are resolved again on every attempt, because redirects
@@ -1454,6 +1458,9 @@ public class HttpURLConnection
 						host = url.getHost();
 						port = (url.getPort() < 0) ? getDefaultPort() : url.getPort();
 					}
+					if ((route != null) && (route == failedRoute)) {
+						throw routeFailure;
+					}
 					connect();
 					gotConnection = true;
 					if (route != null) {
@@ -1465,18 +1472,22 @@ public class HttpURLConnection
 					throw new java.net.UnknownHostException(url.getHost());
 				} catch (IOException eE) {
 					// While a route is set, an IOException marks it with status 3 and the attempt
-					// repeats. Without a route, the exception propagates. Other throwables are
-					// only logged before the next attempt.
+					// repeats on the route the resolver gives next. Without a route, or when the
+					// failed route comes back, the exception propagates. Other throwables are
+					// logged and propagate.
 					this.connected = false;
-					if (route != null) {
+					if ((route != null) && (route != failedRoute)) {
 						// route failed
 						route.setStatus(3);
+						failedRoute = route;
+						routeFailure = eE;
 						gotConnection = false;
 					} else {
 						throw eE;
 					}
 				} catch (Throwable t) {
 					Debug.ex(t);
+					throw t;
 				}
 			}
 			/*

@@ -2,6 +2,7 @@ package ice.net.proxy;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -11,6 +12,9 @@ import ice.net.HttpURLConnectionSettings;
 import ice.net.LocalServer;
 
 import java.io.IOException;
+import java.net.ConnectException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 
 import org.junit.jupiter.api.AfterEach;
@@ -18,7 +22,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-/** Global proxy, per-domain proxy, no-proxy list. */
+/** Global proxy, per-domain proxy, no-proxy list, a proxy that can't be reached. */
 @Timeout(30)
 class ProxyManagerTest {
     private HttpServer origin;
@@ -104,5 +108,36 @@ class ProxyManagerTest {
         } finally {
             guarded.stop(0);
         }
+    }
+
+    @Test
+    @Timeout(value = 10, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void unreachableProxyFailsOnceNoOtherRouteIsLeft() throws IOException {
+        int closed;
+        try (ServerSocket ss = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            closed = ss.getLocalPort();
+        }
+        ProxyManager proxies = new ProxyManager();
+        proxies.setProxyUse(true);
+        proxies.setGlobalProxy(new Proxy("http", "127.0.0.1", closed));
+        HttpURLConnectionSettings settings = new HttpURLConnectionSettings();
+        settings.setProxyResolver(proxies);
+        assertThrows(ConnectException.class, new HttpURLConnection(new URL("http://target.test/x"), settings)::getInputStream);
+        // a port out of range fails with its own error
+        proxies.setGlobalProxy(new Proxy("http", "127.0.0.1", 70000));
+        assertThrows(IllegalArgumentException.class, new HttpURLConnection(new URL("http://target.test/x"), settings)::getInputStream);
+
+        // a resolver with a second route gives it once the first is marked failed
+        boolean[] failed = {false};
+        Proxy dead = new Proxy("http", "127.0.0.1", closed) {
+            @Override
+            public void setStatus(int status) {
+                failed[0] = (status == 3);
+            }
+        };
+        Proxy live = new Proxy("http", "127.0.0.1", globalProxy.getAddress().getPort());
+        settings.setProxyResolver(url -> failed[0] ? live : dead);
+        HttpURLConnection c = new HttpURLConnection(new URL("http://target.test/y"), settings);
+        assertEquals("global http://target.test/y", LocalServer.read(c.getInputStream()));
     }
 }
