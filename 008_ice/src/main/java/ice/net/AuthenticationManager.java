@@ -63,7 +63,7 @@ public class AuthenticationManager {
 	if ((auth.getLocation() == null) || (auth.getRealm() == null)) {
 	    return ;
 	}
-	locationToRealm.put(auth.getLocation(), auth.getRealm());
+	locationToRealm.put(locationKey(auth.getLocation()), auth.getRealm());
 	realmToAuthentication.put(auth.getRealm(), auth);
     }
 
@@ -74,7 +74,7 @@ public class AuthenticationManager {
 	    return ;
 	}
 	realmToAuthentication.remove(auth.getRealm());
-	locationToRealm.remove(auth.getLocation());
+	locationToRealm.remove(locationKey(auth.getLocation()));
     }
 
     public void removeAuthentication(String realm) {
@@ -112,7 +112,8 @@ public class AuthenticationManager {
         Authentication result = null;
         boolean isProxyAuth = false;
 
-        if (!locationToRealm.containsKey(locationKey(url))) {
+        // a proxy's challenge is read from its header: the credentials kept for a location are the server's
+        if (!locationToRealm.containsKey(locationKey(url)) || (con != null && con.getHeaderField("Proxy-Authenticate") != null)) {
 
 
             String line = null;
@@ -234,7 +235,10 @@ public class AuthenticationManager {
 						}
 					}
 
-		        locationToRealm.put(result.getLocation(), result.getRealm());
+		        // proxy credentials go only to the proxy, so no location leads to them
+		        if (!isProxyAuth) {
+		            locationToRealm.put(locationKey(url), result.getRealm());
+		        }
 		        realmToAuthentication.put(result.getRealm(), result);
 
         } else {
@@ -257,7 +261,7 @@ public class AuthenticationManager {
         if (auth == null) {
             return ;
         }
-        locationToRealm.put(auth.getLocation(), auth.getRealm());
+        locationToRealm.put(locationKey(auth.getLocation()), auth.getRealm());
         realmToAuthentication.put(auth.getRealm(), auth);
     }
 
@@ -275,8 +279,8 @@ public class AuthenticationManager {
            realmToAuthentication.remove(auth.getRealm());
         }
 
-        if(locationToRealm.containsKey(auth.getLocation())) {
-           locationToRealm.remove(auth.getLocation());
+        if(locationToRealm.containsKey(locationKey(auth.getLocation()))) {
+           locationToRealm.remove(locationKey(auth.getLocation()));
         }
     }
 
@@ -311,13 +315,21 @@ public class AuthenticationManager {
                 int loc = file.lastIndexOf("/");
                 if(loc != file.length()-1) {
                     //just get up to the last slash
-                    file.substring(0,loc+1);
+                    file = file.substring(0,loc+1);
                 }
             }
-            result = new URL(url.getProtocol(), url.getHost(), url.getPort(), "/");
+            result = new URL(url.getProtocol(), url.getHost(), url.getPort(), file);
         } catch (Exception e) {
         }
         return result.toExternalForm();
+    }
+
+    private static String locationKey(String location)  {
+        try {
+            return locationKey(new URL(location));
+        } catch (MalformedURLException e) {
+            return location;
+        }
     }
 
     private static boolean sameOrigin(Authentication auth, URL url) {
@@ -326,7 +338,7 @@ public class AuthenticationManager {
             return false;
         }
         try {
-            return locationKey(new URL(loc)).equals(locationKey(url));
+            return locationKey(new URL(new URL(loc), "/")).equals(locationKey(new URL(url, "/")));
         } catch (MalformedURLException e) {
             return false;
         }

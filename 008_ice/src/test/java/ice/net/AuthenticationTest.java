@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -20,6 +21,7 @@ import org.junit.jupiter.api.Timeout;
 @Timeout(30)
 class AuthenticationTest {
     private HttpServer server;
+    private final AtomicInteger basicChallenges = new AtomicInteger();
 
     static String md5(String s) throws Exception {
         byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.ISO_8859_1));
@@ -31,6 +33,7 @@ class AuthenticationTest {
         server = LocalServer.http();
         server.createContext("/basic", ex -> {
             if (!"Basic dTpw".equals(ex.getRequestHeaders().getFirst("Authorization"))) {
+                basicChallenges.incrementAndGet();
                 ex.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"r\"");
                 LocalServer.reply(ex, 401, "");
                 return;
@@ -76,6 +79,10 @@ class AuthenticationTest {
         assertEquals(200, basic.getResponseCode());
         assertEquals("basic ok", LocalServer.read(basic.getInputStream()));
         assertEquals("Basic dTpw", basic.getRequest().getFieldValues("Authorization")[0]);
+        // the stored credentials go with the next request to the same place, unasked
+        HttpURLConnection again = LocalServer.open(LocalServer.url(server, "/basic"), settings);
+        assertEquals("basic ok", LocalServer.read(again.getInputStream()));
+        assertEquals(1, basicChallenges.get());
 
         HttpURLConnection digest = LocalServer.open(LocalServer.url(server, "/digest"), settings);
         assertEquals(200, digest.getResponseCode());
