@@ -2,18 +2,27 @@ package ice.pilots.html4;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ice.storm.StormPrinter;
 import ice.storm.print.StormPageFormat;
 import ice.storm.print.jdk12.PageFormatConverter;
+import ice.storm.print.jdk12.PageableDocument;
 import ice.storm.print.jdk12.PrintablePage;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.EventQueue;
 import java.awt.Graphics;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.io.File;
+
+import javax.swing.AbstractButton;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -151,5 +160,57 @@ class FindAndPrintTest {
             }
         }
         assertTrue(red > 20, "the red heading is on page 0: " + red);
+    }
+
+    /** Cancelling the page dialog (or its "no print service" message) keeps the page format. */
+    @Test
+    void cancelledPageDialogKeepsThePageFormat(@TempDir File dir) throws Exception {
+        ThePilot pilot = RenderTest.load(dir, "<html><body><p>text</p></body></html>");
+        StormPrinter printer = pilot.createPrinter();
+        StormPageFormat f = new StormPageFormat();
+        f.setPageSize(500, 700);
+        printer.setStormPageFormat(f);
+        PageableDocument doc = new PageableDocument(printer);
+        doc.setPageDialogVisible(true);
+        Thread closer = new Thread(() -> {
+            try {
+                while (true) {
+                    Thread.sleep(100);
+                    for (Window w : Window.getWindows()) {
+                        if (w instanceof Dialog && w.isShowing()) {
+                            EventQueue.invokeLater(() -> {
+                                if (!press(w, "Cancel")) {
+                                    press(w, "OK");
+                                }
+                            });
+                        }
+                    }
+                }
+            } catch (InterruptedException e) {
+            }
+        });
+        closer.setDaemon(true);
+        closer.start();
+        try {
+            // a start past the last page ends the call after the dialog, before anything is printed
+            assertThrows(IndexOutOfBoundsException.class, () -> doc.print(1, 1));
+        } finally {
+            closer.interrupt();
+        }
+        assertEquals(500, printer.getStormPageFormat().getPageWidth(), 0.01);
+        assertEquals(700, printer.getStormPageFormat().getPageHeight(), 0.01);
+    }
+
+    private static boolean press(Container c, String label) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof AbstractButton && label.equals(((AbstractButton) k).getText())) {
+                ((AbstractButton) k).doClick();
+                return true;
+            }
+            if (k instanceof Container && press((Container) k, label)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

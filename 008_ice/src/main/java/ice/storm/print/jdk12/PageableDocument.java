@@ -75,9 +75,8 @@ public class PageableDocument
     PrinterJob printerJob=PrinterJob.getPrinterJob();
     printerJob.setJobName(documentName);
     if(showPageDialog) {
-      // The dialog starts from a default PageFormat, not the current one, and on cancel it returns
-      // that default, which is still applied.
-      pageFormat=printerJob.pageDialog(new PageFormat());
+      // The dialog starts from the current PageFormat; on cancel it returns that same format.
+      pageFormat=printerJob.pageDialog(pageFormat);
       // A new format can change the page count, so end is reset to the last page; start is kept.
       stormPrinter.setStormPageFormat(PageFormatConverter.getStormPageFormat(pageFormat));
       // Ensure a full document print if the page dialog has been used to change
