@@ -14,7 +14,9 @@ import ice.storm.StormBase;
 import ice.storm.Viewport;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.KeyboardFocusManager;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -27,6 +29,9 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
@@ -156,6 +161,47 @@ class FormAndHistoryTest {
             select.printAll(img.getGraphics());
         });
         assertEquals(java.awt.Color.lightGray.getRGB(), img.getRGB(40, 10));
+    }
+
+    /** A file picked with Browse goes into the field; a later Browse with another file highlighted and cancelled leaves it. */
+    @Test
+    void cancelledBrowseKeepsPickedFile(@TempDir File dir) throws Exception {
+        ThePilot p = RenderTest.load(dir, "<html><body><form><input type=file name=f></form></body></html>");
+        synchronized (new JTextArea().getTreeLock()) {
+            p.getCSSLayout().layout(400, 300);
+        }
+        DInputElement f = (DInputElement) el(p, "input", 0);
+        JButton browse = (JButton) ((Container) p.objectPool.getNodePainter(f)).getComponent(1);
+        File picked = new File(dir, "picked.txt");
+        browse(browse, picked, true);
+        assertEquals(picked.getPath(), f.getValue());
+        browse(browse, new File(dir, "other.txt"), false);
+        assertEquals(picked.getPath(), f.getValue());
+    }
+
+    /** Presses Browse, highlights the file in the chooser and presses its Choose or Cancel button. */
+    static void browse(JButton browse, File file, boolean choose) throws Exception {
+        SwingUtilities.invokeLater(browse::doClick);
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser) {
+                    JFileChooser chooser = (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
+                    SwingUtilities.invokeAndWait(() -> {
+                        chooser.setSelectedFile(file);
+                        if (choose) {
+                            chooser.approveSelection();
+                        } else {
+                            chooser.cancelSelection();
+                        }
+                    });
+                    SwingUtilities.invokeAndWait(() -> { }); // the Browse action has ended
+                    return;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no file chooser");
     }
 
     /** Focus from the document (Tab, a click) goes to the text area itself, so the keys reach the form and arrows move its caret. */

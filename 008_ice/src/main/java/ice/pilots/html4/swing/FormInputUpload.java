@@ -267,10 +267,10 @@ class FormInputUpload
   /** Let the user choose a file and put its name into the text field */
   public void actionPerformed(ActionEvent e)
   {
-    fileChooser.showDialog(frame,"Choose");
+    int result = fileChooser.showDialog(frame,"Choose");
     File selectedFile = fileChooser.getSelectedFile();
-    // A cancelled dialog leaves no selected file, so the text is kept unchanged.
-    if (selectedFile == null) {
+    // A cancelled dialog may still hold a selected file, so only an approved choice changes the text.
+    if (result != JFileChooser.APPROVE_OPTION || selectedFile == null) {
       return;
     }
     String fileName = selectedFile.toString();
