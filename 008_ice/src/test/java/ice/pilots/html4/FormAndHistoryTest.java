@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -161,6 +162,20 @@ class FormAndHistoryTest {
             select.printAll(img.getGraphics());
         });
         assertEquals(java.awt.Color.lightGray.getRGB(), img.getRGB(40, 10));
+    }
+
+    /** An entry picked in a select's box is the option selected in the element. */
+    @Test
+    void entryPickedInSelectBoxIsSelected(@TempDir File dir) throws Exception {
+        ThePilot p = RenderTest.load(dir, "<html><body><form><select name=s><option>a<option>b<option>c</select></form></body></html>");
+        synchronized (new JTextArea().getTreeLock()) {
+            p.getCSSLayout().layout(400, 300);
+        }
+        DSelectElement s = (DSelectElement) el(p, "select", 0);
+        JComboBox<?> box = (JComboBox<?>) p.objectPool.getNodePainter(s);
+        SwingUtilities.invokeAndWait(() -> box.setSelectedIndex(2));
+        assertEquals(2, s.getSelectedIndex());
+        assertEquals(1, box.getActionListeners().length);
     }
 
     /** A file picked with Browse goes into the field; a later Browse with another file highlighted and cancelled leaves it. */

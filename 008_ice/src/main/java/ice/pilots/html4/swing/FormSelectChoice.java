@@ -92,12 +92,15 @@ class FormSelectChoice extends JComboBox implements DSelectElement.SelectPainter
     }
     
     private void rebuildModel() {
+	// The model being replaced stops listening, so its stale choice is not written to the element.
+	if (model != null) {
+	    removeActionListener(model);
+	    removeFocusListener(model);
+	}
 	model = new ChoiceModel(selectElement);
 	// The flag stays set while the model is installed, so that setting the model is not reported
 	// back to the element as a user choice.
 	model.ignoreItemChange = true;
-	// A new model is registered as listener on every rebuild, and earlier models are not removed
-	// here.
 	addActionListener(model);
 	addFocusListener(model);
 	setModel(model);
