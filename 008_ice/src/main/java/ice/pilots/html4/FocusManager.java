@@ -129,10 +129,9 @@ public class FocusManager {
     //---------------------------------------------------------------------
 
     void layoutComplete() {
-        // Both dimensions are taken from the pane width, so isOnScreen tests against a square view
-        // of that width.
+        // The pane width and height give the view that isOnScreen tests against.
         viewDimension.width  = pilot.getView().getDocPane().getPaneWidth();
-        viewDimension.height = pilot.getView().getDocPane().getPaneWidth();
+        viewDimension.height = pilot.getView().getDocPane().getPaneHeight();
         docPane              = layout.docPane;
     }
 
@@ -177,12 +176,13 @@ public class FocusManager {
 
     protected int focusDefaultBox() {
         // Scans in list order, so tabindex 0 elements are tried first, then positive tabindex
-        // ones, then the rest; bounds is reset each time because findBoundingBox fills it in
-        // place.
+        // ones, then the rest; bounds is emptied each time because findBoundingBox adds to it in
+        // place, and a negative size keeps the origin out of that union.
         int n = cssboxes.size();
         for (int i = 0; i < n; ++i) {
             CSSBox box = (CSSBox)cssboxes.elementAt(i);
-            bounds.width = bounds.height = bounds.x = bounds.y = 0;
+            bounds.x = bounds.y = 0;
+            bounds.width = bounds.height = -1;
             box.findBoundingBox(bounds);
             if (isOnScreen(bounds)) {
                 return i;

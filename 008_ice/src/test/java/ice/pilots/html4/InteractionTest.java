@@ -13,6 +13,9 @@ import java.awt.Point;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
@@ -102,6 +105,34 @@ class InteractionTest {
         key(layout, 9, 9, false);
         key(layout, 9, 9, false);
         assertEquals(pilot.getDDocument().getElementsByTagName("a").item(1), layout.getFocusManager().getFocusedElement());
+    }
+
+    /** In a wide, low window the first focusable element on screen is the link at the top, not the one below the bottom edge. */
+    @Test
+    void defaultFocusSkipsLinkBelowLowWindow(@TempDir File dir) throws Exception {
+        File f = new File(dir, "low.html");
+        Files.writeString(f.toPath(), "<html><body><p><a href=\"y.html\">near</a></p>"
+                + "<div style=\"height: 300px\">top</div><p><a href=\"x.html\" tabindex=0>far</a></p></body></html>");
+        StormBase base = new StormBase();
+        Viewport vp = new Viewport(base, "_top");
+        JFrame frame = new JFrame();
+        vp.setContainer(frame.getContentPane());
+        frame.setSize(500, 150);
+        SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
+        try {
+            base.renderViewportContentFully(new ContentLoader(f.toURI().toString(), (String) null), vp);
+            FocusManager fm = ((ThePilot) vp.getPilot()).getCSSLayout().getFocusManager();
+            long end = System.currentTimeMillis() + 10000;
+            while (fm.viewDimension.height == 0 && System.currentTimeMillis() < end) {
+                SwingUtilities.invokeAndWait(frame::validate);
+                Thread.sleep(50);
+            }
+            int[] first = new int[1];
+            SwingUtilities.invokeAndWait(() -> first[0] = fm.focusDefaultBox());
+            assertEquals(1, first[0]);
+        } finally {
+            frame.dispose();
+        }
     }
 
     /** A range starting in an element that holds its end keeps its order: the text before the end is in it. */
