@@ -126,4 +126,11 @@ class AccessibilityTest {
         assertEquals(151, s.getAttribute(CSS.Attribute.BORDER_LEFT));
         assertEquals(150, s.getAttribute(CSS.Attribute.BORDER_BOTTOM));
     }
+
+    @Test
+    void outlineColourLeavesTextColour(@TempDir File dir) throws Exception {
+        AttributeSet s = panel(dir, "<p style=\"color: red; outline-color: blue\">ringed</p>").getCharacterAttribute(0);
+        assertEquals(java.awt.Color.red, s.getAttribute(CSS.Attribute.COLOR));
+        assertEquals(java.awt.Color.blue, s.getAttribute("outline-color"));
+    }
 }

@@ -395,7 +395,9 @@ public class AccessibleHypertextPanel extends AccessibleContext
              iAttribs.color);
         reAttribs.addAttribute(CSS.Attribute.DISPLAY, 
              new Integer(iAttribs.display));
-        addNonNullAttribute(reAttribs,CSS.Attribute.COLOR,
+        // CSS.Attribute has no outline key, so the outline colour goes under its CSS name and
+        // leaves the text colour under COLOR.
+        addNonNullAttribute(reAttribs,"outline-color",
              iAttribs.outline_color);
         reAttribs.addAttribute(CSS.Attribute.HEIGHT, 
              new Integer(iAttribs.height));
