@@ -150,10 +150,7 @@ class FormAndHistoryTest {
     /** A select with no option, printed (painted while hidden), draws an empty choice. */
     @Test
     void hiddenSelectWithoutOptionPaints(@TempDir File dir) throws Exception {
-        ThePilot p = RenderTest.load(dir, "<html><body><form><select name=s></select></form></body></html>");
-        synchronized (new JTextArea().getTreeLock()) { // controls are made under the tree lock, as in a window's validate
-            p.getCSSLayout().layout(400, 300);
-        }
+        ThePilot p = laidOut(dir, "<html><body><form><select name=s></select></form></body></html>");
         Component select = (Component) p.objectPool.getNodePainter(el(p, "select", 0));
         BufferedImage img = new BufferedImage(80, 20, BufferedImage.TYPE_INT_RGB);
         SwingUtilities.invokeAndWait(() -> {
@@ -167,10 +164,7 @@ class FormAndHistoryTest {
     /** An entry picked in a select's box is the option selected in the element. */
     @Test
     void entryPickedInSelectBoxIsSelected(@TempDir File dir) throws Exception {
-        ThePilot p = RenderTest.load(dir, "<html><body><form><select name=s><option>a<option>b<option>c</select></form></body></html>");
-        synchronized (new JTextArea().getTreeLock()) {
-            p.getCSSLayout().layout(400, 300);
-        }
+        ThePilot p = laidOut(dir, "<html><body><form><select name=s><option>a<option>b<option>c</select></form></body></html>");
         DSelectElement s = (DSelectElement) el(p, "select", 0);
         JComboBox<?> box = (JComboBox<?>) p.objectPool.getNodePainter(s);
         SwingUtilities.invokeAndWait(() -> box.setSelectedIndex(2));
@@ -181,10 +175,7 @@ class FormAndHistoryTest {
     /** A file picked with Browse goes into the field; a later Browse with another file highlighted and cancelled leaves it. */
     @Test
     void cancelledBrowseKeepsPickedFile(@TempDir File dir) throws Exception {
-        ThePilot p = RenderTest.load(dir, "<html><body><form><input type=file name=f></form></body></html>");
-        synchronized (new JTextArea().getTreeLock()) {
-            p.getCSSLayout().layout(400, 300);
-        }
+        ThePilot p = laidOut(dir, "<html><body><form><input type=file name=f></form></body></html>");
         DInputElement f = (DInputElement) el(p, "input", 0);
         JButton browse = (JButton) ((Container) p.objectPool.getNodePainter(f)).getComponent(1);
         File picked = new File(dir, "picked.txt");
@@ -192,6 +183,15 @@ class FormAndHistoryTest {
         assertEquals(picked.getPath(), f.getValue());
         browse(browse, new File(dir, "other.txt"), false);
         assertEquals(picked.getPath(), f.getValue());
+    }
+
+    /** Loads the page and lays it out; controls are made under the tree lock, as in a window's validate. */
+    static ThePilot laidOut(File dir, String html) throws Exception {
+        ThePilot p = RenderTest.load(dir, html);
+        synchronized (new JTextArea().getTreeLock()) {
+            p.getCSSLayout().layout(400, 300);
+        }
+        return p;
     }
 
     /** Presses Browse, highlights the file in the chooser and presses its Choose or Cancel button. */
