@@ -824,7 +824,10 @@ public class PackageLoader {
 				request.execute();
 				packageList = (PropertySet) request.getResult();
 			}
-			catch (Exception ignore) {	//create it if missing
+			catch (Exception e) {	//create it if missing
+				if ( e.toString().indexOf("no object ") == -1 ) {
+					throw e;	// present but unreadable: keep it
+				}
 				packageList = null;
 			}
 			if ( packageList == null ) {

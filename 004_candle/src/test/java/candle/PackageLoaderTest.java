@@ -54,6 +54,20 @@ class PackageLoaderTest {
 	}
 
 	@Test
+	void keepsInstalledListThatCannotBeRead() throws Exception {
+		Path list = dir.resolve("store/OBJECT_TYPES/OBJECT_TYPES/PACKAGES.xml");
+		String halfWritten = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<java class=\"java.beans.XMLDecoder\">\n"
+			+ Tool.set("old", Tool.set("-1024", "0.9"));
+		Tool.write(list, halfWritten);
+		Tool.write(dir.resolve("pkg.xml"), PKG);
+		Tool t = Tool.run(dir, PackageLoader.class, "pkg.xml");
+		assertTrue(t.out.contains("[Error] Exception during package list read"), t.out);
+		assertTrue(t.out.contains("Package pkg saved; errors[1], warnings[0]"), t.out);
+		assertEquals(halfWritten, Files.readString(list));
+		assertNotNull(Tool.read(dir, "OBJECT_TYPES", "OBJECT_TYPES", "pkg"));
+	}
+
+	@Test
 	void storesPermissionWithoutInstance() throws Exception {
 		Tool.write(dir.resolve("pkg.xml"), PKG.replace(" instance=\"I\"", ""));
 		Tool t = Tool.run(dir, PackageLoader.class, "pkg.xml");
