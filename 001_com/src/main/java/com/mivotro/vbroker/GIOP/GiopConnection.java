@@ -143,6 +143,10 @@ public class GiopConnection implements GIOPProtocolConnection {
             for (int i = 0; i < 4; i++) {
                 size |= (h[little ? 8 + i : 11 - i] & 0xff) << (8 * i);
             }
+            if (size < 0 || size > Integer.MAX_VALUE - 12) {
+                close();
+                throw new COMM_FAILURE("GIOP message error", 0, CompletionStatus.COMPLETED_MAYBE);
+            }
             all = new byte[12 + size];
             System.arraycopy(h, 0, all, 0, 12);
             _in.readFully(all, 12, size);
