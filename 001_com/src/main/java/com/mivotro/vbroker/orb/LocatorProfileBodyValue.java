@@ -28,6 +28,7 @@ public class LocatorProfileBodyValue extends ProfileValue {
         out.write_string(name == null ? "" : name);
         out.write_ulong(poa_name == null ? 0 : poa_name.length);
         if (poa_name != null) out.write_octet_array(poa_name, 0, poa_name.length);
+        out.write_string(repository_id == null ? "" : repository_id);
         out.write_string(host == null ? "" : host);
         return new TaggedProfile(TAG, ((CDROutputStream) out).toByteArray());
     }

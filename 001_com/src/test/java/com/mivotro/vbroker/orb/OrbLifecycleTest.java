@@ -76,6 +76,15 @@ class OrbLifecycleTest {
     }
 
     @Test
+    void referenceBoundByPoaNameKeepsItsRepositoryId() {
+        init(null);
+        org.omg.CORBA.Object ref = ((ORB) orb).bind("IDL:Echo:1.0", "/store".getBytes(), "127.0.0.1",
+                                                    new com.mivotro.vbroker.CORBA.BindOptions(true, true));
+        byte[] profile = ((ORB) orb).objectToIor(ref).toIOR().profiles[0].profile_data;
+        assertTrue(new String(profile, java.nio.charset.StandardCharsets.ISO_8859_1).contains("IDL:Echo:1.0"));
+    }
+
+    @Test
     void runEndsOnShutdownAndLaterCallsAreRefused() throws Exception {
         init(null);
         Thread runner = new Thread(orb::run);
