@@ -198,42 +198,46 @@ public final class SubjectHandlerServantImpl extends Servant implements PSAConst
       return;
     }
 
-    for (; nEvents > 0; --nEvents) {
-      String operation = in.read_string();
-      if (operation.length() > 0)
-        last_op = operation;
-      boolean le_or_be = in.read_boolean();
-      int offset = in.read_long();
-      // Only a positive skip count moves the stream; zero or negative counts are ignored.
-      if (offset > 0)
-        in.offset(in.offset() + offset);
-      int nArgs = in.read_long();
-      int eventOffset = in.offset() + nArgs;
-      // eventOffset below the current offset means the int sum wrapped. For example, offset 100
-      // plus length 2147483600 turns negative. Either bad length ends the batch.
-      if (nArgs < 0 || eventOffset < in.offset())
-        break;
-
-      in.byteOrder(le_or_be);
-
-      // Handler failures are swallowed. With debug on, the first failure also stops the remaining
-      // events.
-      try {
-        handler._invoke(last_op, in, responseHandler);
-      }
-      catch (Exception ex) {
-        if (PSAImpl.debug) {
-          ex.printStackTrace();
+    try {
+      for (; nEvents > 0; --nEvents) {
+        String operation = in.read_string();
+        if (operation.length() > 0)
+          last_op = operation;
+        boolean le_or_be = in.read_boolean();
+        int offset = in.read_long();
+        // Only a positive skip count moves the stream; zero or negative counts are ignored.
+        if (offset > 0)
+          in.offset(in.offset() + offset);
+        int nArgs = in.read_long();
+        int eventOffset = in.offset() + nArgs;
+        // eventOffset below the current offset means the int sum wrapped. For example, offset 100
+        // plus length 2147483600 turns negative. Either bad length ends the batch.
+        if (nArgs < 0 || eventOffset < in.offset())
           break;
-        }
-      }
 
-      // The stream's byte order is restored and it is moved to the recorded end of the event,
-      // however much the handler read.
-      in.byteOrder(endianness);
-      in.offset(eventOffset);
+        in.byteOrder(le_or_be);
+
+        // Handler failures are swallowed. With debug on, the first failure also stops the remaining
+        // events.
+        try {
+          handler._invoke(last_op, in, responseHandler);
+        }
+        catch (Exception ex) {
+          if (PSAImpl.debug) {
+            ex.printStackTrace();
+            break;
+          }
+        }
+
+        // The stream's byte order is restored and it is moved to the recorded end of the event,
+        // however much the handler read.
+        in.byteOrder(endianness);
+        in.offset(eventOffset);
+      }
     }
-    _postinvoke(sti);
+    finally {
+      _postinvoke(sti);
+    }
   }
 
   /**

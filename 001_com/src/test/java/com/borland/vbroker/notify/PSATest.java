@@ -203,6 +203,43 @@ class PSATest {
         assertSame(dispatcher, got[0]);
     }
 
+    /** a batch that ends before its second event: the first event reaches the observer, and the observer's preinvoke is released */
+    @Test
+    void truncatedBatchReleasesTheServant() throws Exception {
+        com.mivotro.vbroker.orb.ORB vorb = (com.mivotro.vbroker.orb.ORB) orb;
+        SubjectHandlerServantImpl handler = new SubjectHandlerServantImpl(orb);
+        NewsObserver observer = new NewsObserver();
+        psa.activate_object_with_id("truncated".getBytes(), observer);
+        com.mivotro.vbroker.orb.CDROutputStream id = (com.mivotro.vbroker.orb.CDROutputStream) orb.create_output_stream();
+        id.write_octet_array("VBI".getBytes(), 0, 3);
+        id.write_boolean(false);
+        id.write_long(2);
+        id.write_string(psa.the_full_name());
+        id.write_long(9);
+        id.write_octet_array("truncated".getBytes(), 0, 9);
+        com.mivotro.vbroker.poa.ActivationRecord dispatcher = new com.mivotro.vbroker.poa.ActivationRecord();
+        dispatcher.object_id = id.toByteArray();
+        // two events announced, one sent: news("hello")
+        org.omg.CORBA.portable.OutputStream events = orb.create_output_stream();
+        events.write_long(2);
+        events.write_string("news");
+        events.write_boolean(false);
+        events.write_long(0);
+        events.write_long(10);
+        events.write_string("hello");
+        Object[] got = {dispatcher};
+        Thread t = new Thread(() -> {
+            com.mivotro.vbroker.orb.ServerThreadInfo sti = com.mivotro.vbroker.orb.ServerThreadInfo.attach(vorb);
+            sti.setAR(dispatcher);
+            handler._invoke("push_events", events.create_input_stream(), null);
+            got[0] = sti.getAR();
+        });
+        t.start();
+        t.join();
+        assertEquals("news: hello", observer.got.poll(0, TimeUnit.SECONDS));
+        assertNull(got[0]);
+    }
+
     @Test
     void badDescriptorsAreRefused() throws Exception {
         assertThrows(InvalidSubscribeDesc.class, () -> psa.unsubscribe(new byte[] { 1, 2, 3 }));
