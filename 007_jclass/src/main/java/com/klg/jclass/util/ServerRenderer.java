@@ -21,10 +21,6 @@ public class ServerRenderer {
      * that children measuring text through getGraphics() work without a window.
      */
     public static void paintContainer(Graphics g, Container c) {
-        Dimension d = c.getSize();
-        if (d.width <= 0 || d.height <= 0) {
-            c.setSize(c.getPreferredSize());
-        }
         boolean peers = !c.isDisplayable() && c.getParent() == null;
         boolean font = !c.isFontSet();
         if (font) c.setFont(g.getFont());
@@ -32,6 +28,10 @@ public class ServerRenderer {
         if (c instanceof ServerRenderable) ((ServerRenderable)c).setGraphics(scratch);
         try {
             if (peers) c.addNotify();
+            Dimension d = c.getSize();
+            if (d.width <= 0 || d.height <= 0) {
+                c.setSize(c.getPreferredSize());
+            }
             layout(c);
             c.paint(g);
         } finally {

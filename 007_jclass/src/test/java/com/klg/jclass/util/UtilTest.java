@@ -2,10 +2,17 @@ package com.klg.jclass.util;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Container;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Locale;
+
+import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Test;
 
@@ -44,5 +51,20 @@ class UtilTest {
         while (e.hasMoreElements()) seen.add(e.nextElement());
         assertEquals(List.of("a", "b"), seen, "an enumeration is not changed by a later remove");
         assertNull(JCListenerList.remove(l2, "b"));
+    }
+
+    @Test
+    void serverRendererSizesContainerWithTheFontItGives() {
+        Container c = new Container();
+        c.setLayout(new FlowLayout());
+        JLabel label = new JLabel("Hello");
+        label.setFont(null); // takes the container's font
+        c.add(label);
+        Graphics2D g = new BufferedImage(200, 50, BufferedImage.TYPE_INT_RGB).createGraphics();
+        g.setFont(new Font("Dialog", Font.PLAIN, 12));
+        ServerRenderer.paintContainer(g, c);
+        g.dispose();
+        assertTrue(label.getWidth() > 0, "the label is measured with the font given");
+        assertTrue(c.getWidth() > label.getWidth(), "the container is sized to hold it");
     }
 }
