@@ -46,8 +46,13 @@ public class ServerRenderer {
     public static Image snapshot(Component c) {
         Dimension d = c.getSize();
         if (d.width <= 0 || d.height <= 0) {
-            d = c.getPreferredSize();
-            c.setSize(d);
+            // sized as paintContainer sizes it, with the font and peers it gives, in a scratch image
+            Graphics2D m = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics();
+            if (c.getFont() != null) m.setFont(c.getFont());
+            if (c instanceof Container) paintContainer(m, (Container)c);
+            else c.setSize(c.getPreferredSize());
+            m.dispose();
+            d = c.getSize();
         }
         BufferedImage im = new BufferedImage(Math.max(d.width, 1), Math.max(d.height, 1),
                                              BufferedImage.TYPE_INT_RGB);

@@ -53,18 +53,36 @@ class UtilTest {
         assertNull(JCListenerList.remove(l2, "b"));
     }
 
-    @Test
-    void serverRendererSizesContainerWithTheFontItGives() {
+    // a container without a font of its own, holding a label that takes the container's font
+    static Container labelled(JLabel label) {
         Container c = new Container();
         c.setLayout(new FlowLayout());
-        JLabel label = new JLabel("Hello");
-        label.setFont(null); // takes the container's font
+        label.setFont(null);
         c.add(label);
+        return c;
+    }
+
+    @Test
+    void serverRendererSizesContainerWithTheFontItGives() {
+        JLabel label = new JLabel("Hello");
+        Container c = labelled(label);
         Graphics2D g = new BufferedImage(200, 50, BufferedImage.TYPE_INT_RGB).createGraphics();
         g.setFont(new Font("Dialog", Font.PLAIN, 12));
         ServerRenderer.paintContainer(g, c);
         g.dispose();
         assertTrue(label.getWidth() > 0, "the label is measured with the font given");
         assertTrue(c.getWidth() > label.getWidth(), "the container is sized to hold it");
+    }
+
+    @Test
+    void serverSnapshotHoldsTheText() {
+        JLabel label = new JLabel("Hello");
+        BufferedImage im = (BufferedImage)ServerRenderer.snapshot(labelled(label));
+        assertTrue(label.getWidth() > 0 && im.getWidth() > label.getWidth(), "image " + im.getWidth());
+        int dark = 0;
+        for (int x = 0; x < im.getWidth(); x++)
+            for (int y = 0; y < im.getHeight(); y++)
+                if ((im.getRGB(x, y) & 0xff) < 128) dark++;
+        assertTrue(dark > 20, "text pixels " + dark);
     }
 }
