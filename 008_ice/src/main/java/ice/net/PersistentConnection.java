@@ -599,11 +599,7 @@ class PersistentConnection  extends InputStream implements Connection {
                                         }
                                     }
                                 }
-                                pendingHeaderBytes = new byte[512];
-                                if (inputStream.read(pendingHeaderBytes, 
-                                                    0, 512) < 0) {
-                                    connTmp = false;
-                                }
+                                connTmp = false; // the rest is left for the body
                             }
                             // Fall back to an uncacheable html response
                             HttpMessage resp = this.connection.getResponse();

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
-/** 404, 401 without credentials, broken chunked bodies, and a Set-Cookie as the first header. */
+/** 404, 401 without credentials, broken chunked bodies, a Set-Cookie as the first header, and a reply without a status line. */
 @Timeout(30)
 class ErrorPathTest {
 
@@ -108,6 +108,16 @@ class ErrorPathTest {
             settings.setCookieManager(cookies);
             assertEquals(200, LocalServer.open(rawUrl(ss, "/"), settings).getResponseCode());
             assertEquals("first=1", cookies.getCookieStr(rawUrl(ss, "/")));
+        }
+    }
+
+    @Test
+    void replyWithoutStatusLineKeepsItsWholeBody() throws IOException {
+        String page = "<html>\n<body>\n" + "x".repeat(6000) + "\n</body>\n</html>\n";
+        try (ServerSocket ss = LocalServer.raw(page)) {
+            HttpURLConnection c = LocalServer.open(rawUrl(ss, "/"), new HttpURLConnectionSettings());
+            assertEquals("text/html", c.getContentType());
+            assertEquals(page, LocalServer.read(c.getInputStream()));
         }
     }
 }
