@@ -334,11 +334,12 @@ public class CachedInputStream extends InputStream {
 			submitToCache();
 			return -1;
 		}
+		if (len == 0) return 0;
 		int i = 0;
 		int buffLeft = 0;
 		synchronized (readLock) {
-			// A len of 0 lands here and returns 0. A buffer drained exactly is dropped, and the
-			// next fill allocates a fresh bufferSize array.
+			// A buffer drained exactly is dropped, and the next fill allocates a fresh bufferSize
+			// array.
 			if (buffered >= len) {
 				buffLeft = buffered - len;
 				boolean reset = false;

@@ -21,6 +21,8 @@ import org.junit.jupiter.api.Timeout;
 @Timeout(30)
 class HttpFetchTest {
     private HttpServer server;
+    // a body longer than the stream's buffers
+    private static final String CHUNKED = "Hello chunked".repeat(2000);
 
     @BeforeEach
     void start() throws IOException {
@@ -34,7 +36,7 @@ class HttpFetchTest {
         });
         server.createContext("/chunked", ex -> {
             ex.sendResponseHeaders(200, 0);
-            ex.getResponseBody().write("Hello chunked".getBytes());
+            ex.getResponseBody().write(CHUNKED.getBytes());
             ex.close();
         });
         server.createContext("/gzip", ex -> {
@@ -87,7 +89,7 @@ class HttpFetchTest {
         assertEquals("Hello", LocalServer.read(second.getInputStream()));
         assertEquals(first.getHeaderField("X-Port"), second.getHeaderField("X-Port"));
 
-        assertEquals("Hello chunked", get(settings, "/chunked"));
+        assertEquals(CHUNKED, get(settings, "/chunked"));
         assertEquals("Hello gzip", get(settings, "/gzip"));
 
         HttpURLConnection post = LocalServer.open(LocalServer.url(server, "/echo"), settings);
@@ -116,7 +118,7 @@ class HttpFetchTest {
         HttpURLConnection b = LocalServer.open(LocalServer.url(server, "/hello"), settings);
         assertEquals("Hello", LocalServer.read(b.getInputStream()));
         assertNotEquals(a.getHeaderField("X-Port"), b.getHeaderField("X-Port"));
-        assertEquals("Hello chunked", get(settings, "/chunked"));
+        assertEquals(CHUNKED, get(settings, "/chunked"));
         assertEquals("Hello gzip", get(settings, "/gzip"));
     }
 }
