@@ -93,7 +93,7 @@ public abstract class Pilot {
         if (viewport != null && viewport.getBaseUrl() != null) {
             resolved = getUrlMaster().resolve(viewport.getBaseUrl(), url);
         }
-        storm.renderContent(resolved, post, target == null ? getViewportId() : target);
+        storm.renderContent(resolved, post, target == null ? getViewportId() : findOrCreateViewport(target).getId());
     }
 
     public Object getSnapshot() {

@@ -62,14 +62,18 @@ public class StormBase {
     }
 
     /**
-     * "_self" or null names the given viewport; an unknown name gets a new top viewport.
+     * "_self" or null names the given viewport, "_parent" its parent (itself at the top); an
+     * unknown name gets a new top viewport.
      */
     Viewport findOrCreateViewport(String name, Viewport self) {
         if (name == null || name.length() == 0 || "_self".equals(name)) {
             return self;
         }
-        if ("_top".equals(name) || "_parent".equals(name)) {
+        if ("_top".equals(name)) {
             return self.getContextViewport();
+        }
+        if ("_parent".equals(name)) {
+            return self.getParent() != null ? self.getParent() : self;
         }
         Viewport vp = findViewportByName(name);
         return vp != null ? vp : new Viewport(this, name);

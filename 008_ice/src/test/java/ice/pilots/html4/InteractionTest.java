@@ -53,6 +53,30 @@ class InteractionTest {
         assertEquals(1, base.getHistoryManager().getBackHistory("_top").length);
     }
 
+    /** A link in a frame nested in a frame, targeting _parent, loads into the frame that holds it. */
+    @Test
+    void parentTargetInNestedFrameLoadsIntoDirectParent(@TempDir File dir) throws Exception {
+        Files.writeString(new File(dir, "p2.html").toPath(), "<html><head><title>P2</title></head><body>two</body></html>");
+        File p1 = new File(dir, "p1.html");
+        Files.writeString(p1.toPath(), "<html><body><a href=\"p2.html\" target=\"_parent\">up</a></body></html>");
+        StormBase base = new StormBase();
+        Viewport top = new Viewport(base, "_top");
+        Viewport mid = new Viewport(base, "mid");
+        Viewport inner = new Viewport(base, "inner");
+        top.addChild(mid);
+        mid.addChild(inner);
+        base.renderViewportContentFully(new ContentLoader(p1.toURI().toString(), (String) null), inner);
+        ((DAnchorElement) ((ThePilot) inner.getPilot()).getDDocument().getElementsByTagName("a").item(0)).click();
+        long end = System.currentTimeMillis() + 10000;
+        while (!(mid.getPilot() instanceof ThePilot && "P2".equals(((ThePilot) mid.getPilot()).getDDocument().getTitle()))
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertTrue(mid.getPilot() instanceof ThePilot);
+        assertEquals("P2", ((ThePilot) mid.getPilot()).getDDocument().getTitle());
+        assertEquals(null, top.getPilot());
+    }
+
     @Test
     void linkUnderPointerTakesHoverStyleAndLosesItOnReleaseElsewhere(@TempDir File dir) throws Exception {
         ThePilot pilot = RenderTest.load(dir, "<html><head><style>a:hover { color: red } a:active { color: #00ff00 }</style></head>"
