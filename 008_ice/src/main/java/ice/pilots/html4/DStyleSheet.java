@@ -194,7 +194,8 @@ class DStyleSheet implements CSSStyleSheet, CSSLexCallback {
     }
 
     public void startDeclBlock() {
-        decl = new DStyleDeclaration(null);
+        // built from empty text, so that it keeps the parse data for css text set later
+        decl = DOM.getInstance(sdata).createDStyleDeclaration(null, "");
     }
 
     public void declaration(char[] text, int nameStart, int nameLen, int valueStart, int valueLen) {

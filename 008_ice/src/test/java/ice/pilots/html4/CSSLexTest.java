@@ -65,6 +65,17 @@ class CSSLexTest {
                 "startDeclBlock", "declaration(color:red)", "endDeclBlock", "endStylesheet"), out);
     }
 
+    /** The css text set on a style sheet rule's declarations replaces them and is the text it reports. */
+    @Test
+    void ruleDeclarationTakesNewCssText() throws Exception {
+        DStyleSheet sheet = new DStyleSheet(new StormData(), null, null);
+        sheet.parse(new StringReader("p{color:red; margin-left: 2px}"));
+        DStyleDeclaration decl = ((DCSSRule) sheet.getCssRules().item(0)).decl;
+        decl.setCssText("color: blue");
+        assertEquals("color: blue", decl.getCssText());
+        assertEquals(1, decl.getLength());
+    }
+
     @Test
     void inlineDeclarationsDropQuotes() {
         List<String> out = new ArrayList<>();
