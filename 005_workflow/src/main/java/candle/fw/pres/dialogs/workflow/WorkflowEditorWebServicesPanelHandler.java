@@ -4051,10 +4051,11 @@ public class WorkflowEditorWebServicesPanelHandler extends CPanelBaseHandler imp
         dummy = (String)get(key);
         // With keyIsValue the stored value is written first: a name->alias entry is written as
         // "alias=name". fromString reads the pair back in that written order, which swaps the
-        // direction of the table after a save and reload.
+        // direction of the table after a save and reload. A ';' in the written value is written
+        // as "&semicolon", which fromString turns back into ';'.
         sb.append(keyIsValue ? dummy : key)
           .append('=')
-          .append(keyIsValue ? key : dummy);
+          .append((keyIsValue ? key : dummy).replaceAll(DELIMITER, "&semicolon"));
         // The separator goes only between entries, so an empty table gives "" and one entry gives
         // "k=v" with no trailing ';'.
         if (e.hasMoreElements())
@@ -4078,12 +4079,12 @@ public class WorkflowEditorWebServicesPanelHandler extends CPanelBaseHandler imp
         StringTokenizer st = new StringTokenizer(s,DELIMITER);
         while (st.hasMoreTokens())
         {
-          // Each ';'-separated piece must parse as a key=value pair. Keys and values therefore
-          // cannot contain ';' themselves. A piece that wsPair rejects ends the load with its
-          // exception.
+          // Each ';'-separated piece must parse as a key=value pair. A ';' inside a value comes
+          // back from the "&semicolon" that toString wrote for it. A piece that wsPair rejects ends
+          // the load with its exception.
           wsPair pair = new wsPair(st.nextToken());
           // A key that appears twice keeps the last value.
-          put(pair.key,pair.value);
+          put(pair.key,pair.value.replaceAll("&semicolon", DELIMITER));
         }
       }
     } // fromString

@@ -7,9 +7,10 @@ class wsPair {
 	public String value;
 	wsPair(String s) {
 		// Needs a "key=value" text; a string with no "=" or with nothing after it throws
-		// NoSuchElementException, and a value with another "=" keeps only the part up to it.
+		// NoSuchElementException. The value is all the text after the first "=", so it may hold "=".
 		StringTokenizer st = new StringTokenizer(s,"=");
 		key=st.nextToken();
 		value = st.nextToken();
+		value = s.substring(s.indexOf('=') + 1);
 	}
 }

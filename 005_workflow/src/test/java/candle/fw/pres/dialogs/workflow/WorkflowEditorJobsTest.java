@@ -434,4 +434,31 @@ class WorkflowEditorJobsTest {
 		assertTrue(node.getActInfo2().contains("a&lt;b"), node.getActInfo2());
 		assertEquals("a<b", promptWebServices(model, node).getText());
 	}
+
+	@Test
+	void webServicesSavedValueWithASemicolonAndAnEqualsSignIsLoadedAgain() throws Exception {
+		WorkflowPolicyModel model = openWorkflow();
+		candle.fw.model.PropertySet parm = new candle.fw.model.PropertySet();
+		parm.putProperty("16978", "Service");
+		parm.putProperty("16973", "");
+		parm.putProperty("SaveValue", "Y"); // no Tag: the value is kept in the saved pairs, not in the XML
+		com.objectspace.jgl.Array parms = new com.objectspace.jgl.Array();
+		parms.add(parm);
+		candle.fw.model.PropertySet rules = new candle.fw.model.PropertySet();
+		rules.putProperty("16970", "WebServices");
+		rules.putProperty("16971", parms);
+		rules.putProperty("CNP_CLIENT_ACTIVITY_NAME", "WebServices");
+		WebServicesActivityNode node = new WebServicesActivityNode("Call", null, new candle.fw.model.PropertyElement("WebServices", rules));
+		for (String key : new String[] {"16950", "16952", "16954", "16957", "16958"})
+			node.setProperty(key, "");
+		JTextField service = promptWebServices(model, node);
+		SwingUtilities.invokeAndWait(() -> {
+			service.setText("a;b=c");
+			for (java.awt.event.FocusListener l : service.getFocusListeners())
+				l.focusLost(new FocusEvent(service, FocusEvent.FOCUS_LOST));
+		});
+		click((Container)SwingUtilities.getWindowAncestor(service), "OK");
+		await(() -> node.getActInfo2().length() > 0);
+		assertEquals("a;b=c", promptWebServices(model, node).getText());
+	}
 }
