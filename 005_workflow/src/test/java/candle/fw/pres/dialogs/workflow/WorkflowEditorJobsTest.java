@@ -436,8 +436,13 @@ class WorkflowEditorJobsTest {
 	}
 
 	@Test
-	void webServicesSavedValueWithASemicolonAndAnEqualsSignIsLoadedAgain() throws Exception {
+	void webServicesSavedValueWithASemicolonAndAnEqualsSignOrNothingIsLoadedAgain() throws Exception {
 		WorkflowPolicyModel model = openWorkflow();
+		assertEquals("a;b=c", webServicesValueSavedAndLoaded(model, "a;b=c"));
+		assertEquals("", webServicesValueSavedAndLoaded(model, ""));
+	}
+
+	private String webServicesValueSavedAndLoaded(WorkflowPolicyModel model, String value) throws Exception {
 		candle.fw.model.PropertySet parm = new candle.fw.model.PropertySet();
 		parm.putProperty("16978", "Service");
 		parm.putProperty("16973", "");
@@ -453,12 +458,14 @@ class WorkflowEditorJobsTest {
 			node.setProperty(key, "");
 		JTextField service = promptWebServices(model, node);
 		SwingUtilities.invokeAndWait(() -> {
-			service.setText("a;b=c");
+			service.setText(value);
 			for (java.awt.event.FocusListener l : service.getFocusListeners())
 				l.focusLost(new FocusEvent(service, FocusEvent.FOCUS_LOST));
 		});
 		click((Container)SwingUtilities.getWindowAncestor(service), "OK");
 		await(() -> node.getActInfo2().length() > 0);
-		assertEquals("a;b=c", promptWebServices(model, node).getText());
+		JTextField loaded = promptWebServices(model, node);
+		click((Container)SwingUtilities.getWindowAncestor(loaded), "Cancel");
+		return loaded.getText();
 	}
 }
