@@ -68,7 +68,7 @@ public class NativeSocket extends Socket
 	 */
 	private synchronized native int native_write(int sock, byte[] bytes);
 	/**
-	 * Gives no return code, so a failed single byte write cannot be reported by write(int).
+	 * Gives no return code, so write(int) writes its byte through native_write instead.
 	 */
 	private synchronized native void native_int_write(int sock, int bytes);
 
@@ -396,9 +396,10 @@ public class NativeSocket extends Socket
 		}
 
 		public void write( int b )
+		throws IOException
 		{
 
-			socket.native_int_write(socket.sd,b);
+			write(new byte[] { (byte) b });
 		}
 
 		public void write(byte[] b)
