@@ -3204,7 +3204,7 @@ public class MacroManager extends HODPanelBean implements SendKeyListener,
           ((Screen)selectionSource).unMark();
 
         // Get the name and final selection Insets
-        selectionInsets = insExtractPanel.getInsets();
+        selectionInsets = insExtractPanel.getExtractInsets();
         String name = insExtractPanel.getExtractName();
 
         String[] planes = insExtractPanel.getPlanes();

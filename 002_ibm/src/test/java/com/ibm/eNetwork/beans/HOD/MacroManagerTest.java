@@ -7,7 +7,9 @@ import com.ibm.eNetwork.ECL.ECLPS;
 import com.ibm.eNetwork.HOD.Config;
 import com.ibm.eNetwork.HOD.common.Environment;
 import com.ibm.eNetwork.HOD.common.gui.HFrame;
+import com.ibm.eNetwork.HOD.msg.NCoDMsgLoader;
 import com.ibm.eNetwork.beans.HOD.event.SendKeyEvent;
+import com.ibm.eNetwork.beans.HOD.macro.ui.MacroInsExtractPanel;
 import com.ibm.eNetwork.beans.HOD.macro.ui.MacroPromptPanel;
 import com.ibm.eNetwork.beans.HOD.macro.ui.MacroRecordPanel;
 import java.awt.*;
@@ -136,6 +138,17 @@ class MacroManagerTest {
 		assertEquals(Macro.STATE_STOPPED, macro.getState());
 		assertTrue(macro.getMacro().contains("<input value=\"QUSER[tab]secret[enter]\""), macro.getMacro());
 		assertEquals(macro.getMacro(), kept.get("signon").getProperty("code"));
+	}
+
+	/** The extract panel lays out before its rectangle is filled in, and the marked rectangle is no margin of the panel. */
+	@Test
+	void extractPanelKeepsItsOwnMargins() throws Exception {
+		EventQueue.invokeAndWait(() -> {
+			MacroInsExtractPanel panel = new MacroInsExtractPanel(new NCoDMsgLoader("hod"));
+			Dimension empty = panel.getPreferredSize();
+			panel.setInsets(new Insets(3, 12, 5, 33));
+			assertEquals(empty, panel.getPreferredSize());
+		});
 	}
 
 	/** A web macro library whose list URL is malformed is not offered as the server library. */

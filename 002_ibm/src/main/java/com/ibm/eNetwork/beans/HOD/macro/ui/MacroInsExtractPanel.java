@@ -59,7 +59,7 @@ public class MacroInsExtractPanel extends MacroDialogPanel
       right.setText(String.valueOf(i.right));
    }
 
-   public Insets getInsets()
+   public Insets getExtractInsets()
    {
       return new Insets(Integer.parseInt(top.getText().trim()), Integer.parseInt(left.getText().trim()),
                         Integer.parseInt(bottom.getText().trim()), Integer.parseInt(right.getText().trim()));
@@ -70,7 +70,7 @@ public class MacroInsExtractPanel extends MacroDialogPanel
    {
       try
       {
-         Insets i = getInsets();
+         Insets i = getExtractInsets();
          return name.getText().trim().length() > 0 && getPlanes().length > 0 && i.top <= i.bottom && i.left <= i.right;
       }
       catch (NumberFormatException e)
