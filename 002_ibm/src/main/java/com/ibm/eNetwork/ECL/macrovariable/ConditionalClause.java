@@ -34,9 +34,22 @@ public class ConditionalClause implements Cloneable
       return expr.toBoolean();
    }
 
+   /**
+    * Parses the text again into variable references of its own, bound to the same variables as
+    * this clause's, so setVariables on the clone leaves this clause bound as it was.
+    */
    public Object clone()
    {
-      return new ConditionalClause(expr, smartVars);
+      MacroVariables bound = new MacroVariables();
+      bound.setUseVars(true);
+      for (int i = 0; i < smartVars.size(); ++i)
+      {
+         SmartMacroVariable v = (SmartMacroVariable) smartVars.elementAt(i);
+         if (v.getVariable() != null)
+            bound.put(v.toRawString(), v.getVariable());
+      }
+      MacroExpressionParser parser = new MacroExpressionParser(bound, toString(), -1, null);
+      return new ConditionalClause(parser.createEvaluable(), parser.getSmartVars());
    }
 
    public String toString()

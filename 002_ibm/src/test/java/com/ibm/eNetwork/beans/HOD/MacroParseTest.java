@@ -2,6 +2,9 @@ package com.ibm.eNetwork.beans.HOD;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.ibm.eNetwork.ECL.macrovariable.ConditionalClause;
+import com.ibm.eNetwork.ECL.macrovariable.MacroExpressionParser;
+import com.ibm.eNetwork.ECL.macrovariable.MacroVariables;
 import com.ibm.eNetwork.beans.HOD.event.MacroParseEvent;
 import com.ibm.eNetwork.beans.HOD.event.MacroParseListener;
 import com.ibm.eNetwork.beans.HOD.event.MacroParseStat;
@@ -95,5 +98,19 @@ class MacroParseTest {
 		MacroActionIf inner = (MacroActionIf) outer.getIfMacroActions().get(0);
 		assertEquals(1, outer.getElseMacroActions().size());
 		assertEquals(0, inner.getElseMacroActions().size());
+	}
+
+	/** A condition's clone bound to other variables evaluates on them, and the condition keeps its own. */
+	@Test
+	void clonedConditionTakesItsOwnVariables() throws Exception {
+		MacroVariables one = new MacroVariables(), five = new MacroVariables();
+		one.createVariable("$n$", "integer", "1");
+		five.createVariable("$n$", "integer", "5");
+		ConditionalClause[] clause = new ConditionalClause[1];
+		new MacroExpressionParser(one, "$n$ > 3", -1, null).setClause("$n$ > 3", clause);
+		ConditionalClause copy = (ConditionalClause) clause[0].clone();
+		copy.setVariables(five, null);
+		assertTrue(copy.evaluate());
+		assertFalse(clause[0].evaluate());
 	}
 }
