@@ -407,46 +407,12 @@ class WorkflowEditorJobsTest {
 		});
 	}
 
-	@Test
-	void webServicesValueWithALessThanSignIsSavedAndLoadedAgain() throws Exception {
-		WorkflowPolicyModel model = openWorkflow();
+	/** Saves value in the web services dialog of a new node whose one parameter has the given option. */
+	WebServicesActivityNode webServicesNodeSaved(WorkflowPolicyModel model, String value, String option, String optionValue) throws Exception {
 		candle.fw.model.PropertySet parm = new candle.fw.model.PropertySet();
 		parm.putProperty("16978", "Service");
 		parm.putProperty("16973", "");
-		parm.putProperty("Tag", "service");
-		com.objectspace.jgl.Array parms = new com.objectspace.jgl.Array();
-		parms.add(parm);
-		candle.fw.model.PropertySet rules = new candle.fw.model.PropertySet();
-		rules.putProperty("16970", "WebServices");
-		rules.putProperty("16971", parms);
-		rules.putProperty("CNP_CLIENT_ACTIVITY_NAME", "WebServices");
-		WebServicesActivityNode node = new WebServicesActivityNode("Call", null, new candle.fw.model.PropertyElement("WebServices", rules));
-		for (String key : new String[] {"16950", "16952", "16954", "16957", "16958"})
-			node.setProperty(key, "");
-		JTextField service = promptWebServices(model, node);
-		SwingUtilities.invokeAndWait(() -> {
-			service.setText("a<b");
-			for (java.awt.event.FocusListener l : service.getFocusListeners()) // the user leaves the field
-				l.focusLost(new FocusEvent(service, FocusEvent.FOCUS_LOST));
-		});
-		click((Container)SwingUtilities.getWindowAncestor(service), "OK");
-		await(() -> node.getActInfo2().length() > 0);
-		assertTrue(node.getActInfo2().contains("a&lt;b"), node.getActInfo2());
-		assertEquals("a<b", promptWebServices(model, node).getText());
-	}
-
-	@Test
-	void webServicesSavedValueWithASemicolonAndAnEqualsSignOrNothingIsLoadedAgain() throws Exception {
-		WorkflowPolicyModel model = openWorkflow();
-		assertEquals("a;b=c", webServicesValueSavedAndLoaded(model, "a;b=c"));
-		assertEquals("", webServicesValueSavedAndLoaded(model, ""));
-	}
-
-	private String webServicesValueSavedAndLoaded(WorkflowPolicyModel model, String value) throws Exception {
-		candle.fw.model.PropertySet parm = new candle.fw.model.PropertySet();
-		parm.putProperty("16978", "Service");
-		parm.putProperty("16973", "");
-		parm.putProperty("SaveValue", "Y"); // no Tag: the value is kept in the saved pairs, not in the XML
+		parm.putProperty(option, optionValue);
 		com.objectspace.jgl.Array parms = new com.objectspace.jgl.Array();
 		parms.add(parm);
 		candle.fw.model.PropertySet rules = new candle.fw.model.PropertySet();
@@ -459,13 +425,29 @@ class WorkflowEditorJobsTest {
 		JTextField service = promptWebServices(model, node);
 		SwingUtilities.invokeAndWait(() -> {
 			service.setText(value);
-			for (java.awt.event.FocusListener l : service.getFocusListeners())
+			for (java.awt.event.FocusListener l : service.getFocusListeners()) // the user leaves the field
 				l.focusLost(new FocusEvent(service, FocusEvent.FOCUS_LOST));
 		});
 		click((Container)SwingUtilities.getWindowAncestor(service), "OK");
 		await(() -> node.getActInfo2().length() > 0);
-		JTextField loaded = promptWebServices(model, node);
+		return node;
+	}
+
+	@Test
+	void webServicesValueWithALessThanSignIsSavedAndLoadedAgain() throws Exception {
+		WorkflowPolicyModel model = openWorkflow();
+		WebServicesActivityNode node = webServicesNodeSaved(model, "a<b", "Tag", "service");
+		assertTrue(node.getActInfo2().contains("a&lt;b"), node.getActInfo2());
+		assertEquals("a<b", promptWebServices(model, node).getText());
+	}
+
+	@Test
+	void webServicesSavedValueWithASemicolonAndAnEqualsSignOrNothingIsLoadedAgain() throws Exception {
+		WorkflowPolicyModel model = openWorkflow();
+		// no Tag: the value is kept in the saved pairs, not in the XML
+		JTextField loaded = promptWebServices(model, webServicesNodeSaved(model, "a;b=c", "SaveValue", "Y"));
 		click((Container)SwingUtilities.getWindowAncestor(loaded), "Cancel");
-		return loaded.getText();
+		assertEquals("a;b=c", loaded.getText());
+		assertEquals("", promptWebServices(model, webServicesNodeSaved(model, "", "SaveValue", "Y")).getText());
 	}
 }
